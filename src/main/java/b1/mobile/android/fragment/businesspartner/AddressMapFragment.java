@@ -1,0 +1,198 @@
+package b1.mobile.android.fragment.businesspartner;
+
+import android.location.Location;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import annotations.DynamicTitle;
+
+import b1.mobile.android.fragment.googlemap.GoogleMapFragment;
+import app.mobile.util.GeocoderUtils;
+import app.mobile.util.MapEventHandler;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.Iterator;
+
+import R2.DrawableRes;
+import R2.LayoutIds;
+import R2.ViewIds;
+
+import app.maps.a_2;
+import app.maps.b_2;
+
+/**
+ * The screen title comes from getTitle, which returns the "title" argument.
+ */
+@DynamicTitle(dynamic = "getTitle")
+public class AddressMapFragment extends GoogleMapFragment
+{
+    // Arguments
+    private String address;
+    private String title;
+    private boolean billTo = false;
+
+    // Private Data members
+    private static final int MARKER_INDEX = 0;
+    private LatLng location;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // Assign address from arguments
+        Bundle bundle = getArguments();
+        // The fragment must be created with an arguments bundle. IS_BILL_TO defaults to false,
+        // which gives the ship-to icons.
+        address = bundle.getString("address");
+        title = bundle.getString("title");
+        billTo = bundle.getBoolean("IS_BILL_TO", false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View rootView = inflater.inflate(LayoutIds.bp_address_map, null);
+        View layout1 = rootView.findViewById(ViewIds.info_Layout);
+        setAddressText(layout1);
+
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+
+    }
+
+    @Override
+    public void onLocationChanged(Location location)
+    {
+        // The base class handles the new location first. The map is then updated without changing
+        // the marker.
+        super.onLocationChanged(location);
+        updateMap(false);
+    }
+
+    /**
+     * This uses location, so it may only run after geocoding has set it. The marker is stored
+     * under MARKER_INDEX so that c and deselectMarkers can find it again.
+     */
+    private void addMarker()
+    {
+        MarkerOptions markerOptions = new MarkerOptions().j(createMarkerIcon(true)).n(
+                location);
+        Marker marker = googleMap.a(markerOptions);
+        markers.put(MARKER_INDEX, marker);
+    }
+
+    /**
+     * Create icon image based on the selected state
+     *
+     * @param isSelected whether the selected icon is wanted
+     * @return icon image
+     */
+    private a_2 createMarkerIcon(boolean isSelected)
+    {
+        int defaultId = DrawableRes.icon_shipto_deselect;
+        int selectedId = DrawableRes.icon_shipto_selected;
+
+        // The bill-to flag swaps both icon variants, so selected and deselected always come from
+        // the same pair.
+        if (billTo)
+        {
+            defaultId = DrawableRes.icon_billto_deselect;
+            selectedId = DrawableRes.icon_billto_selected;
+        }
+
+        int resourceId = isSelected ? selectedId : defaultId;
+        return b_2.a(resourceId);
+    }
+
+    private void updateMarkers()
+    {
+        // Reset the marker icon to the deselected state
+        deselectMarkers();
+    }
+
+    private void setAddressText(View rootView)
+    {
+        ((TextView) rootView.findViewById(ViewIds.address_text)).setText(address);
+    }
+
+    @Override
+    public boolean c(Marker marker)
+    {
+        super.c(marker);
+        // Only the address marker switches to its selected icon. Returning false leaves the event
+        // unconsumed.
+        if (MARKER_INDEX == getMarkerIndex(marker))
+        {
+            marker.c(createMarkerIcon(true));
+        }
+
+        return false;
+    }
+
+    @Override
+    protected void deselectMarkers()
+    {
+        // Only the MARKER_INDEX entry is reset to the deselected icon. Any other entries in
+        // markers keep their icons.
+        Iterator<Integer> iter = markers.keySet().iterator();
+        while (iter.hasNext())
+        {
+            int key = iter.next();
+            Marker marker = markers.get(key);
+
+            if (key == MARKER_INDEX)
+            {
+                marker.c(createMarkerIcon(false));
+            }
+        }
+    }
+
+    @Override
+    public void getData()
+    {
+        g();
+    }
+
+    @Override
+    public void g()
+    {
+        // The callback stores the location and adds the marker. Each geocoded result adds a new
+        // marker under the same key.
+        GeocoderUtils.geocodeAddress(address, new MapEventHandler()
+        {
+            @Override
+            public void onLocationSelected(String address, LatLng addressLocation)
+            {
+                location = addressLocation;
+                addMarker();
+                updateMap(false);
+            }
+        });
+
+        // This runs right after the request, without waiting for the callback.
+        updateMap(false);
+    }
+
+    @Override
+    public void m(LatLng cameraPosition)
+    {
+        super.m(cameraPosition);
+        // Each call puts the address marker back to its deselected icon after the base handling.
+        updateMarkers();
+    }
+
+    public String getTitle()
+    {
+        return title;
+    }
+}

@@ -1,0 +1,52 @@
+package b1.mobile.android.fragment.document.delivery;
+
+import android.view.View;
+import android.widget.TextView;
+
+import b1.mobile.android.fragment.document.DocumentDetailHeaderDecorator;
+import b1.mobile.mbo.salesdocument.delivery.Delivery;
+import app.mobile.util.DateUtils;
+import app.mobile.util.ResourceUtils;
+
+import java.util.Date;
+
+import res.ColorIds;
+import res.StringIds;
+import res.ViewIds;
+
+/**
+ * Detail header for a delivery that shows its due date and marks it when the delivery is overdue
+ * and still open.
+ */
+public class DeliveryHeaderDecorator extends DocumentDetailHeaderDecorator
+{
+    public DeliveryHeaderDecorator(Delivery data)
+    {
+        super(data);
+    }
+
+    @Override
+    public void prepareView(View view)
+    {
+        super.prepareView(view);
+        TextView tvDocumentDate = (TextView) view.findViewById(ViewIds.deliveryDate);
+        TextView tvDocumentDateL= (TextView) view.findViewById(ViewIds.deliveryDateL);
+        
+        // The label and the value are separate views, so the overdue branch has to color both.
+        tvDocumentDateL.setText(ResourceUtils.getString(StringIds.DUE) + ": ");
+        tvDocumentDate.setText(getData().getDocDueDate());
+        
+        // font color for overdue
+        Date docDueDate = DateUtils.parseDate(DateUtils.dateFormat, getData().getDocDueDate());
+        Date today = new Date();
+        if (DateUtils.compareDates(docDueDate, today, true) == -1 && getData().isOpen())
+        {
+        		// A single color lookup is shared by label and value, so the two always change
+        		// together.
+        		int rejectedColorId = view.getResources().getColor(ColorIds.rejected_status);
+            tvDocumentDate.setTextColor(rejectedColorId);
+            tvDocumentDateL.setTextColor(rejectedColorId);
+        }
+        
+    }
+}

@@ -1,0 +1,103 @@
+package b1.mobile.android.fragment.login.loginChoose;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import core.mobile.android.IDataChangeListener;
+import b1.mobile.android.activity.LogonActivity;
+import app.mobile.http.agent.SldClient;
+import b1.mobile.mbo.fake.authenticate.CompanyEntity;
+import b1.mobile.mbo.fake.authenticate.InstanceEntity;
+import b1.mobile.mbo.login.Connect;
+import b1.mobile.mbo.login.LoginSession;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import R2.StringIds;
+
+/**
+ * Lists the company databases of one chosen instance. The entry matching LoginSession.getCompany()
+ * is the initial selection.
+ */
+public class LoginChooseDBFragment extends LoginChooseFragment<CompanyEntity> {
+
+	private InstanceEntity instance;
+	private boolean returnToLogon = false;
+
+	public LoginChooseDBFragment(InstanceEntity instance, IDataChangeListener dataListener) {
+		super(dataListener, LoginSession.getCompany());
+		this.instance = instance;
+	}
+
+	@Override
+	protected void confirmSelection() {
+		CompanyEntity entity = getItem(choiceHelper.getSelectedIndex());
+		if (!returnToLogon) {
+			LoginSession.setInstanceName(instance.instanceName);
+		}
+		LoginSession.setCompany(entity.company);
+		LoginSession.setCompanyName(entity.companyName);
+		LoginSession.setLocalization(entity.localization);
+		// The listener is told only after company, name and localization are all stored in the
+		// session.
+		dataListener.onDataChanged(null, null);
+
+		if (returnToLogon) {
+		    ((LogonActivity) getActivity()).showLogonPage();
+		}
+		else {
+		    ((LogonActivity) getActivity()).popToFragment(LoginChooseInstanceFragment.class.getName());
+		}
+	}
+
+	@Override
+	protected void init() {
+		super.init();
+		titleView.setText(getResources().getText(StringIds.CHOOSE_COMPANY));
+		okButton.setText(StringIds.COMMON_OK);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+
+	@Override
+	public void onStart() {
+	    super.onStart();
+	    if (returnToLogon) {
+	        return;
+	    }
+
+		// Without an instance there is nothing to fetch. The loading view was not shown yet, so
+		// nothing needs hiding.
+		if (instance == null) {
+			return;
+		}
+
+        showLoading();
+		new SldClient().fetchCompanyDatabasesForInstance(Connect.getInstance().sld_Path, instance, new Response.Listener<String>() {
+		    @Override
+			public void onResponse(String response) {
+			    // A null list from parsing becomes an empty list in setItems.
+			    setItems(CompanyEntity.generateCompanyList(response));
+
+			    // The response can arrive after the fragment has left its activity. The loading
+			    // view is hidden only while still attached.
+			    if (getActivity() != null) {
+				    hideLoading();
+			    }
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+			    hideLoading();
+			    ((LogonActivity) getActivity()).getDataAccessListener().onDataAccessFailed(null, error);
+			}
+		});
+	}
+
+}

@@ -1,0 +1,39 @@
+package b1.mobile.android.widget;
+
+import b1.mobile.android.widget.base.IGenericListItem;
+import b1.mobile.android.widget.grouplist.GroupListItem;
+import b1.mobile.android.widget.grouplist.GroupListItemCollection;
+import res.LayoutIds;
+
+/**
+ * The base item collection for editable lists.
+ *
+ * @param <T> type of the list items
+ */
+public class EditableGroupListItemCollection<T extends IGenericListItem> extends GroupListItemCollection<T> {
+
+    protected EditableGroupItemDivider divider = new EditableGroupItemDivider();
+
+    public EditableGroupListItemCollection() {
+        super();
+        viewTypeManager.getTypeCount();
+        viewTypeManager.getType(divider.getItemViewType());
+        viewTypeManager.getType(groupDivider.getItemViewType());
+    }
+
+    @Override
+    protected void addItemDivider() {
+        // One shared divider instance is added at every divider position.
+        addItem((T) divider);
+    }
+
+    public static class EditableGroupItemDivider extends GroupListItem {
+
+        public final static int LAYOUT = LayoutIds.inspect_editable_group_item_divider;
+        public EditableGroupItemDivider() {
+            // The divider carries no data.
+            super(null, LAYOUT, false);
+            setGroupItemType(GroupItemType.LIST_ITEM_DIVIDER);
+        }
+    }
+}

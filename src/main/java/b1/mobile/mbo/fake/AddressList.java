@@ -1,0 +1,47 @@
+package b1.mobile.mbo.fake;
+
+import app.DataAccessListener;
+import b1.mobile.mbo.base.BaseBusinessObjectList;
+import b1.mobile.mbo.businesspartner.Address;
+
+import java.util.List;
+
+import dataaccess.DataAccessCallback;
+
+/**
+ * Lazily created singleton whose addresses come only from callers through setData. loadData
+ * fetches nothing, and the list always reports itself as loaded.
+ */
+public class AddressList extends BaseBusinessObjectList<Address> implements DataAccessCallback {
+  private boolean isDataLoaded = true;
+  private static AddressList mSingleton;
+
+  public static AddressList getInstance() {
+    if (mSingleton == null) {
+      mSingleton = new AddressList();
+    }
+    return mSingleton;
+  }
+
+  public Object getData() {
+    return mCollection;
+  }
+
+  @Override
+  public boolean isDataLoaded() {
+    return isDataLoaded;
+  }
+
+  @Override
+  public void loadData(DataAccessListener callback) {
+
+  }
+
+  /**
+   * Replaces all current entries with the given list, keeping its order. A null list throws.
+   */
+  public void setData(List<Address> list){
+    mCollection.clear();
+    mCollection.addAll(list);
+  }
+}

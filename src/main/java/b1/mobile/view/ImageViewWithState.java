@@ -1,0 +1,26 @@
+package b1.mobile.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import res.ColorIds;
+
+public class ImageViewWithState extends ImageView
+{
+    public ImageViewWithState(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void drawableStateChanged()
+    {
+        // Re-tints on every drawable state change, such as pressed or focused, from the primary
+        // icon color state list.
+        setColorFilter(
+                getResources().getColorStateList(ColorIds.primary_icon_color)
+                        .getColorForState(getDrawableState(), ColorIds.blue_light));
+        invalidate();
+    }
+}
