@@ -21,7 +21,7 @@ import app.mobile.util.StringUtils;
 import app.mobile.util.DateUtils;
 import app.mobile.util.Logger;
 import app.dataaccess.BusinessObject;
-import app.res.StringRes;
+import b1.service.mobile.android.R;
 
 import java.text.ParseException;
 import java.util.Calendar;
@@ -98,7 +98,7 @@ public class SalesDocumentHelper
             // modified draft pattern
             if (!StringUtils.isNullOrEmpty(sd.getReference1()))
             {
-                sb.append(ResourceUtils.getString(StringRes.REVISION));
+                sb.append(ResourceUtils.getString(R.string.REVISION));
                 sb.append(" - ");
             }
         }
@@ -107,7 +107,7 @@ public class SalesDocumentHelper
             // not generated, not original object
             if (!isGenerated(sd))
             {
-                sb.append(ResourceUtils.getString(StringRes.ORIGINAL));
+                sb.append(ResourceUtils.getString(R.string.ORIGINAL));
                 sb.append(" - ");
             }
         }
@@ -117,12 +117,12 @@ public class SalesDocumentHelper
             // pending
             if (isPendingApproval(sd))
             {
-                sb.append(ResourceUtils.getString(StringRes.APPROVAL_PENDING));
+                sb.append(ResourceUtils.getString(R.string.APPROVAL_PENDING));
             }
             // rejected
             else if (isRejected(sd))
             {
-                sb.append(ResourceUtils.getString(StringRes.APPROVAL_REJECTED));
+                sb.append(ResourceUtils.getString(R.string.APPROVAL_REJECTED));
             }
             else
             {
@@ -137,14 +137,14 @@ public class SalesDocumentHelper
                 {
                     // A generated but not yet approved document shows the same text as an approved
                     // one.
-                    sb.append(ResourceUtils.getString(StringRes.APPROVAL_APPROVED));
+                    sb.append(ResourceUtils.getString(R.string.APPROVAL_APPROVED));
                 }
             }
         }
         // approved
         else
         {
-            sb.append(ResourceUtils.getString(StringRes.APPROVAL_APPROVED));
+            sb.append(ResourceUtils.getString(R.string.APPROVAL_APPROVED));
         }
 
         return sb.toString();

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import resources.RawResources;
+import b1.service.mobile.android.R;
 import serializer.JsonSerializer;
 
 /**
@@ -187,7 +187,7 @@ public class RequestBuilder extends RequestBuilderBase {
         Map<String, BaseApi> result = new HashMap<String, BaseApi>();
 
         try {
-            InputStream resourcesFile = ResourceUtils.getResources().openRawResource(RawResources.b1aconfig);
+            InputStream resourcesFile = ResourceUtils.getResources().openRawResource(R.raw.b1aconfig);
 
             XmlApiParser parser = new XmlApiParser(resourcesFile);
             result = parser.readApis();

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import builder.IRequestBuilder;
 import core.RequestBuilderBase;
-import res.AppResources;
+import b1.service.mobile.android.R;
 
 /**
  * Builds requests from per-class API entries read from an XML raw resource, adding OData query
@@ -54,7 +54,7 @@ public class ODataRequestBuilder extends RequestBuilderBase {
         Map<String, BaseApi> map = new HashMap<String, BaseApi>();
         InputStream is = null;
         try {
-            is = ResourceUtils.getResources().openRawResource(AppResources.restfulconfig);
+            is = ResourceUtils.getResources().openRawResource(R.raw.restfulconfig);
             map = new XmlApiParser(is).readApis();
         } catch (Exception ex) {
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import b1.mobile.android.activity.BaseActivity;
 import b1.mobile.android.activity.BaseMainActivity;
 import b1.mobile.android.fragment.AlertDialogFragment;
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 /**
  * Dialog helpers for a BaseActivity. Every helper silently does nothing when the activity is null.
@@ -23,10 +23,10 @@ public class AlertDialogs {
     }
 
     public static void showMessage(BaseActivity activity, String message) {
-        showNonCancelableDialog(activity, ResourceUtils.getString(StringIds.MESSAGE),  message);
+        showNonCancelableDialog(activity, ResourceUtils.getString(R.string.MESSAGE),  message);
     }
     public static void showMessageWithListener(BaseActivity activity,String message,DialogInterface.OnClickListener onClickListener) {
-        showCancelableDialog(activity, ResourceUtils.getString(StringIds.MESSAGE),  message,onClickListener);
+        showCancelableDialog(activity, ResourceUtils.getString(R.string.MESSAGE),  message,onClickListener);
     }
 
     /**
@@ -75,11 +75,11 @@ public class AlertDialogs {
     }
 
     public static void showConnectionFailedDialog(BaseActivity activity) {
-        showNonCancelableDialog(activity, ResourceUtils.getString(StringIds.ERROR_CONNECTION_FAILED), ResourceUtils.getString(StringIds.NETWORK_OFFLINE));
+        showNonCancelableDialog(activity, ResourceUtils.getString(R.string.ERROR_CONNECTION_FAILED), ResourceUtils.getString(R.string.NETWORK_OFFLINE));
     }
 
     public static void showNetworkErrorDialog(BaseActivity activity) {
-        showNonCancelableDialog(activity, ResourceUtils.getString(StringIds.NETWORK_ERROR), ResourceUtils.getString(StringIds.NETWORK_UNAVAILABLE));
+        showNonCancelableDialog(activity, ResourceUtils.getString(R.string.NETWORK_ERROR), ResourceUtils.getString(R.string.NETWORK_UNAVAILABLE));
     }
 
     public static void showFragment(BaseActivity activity, DialogFragment fragment) {
@@ -95,7 +95,7 @@ public class AlertDialogs {
      */
     public static void showWarningDialog(final FragmentActivity activity, final String message) {
         if (activity != null) {
-            DialogFragment fragment = AlertDialogFragment.createFull(ResourceUtils.getString(StringIds.WARNING), message, new DialogInterface.OnClickListener() {
+            DialogFragment fragment = AlertDialogFragment.createFull(ResourceUtils.getString(R.string.WARNING), message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     AppPermissions.openAppSettings(activity);

@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import model.BusinessObject;
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 /**
  * Turns exceptions into dialogs or toasts on the given activity. The dismiss listener is attached
@@ -78,11 +78,11 @@ public class ErrorHandler {
                 boolean sslError = (exception.getCause() instanceof SSLHandshakeException);
             }
 
-            message = ResourceUtils.getString(StringIds.ERROR_CONNECTION_FAILED);
+            message = ResourceUtils.getString(R.string.ERROR_CONNECTION_FAILED);
             title = "";
             showError(title, message);
         } else if (exception instanceof ServerProcessException) {
-            title = ResourceUtils.getString(StringIds.ERROR_PROCESSING_FAILED);
+            title = ResourceUtils.getString(R.string.ERROR_PROCESSING_FAILED);
             message = ((ServerProcessException)exception).getErrorMessage();
             showError(title, message);
         } else {
@@ -146,22 +146,22 @@ public class ErrorHandler {
             message = result.ErrorMessage;
             showError(title, message);
         } else if (MethodForbiddenOnDemoException.class.isInstance(error)) {
-            title = ResourceUtils.getString(StringIds.ERROR_PROCESSING_FAILED);
-            message = ResourceUtils.getString(StringIds.DEMO_SERVER_LIMITATION);
+            title = ResourceUtils.getString(R.string.ERROR_PROCESSING_FAILED);
+            message = ResourceUtils.getString(R.string.DEMO_SERVER_LIMITATION);
             showError(title, message);
         } else if (SessionKickOffException.class.isInstance(error)) {
             Toast.makeText(activity,
-                           ResourceUtils.getString(StringIds.ERROR_CONNECTION_FAILED),
+                           ResourceUtils.getString(R.string.ERROR_CONNECTION_FAILED),
                            Toast.LENGTH_SHORT)
                  .show();
             dismissActivity();
         } else if (ConnectException.class.isInstance(error) || UnknownHostException.class.isInstance(error)) {
             message = error.getLocalizedMessage();
-            title = ResourceUtils.getString(StringIds.ERROR_PROCESSING_FAILED);
+            title = ResourceUtils.getString(R.string.ERROR_PROCESSING_FAILED);
             showError(title, message);
         } else {
             title = ResourceUtils.getString(android.R.string.dialog_alert_title);
-            message = ResourceUtils.getString(StringIds.INTERNAL_SERVER_ERROR);
+            message = ResourceUtils.getString(R.string.INTERNAL_SERVER_ERROR);
             showError(title, message);
         }
     }
@@ -171,10 +171,10 @@ public class ErrorHandler {
      */
     public void showError(String title, String message) {
         if (TextUtils.isEmpty(title)) {
-            title = ResourceUtils.getString(StringIds.ERROR_PROCESSING_FAILED);
+            title = ResourceUtils.getString(R.string.ERROR_PROCESSING_FAILED);
         }
         if (TextUtils.isEmpty(message)) {
-            message = ResourceUtils.getString(StringIds.INTERNAL_SERVER_ERROR);
+            message = ResourceUtils.getString(R.string.INTERNAL_SERVER_ERROR);
         }
         // The no-op listener is kept in the field and reused by later dialogs.
         if (clickListener == null) {
@@ -215,7 +215,7 @@ public class ErrorHandler {
 
         switch (statusCode) {
         case HttpURLConnection.HTTP_INTERNAL_ERROR:
-            message = ResourceUtils.getString(StringIds.INTERNAL_SERVER_ERROR);
+            message = ResourceUtils.getString(R.string.INTERNAL_SERVER_ERROR);
             break;
         case HttpURLConnection.HTTP_FORBIDDEN:
             try {
@@ -226,19 +226,19 @@ public class ErrorHandler {
                 try {
                     message = extractErrorMessage(json);
                 } catch (JSONException e) {
-                    message = ResourceUtils.getString(StringIds.ERROR_PROCESSING_FAILED);
+                    message = ResourceUtils.getString(R.string.ERROR_PROCESSING_FAILED);
                 }
             } catch (Exception e) {
-                message = ResourceUtils.getString(StringIds.ERROR_PROCESSING_FAILED);
+                message = ResourceUtils.getString(R.string.ERROR_PROCESSING_FAILED);
             }
 
-            title = ResourceUtils.getString(StringIds.ERROR_PROCESSING_FAILED);
+            title = ResourceUtils.getString(R.string.ERROR_PROCESSING_FAILED);
             break;
         case HttpURLConnection.HTTP_NOT_FOUND:
-            message = ResourceUtils.getString(StringIds.ERROR_PROCESSING_FAILED);
+            message = ResourceUtils.getString(R.string.ERROR_PROCESSING_FAILED);
             break;
         case -1:
-            message = ResourceUtils.getString(StringIds.ERROR_CONNECTION_FAILED);
+            message = ResourceUtils.getString(R.string.ERROR_CONNECTION_FAILED);
             break;
         case HttpURLConnection.HTTP_UNAUTHORIZED:
             break;
@@ -265,13 +265,13 @@ public class ErrorHandler {
                 String code = extractErrorCode(json);
                 // -900003, -900002 and -900001 each map to their own text; any other code shows
                 // internal server error.
-                Toast.makeText(activity, (code.equals("-900003") ? StringIds.LOGON_FROM_OTHER
-                                                            : code.equals("-900002") ? StringIds.INVALID_LISENCE_TYPE: code.equals("-900001")? StringIds.INVALID_INSTALLNO: StringIds.INTERNAL_SERVER_ERROR), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, (code.equals("-900003") ? R.string.LOGON_FROM_OTHER
+                                                            : code.equals("-900002") ? R.string.INVALID_LISENCE_TYPE: code.equals("-900001")? R.string.INVALID_INSTALLNO: R.string.INTERNAL_SERVER_ERROR), Toast.LENGTH_LONG).show();
             } catch (JSONException e) {
-                Toast.makeText(activity, StringIds.INTERNAL_SERVER_ERROR, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.INTERNAL_SERVER_ERROR, Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
-            Toast.makeText(activity, StringIds.INTERNAL_SERVER_ERROR, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.INTERNAL_SERVER_ERROR, Toast.LENGTH_LONG).show();
         }
 
         // The session is reset whether or not the body could be parsed.

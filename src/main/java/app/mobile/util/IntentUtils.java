@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.List;
+import b1.service.mobile.android.R;
 
 public class IntentUtils {
     /**
@@ -101,7 +102,7 @@ public class IntentUtils {
                 } catch (Exception e) {
                 }
             } else {
-                Toast.makeText(activity, R2.StringIds.OPERATION_FAILURE, Toast.LENGTH_SHORT)
+                Toast.makeText(activity, R.string.OPERATION_FAILURE, Toast.LENGTH_SHORT)
                      .show();
             }
         }

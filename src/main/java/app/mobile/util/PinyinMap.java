@@ -3,6 +3,7 @@ package app.mobile.util;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
+import b1.service.mobile.android.R;
 
 /**
  * Lazy-loading PinyinMapper for Chinese Character
@@ -30,7 +31,7 @@ public class PinyinMap {
     private void loadTable() {
         // On an IOException the table keeps whatever was read, and Logger discards the error.
         // Missing keys make getPinyin return null.
-        InputStream is = ResourceUtils.getResources().openRawResource(R2.AppResources.pinyindata);
+        InputStream is = ResourceUtils.getResources().openRawResource(R.raw.pinyindata);
         try {
             table.load(is);
         } catch (IOException e) {

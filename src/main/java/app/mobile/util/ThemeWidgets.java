@@ -21,7 +21,7 @@ import b1.mobile.android.widget.commonlistwidget.TitleValueListItem;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import b1.mobile.mbo.salesdocument.DocumentLine;
 import model.BusinessObject;
-import res.ColorIds;
+import b1.service.mobile.android.R;
 
 /**
  * Creates list items, decorators and buttons styled with the theme colors.
@@ -33,7 +33,7 @@ public class ThemeWidgets {
     public static TitleValueListItem createGreyTitleValueItem(String title, String value) {
         // Title and value colors are fixed grey resources passed to the factory, so the theme
         // color config is not read here.
-        return ListItemFactory.createTitleValueListItemWithColors(title, value,  ColorIds.GreyEditTitle, ColorIds.GreyDetailTitle);
+        return ListItemFactory.createTitleValueListItemWithColors(title, value,  R.color.GreyEditTitle, R.color.GreyDetailTitle);
     }
 
     /**
@@ -61,8 +61,8 @@ public class ThemeWidgets {
      */
     public static TitleValueListItem createGreyValueItem(String title, String value) {
         TitleValueListItem item =  AppContext.getCommonListWidget().createTitleValueListItem(title, value);
-        item.setTitleColor(ColorIds.GreyDetailTitle);
-        item.setValueColor(ColorIds.GreyDetailTitle);
+        item.setTitleColor(R.color.GreyDetailTitle);
+        item.setValueColor(R.color.GreyDetailTitle);
         return item;
     }
 

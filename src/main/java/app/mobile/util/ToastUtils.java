@@ -9,8 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import res.LayoutIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 public class ToastUtils {
 
@@ -21,11 +20,11 @@ public class ToastUtils {
         if (context == null || TextUtils.isEmpty(message)) {
             return;
         }
-        View layout = LayoutInflater.from(context).inflate(LayoutIds.view_toast, null);
+        View layout = LayoutInflater.from(context).inflate(R.layout.view_toast, null);
         // The inner container is a fixed 800 pixels wide, not dp, and its height wraps the text.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(800, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layout.findViewById(ViewIds.linear_inside).setLayoutParams(params);
-        TextView tv = layout.findViewById(ViewIds.toast_tv);
+        layout.findViewById(R.id.linear_inside).setLayoutParams(params);
+        TextView tv = layout.findViewById(R.id.toast_tv);
         tv.setText(message);
         Toast toast = new Toast(context);
         // Centered on screen and shifted 70 pixels down by the y offset.

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
-import resources.StringIds;
+import b1.service.mobile.android.R;
 
 public class BOUDFSetting implements Serializable {
     private String module; // orders/deliveries ect
@@ -77,15 +77,15 @@ public class BOUDFSetting implements Serializable {
      * language.
      */
     public boolean hasContactPerson() {
-        return this.module.equals(ResourceUtils.getResourceString(StringIds.BUSINESS_PARTNER));
+        return this.module.equals(ResourceUtils.getResourceString(R.string.BUSINESS_PARTNER));
     }
 
     public boolean hasDocumentLine() {
 
-        return module.equals(ResourceUtils.getResourceString(StringIds.SALES_QUOTATIONS))
-                || module.equals(ResourceUtils.getResourceString(StringIds.SALES_ORDERS))
-                || module.equals(ResourceUtils.getResourceString(StringIds.DELIVERY_13))
-                || module.equals(ResourceUtils.getResourceString(StringIds.INVOICE));
+        return module.equals(ResourceUtils.getResourceString(R.string.SALES_QUOTATIONS))
+                || module.equals(ResourceUtils.getResourceString(R.string.SALES_ORDERS))
+                || module.equals(ResourceUtils.getResourceString(R.string.DELIVERY_13))
+                || module.equals(ResourceUtils.getResourceString(R.string.INVOICE));
     }
 
     /**
@@ -96,19 +96,19 @@ public class BOUDFSetting implements Serializable {
     }
 
     public boolean isDeliveryLine() {
-        return this.module.equals(ResourceUtils.getResourceString(StringIds.DELIVERY_13));
+        return this.module.equals(ResourceUtils.getResourceString(R.string.DELIVERY_13));
     }
 
     public boolean isInvoiceLine() {
-        return this.module.equals(ResourceUtils.getResourceString(StringIds.INVOICE));
+        return this.module.equals(ResourceUtils.getResourceString(R.string.INVOICE));
     }
 
     public boolean isSaleOrderLine() {
-        return this.module.equals(ResourceUtils.getResourceString(StringIds.SALES_ORDERS));
+        return this.module.equals(ResourceUtils.getResourceString(R.string.SALES_ORDERS));
     }
 
     public boolean isSaleQuotationLine() {
-        return this.module.equals(ResourceUtils.getResourceString(StringIds.SALES_QUOTATIONS));
+        return this.module.equals(ResourceUtils.getResourceString(R.string.SALES_QUOTATIONS));
     }
 
     /**

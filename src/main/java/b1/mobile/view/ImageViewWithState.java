@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import res.ColorIds;
+import b1.service.mobile.android.R;
 
 public class ImageViewWithState extends ImageView
 {
@@ -19,8 +19,8 @@ public class ImageViewWithState extends ImageView
         // Re-tints on every drawable state change, such as pressed or focused, from the primary
         // icon color state list.
         setColorFilter(
-                getResources().getColorStateList(ColorIds.primary_icon_color)
-                        .getColorForState(getDrawableState(), ColorIds.blue_light));
+                getResources().getColorStateList(R.color.primary_icon_color)
+                        .getColorForState(getDrawableState(), R.color.blue_light));
         invalidate();
     }
 }

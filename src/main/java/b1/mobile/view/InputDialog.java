@@ -23,9 +23,7 @@ import app.mobile.util.NetworkUtils;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.ThemeWidgets;
 
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Dialog with a title and one text field. OK reports the trimmed text to the listener and Cancel
@@ -110,12 +108,12 @@ public class InputDialog extends DialogFragment
         int titleId = getArguments().getInt("title");
         getArguments().getInt("hint");
 
-        View body = getActivity().getLayoutInflater().inflate(LayoutIds.input_dialog_layout, null);
+        View body = getActivity().getLayoutInflater().inflate(R.layout.input_dialog_layout, null);
 
-        TextView title = (TextView) body.findViewById(ViewIds.title);
+        TextView title = (TextView) body.findViewById(R.id.title);
         title.setText(titleId);
 
-        editText = ((EditText) body.findViewById(ViewIds.value));
+        editText = ((EditText) body.findViewById(R.id.value));
         editText.addTextChangedListener(new TextWatcher()
         {
             @Override
@@ -151,8 +149,8 @@ public class InputDialog extends DialogFragment
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         // No handler here, because initButton attaches the real one after the dialog is shown.
-        alert.setPositiveButton(StringIds.COMMON_OK, null);
-        alert.setNegativeButton(StringIds.COMMON_CANCEL, new DialogInterface.OnClickListener()
+        alert.setPositiveButton(R.string.COMMON_OK, null);
+        alert.setNegativeButton(R.string.COMMON_CANCEL, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)

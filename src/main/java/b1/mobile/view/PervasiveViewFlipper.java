@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ViewFlipper;
 
-import res.AnimIds;
+import b1.service.mobile.android.R;
 
 /**
  * ViewFlipper that draws a page indicator: one dot per child, blue for the displayed child and
@@ -49,16 +49,16 @@ public class PervasiveViewFlipper extends ViewFlipper
     public void showNext()
     {
         // Animations are set for each direction so next slides left and previous slides right.
-        setInAnimation(getContext(), AnimIds.slide_in_right);
-        setOutAnimation(getContext(), AnimIds.slide_out_left);
+        setInAnimation(getContext(), R.anim.slide_in_right);
+        setOutAnimation(getContext(), R.anim.slide_out_left);
         super.showNext();
     }
 
     @Override
     public void showPrevious()
     {
-        setInAnimation(getContext(), AnimIds.slide_in_left);
-        setOutAnimation(getContext(), AnimIds.slide_out_right);
+        setInAnimation(getContext(), R.anim.slide_in_left);
+        setOutAnimation(getContext(), R.anim.slide_out_right);
         super.showPrevious();
     }
 }

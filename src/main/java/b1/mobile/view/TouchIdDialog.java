@@ -19,10 +19,7 @@ import b1.mobile.mbo.login.TouchMode;
 import app.mobile.util.AppSettings;
 import app.mobile.util.NetworkUtils;
 
-import res.AnimIds;
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Dialog that runs fingerprint authentication while shown. The listener gets a TouchMode on
@@ -67,10 +64,10 @@ public class TouchIdDialog extends Dialog implements View.OnClickListener
 
     private void initViews()
     {
-        TextView title = ((TextView) findViewById(ViewIds.appname));
-        TextView confirm = ((TextView) findViewById(ViewIds.confirm));
-        inputTextView = (TextView) findViewById(ViewIds.touch_id_input_tv);
-        divider = (View) findViewById(ViewIds.divider_btn);
+        TextView title = ((TextView) findViewById(R.id.appname));
+        TextView confirm = ((TextView) findViewById(R.id.confirm));
+        inputTextView = (TextView) findViewById(R.id.touch_id_input_tv);
+        divider = (View) findViewById(R.id.divider_btn);
         inputTextView.setOnClickListener(this);
         // Touch-enabled mode shows the user name and hides the title. Otherwise it shows the
         // confirm text under the app name.
@@ -81,14 +78,14 @@ public class TouchIdDialog extends Dialog implements View.OnClickListener
         }
         else
         {
-            confirm.setText(StringIds.TOUCH_ID_CONFIRM);
+            confirm.setText(R.string.TOUCH_ID_CONFIRM);
             String appName = AppContext.getInstance().getStringConfig().getText();
             title.setText(appName);
             title.setVisibility(View.VISIBLE);
         }
-        cancelTextView = (TextView) findViewById(ViewIds.touch_id_cancel_tv);
+        cancelTextView = (TextView) findViewById(R.id.touch_id_cancel_tv);
         cancelTextView.setOnClickListener(this);
-        iconView = (ImageView) findViewById(ViewIds.ic_touch_id);
+        iconView = (ImageView) findViewById(R.id.ic_touch_id);
     }
 
     /**
@@ -162,7 +159,7 @@ public class TouchIdDialog extends Dialog implements View.OnClickListener
 
     public void shakeIcon()
     {
-        Animation shake = AnimationUtils.loadAnimation(context, AnimIds.shack_animation);
+        Animation shake = AnimationUtils.loadAnimation(context, R.anim.shack_animation);
         shake.setFillAfter(false);
         iconView.startAnimation(shake);
     }
@@ -172,14 +169,14 @@ public class TouchIdDialog extends Dialog implements View.OnClickListener
     {
         // Both buttons close the dialog, but the listener hears about it only in touch-enabled
         // mode.
-        if (v.getId() == ViewIds.touch_id_cancel_tv)
+        if (v.getId() == R.id.touch_id_cancel_tv)
         {
             if (touchEnabled)
             {
                 listener.onDataChanged("cancel_touch_mode", this);
             }
         }
-        else if (v.getId() == ViewIds.touch_id_input_tv)
+        else if (v.getId() == R.id.touch_id_input_tv)
         {
             if (touchEnabled)
             {
@@ -197,7 +194,7 @@ public class TouchIdDialog extends Dialog implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.dialog_touch_id);
+        setContentView(R.layout.dialog_touch_id);
         initViews();
     }
 

@@ -20,7 +20,7 @@ import network.NetworkManager;
 import redirect.RedirectPayload;
 import app.request2.BusinessObjectRequest;
 import app.request2.ODataRequestBuilder;
-import resources.StringIds;
+import b1.service.mobile.android.R;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -137,7 +137,7 @@ public final class MobileServiceAgent {
                             } else {
                                 // A payload that cannot be used is reported as a failure with the
                                 // localized internal server error text.
-                                taskListener.callFailed(new VolleyError(AppContext.getInstance().getApplication().getString(StringIds.INTERNAL_SERVER_ERROR)));
+                                taskListener.callFailed(new VolleyError(AppContext.getInstance().getApplication().getString(R.string.INTERNAL_SERVER_ERROR)));
                             }
                         } catch (Throwable e) {
                             taskListener.callFailed(e);

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 public class SldClient {
 
@@ -136,7 +136,7 @@ public class SldClient {
                     Connect.getInstance().sboUserCode = json.getJSONObject("d").optString("GetSBOUserOnCompanyBySystemUser");
                 } catch (JSONException e) {
                     AppContext.getInstance();
-                    errorListener.onErrorResponse(new VolleyError(AppContext.getApplication().getString(StringIds.INTERNAL_SERVER_ERROR))); // Unexpected error
+                    errorListener.onErrorResponse(new VolleyError(AppContext.getApplication().getString(R.string.INTERNAL_SERVER_ERROR))); // Unexpected error
                 }
                 listener.onResponse(response);
             }
@@ -162,14 +162,14 @@ public class SldClient {
                         String b1aAccessURL = parseAccessUrl(response);
                         if (b1aAccessURL == null || b1aAccessURL.equals("")) {
                             AppContext.getInstance();
-                            errorListener.onErrorResponse(new VolleyError(AppContext.getApplication().getString(StringIds.INTERNAL_SERVER_ERROR))); // Unexpected error
+                            errorListener.onErrorResponse(new VolleyError(AppContext.getApplication().getString(R.string.INTERNAL_SERVER_ERROR))); // Unexpected error
                             return;
                         }
                         Connect.getInstance().b1a_Path = Connect.normalizeB1aPath(b1aAccessURL);
                         listener.onResponse("");
                     } catch (Exception e) {
                         AppContext.getInstance();
-                        errorListener.onErrorResponse(new VolleyError(AppContext.getApplication().getString(StringIds.INTERNAL_SERVER_ERROR))); // Unexpected error
+                        errorListener.onErrorResponse(new VolleyError(AppContext.getApplication().getString(R.string.INTERNAL_SERVER_ERROR))); // Unexpected error
                     }
                 }
             }, errorListener);
@@ -209,7 +209,7 @@ public class SldClient {
 
                 } catch (Exception e) {
                     AppContext.getInstance();
-                    errorListener.onErrorResponse(new VolleyError(AppContext.getApplication().getString(StringIds.INTERNAL_SERVER_ERROR))); // Unexpected error
+                    errorListener.onErrorResponse(new VolleyError(AppContext.getApplication().getString(R.string.INTERNAL_SERVER_ERROR))); // Unexpected error
                 }
             }
         };
@@ -265,14 +265,14 @@ public class SldClient {
                                 listener.onResponse(null);
                             } else if (logonResult.equals("100000027")) {
                                 if (LoginInformation.getInstance().isOPLogin())
-                                    errorListener.onErrorResponse(new SLDLogonException(application.getString(StringIds.WRONG_PASSWORD)));
+                                    errorListener.onErrorResponse(new SLDLogonException(application.getString(R.string.WRONG_PASSWORD)));
                                 else
-                                    errorListener.onErrorResponse(new SLDLogonException(application.getString(StringIds.OD_WRONG_PASSWORD)));
+                                    errorListener.onErrorResponse(new SLDLogonException(application.getString(R.string.OD_WRONG_PASSWORD)));
                             } else { // Other Server errors
-                                errorListener.onErrorResponse(new SLDLogonException(application.getString(StringIds.INTERNAL_SERVER_ERROR)));
+                                errorListener.onErrorResponse(new SLDLogonException(application.getString(R.string.INTERNAL_SERVER_ERROR)));
                             }
                         } catch (Exception e) { //Unexpected format
-                            errorListener.onErrorResponse(new SLDLogonException(application.getString(StringIds.INTERNAL_SERVER_ERROR)));
+                            errorListener.onErrorResponse(new SLDLogonException(application.getString(R.string.INTERNAL_SERVER_ERROR)));
                         }
                     }
                 },
@@ -315,11 +315,11 @@ public class SldClient {
                             if (logonResult.equals("true")) {
                                 listener.onResponse(null);
                             } else {
-                                errorMessage = appInstance.getString(StringIds.INTERNAL_SERVER_ERROR); //Unexpected error
+                                errorMessage = appInstance.getString(R.string.INTERNAL_SERVER_ERROR); //Unexpected error
                             }
 
                         } catch (Exception e) {
-                            errorMessage = appInstance.getString(StringIds.INTERNAL_SERVER_ERROR); //Unexpected error
+                            errorMessage = appInstance.getString(R.string.INTERNAL_SERVER_ERROR); //Unexpected error
                         }
 
                         if (!StringUtils.isNullOrEmpty(errorMessage)) {
@@ -366,14 +366,14 @@ public class SldClient {
 
                                 switch (mappedCode) {
                                     case NO_AUTHENTICATE:
-                                        errorMessage = appInstance.getString(StringIds.WRONG_AUTHORIZATION);
+                                        errorMessage = appInstance.getString(R.string.WRONG_AUTHORIZATION);
                                         break;
                                     case LOGON_ERROR:
                                     case WRONG_PASSWORD:
                                         if (LoginInformation.getInstance().isOPLogin())
-                                            errorMessage = appInstance.getString(StringIds.WRONG_PASSWORD);
+                                            errorMessage = appInstance.getString(R.string.WRONG_PASSWORD);
                                         else
-                                            errorMessage = appInstance.getString(StringIds.OD_WRONG_PASSWORD);
+                                            errorMessage = appInstance.getString(R.string.OD_WRONG_PASSWORD);
 
                                         break;
                                     case IP_RESTRICTION:
@@ -382,16 +382,16 @@ public class SldClient {
                                         } else if (xml.contains("GBC451")) {
                                             errorMessage = "GBC451:Your login has been denied due to attempted access from a country or region in which Northwind does not provide products and services. Any attempt to circumvent this restriction may result in your account being permanently disabled. Per Northwind policy and applicable law, using or accessing Northwind products and services in or from these countries is strictly prohibited. For more information on Northwind end use restrictions, please visit: https://www.northwind.example/about/agreements/export-statements.html";
                                         } else {
-                                            errorMessage = appInstance.getString(StringIds.INTERNAL_SERVER_ERROR);// Unexpected error
+                                            errorMessage = appInstance.getString(R.string.INTERNAL_SERVER_ERROR);// Unexpected error
                                         }
                                         break;
                                     default:
-                                        errorMessage = appInstance.getString(StringIds.INTERNAL_SERVER_ERROR);// Unexpected error
+                                        errorMessage = appInstance.getString(R.string.INTERNAL_SERVER_ERROR);// Unexpected error
                                         break;
                                 }
 
                             } catch (Exception e) {
-                                errorMessage = appInstance.getString(StringIds.INTERNAL_SERVER_ERROR);// Unexpected error
+                                errorMessage = appInstance.getString(R.string.INTERNAL_SERVER_ERROR);// Unexpected error
                             }
                         }
 

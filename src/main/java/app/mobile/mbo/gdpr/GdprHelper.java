@@ -22,7 +22,7 @@ import app.dao.session.DaoManager;
 import dataaccess.BusinessObject;
 import network.NetworkManager;
 import app.request2.ODataRequestBuilder;
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 public class GdprHelper {
 
@@ -122,8 +122,8 @@ public class GdprHelper {
                   getPrefs().putString(GDPRCheck.GDPR_FROM_TIME, check.fromTime);
                   AppContext.ensureInstance();
                   AppContext.getApplication().isFirstLaunch = true;
-                  DialogFragment fragment = AlertDialogFragment.createFull(ResourceUtils.getString(StringIds.MESSAGE),
-                          ResourceUtils.getString(StringIds.GDPR_ONLINE_MSG), new DialogInterface.OnClickListener() {
+                  DialogFragment fragment = AlertDialogFragment.createFull(ResourceUtils.getString(R.string.MESSAGE),
+                          ResourceUtils.getString(R.string.GDPR_ONLINE_MSG), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }

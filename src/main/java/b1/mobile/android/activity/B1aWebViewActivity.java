@@ -19,9 +19,7 @@ import com.android.volley.VolleyError;
 
 import core.mobile.android.AppContext;
 
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import b1.service.mobile.android.R;
 
 public class B1aWebViewActivity extends BaseActivity {
 
@@ -31,7 +29,7 @@ public class B1aWebViewActivity extends BaseActivity {
      */
     String url = "acme/sbo/pervasive/IMCC/pa_src/MobileAdvanceDashboard.html?XAPPId=-1";
 
-    String errorHtml = "<html><body>" + ResourceUtils.getString(StringIds.ERROR_CONNECTION_FAILED) + "</body></html>";
+    String errorHtml = "<html><body>" + ResourceUtils.getString(R.string.ERROR_CONNECTION_FAILED) + "</body></html>";
 
     @Override
     public void onSessionReady() {
@@ -51,11 +49,11 @@ public class B1aWebViewActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         url = getIntent().getExtras().getString("url");
-        setContentView(LayoutIds.special_webview_activity_layout);
+        setContentView(R.layout.special_webview_activity_layout);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        this.webView = (WebView) findViewById(ViewIds.webView);
+        this.webView = (WebView) findViewById(R.id.webView);
 
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

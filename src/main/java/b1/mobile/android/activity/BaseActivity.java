@@ -60,7 +60,7 @@ import model.BusinessObject;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import resources.StringIds;
+import b1.service.mobile.android.R;
 
 public abstract class BaseActivity extends AppCompatActivity {
     private final DataAccessListener requestListener = new DataAccessListener() {
@@ -107,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     }
                 });
             } else if (MethodForbiddenOnDemoException.class.isInstance(t)) {
-                Toast.makeText(BaseActivity.this, ResourceUtils.getString(StringIds.DEMO_SERVER_LIMITATION), Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseActivity.this, ResourceUtils.getString(R.string.DEMO_SERVER_LIMITATION), Toast.LENGTH_LONG).show();
             } else if (SessionKickOffException.class.isInstance(t)) {
                 showConnectionFailure();
             } else if (ConnectException.class.isInstance(t) || UnknownHostException.class.isInstance(t)){
@@ -115,7 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 Toast.makeText(BaseActivity.this, message, Toast.LENGTH_LONG).show();
             } else {
                 showAlert(ResourceUtils.getString(android.R.string.dialog_alert_title),
-                        ResourceUtils.getString(StringIds.INTERNAL_SERVER_ERROR), new OnClickListener() {
+                        ResourceUtils.getString(R.string.INTERNAL_SERVER_ERROR), new OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 return;
@@ -127,11 +127,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         protected void handleVolleyError(BusinessObject request, VolleyError e) {
             if (!NoConnectionError.class.isInstance(e)) {
                 if (e instanceof ServerProcessException) {
-                    showAlert(ResourceUtils.getString(StringIds.ERROR_PROCESSING_FAILED), ((ServerProcessException) e).getErrorMessage(), null);
+                    showAlert(ResourceUtils.getString(R.string.ERROR_PROCESSING_FAILED), ((ServerProcessException) e).getErrorMessage(), null);
                     return;
                 }
                 if (e.getCause() != null && !TextUtils.isEmpty(e.getCause().getMessage())) {
-                    showAlert(ResourceUtils.getString(StringIds.ERROR_PROCESSING_FAILED), e.getCause().getMessage(), null);
+                    showAlert(ResourceUtils.getString(R.string.ERROR_PROCESSING_FAILED), e.getCause().getMessage(), null);
                     return;
                 }
                 // relogon
@@ -165,20 +165,20 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 try {
                                     loginErrorCode = parseErrorCode(new String(e.networkResponse.data, "UTF-8"));
                                     if (loginErrorCode.equals("-900003")) {
-                                        Toast.makeText(BaseActivity.this, StringIds.LOGON_FROM_OTHER, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(BaseActivity.this, R.string.LOGON_FROM_OTHER, Toast.LENGTH_LONG).show();
                                     } else if (loginErrorCode.equals("-900002")) {
-                                        Toast.makeText(BaseActivity.this, StringIds.INVALID_LISENCE_TYPE, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(BaseActivity.this, R.string.INVALID_LISENCE_TYPE, Toast.LENGTH_LONG).show();
                                     } else if(loginErrorCode.equals("-900001")) {
-                                        Toast.makeText(BaseActivity.this, StringIds.INVALID_INSTALLNO, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(BaseActivity.this, R.string.INVALID_INSTALLNO, Toast.LENGTH_LONG).show();
                                     } else {
-                                        Toast.makeText(BaseActivity.this, StringIds.INTERNAL_SERVER_ERROR, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(BaseActivity.this, R.string.INTERNAL_SERVER_ERROR, Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                     onSessionReady();
                                 } catch (JSONException e1) {
-                                    Toast.makeText(BaseActivity.this, StringIds.INTERNAL_SERVER_ERROR, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(BaseActivity.this, R.string.INTERNAL_SERVER_ERROR, Toast.LENGTH_LONG).show();
                                 } catch (Exception ex) {
-                                    Toast.makeText(BaseActivity.this, StringIds.INTERNAL_SERVER_ERROR, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(BaseActivity.this, R.string.INTERNAL_SERVER_ERROR, Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 showLogon();
@@ -193,9 +193,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 String errorMessage = parseErrorMessage(errorBody);
                                 showProcessingError(errorMessage);
                             } catch (JSONException jsonException) {
-                                Toast.makeText(BaseActivity.this, StringIds.ERROR_PROCESSING_FAILED, Toast.LENGTH_LONG).show();
+                                Toast.makeText(BaseActivity.this, R.string.ERROR_PROCESSING_FAILED, Toast.LENGTH_LONG).show();
                             } catch(Exception exception) {
-                                Toast.makeText(BaseActivity.this, StringIds.ERROR_PROCESSING_FAILED, Toast.LENGTH_LONG).show();
+                                Toast.makeText(BaseActivity.this, R.string.ERROR_PROCESSING_FAILED, Toast.LENGTH_LONG).show();
                             }
                             break;
                         default:
@@ -207,7 +207,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                     return;
                                 }
                             }
-                            Toast.makeText(BaseActivity.this, TextUtils.isEmpty(e.getMessage()) ? ResourceUtils.getString(StringIds.INTERNAL_SERVER_ERROR) : e.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(BaseActivity.this, TextUtils.isEmpty(e.getMessage()) ? ResourceUtils.getString(R.string.INTERNAL_SERVER_ERROR) : e.getMessage(), Toast.LENGTH_LONG).show();
                             break;
                     }
                     return;
@@ -219,7 +219,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     }
                 }
             }
-            showToast(ResourceUtils.getString(StringIds.ERROR_CONNECTION_FAILED));
+            showToast(ResourceUtils.getString(R.string.ERROR_CONNECTION_FAILED));
         }
     };
 
@@ -266,9 +266,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected LoginDialogFragment createLoginDialog() {
         if (LoginSession.touchId.isSupported(this)) {
-            return LoginTouchIDDialogFragment.newInstance(ResourceUtils.getString(StringIds.LOGIN), getRequestListener());
+            return LoginTouchIDDialogFragment.newInstance(ResourceUtils.getString(R.string.LOGIN), getRequestListener());
         } else {
-            return LoginDialogFragment.newInstance(ResourceUtils.getString(StringIds.LOGIN), getRequestListener());
+            return LoginDialogFragment.newInstance(ResourceUtils.getString(R.string.LOGIN), getRequestListener());
         }
     }
 
@@ -331,7 +331,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public abstract void onSessionReady();
 
     protected void showProcessingError(String message) {
-        showAlert(getString(StringIds.ERROR_PROCESSING_FAILED), message, new OnClickListener() {
+        showAlert(getString(R.string.ERROR_PROCESSING_FAILED), message, new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -341,7 +341,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
     public void showConnectionFailure() {
-        showAlert(ResourceUtils.getString(android.R.string.dialog_alert_title), ResourceUtils.getString(StringIds.ERROR_CONNECTION_FAILED), new OnClickListener() {
+        showAlert(ResourceUtils.getString(android.R.string.dialog_alert_title), ResourceUtils.getString(R.string.ERROR_CONNECTION_FAILED), new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
@@ -411,7 +411,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
     protected void showErrorWithDetail(String detail) {
-        StringBuilder message = new StringBuilder(getString(StringIds.ERROR_CONNECTION_FAILED));
+        StringBuilder message = new StringBuilder(getString(R.string.ERROR_CONNECTION_FAILED));
         if (!TextUtils.isEmpty(detail)) {
             message.append("\n");
             message.append(detail);

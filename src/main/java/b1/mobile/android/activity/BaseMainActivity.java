@@ -48,13 +48,11 @@ import java.util.Stack;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Base for the main screens: it runs an inactivity timeout that shows the logon, tracks
- * online/offline changes, and keeps the main content in the ViewIds.main container under the tag
+ * online/offline changes, and keeps the main content in the R.id.main container under the tag
  * "main".
  */
 public abstract class BaseMainActivity extends BaseActivity implements
@@ -285,8 +283,8 @@ public abstract class BaseMainActivity extends BaseActivity implements
         // Nothing is toasted on the first callback, because isFirstNetworkCheck is cleared only
         // after this check.
         if (!NetworkUtils.isConnected(this) && !this.isFirstNetworkCheck) {
-            Toast.makeText(this, ResourceUtils.getStringResource(NetworkUtils.isOnline() ? StringIds.NETWORK_CONNECTED
-                    : StringIds.NETWORK_DISCONNECTED), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, ResourceUtils.getStringResource(NetworkUtils.isOnline() ? R.string.NETWORK_CONNECTED
+                    : R.string.NETWORK_DISCONNECTED), Toast.LENGTH_LONG).show();
         }
 
         if (this.isFirstNetworkCheck) // mark not first time check if need at
@@ -390,7 +388,7 @@ public abstract class BaseMainActivity extends BaseActivity implements
         // save current db name into bundle.
         savedInstanceState.putString("currentDbName", DaoManager.currentDbName);
         // The main fragment is stored under the key "fragment" only when one is present.
-        Fragment mainFragment = getSupportFragmentManager().findFragmentById(ViewIds.main);
+        Fragment mainFragment = getSupportFragmentManager().findFragmentById(R.id.main);
         if (mainFragment != null)
             getSupportFragmentManager().putFragment(savedInstanceState, "fragment", mainFragment);
     }
@@ -471,7 +469,7 @@ public abstract class BaseMainActivity extends BaseActivity implements
     }
 
     /**
-     * A valid fragment is put in ViewIds.main under the tag "main", and the transaction is added
+     * A valid fragment is put in R.id.main under the tag "main", and the transaction is added
      * to the back stack.
      */
     protected void replaceMainFragment(Fragment fromFragment)
@@ -483,7 +481,7 @@ public abstract class BaseMainActivity extends BaseActivity implements
             }
             getSupportFragmentManager();
             // add to back stack
-            transaction.q(ViewIds.main, fromFragment, "main");
+            transaction.q(R.id.main, fromFragment, "main");
             transaction.addToBackStack(null);
             transaction.h();
             this.getActionBar().setDisplayHomeAsUpEnabled(false);
@@ -497,7 +495,7 @@ public abstract class BaseMainActivity extends BaseActivity implements
      * the default title is used.
      */
     public void updateTitle() {
-        Fragment mainFragment = getSupportFragmentManager().findFragmentById(ViewIds.main);
+        Fragment mainFragment = getSupportFragmentManager().findFragmentById(R.id.main);
         // dynamic update title
         int staticTitleId = AppContext.getInstance().getStringConfig().getDefaultTitleResId();
         if (mainFragment != null) {
@@ -542,11 +540,11 @@ public abstract class BaseMainActivity extends BaseActivity implements
     private TextView getActionBarTextView() {
         ActionBar actionbar = getActionBar();
         actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionbar.setCustomView(LayoutIds.fragment_actionbar);
+        actionbar.setCustomView(R.layout.fragment_actionbar);
 
         View customView = actionbar.getCustomView();
 
-        TextView textView = (TextView) customView.findViewById(ViewIds.actionbar_text);
+        TextView textView = (TextView) customView.findViewById(R.id.actionbar_text);
 
         return textView;
     }

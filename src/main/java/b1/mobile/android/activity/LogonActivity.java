@@ -39,9 +39,7 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import org.json.JSONException;
 
 import model.BusinessObject;
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Activity used to manage logon session
@@ -68,7 +66,7 @@ public class LogonActivity extends BaseActivity {
         }
 
         private void showLoginError(BusinessObject bo, VolleyError e) {
-            DialogFragment af = AlertDialogFragment.createFull(ResourceUtils.getStringResource(StringIds.LOGIN_FAILED_TITLE),
+            DialogFragment af = AlertDialogFragment.createFull(ResourceUtils.getStringResource(R.string.LOGIN_FAILED_TITLE),
                     getErrorMessage(e),
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -137,7 +135,7 @@ public class LogonActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.logon_layout);
+        setContentView(R.layout.logon_layout);
         // Other activities are finished and the session is reset before any logon UI is added.
         setupSession();
         Window window = getWindow();
@@ -156,7 +154,7 @@ public class LogonActivity extends BaseActivity {
 
     public final void addFragmentToBackStack(Fragment newF) {
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(ViewIds.fragments, newF);
+        transaction.b(R.id.fragments, newF);
         if (Build.VERSION.SDK_INT > AppConstants.ACTIVITY_REQUEST_CODE) {
             transaction.s(4097);
         }
@@ -172,7 +170,7 @@ public class LogonActivity extends BaseActivity {
      */
     public final void addFragment(Fragment newF) {
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(ViewIds.fragments, newF);
+        transaction.b(R.id.fragments, newF);
         if (Build.VERSION.SDK_INT > AppConstants.ACTIVITY_REQUEST_CODE) {
             transaction.s(4097);
         }
@@ -234,11 +232,11 @@ public class LogonActivity extends BaseActivity {
         if (NoConnectionError.class.isInstance(e)) {
             if ((e.getCause() != null && e.getCause() instanceof SSLHandshakeException)
                     || (e.getCause() != null && e.getCause() instanceof SSLPeerUnverifiedException))
-                message = ResourceUtils.getStringResource(StringIds.INVALID_CERTIFICATION);
+                message = ResourceUtils.getStringResource(R.string.INVALID_CERTIFICATION);
             else
-                message = ResourceUtils.getStringResource(StringIds.ERROR_CONNECTION_FAILED);
+                message = ResourceUtils.getStringResource(R.string.ERROR_CONNECTION_FAILED);
         } else if (TimeoutError.class.isInstance(e)) {
-            message = ResourceUtils.getStringResource(StringIds.ERROR_CONNECTION_FAILED);
+            message = ResourceUtils.getStringResource(R.string.ERROR_CONNECTION_FAILED);
         } else if (SLDLogonException.class.isInstance(e)) {
             message = e.getMessage();
         } else if (e.getCause() != null) {
@@ -256,38 +254,38 @@ public class LogonActivity extends BaseActivity {
             }
 
             if (statusCode == -1) {
-                message = ResourceUtils.getStringResource(StringIds.ERROR_CONNECTION_FAILED);
+                message = ResourceUtils.getStringResource(R.string.ERROR_CONNECTION_FAILED);
             } else if (statusCode == 401) {
                 try {
                     String json = new String(e.networkResponse.data, "UTF-8");
                     try {
                         String errorCode = parseErrorCode(json);
-                        int codeString = StringIds.INTERNAL_SERVER_ERROR;
+                        int codeString = R.string.INTERNAL_SERVER_ERROR;
                         // "-900002" maps to INVALID_LISENCE_TYPE and "-900001" to
                         // INVALID_INSTALLNO. Any other code, or a parse or decoding failure, maps
                         // to INTERNAL_SERVER_ERROR.
                         if (errorCode.equals("-900002")) {
-                            codeString = StringIds.INVALID_LISENCE_TYPE;
+                            codeString = R.string.INVALID_LISENCE_TYPE;
                         } else if (errorCode.equals("-900001")) {
-                            codeString = StringIds.INVALID_INSTALLNO;
+                            codeString = R.string.INVALID_INSTALLNO;
                         }
                         message = ResourceUtils.getStringResource(codeString);
                     } catch (JSONException e1) {
-                        message = ResourceUtils.getStringResource(StringIds.INTERNAL_SERVER_ERROR);
+                        message = ResourceUtils.getStringResource(R.string.INTERNAL_SERVER_ERROR);
                     }
                 } catch (Exception e1) {
-                    message = ResourceUtils.getStringResource(StringIds.INTERNAL_SERVER_ERROR);
+                    message = ResourceUtils.getStringResource(R.string.INTERNAL_SERVER_ERROR);
                 }
             } else if (statusCode == 500) {
                 StringBuilder errorBuilder = new StringBuilder(
-                        this.getString(StringIds.ERROR_CONNECTION_FAILED));
+                        this.getString(R.string.ERROR_CONNECTION_FAILED));
                 if (!TextUtils.isEmpty(e.getMessage())) {
                     errorBuilder.append("\n");
                     errorBuilder.append(e.getMessage());
                 }
                 message = errorBuilder.toString();
             } else if (statusCode == 403) {
-                message = this.getString(StringIds.ERROR_CONNECTION_FAILED);
+                message = this.getString(R.string.ERROR_CONNECTION_FAILED);
             } else if (statusCode == 404) {
                 // The empty string is replaced by the LOGIN_FAILED_TITLE text below.
                 message = "";
@@ -297,7 +295,7 @@ public class LogonActivity extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(message)) {
-            message = ResourceUtils.getStringResource(StringIds.LOGIN_FAILED_TITLE);
+            message = ResourceUtils.getStringResource(R.string.LOGIN_FAILED_TITLE);
         }
 
         return message;
@@ -337,9 +335,9 @@ public class LogonActivity extends BaseActivity {
     }
 
     public void showLoadingFragment(FragmentTransaction transaction) {
-        View mainView = findViewById(ViewIds.fragments).getRootView();
+        View mainView = findViewById(R.id.fragments).getRootView();
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(ViewIds.fragments, new LoadingFragment());
+        transaction.b(R.id.fragments, new LoadingFragment());
         transaction.addToBackStack(null);
         transaction.h();
     }
@@ -380,7 +378,7 @@ public class LogonActivity extends BaseActivity {
 
     public final void replaceWithFragment(Fragment newFragment) {
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.p(ViewIds.fragments, newFragment);
+        transaction.p(R.id.fragments, newFragment);
 
         if (Build.VERSION.SDK_INT > AppConstants.ACTIVITY_REQUEST_CODE) {
             transaction.s(4097);

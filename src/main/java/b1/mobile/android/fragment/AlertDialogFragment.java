@@ -16,7 +16,7 @@ import app.mobile.util.DimensionUtils;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.ThemeWidgets;
 
-import R2.StyleIds;
+import b1.service.mobile.android.R;
 
 /**
  * This is the general fragment which can create dialog from fragment manager, and has some customize options
@@ -53,7 +53,7 @@ public class AlertDialogFragment extends DialogFragment {
 
         TextView messageTxtBx = new TextView(getActivity());
         messageTxtBx.setText(options.message);
-        messageTxtBx.setTextAppearance(getActivity(), StyleIds.fiori_dialog_value);
+        messageTxtBx.setTextAppearance(getActivity(), R.style.fiori_dialog_value);
         // 20dp on the left, right and bottom, and none on top, to line up with the custom title
         // view.
         messageTxtBx.setPadding(DimensionUtils.dpToPx(20), 0, DimensionUtils.dpToPx(20), DimensionUtils.dpToPx(20));
@@ -61,16 +61,16 @@ public class AlertDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The title uses a custom layout so the title text appearance and padding can be applied.
         // The builder's plain title offers no such control.
-        View v = getActivity().getLayoutInflater().inflate(R2.LayoutIds.alert_dialog_title, null);
-        TextView titleTxtView = (TextView) v.findViewById(R2.ViewIds.titletext);
-        titleTxtView.setTextAppearance(getActivity(), StyleIds.fiori_dialog_title);
+        View v = getActivity().getLayoutInflater().inflate(R.layout.alert_dialog_title, null);
+        TextView titleTxtView = (TextView) v.findViewById(R.id.titletext);
+        titleTxtView.setTextAppearance(getActivity(), R.style.fiori_dialog_title);
         titleTxtView.setPadding(DimensionUtils.dpToPx(20), 0, DimensionUtils.dpToPx(20), DimensionUtils.dpToPx(20));
         titleTxtView.setText(options.title);
         builder.setCustomTitle(v);
 
         // A positiveButtonText of 0 means unset, so the button falls back to the common OK string.
         int positive = options.positiveButtonText;
-        builder.setPositiveButton(positive != 0 ? positive : R2.StringIds.COMMON_OK, options.positiveListener);
+        builder.setPositiveButton(positive != 0 ? positive : R.string.COMMON_OK, options.positiveListener);
         if (options.showNegative) {
             // Without a caller-supplied negativeListener, the negative button routes to onCancel,
             // so it acts the same as a cancel.
@@ -81,7 +81,7 @@ public class AlertDialogFragment extends DialogFragment {
                 }
             };
             int negative = options.negativeButtonText;
-            builder.setNegativeButton(negative != 0 ? negative : R2.StringIds.COMMON_CANCEL,
+            builder.setNegativeButton(negative != 0 ? negative : R.string.COMMON_CANCEL,
                                         listener);
         }
 
@@ -103,13 +103,13 @@ public class AlertDialogFragment extends DialogFragment {
 
         final Resources resources = getResources();
         Button btnPositive = ((AlertDialog) getDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
-        btnPositive.setTextAppearance(getActivity(),StyleIds.fiori_text_title);
+        btnPositive.setTextAppearance(getActivity(),R.style.fiori_text_title);
         btnPositive.setGravity(Gravity.RIGHT);
 
         ThemeWidgets.enableButton(btnPositive);
 
         Button btnNegative = ((AlertDialog) getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE);
-        btnNegative.setTextAppearance(getActivity(),StyleIds.fiori_text_title);
+        btnNegative.setTextAppearance(getActivity(),R.style.fiori_text_title);
         ThemeWidgets.enableButton(btnNegative);
 
         //Colour divider
@@ -118,7 +118,7 @@ public class AlertDialogFragment extends DialogFragment {
         // It is coloured only when it is found.
         View dividerView = getDialog().findViewById(dividerId);
         if (null != dividerView)
-            dividerView.setBackgroundColor(ResourceUtils.getColor(R2.ColorIds.B1Color7));
+            dividerView.setBackgroundColor(ResourceUtils.getColor(R.color.B1Color7));
     }
 
     /**

@@ -38,6 +38,7 @@ import binding.ValueParser;
 import model.BusinessObject;
 
 import java.util.ArrayList;
+import b1.service.mobile.android.R;
 
 public abstract class BaseEditFragment extends DataAccessListFragment3 implements IDataChangeListener {
 
@@ -61,7 +62,7 @@ public abstract class BaseEditFragment extends DataAccessListFragment3 implement
 
     @Override
     protected void initialBackground(){
-        header.setBackgroundResource(R2.ColorIds.B1TitleBackground);
+        header.setBackgroundResource(R.color.B1TitleBackground);
     }
 
     protected UDFEditBaseFragment getUDFFragment(BusinessObject mboObject) {
@@ -183,7 +184,7 @@ public abstract class BaseEditFragment extends DataAccessListFragment3 implement
             target = new FragmentTarget(getUDFFragment(mbo));
         }
 
-        GroupListItem titleItem = new GroupTextListItem(ResourceUtils.getString(R2.StringIds.UDF_TITLE), target);
+        GroupListItem titleItem = new GroupTextListItem(ResourceUtils.getString(R.string.UDF_TITLE), target);
         titleItem.setTitleGroupItemTitle();
         groupItemList.add(titleItem);
     }
@@ -200,11 +201,11 @@ public abstract class BaseEditFragment extends DataAccessListFragment3 implement
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         // This requires the activity to be an AppCompatActivity whose support action bar has a
         // custom view containing actionbar_button.
-        View view = activity.getSupportActionBar().getCustomView().findViewById(R2.ViewIds.actionbar_button);
+        View view = activity.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_button);
         TextView actionbarButton = (TextView) view;
         // An alpha of 0 makes the button background fully transparent.
         actionbarButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
-        actionbarButton.setText(ResourceUtils.getString(R2.StringIds.COMMON_CANCEL));
+        actionbarButton.setText(ResourceUtils.getString(R.string.COMMON_CANCEL));
     }
 
     @Override
@@ -216,7 +217,7 @@ public abstract class BaseEditFragment extends DataAccessListFragment3 implement
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R2.LayoutIds.add_edit_view, null);
+        View view = inflater.inflate(R.layout.add_edit_view, null);
         final View decorView = getActivity().getWindow().getDecorView();
         final View contentView = view;
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(

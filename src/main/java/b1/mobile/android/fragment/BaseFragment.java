@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import b1.service.mobile.android.R;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -40,12 +41,12 @@ public abstract class BaseFragment extends Fragment {
         // added below.
         menu.clear();
         super.onCreateOptionsMenu(menu, inflater);
-        MenuItem item = menu.add(1, 1, 1, R2.StringIds.COMMON_SAVE);
+        MenuItem item = menu.add(1, 1, 1, R.string.COMMON_SAVE);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         final TextView footView = new TextView(getActivity());
         footView.setText(getMenuTextStr());
-        footView.setTextColor(getResources().getColor(R2.ColorIds.white_snow));
+        footView.setTextColor(getResources().getColor(R.color.white_snow));
         // The 40px right padding keeps the text away from the screen edge.
         footView.setPadding(5, 5, 40, 5);
         // Because a custom action view is used, taps go to menuClick rather than to
@@ -61,11 +62,11 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R2.LayoutIds.fragment_base_layout, null);
+        View rootView = inflater.inflate(R.layout.fragment_base_layout, null);
         // A layout id of 0 means no content, leaving only the base layout.
         if (getLayoutResId() != 0) {
             View content = LayoutInflater.from(this.getActivity()).inflate(getLayoutResId(), null);
-            LinearLayout baseContent = (LinearLayout) rootView.findViewById(R2.ViewIds.rootView);
+            LinearLayout baseContent = (LinearLayout) rootView.findViewById(R.id.rootView);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
             content.setLayoutParams(layoutParams);

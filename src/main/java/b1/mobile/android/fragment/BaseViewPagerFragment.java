@@ -17,7 +17,7 @@ import app.mobile.util.Logger;
 import app.mobile.util.ReflectionUtil;
 import app.mobile.util.ResourceUtils;
 import b1.mobile.view.BDViewPager;
-import resources.R;
+import b1.service.mobile.android.R;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;

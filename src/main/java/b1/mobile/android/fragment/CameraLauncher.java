@@ -17,7 +17,7 @@ import app.mobile.util.AppPermissions;
 import app.mobile.util.FileUtils;
 import app.mobile.util.IntentUtils;
 import app.mobile.util.ResourceUtils;
-import resources.StringIds;
+import b1.service.mobile.android.R;
 
 import java.io.File;
 
@@ -58,7 +58,7 @@ public class CameraLauncher
     && (!AppPermissions.hasCameraPermission()||!AppPermissions.hasWriteStoragePermission()))
      {
 
-      String messagePermissionRequired = ResourceUtils.getString(StringIds.EXTERNAL_AND_CAMERA_ACCESS);
+      String messagePermissionRequired = ResourceUtils.getString(R.string.EXTERNAL_AND_CAMERA_ACCESS);
 
        DialogInterface.OnClickListener gotoAppSettings = new DialogInterface.OnClickListener() {
         @Override
@@ -68,7 +68,7 @@ public class CameraLauncher
       };
 
       AlertDialogs.showFragment((BaseActivity) activity,
-          AlertDialogFragment.createFull(ResourceUtils.getString(StringIds.MESSAGE),
+          AlertDialogFragment.createFull(ResourceUtils.getString(R.string.MESSAGE),
               messagePermissionRequired,
               gotoAppSettings,
               true));

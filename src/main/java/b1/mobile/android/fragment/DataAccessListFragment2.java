@@ -42,10 +42,7 @@ import app.mobile.util.ResourceUtils;
 import app.mobile.util.SearchHelper;
 import model.BusinessObject;
 import network.NetworkProcessCounter;
-import res.DrawableRes;
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Base list fragment that loads its rows through the DataAccessListener callbacks.
@@ -133,7 +130,7 @@ public abstract class DataAccessListFragment2 extends
     }
 
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.list_view_layout, null);
+        return inflater.inflate(R.layout.list_view_layout, null);
     }
 
     protected BusinessObject getBusinessObject() {
@@ -157,7 +154,7 @@ public abstract class DataAccessListFragment2 extends
      */
     protected View getLoadMoreView() {
         if (loadMoreView == null) {
-            loadMoreView = ResourceUtils.inflate(LayoutIds.view_load_more_foot);
+            loadMoreView = ResourceUtils.inflate(R.layout.view_load_more_foot);
         }
         return loadMoreView;
     }
@@ -241,7 +238,7 @@ public abstract class DataAccessListFragment2 extends
                     if (packageManager.queryIntentActivities(intent, 0).size() > 0) {
                         startActivity(intent);
                     } else {
-                        Toast.makeText(getActivity(), StringIds.OPERATION_FAILURE, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.OPERATION_FAILURE, Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -334,11 +331,11 @@ public abstract class DataAccessListFragment2 extends
             view = super.onCreateView(inflater, container, savedInstanceState);
         }
         else {
-            mIndicator = view.findViewById(ViewIds.indicator);
+            mIndicator = view.findViewById(R.id.indicator);
             if (mIndicator == null) {
                 // The custom root must be a ViewGroup, because a full-size indicator is added to
                 // it when the layout has none.
-                mIndicator = inflater.inflate(LayoutIds.indicator, null);
+                mIndicator = inflater.inflate(R.layout.indicator, null);
                 ((ViewGroup) view).addView(mIndicator, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
@@ -360,7 +357,7 @@ public abstract class DataAccessListFragment2 extends
             // The fallback empty view gets layout params matching the root's type so it is
             // centred. For RelativeLayout, -1 is RelativeLayout.TRUE.
             if (emptyView == null) {
-                emptyView = inflater.inflate(LayoutIds.view_nodata, null);
+                emptyView = inflater.inflate(R.layout.view_nodata, null);
                 ViewGroup.LayoutParams params = null;
                 ViewGroup parent = (ViewGroup) view;
                 if (parent instanceof FrameLayout) {
@@ -377,7 +374,7 @@ public abstract class DataAccessListFragment2 extends
             }
         }
 
-        swipe_refresh_layout = (SwipeRefreshLayout) view.findViewById(ViewIds.swipe_refresh_layout);
+        swipe_refresh_layout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         // Without refresh support, the swipe gesture is disabled and any running spinner is
         // stopped.
         if(isSupportRefresh() && swipe_refresh_layout != null) {
@@ -605,7 +602,7 @@ public abstract class DataAccessListFragment2 extends
     }
 
     protected void setBackgroundColor(@NonNull View container, @ColorRes int backgroundColorId) {
-        View targetView = container.findViewById(ViewIds.swipe_refresh_layout);
+        View targetView = container.findViewById(R.id.swipe_refresh_layout);
         if (targetView != null) {
             targetView.setBackgroundColor(ResourceUtils.getColor(backgroundColorId));
         }
@@ -637,7 +634,7 @@ public abstract class DataAccessListFragment2 extends
     }
 
     protected void setListDivider(ListView listView) {
-        listView.setDivider(ResourceUtils.getDrawable(DrawableRes.detail_divider));
+        listView.setDivider(ResourceUtils.getDrawable(R.drawable.detail_divider));
         listView.setDividerHeight(1);
     }
 

@@ -11,8 +11,7 @@ import android.widget.TextView;
 import core.mobile.android.AppContext;
 import app.mobile.util.Logger;
 import app.mobile.util.ResourceUtils;
-import res.LayoutIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Always uses its own layout, so the base class manages mIndicator. setListShown is a no-op here,
@@ -22,15 +21,15 @@ public abstract class DataAccessListFragment3 extends DataAccessListFragment2 {
 	protected TextView header;
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutIds.view_customized_listview, null);
-		header = (TextView) view.findViewById(ViewIds.customized_header);
+		View view = inflater.inflate(R.layout.view_customized_listview, null);
+		header = (TextView) view.findViewById(R.id.customized_header);
 		// Runs before the view is returned, while getView() is still null. Overrides should work
 		// through the inflated view or header.
 		initialBackground();
 		return view;
 	}
 	public void hideBottonButton(){
-		View bottomContainer = getView().findViewById(ViewIds.bottomConatiner);
+		View bottomContainer = getView().findViewById(R.id.bottomConatiner);
 		if(bottomContainer != null) {
 			bottomContainer.setVisibility(View.GONE);
 		}
@@ -95,16 +94,16 @@ public abstract class DataAccessListFragment3 extends DataAccessListFragment2 {
 		if (listView != null) {
 			listView.setVisibility(View.VISIBLE);
 		}
-		View bottomContainer = getView().findViewById(ViewIds.bottomConatiner);
+		View bottomContainer = getView().findViewById(R.id.bottomConatiner);
 		if(bottomContainer != null) {
-			final TextView bottomButton = (TextView) bottomContainer.findViewById(ViewIds.bottomTextView);
+			final TextView bottomButton = (TextView) bottomContainer.findViewById(R.id.bottomTextView);
 			bottomButton.setText(bottomButtonTitle);
 			bottomContainer.setVisibility(View.VISIBLE);
 			bottomContainer.setOnClickListener(listener);
 
 			// findViewById also matches the view itself, so this returns bottomContainer, which
 			// must be a LinearLayout.
-			LinearLayout bottomLayout = (LinearLayout) bottomContainer.findViewById(ViewIds.bottomConatiner);
+			LinearLayout bottomLayout = (LinearLayout) bottomContainer.findViewById(R.id.bottomConatiner);
 			int buttonColorId = AppContext.getInstance().getColorConfig().getBottomButtonColor();
 			// Zero means no colour is configured, so the layout's own colours are kept.
 			if(buttonColorId != 0) {

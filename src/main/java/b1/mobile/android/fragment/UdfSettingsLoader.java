@@ -25,7 +25,7 @@ import app.mobile.util.StringUtils;
 import app.mobile.util.UdfPreferences;
 import app.mobile.util.Logger;
 import model.BusinessObject;
-import resources.StringIds;
+import b1.service.mobile.android.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,28 +61,28 @@ public class UdfSettingsLoader
   protected JSONObject loadModuleJson(String module)
   {
     String json = "";
-    if (module.equals(ResourceUtils.getString(StringIds.ACTIVITIES)))
+    if (module.equals(ResourceUtils.getString(R.string.ACTIVITIES)))
     {
       json = UdfPreferences.getInstance().getActivityJson();
     }
-    else if (module.equals(ResourceUtils.getString(StringIds.BUSINESS_PARTNER)))
+    else if (module.equals(ResourceUtils.getString(R.string.BUSINESS_PARTNER)))
     {
       json = UdfPreferences.getInstance().getBpJson();
     }
-    else if (module.equals(ResourceUtils.getString(StringIds.SALES_OPPORTUNITIES)))
+    else if (module.equals(ResourceUtils.getString(R.string.SALES_OPPORTUNITIES)))
     {
       json = UdfPreferences.getInstance().getOpportunityJson();
     }
-    else if (module.equals(ResourceUtils.getString(StringIds.SALES_QUOTATIONS)))
+    else if (module.equals(ResourceUtils.getString(R.string.SALES_QUOTATIONS)))
     {
       json = UdfPreferences.getInstance().getQuotationJson();
     }
-    else if (module.equals(ResourceUtils.getString(StringIds.SALES_ORDERS)))
+    else if (module.equals(ResourceUtils.getString(R.string.SALES_ORDERS)))
     {
       // When the running app is the service app, the sales orders module uses the service order
       // JSON.
       if (ResourceUtils.getString(AppContext.getInstance().getStringConfig().getAppName()).equals(ResourceUtils
-          .getString(StringIds.SERVICE_APP_NAME)))
+          .getString(R.string.SERVICE_APP_NAME)))
       {
         json = UdfPreferences.getInstance().getServiceOrderJson();
       }
@@ -91,7 +91,7 @@ public class UdfSettingsLoader
         json = UdfPreferences.getInstance().getOrderJson();
       }
     }
-    else if (module.equals(ResourceUtils.getString(StringIds.ITEMS)))
+    else if (module.equals(ResourceUtils.getString(R.string.ITEMS)))
     {
       json = UdfPreferences.getInstance().getInventoryJson();
     }
@@ -103,15 +103,15 @@ public class UdfSettingsLoader
     {
       json = UdfPreferences.getInstance().getSalesOrderLineJson();
     }
-    else if (module.equals(ResourceUtils.getString(StringIds.CONTACT_PERSON)))
+    else if (module.equals(ResourceUtils.getString(R.string.CONTACT_PERSON)))
     {
       json = UdfPreferences.getInstance().getContactPersonJson();
     }
-    else if (module.equals(ResourceUtils.getString(StringIds.TICKET_DETAILS)))
+    else if (module.equals(ResourceUtils.getString(R.string.TICKET_DETAILS)))
     {
       json = UdfPreferences.getInstance().getTicketDetailJson();
     }
-    else if (module.equals(ResourceUtils.getString(StringIds.DELIVERY_13)))
+    else if (module.equals(ResourceUtils.getString(R.string.DELIVERY_13)))
     {
       json = UdfPreferences.getInstance().getDeliveryJson();
     }
@@ -119,7 +119,7 @@ public class UdfSettingsLoader
     {
       json = UdfPreferences.getInstance().getDeliveryLineJson();
     }
-    else if (module.equals(ResourceUtils.getString(StringIds.INVOICE)))
+    else if (module.equals(ResourceUtils.getString(R.string.INVOICE)))
     {
       json = UdfPreferences.getInstance().getSalesInvoiceJson();
     }
@@ -289,27 +289,27 @@ public class UdfSettingsLoader
     String moduleName = "";
     if (bo instanceof Activity)
     {
-      moduleName = ResourceUtils.getString(StringIds.ACTIVITIES);
+      moduleName = ResourceUtils.getString(R.string.ACTIVITIES);
     }
     else if (bo instanceof BusinessPartner)
     {
-      moduleName = ResourceUtils.getString(StringIds.BUSINESS_PARTNER);
+      moduleName = ResourceUtils.getString(R.string.BUSINESS_PARTNER);
     }
     else if (bo instanceof Opportunity)
     {
-      moduleName = ResourceUtils.getString(StringIds.SALES_OPPORTUNITIES);
+      moduleName = ResourceUtils.getString(R.string.SALES_OPPORTUNITIES);
     }
     else if (bo instanceof SalesQuotation)
     {
-      moduleName = ResourceUtils.getString(StringIds.SALES_QUOTATIONS);
+      moduleName = ResourceUtils.getString(R.string.SALES_QUOTATIONS);
     }
     else if (bo instanceof SalesOrder)
     {
-      moduleName = ResourceUtils.getString(StringIds.SALES_ORDERS);
+      moduleName = ResourceUtils.getString(R.string.SALES_ORDERS);
     }
     else if (bo instanceof Inventory)
     {
-      moduleName = ResourceUtils.getString(StringIds.ITEMS);
+      moduleName = ResourceUtils.getString(R.string.ITEMS);
     }
     else if (bo instanceof SalesOrderLine)
     {
@@ -321,22 +321,22 @@ public class UdfSettingsLoader
     }
     else if (bo instanceof Contact)
     {
-      moduleName = ResourceUtils.getString(StringIds.CONTACT_PERSON);
+      moduleName = ResourceUtils.getString(R.string.CONTACT_PERSON);
     }
     else if (bo instanceof Scheduling)
     {
-      moduleName = ResourceUtils.getString(StringIds.TICKET_DETAILS);
+      moduleName = ResourceUtils.getString(R.string.TICKET_DETAILS);
     }
     else if (bo instanceof Delivery)
     {
-      moduleName = ResourceUtils.getString(StringIds.DELIVERY_13);
+      moduleName = ResourceUtils.getString(R.string.DELIVERY_13);
     }
     else if (bo instanceof DeliveryLine)
     {
       moduleName = "DELIVERYLINE";
     }
     else if (bo instanceof Invoice) {
-      moduleName = ResourceUtils.getString(StringIds.INVOICE);
+      moduleName = ResourceUtils.getString(R.string.INVOICE);
     }
     else if (bo instanceof InvoiceLine)
     {

@@ -12,7 +12,7 @@ import b1.mobile.android.widget.base.GenericListItem;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 import b1.mobile.mbo.base.BaseBusinessObject;
 import app.mobile.util.StringUtils;
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -120,7 +120,7 @@ public abstract class CheckableListWidget<T extends BaseBusinessObject, Decorato
         // The done item is added only when something is selected, unless force is set. Its group,
         // id and order are all 1.
         if (force || hasSelection()) {
-            doneMenuItem = menu.add(1, 1, 1, StringIds.COMMON_DONE);
+            doneMenuItem = menu.add(1, 1, 1, R.string.COMMON_DONE);
             doneMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             doneMenuItem.setOnMenuItemClickListener(listener);
             doneMenuItem.setEnabled(true);

@@ -3,7 +3,7 @@ package b1.mobile.android.widget;
 import b1.mobile.android.widget.base.IGenericListItem;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
-import res.LayoutIds;
+import b1.service.mobile.android.R;
 
 /**
  * The base item collection for editable lists.
@@ -29,7 +29,7 @@ public class EditableGroupListItemCollection<T extends IGenericListItem> extends
 
     public static class EditableGroupItemDivider extends GroupListItem {
 
-        public final static int LAYOUT = LayoutIds.inspect_editable_group_item_divider;
+        public final static int LAYOUT = R.layout.inspect_editable_group_item_divider;
         public EditableGroupItemDivider() {
             // The divider carries no data.
             super(null, LAYOUT, false);

@@ -6,14 +6,11 @@ import android.widget.TextView;
 
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import app.mobile.util.ResourceUtils;
-import res.ColorIds;
-import res.DrawableRes;
-import res.LayoutIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 public class SortListItem extends GroupListItem {
 
-    public final static int LAYOUT = LayoutIds.view_sort_item;
+    public final static int LAYOUT = R.layout.view_sort_item;
     public String sortValue;
     protected String title;
     /**
@@ -33,9 +30,9 @@ public class SortListItem extends GroupListItem {
      */
     private int getColor() {
         if (isSelected) {
-            return ColorIds.B1Color4;
+            return R.color.B1Color4;
         } else {
-            return ColorIds.B1Color4;
+            return R.color.B1Color4;
         }
     }
 
@@ -50,7 +47,7 @@ public class SortListItem extends GroupListItem {
 
     @Override
     public void prepareView(View view) {
-        TextView textView = (TextView) view.findViewById(ViewIds.title);
+        TextView textView = (TextView) view.findViewById(R.id.title);
         if (textView != null) {
             textView.setVisibility(View.VISIBLE);
             textView.setText(title);
@@ -62,9 +59,9 @@ public class SortListItem extends GroupListItem {
         }
 
         // Unlike the title, the sort image has no null check, so the layout must contain it.
-        ImageView imageView = (ImageView) view.findViewById(ViewIds.sortImage);
+        ImageView imageView = (ImageView) view.findViewById(R.id.sortImage);
         if (isSelected) {
-            int direction = isAscending ? DrawableRes.arrow_up : DrawableRes.arrow_down;
+            int direction = isAscending ? R.drawable.arrow_up : R.drawable.arrow_down;
             imageView.setImageResource(direction);
             imageView.setVisibility(View.VISIBLE);
         } else {

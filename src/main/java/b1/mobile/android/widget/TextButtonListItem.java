@@ -7,15 +7,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import core.mobile.android.AppContext;
-import res.LayoutIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * A row showing a single string, which is also its data.
  */
 public class TextButtonListItem extends InteractiveListItem<String> {
 
-    private final static int id = LayoutIds.text_button_list_item;
+    private final static int id = R.layout.text_button_list_item;
 
     public TextButtonListItem(String data) {
         super(data, id);
@@ -44,7 +43,7 @@ public class TextButtonListItem extends InteractiveListItem<String> {
         // Set after super.prepareView, so this background replaces any background the base class
         // applied.
         view.setBackgroundResource(AppContext.getInstance().getImageConfig().getBackgroundResource());
-        TextView itemTV = (TextView) view.findViewById(ViewIds.text);
+        TextView itemTV = (TextView) view.findViewById(R.id.text);
         // The text view is optional in the layout. Without it the row shows no text.
         if (itemTV != null) {
             itemTV.setText(getData());

@@ -21,7 +21,7 @@ import java.util.Date;
 
 import model.BusinessObject;
 
-import resources.StringIds;
+import b1.service.mobile.android.R;
 
 /**
  * Static helpers that convert between activity and priority codes and localized display text, and
@@ -60,11 +60,11 @@ public class ActivityBiz {
 
         Context ctx = AppContext.getInstance().getApplication().getApplicationContext();
 
-        int resId = StringIds.PRIORITY_MEDIUM;
+        int resId = R.string.PRIORITY_MEDIUM;
         if ("pr_High".equals(aPriority)) {
-            resId = StringIds.PRIORITY_HIGH;
+            resId = R.string.PRIORITY_HIGH;
         } else if ("pr_Low".equals(aPriority)) {
-            resId = StringIds.PRIORITY_LOW;
+            resId = R.string.PRIORITY_LOW;
         }
 
         return ctx.getString(resId);
@@ -77,17 +77,17 @@ public class ActivityBiz {
 
         Context ctx = AppContext.getInstance().getApplication().getApplicationContext();
 
-        int resid = StringIds.ACTIVITY_OTHER;
+        int resid = R.string.ACTIVITY_OTHER;
         if ("cn_Conversation".equals(aActivityType)) {
-            resid = StringIds.ACTIVITY_PHONE_CALL;
+            resid = R.string.ACTIVITY_PHONE_CALL;
         } else if ("cn_Meeting".equals(aActivityType)) {
-            resid = StringIds.ACTIVITY_MEETING;
+            resid = R.string.ACTIVITY_MEETING;
         } else if ("cn_Task".equals(aActivityType)) {
-            resid = StringIds.ACTIVITY_TASK;
+            resid = R.string.ACTIVITY_TASK;
         } else if ("cn_Note".equals(aActivityType)) {
-            resid = StringIds.ACTIVITY_NOTE;
+            resid = R.string.ACTIVITY_NOTE;
         } else if ("cn_Campaign".equals(aActivityType)) {
-            resid = StringIds.ACTIVITY_CAMPAIGN;
+            resid = R.string.ACTIVITY_CAMPAIGN;
         }
 
         return ctx.getString(resid);
@@ -287,15 +287,15 @@ public class ActivityBiz {
     public static String toPriorityCode(String localizedText) {
         Context ctx = AppContext.getInstance().getApplication().getApplicationContext();
 
-        if (StringUtils.equalsSafe(localizedText, ctx.getString(StringIds.PRIORITY_HIGH))) {
+        if (StringUtils.equalsSafe(localizedText, ctx.getString(R.string.PRIORITY_HIGH))) {
             return "pr_High";
         }
 
-        if (StringUtils.equalsSafe(localizedText, ctx.getString(StringIds.PRIORITY_MEDIUM))) {
+        if (StringUtils.equalsSafe(localizedText, ctx.getString(R.string.PRIORITY_MEDIUM))) {
             return "pr_Normal";
         }
 
-        if (StringUtils.equalsSafe(localizedText, ctx.getString(StringIds.PRIORITY_LOW))) {
+        if (StringUtils.equalsSafe(localizedText, ctx.getString(R.string.PRIORITY_LOW))) {
             return "pr_Low";
         }
 
@@ -309,27 +309,27 @@ public class ActivityBiz {
     public static String toActivityTypeCode(String localizedText) {
         Context ctx = AppContext.getInstance().getApplication().getApplicationContext();
 
-        if (StringUtils.equalsSafe(localizedText, ctx.getString(StringIds.ACTIVITY_PHONE_CALL))) {
+        if (StringUtils.equalsSafe(localizedText, ctx.getString(R.string.ACTIVITY_PHONE_CALL))) {
             return "cn_Conversation";
         }
 
-        if (StringUtils.equalsSafe(localizedText, ctx.getString(StringIds.ACTIVITY_MEETING))) {
+        if (StringUtils.equalsSafe(localizedText, ctx.getString(R.string.ACTIVITY_MEETING))) {
             return "cn_Meeting";
         }
 
-        if (StringUtils.equalsSafe(localizedText, ctx.getString(StringIds.ACTIVITY_TASK))) {
+        if (StringUtils.equalsSafe(localizedText, ctx.getString(R.string.ACTIVITY_TASK))) {
             return "cn_Task";
         }
 
-        if (StringUtils.equalsSafe(localizedText, ctx.getString(StringIds.ACTIVITY_NOTE))) {
+        if (StringUtils.equalsSafe(localizedText, ctx.getString(R.string.ACTIVITY_NOTE))) {
             return "cn_Note";
         }
 
-        if (StringUtils.equalsSafe(localizedText, ctx.getString(StringIds.ACTIVITY_CAMPAIGN))) {
+        if (StringUtils.equalsSafe(localizedText, ctx.getString(R.string.ACTIVITY_CAMPAIGN))) {
             return "cn_Campaign";
         }
 
-        if (StringUtils.equalsSafe(localizedText, ctx.getString(StringIds.ACTIVITY_OTHER))) {
+        if (StringUtils.equalsSafe(localizedText, ctx.getString(R.string.ACTIVITY_OTHER))) {
             return "cn_Other";
         }
 

@@ -7,7 +7,7 @@ import app.mobile.util.ResourceUtils;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ServerError;
 
-import resources.StringIds;
+import b1.service.mobile.android.R;
 
 public class ServerProcessException extends ServerError {
     private ServerErrorInfo errorInfo;
@@ -43,7 +43,7 @@ public class ServerProcessException extends ServerError {
             // Code -900015 returns the local DATA_OUT_OF_DATE_MESSAGE text instead of the server
             // description, and only when a message object is present.
             if (errorInfo.errorCode == -900015L) {
-                return ResourceUtils.getResourceString(StringIds.DATA_OUT_OF_DATE_MESSAGE);
+                return ResourceUtils.getResourceString(R.string.DATA_OUT_OF_DATE_MESSAGE);
             }
             ErrorMessage errorMessage = errorInfo.errorMessage;
             return errorMessage.description;

@@ -2,7 +2,7 @@ package b1.mobile.http.exception;
 
 import app.mobile.util.ResourceUtils;
 
-import resources.StringIds;
+import b1.service.mobile.android.R;
 
 /**
  * An exception will be thrown when server session has been kicked off
@@ -15,7 +15,7 @@ public class SessionKickOffException extends Exception {
      * created.
      */
     public SessionKickOffException() {
-        super(ResourceUtils.getResourceString(StringIds.ERROR_CONNECTION_FAILED));
+        super(ResourceUtils.getResourceString(R.string.ERROR_CONNECTION_FAILED));
     }
 
 }

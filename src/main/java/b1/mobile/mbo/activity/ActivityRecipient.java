@@ -15,7 +15,7 @@ import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.DaoException;
 
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 public class ActivityRecipient extends BaseBusinessObject {
 
@@ -155,7 +155,7 @@ public class ActivityRecipient extends BaseBusinessObject {
      */
     public String nameDisplay() {
         if (isMultiple.equals("tYES")) {
-            return ResourceUtils.getString(StringIds.MULTIPLE_RECIPIENTS);
+            return ResourceUtils.getString(R.string.MULTIPLE_RECIPIENTS);
         }
         return name;
     }

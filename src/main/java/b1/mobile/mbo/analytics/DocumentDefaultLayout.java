@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 
 import data.BusinessObject;
 
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 /**
  * Drives a chain of reads that all report back to onDataAccessSuccess: first this layout record,
@@ -70,20 +70,20 @@ public class DocumentDefaultLayout extends BaseBusinessObject implements DataAcc
         String prefix;
         if (salesDocument instanceof SalesOrder)
         {
-            prefix = ResourceUtils.getString(StringIds.SALES_ORDER);
+            prefix = ResourceUtils.getString(R.string.SALES_ORDER);
         }
         else if (salesDocument instanceof SalesQuotation)
         {
-            prefix = ResourceUtils.getString(StringIds.SALES_QUOTATION);
+            prefix = ResourceUtils.getString(R.string.SALES_QUOTATION);
         }
         else if (salesDocument instanceof Delivery)
         {
 
-            prefix = ResourceUtils.getString(StringIds.DELIVERY_13);
+            prefix = ResourceUtils.getString(R.string.DELIVERY_13);
         }
         else
         {
-            prefix = ResourceUtils.getString(StringIds.INVOICE);
+            prefix = ResourceUtils.getString(R.string.INVOICE);
         }
         return prefix;
     }
@@ -138,7 +138,7 @@ public class DocumentDefaultLayout extends BaseBusinessObject implements DataAcc
         {
             fragment.invalidateOptionsMenu();
             fragment.showIndicator(false);
-            fragment.onDataAccessFailed(bo, new VolleyError(ResourceUtils.getString(StringIds.REPORT_FAILED_LOAD), throwable));
+            fragment.onDataAccessFailed(bo, new VolleyError(ResourceUtils.getString(R.string.REPORT_FAILED_LOAD), throwable));
         }
     }
 

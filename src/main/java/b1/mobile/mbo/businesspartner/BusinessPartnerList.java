@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.Property;
 
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 /**
  * Paged business partner list. queryStatement and getOrderByField build local SQL, while
@@ -36,7 +36,7 @@ public class BusinessPartnerList extends BusinessObjectPagingList<BusinessPartne
     /**
      * Resolved once, when the class is first initialized.
      */
-    public static final String SORT_TITLE_INTELLIGENT = ResourceUtils.getString(StringIds.BP_INTELLIGENT);
+    public static final String SORT_TITLE_INTELLIGENT = ResourceUtils.getString(R.string.BP_INTELLIGENT);
 
     public String filterSymbol = "";
     public String SalesPersonCode;

@@ -5,7 +5,7 @@ import app.mobile.util.ResourceUtils;
 
 import org.json.JSONException;
 
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 /**
  * One shared list, created on first use.
@@ -28,7 +28,7 @@ public class EmployeeInfoList extends CachedBusinessObjectList<EmployeeInfo> {
         // The empty ID is what marks this placeholder entry, and getEmployeeNameByCode("") finds
         // it.
         info.EmployeeID = "";
-        info.LastName = ResourceUtils.getString(StringIds.NO_OWNER);
+        info.LastName = ResourceUtils.getString(R.string.NO_OWNER);
         return info;
     }
     

@@ -19,7 +19,7 @@ import java.util.List;
 import org.greenrobot.greendao.DaoException;
 import org.json.JSONException;
 
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 import userfields.UserFieldsHelper;
 
@@ -291,7 +291,7 @@ public class Inventory extends BaseBusinessObject
         }
 
         ItemWarehouse itemWarehouse = new ItemWarehouse();
-        itemWarehouse.warehouseName = ResourceUtils.getString(StringIds.ALL);
+        itemWarehouse.warehouseName = ResourceUtils.getString(R.string.ALL);
         itemWarehouse.inStock = Double.toString(totalInStock);
         itemWarehouse.ordered = Double.toString(totalOrdered);
         itemWarehouse.commited = Double.toString(totalCommited);

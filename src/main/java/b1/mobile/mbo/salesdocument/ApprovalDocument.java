@@ -1,7 +1,7 @@
 package b1.mobile.mbo.salesdocument;
 
 import app.mobile.http.base.BaseApi;
-import resources.StringIds;
+import b1.service.mobile.android.R;
 import b1.mobile.mbo.udf.UserFieldsMD;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.DateUtils;
@@ -58,6 +58,6 @@ public class ApprovalDocument extends BaseOtherDocument {
         this.series = "";
         this.objType = "17";
         this.comments = ResourceUtils.getString(
-                StringIds.BASED_ON_QUOTATION) + " " + document.getDocNum();
+                R.string.BASED_ON_QUOTATION) + " " + document.getDocNum();
     }
 }

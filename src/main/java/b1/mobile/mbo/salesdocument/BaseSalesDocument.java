@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import resources.StringIds;
+import b1.service.mobile.android.R;
 
 import app.dratano.SalesDocumentHelper;
 
@@ -758,7 +758,7 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
      */
     public String getDocStatusLocalized() {
         // The default document status is Closed
-        int stringId = StringIds.DOCUMENTSTATUS_CLOSED;
+        int stringId = R.string.DOCUMENTSTATUS_CLOSED;
         String status = getDocumentStatus();
 
         if (status == null) {
@@ -766,12 +766,12 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
         }
 
         if (status.equals("bost_Open")) {
-            stringId = StringIds.DOCUMENTSTATUS_OPEN;
+            stringId = R.string.DOCUMENTSTATUS_OPEN;
         } else {
             // A document that is not open may be cancelled
             String cancelled = getCancelled();
             if (cancelled != null && cancelled.equals("tYES")) {
-                stringId = StringIds.DOCUMENTSTATUS_CANCELD;
+                stringId = R.string.DOCUMENTSTATUS_CANCELD;
             }
         }
 
@@ -808,7 +808,7 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
         // docTotalWithGross keeps its previous value.
         if (lines != null && lines.size() > 0) {
             String currency = lines.get(0).getCurrency();
-            docTotalWithGross = docTotalDisplay + " (" + ResourceUtils.getString(StringIds.TOTAL_GROSS) + ": " + StringUtils.formatMoney(getTotalGrossProfit()) + " " + currency + ")";
+            docTotalWithGross = docTotalDisplay + " (" + ResourceUtils.getString(R.string.TOTAL_GROSS) + ": " + StringUtils.formatMoney(getTotalGrossProfit()) + " " + currency + ")";
         }
 
         roundingDisplay = StringUtils.formatMoney(getRoundingVL()) + " " + getDocCurrency();
@@ -845,7 +845,7 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
         if (!StringUtils.isNullOrEmpty(getPriceMode())) {
             // "pmdNet" maps to net, "pmdGross" to gross, and any other non-empty mode to net and
             // gross. A null or empty mode leaves the previous display text.
-            priceModeDisplay = ResourceUtils.getString(getPriceMode().equals("pmdNet") ? StringIds.NET : getPriceMode().equals("pmdGross") ? StringIds.GROSS : StringIds.NET_AND_GROSS);
+            priceModeDisplay = ResourceUtils.getString(getPriceMode().equals("pmdNet") ? R.string.NET : getPriceMode().equals("pmdGross") ? R.string.GROSS : R.string.NET_AND_GROSS);
         }
     }
 
@@ -860,7 +860,7 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
             if (lines.size() == 1) {
                 linesDisplay = lines.get(0).getItemDescription();
             } else if (lines.size() > 1) {
-                linesDisplay = lines.size() + " " + ResourceUtils.getString(StringIds.LINES);
+                linesDisplay = lines.size() + " " + ResourceUtils.getString(R.string.LINES);
             }
         }
         return linesDisplay;

@@ -13,7 +13,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 import userfields.UserFieldsHelper;
 
@@ -480,27 +480,27 @@ public abstract class DocumentLine extends BaseBusinessObject implements Cloneab
                 secondLineTotalDisplay = "";
             } else {
                 if (priceMode.equals("pmdNetAndGross")) {
-                    firstLinePriceDisplay = ResourceUtils.getString(StringIds.UNIT_PRICE) + ": " + unitPriceDisplay;
-                    firstLineTotalDisplay = ResourceUtils.getString(StringIds.DOCUMENT_TOTAL) + ": " + unitPriceLineTotalDisplay;
-                    secondLinePriceDisplay = ResourceUtils.getString(StringIds.GROSS_PRICE_AFTER_DISC_35) + ": " + priceAfterVATDisplay;
-                    secondLineTotalDisplay = ResourceUtils.getString(StringIds.DOCUMENT_TOTAL) + ": " + priceAfterVATLineTotalDisplay;
+                    firstLinePriceDisplay = ResourceUtils.getString(R.string.UNIT_PRICE) + ": " + unitPriceDisplay;
+                    firstLineTotalDisplay = ResourceUtils.getString(R.string.DOCUMENT_TOTAL) + ": " + unitPriceLineTotalDisplay;
+                    secondLinePriceDisplay = ResourceUtils.getString(R.string.GROSS_PRICE_AFTER_DISC_35) + ": " + priceAfterVATDisplay;
+                    secondLineTotalDisplay = ResourceUtils.getString(R.string.DOCUMENT_TOTAL) + ": " + priceAfterVATLineTotalDisplay;
                 } else if (priceMode.equals("pmdNet")) {
-                    firstLinePriceDisplay = ResourceUtils.getString(StringIds.UNIT_PRICE) + ": " + unitPriceDisplay;
-                    firstLineTotalDisplay = ResourceUtils.getString(StringIds.DOCUMENT_TOTAL) + ": " + unitPriceLineTotalDisplay;
+                    firstLinePriceDisplay = ResourceUtils.getString(R.string.UNIT_PRICE) + ": " + unitPriceDisplay;
+                    firstLineTotalDisplay = ResourceUtils.getString(R.string.DOCUMENT_TOTAL) + ": " + unitPriceLineTotalDisplay;
                     secondLinePriceDisplay = "";
                     secondLineTotalDisplay = "";
                 } else if (priceMode.equals("pmdGross")) {
                     // Gross mode shows the price after VAT as the gross price.
-                    firstLinePriceDisplay = ResourceUtils.getString(StringIds.GROSS_PRICE) + ": " + priceAfterVATDisplay;
-                    firstLineTotalDisplay = ResourceUtils.getString(StringIds.DOCUMENT_TOTAL) + ": " + priceAfterVATLineTotalDisplay;
+                    firstLinePriceDisplay = ResourceUtils.getString(R.string.GROSS_PRICE) + ": " + priceAfterVATDisplay;
+                    firstLineTotalDisplay = ResourceUtils.getString(R.string.DOCUMENT_TOTAL) + ": " + priceAfterVATLineTotalDisplay;
                     secondLinePriceDisplay = "";
                     secondLineTotalDisplay = "";
                 }
             }
         } else {
             // Without separate price mode only the net line is shown.
-            firstLinePriceDisplay = ResourceUtils.getString(StringIds.UNIT_PRICE) + ": " + unitPriceDisplay;
-            firstLineTotalDisplay = ResourceUtils.getString(StringIds.DOCUMENT_TOTAL) + ": " + unitPriceLineTotalDisplay;
+            firstLinePriceDisplay = ResourceUtils.getString(R.string.UNIT_PRICE) + ": " + unitPriceDisplay;
+            firstLineTotalDisplay = ResourceUtils.getString(R.string.DOCUMENT_TOTAL) + ": " + unitPriceLineTotalDisplay;
             secondLinePriceDisplay = "";
             secondLineTotalDisplay = "";
         }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.mobile.util.ResourceUtils;
 
-import resources.StringIds;
+import b1.service.mobile.android.R;
 
 public class CustomerEquipmentCardList extends BaseBarCodeList<CustomerEquipmentCard>{
 
@@ -30,22 +30,22 @@ public class CustomerEquipmentCardList extends BaseBarCodeList<CustomerEquipment
    
    @Override
    public String getTitleString() {
-      return ResourceUtils.getString(StringIds.SCAN_SN_BAR_CODE_TITLE);
+      return ResourceUtils.getString(R.string.SCAN_SN_BAR_CODE_TITLE);
    }
 
    @Override
    public String getScanString() {
-      return ResourceUtils.getString(StringIds.SCAN_SN_BAR_CODE_HINT);
+      return ResourceUtils.getString(R.string.SCAN_SN_BAR_CODE_HINT);
    }
    
    @Override
     public String getEnterTitle() {
-       return ResourceUtils.getString(StringIds.ENTER_SN_BAR_CODE_TITLE);
+       return ResourceUtils.getString(R.string.ENTER_SN_BAR_CODE_TITLE);
     }
 
     @Override
     public String getEnterString() {
-       return ResourceUtils.getString(StringIds.ENTER_SN_BAR_CODE_HINT);
+       return ResourceUtils.getString(R.string.ENTER_SN_BAR_CODE_HINT);
     }
 
    @Override

@@ -2,7 +2,7 @@ package b1.mobile.mbo.service;
 
 import app.mobile.util.ResourceUtils;
 
-import resources.StringIds;
+import b1.service.mobile.android.R;
 
 public class ItemBarCodeList extends BaseBarCodeList<ItemBarCode> {
    /**
@@ -23,27 +23,27 @@ public class ItemBarCodeList extends BaseBarCodeList<ItemBarCode> {
    
    @Override
    public String getTitleString() {
-      return ResourceUtils.getString(StringIds.SCAN_ITEM_BAR_CODE_TITLE);
+      return ResourceUtils.getString(R.string.SCAN_ITEM_BAR_CODE_TITLE);
    }
 
    @Override
    public String getScanString() {
-      return ResourceUtils.getString(StringIds.SCAN_ITEM_BAR_CODE_HINT);
+      return ResourceUtils.getString(R.string.SCAN_ITEM_BAR_CODE_HINT);
    }
    
    @Override
    public String getEnterTitle() {
-      return ResourceUtils.getString(StringIds.ENTER_ITEM_BAR_CODE_TITEL);
+      return ResourceUtils.getString(R.string.ENTER_ITEM_BAR_CODE_TITEL);
    }
 
    @Override
    public String getEnterString() {
-      return ResourceUtils.getString(StringIds.ENTER_ITEM_BAR_CODE_HINT);
+      return ResourceUtils.getString(R.string.ENTER_ITEM_BAR_CODE_HINT);
    }
 
    @Override
    public String getClsType() {
-      return ResourceUtils.getString(StringIds.ITEM_BAR_CODE);
+      return ResourceUtils.getString(R.string.ITEM_BAR_CODE);
    }
    
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.mobile.util.ResourceUtils;
 
-import resources.StringIds;
+import b1.service.mobile.android.R;
 
 public class MfrCustomerEquipmentCardList extends BaseBarCodeList<MfrCustomerEquipmentCard>{
    
@@ -12,27 +12,27 @@ public class MfrCustomerEquipmentCardList extends BaseBarCodeList<MfrCustomerEqu
    
    @Override
    public String getTitleString() {
-      return ResourceUtils.getString(StringIds.SCAN_MFR_SN_BAR_CODE_TITLE);
+      return ResourceUtils.getString(R.string.SCAN_MFR_SN_BAR_CODE_TITLE);
    }
 
    @Override
    public String getScanString() {
-      return ResourceUtils.getString(StringIds.SCAN_MFR_SN_BAR_CODE_HINT);
+      return ResourceUtils.getString(R.string.SCAN_MFR_SN_BAR_CODE_HINT);
    }
    
    @Override
    public String getEnterTitle() {
-      return ResourceUtils.getString(StringIds.ENTER_MFR_SN_BAR_CODE_TITLE);
+      return ResourceUtils.getString(R.string.ENTER_MFR_SN_BAR_CODE_TITLE);
    }
 
    @Override
    public String getEnterString() {
-      return ResourceUtils.getString(StringIds.ENTER_MFR_SN_BAR_CODE_HINT);
+      return ResourceUtils.getString(R.string.ENTER_MFR_SN_BAR_CODE_HINT);
    }
 
    @Override
    public String getClsType() {
-      return ResourceUtils.getString(StringIds.MFR_SERIAL_NUMBER);
+      return ResourceUtils.getString(R.string.MFR_SERIAL_NUMBER);
    }
    
    /**

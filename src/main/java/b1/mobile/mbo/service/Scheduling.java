@@ -14,7 +14,7 @@ import app.mobile.util.NetworkUtils;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
 import app.service.UserFieldJson;
-import resources.StringIds;
+import b1.service.mobile.android.R;
 import app.dao.session.MobileDaoSession;
 import userfields.UserFieldsHelper;
 
@@ -1027,15 +1027,15 @@ public class Scheduling extends BaseBusinessObject implements Comparable<Schedul
         // the plain address label.
         if (isCheckedIn()) {
             if (isCheckedOut()) {
-                return String.format("%s (%s & %s) ", ResourceUtils.getString(StringIds.ADDRESS),
-                        ResourceUtils.getString(StringIds.CHECKED_IN), ResourceUtils.getString(StringIds.CHECK_OUT));
+                return String.format("%s (%s & %s) ", ResourceUtils.getString(R.string.ADDRESS),
+                        ResourceUtils.getString(R.string.CHECKED_IN), ResourceUtils.getString(R.string.CHECK_OUT));
             } else {
-                return String.format("%s (%s) ", ResourceUtils.getString(StringIds.ADDRESS),
-                        ResourceUtils.getString(StringIds.CHECKED_IN));
+                return String.format("%s (%s) ", ResourceUtils.getString(R.string.ADDRESS),
+                        ResourceUtils.getString(R.string.CHECKED_IN));
             }
         }
 
-        return ResourceUtils.getString(StringIds.ADDRESS);
+        return ResourceUtils.getString(R.string.ADDRESS);
     }
 
     @Override

@@ -14,8 +14,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import res.LayoutIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * This class use to house indexed list item. The indexed list item will be sorted & separated automatically according
@@ -40,7 +39,7 @@ public class IndexedListItemCollection<T extends IndexedListItem> implements IGe
          * Set only when the header is appended to an empty list.
          */
         private boolean isFirstSection = false;
-        public static final int LAYOUT = LayoutIds.section_header;
+        public static final int LAYOUT = R.layout.section_header;
 
         @Override
         public Comparable getIndexKey(){
@@ -60,7 +59,7 @@ public class IndexedListItemCollection<T extends IndexedListItem> implements IGe
         public void prepareView(View view){
             super.prepareView(view);
             // Show section header
-            TextView textView = (TextView) view.findViewById(ViewIds.listViewSectionHeader);
+            TextView textView = (TextView) view.findViewById(R.id.listViewSectionHeader);
             if (textView != null){
                 textView.setText(getData().toString());
             }

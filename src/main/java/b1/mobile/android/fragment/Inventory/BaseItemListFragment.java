@@ -27,7 +27,7 @@ import app.mobile.util.SearchHelper;
 import businessobject.BusinessObject;
 import broadcast.LocalBroadcastHelper;
 
-import res.LayoutIds;
+import b1.service.mobile.android.R;
 
 /**
  * Paged, searchable, sortable inventory list. One InventoryList object serves every request, so
@@ -121,7 +121,7 @@ public class BaseItemListFragment extends DataAccessListFragment2
 
     protected int getLayout()
     {
-        return LayoutIds.view_index_list;
+        return R.layout.view_index_list;
     }
 
     @Override

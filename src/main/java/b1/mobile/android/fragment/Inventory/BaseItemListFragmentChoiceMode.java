@@ -23,8 +23,7 @@ import app.mobile.util.AppPermissions;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.DrawableRes;
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 /**
  * Multi-select variant of the inventory list. The constructor calls initMultiChoiceHelper during
@@ -77,9 +76,9 @@ public abstract class BaseItemListFragmentChoiceMode extends
         {
             MenuItem quickScanItem =
                     menu.add(Menu.NONE, Menu.NONE, Menu.NONE,
-                            StringIds.SCAN_ITEM_BAR_CODE_TITLE);
+                            R.string.SCAN_ITEM_BAR_CODE_TITLE);
             quickScanItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            quickScanItem.setIcon(DrawableRes.icon_quick_scan);
+            quickScanItem.setIcon(R.drawable.icon_quick_scan);
             quickScanItem
                     .setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
                     {
@@ -91,7 +90,7 @@ public abstract class BaseItemListFragmentChoiceMode extends
                             if (AppPermissions.hasCameraPermission()) {
                                 openFragment(new QuickScanFragment(BaseItemListFragmentChoiceMode.this));
                             } else {
-                                String warningMsg = ResourceUtils.getString(StringIds.CAMERA_ACCESS);
+                                String warningMsg = ResourceUtils.getString(R.string.CAMERA_ACCESS);
                                 AlertDialogs
                                         .showWarningDialog(getActivity(),
                                                 warningMsg);

@@ -16,8 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 
-import res.ViewIds;
-import res.LayoutIds;
+import b1.service.mobile.android.R;
 
 /**
  * List row for one Inventory, placed in the alphabetic index by byInventoryOrder.
@@ -25,7 +24,7 @@ import res.LayoutIds;
 public class InventoryListItemDecorator extends IndexedListItem<Inventory>
 {
 
-    static final int LAYOUT = LayoutIds.view_inventory_list;
+    static final int LAYOUT = R.layout.view_inventory_list;
     /**
      * Decides isbCheckable; rows are not checkable unless this is set.
      */
@@ -126,10 +125,10 @@ public class InventoryListItemDecorator extends IndexedListItem<Inventory>
         AppContext.getInstance().getColorConfig().getProHeaderColor();
         AppContext.getInstance().getColorConfig().getHeaderColor();
 
-        ((TextView) v.findViewById(ViewIds.itemCode)).setText(layoutDataObject.itemCode);
-        ((TextView) v.findViewById(ViewIds.itemName)).setText(layoutDataObject.itemName);
+        ((TextView) v.findViewById(R.id.itemCode)).setText(layoutDataObject.itemCode);
+        ((TextView) v.findViewById(R.id.itemName)).setText(layoutDataObject.itemName);
 
-        TextView unitPriceView = (TextView)v.findViewById(ViewIds.unitPrice);
+        TextView unitPriceView = (TextView)v.findViewById(R.id.unitPrice);
         // INVISIBLE rather than GONE, so the row keeps the price's space and the other columns
         // stay aligned.
         if(VersionController.isAuthorizationPriceListEnabled()){
@@ -138,9 +137,9 @@ public class InventoryListItemDecorator extends IndexedListItem<Inventory>
             unitPriceView.setText(layoutDataObject.unitPriceDisplay);
         }
 
-        ((TextView) v.findViewById(ViewIds.available)).setText(layoutDataObject.totalAvailableDisplay);
+        ((TextView) v.findViewById(R.id.available)).setText(layoutDataObject.totalAvailableDisplay);
 
-        NetworkImageView networkImageView = (NetworkImageView) v.findViewById(ViewIds.image);
+        NetworkImageView networkImageView = (NetworkImageView) v.findViewById(R.id.image);
         // An image is requested only while the network is available.
         if (NetworkUtils.isNetworkAvailable()){
             //Get Image

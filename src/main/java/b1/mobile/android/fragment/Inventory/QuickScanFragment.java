@@ -34,10 +34,7 @@ import java.util.List;
 
 import businessobject.BusinessObject;
 
-import res.ColorIds;
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 
@@ -120,7 +117,7 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
     private void showToast(Inventory data) {
         // The name is preferred; the code is used when the name is null or empty.
         String itemNameOrCode = TextUtils.isEmpty(data.itemName) ? data.itemCode : data.itemName;
-        String addedMsg = String.format(ResourceUtils.getString(StringIds.ADDED_ONE_ITEM), itemNameOrCode);
+        String addedMsg = String.format(ResourceUtils.getString(R.string.ADDED_ONE_ITEM), itemNameOrCode);
         ToastUtils.showToast(getContext(), addedMsg);
     }
 
@@ -134,17 +131,17 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
     }
 
     public int closeColor() {
-        return ColorIds.white_snow;
+        return R.color.white_snow;
     }
 
     @Override
     public int getLayoutResId() {
-        return LayoutIds.layout_quick_scan;
+        return R.layout.layout_quick_scan;
     }
 
     @Override
     protected String getTitle() {
-        return ResourceUtils.getString(StringIds.SCAN_ITEM_BAR_CODE_TITLE);
+        return ResourceUtils.getString(R.string.SCAN_ITEM_BAR_CODE_TITLE);
     }
 
     @Override
@@ -157,18 +154,18 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
     @Override
     public void initContentView(View rootView) {
         super.initContentView(rootView);
-        viewfinderView.setText(ResourceUtils.getString(StringIds.SCAN_ITEM_BAR_CODE_HINT));
+        viewfinderView.setText(ResourceUtils.getString(R.string.SCAN_ITEM_BAR_CODE_HINT));
 
-        turnOnLight = (TextView) rootView.findViewById(ViewIds.turn_on_light);
-        lightMode = (TextView) rootView.findViewById(ViewIds.light_mode);
+        turnOnLight = (TextView) rootView.findViewById(R.id.turn_on_light);
+        lightMode = (TextView) rootView.findViewById(R.id.light_mode);
         turnOnLight.setOnClickListener(this);
         lightMode.setOnClickListener(this);
 
-        loading = rootView.findViewById(ViewIds.loading);
-        loadingLayout = rootView.findViewById(ViewIds.loadingLayout);
+        loading = rootView.findViewById(R.id.loading);
+        loadingLayout = rootView.findViewById(R.id.loadingLayout);
         loadingLayout.setOnClickListener(this);
         // Manual input layout
-        rootView.findViewById(ViewIds.scan_enter_mode).setOnClickListener(this);
+        rootView.findViewById(R.id.scan_enter_mode).setOnClickListener(this);
     }
 
     /**
@@ -179,18 +176,18 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
         // be non-null.
         if (!CameraManager.isFlashSupported()) {
             // No outside light can be used,set gray font for the both light views.
-            turnOnLight.setText(StringIds.TURN_ON_THE_LIGHT);
-            turnOnLight.setTextColor(ResourceUtils.getColor(ColorIds.detail_value));
-            this.lightMode.setTextColor(ResourceUtils.getColor(ColorIds.detail_value));
+            turnOnLight.setText(R.string.TURN_ON_THE_LIGHT);
+            turnOnLight.setTextColor(ResourceUtils.getColor(R.color.detail_value));
+            this.lightMode.setTextColor(ResourceUtils.getColor(R.color.detail_value));
             turnOnLight.setEnabled(false);
             this.lightMode.setEnabled(false);
         } else {
             // Can use outside light:
             if (lightMode.equals(Camera.Parameters.FLASH_MODE_TORCH)) {// torch mode
-                turnOnLight.setText(StringIds.TURN_OFF_THE_LIGHT);
+                turnOnLight.setText(R.string.TURN_OFF_THE_LIGHT);
                 this.lightMode.setTextColor(ResourceUtils.getColor(openColor()));
             } else {// off mode
-                turnOnLight.setText(StringIds.TURN_ON_THE_LIGHT);
+                turnOnLight.setText(R.string.TURN_ON_THE_LIGHT);
                 this.lightMode.setTextColor(ResourceUtils.getColor(closeColor()));
             }
         }
@@ -198,19 +195,19 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.turn_on_light || v.getId() == ViewIds.light_mode) {
+        if (v.getId() == R.id.turn_on_light || v.getId() == R.id.light_mode) {
             // Check permission
             if (AppPermissions.hasCameraPermission()) {
                 // toggleFlashMode's result, the new mode, drives the labels.
                 initLightView(CameraManager.getInstance().toggleFlashMode());
             } else {
-                String warningMsg = ResourceUtils.getString(StringIds.CAMERA_ACCESS);
+                String warningMsg = ResourceUtils.getString(R.string.CAMERA_ACCESS);
                 AlertDialogs
                         .showWarningDialog(getActivity(),
                                 warningMsg);
             }
 
-        } else if (v.getId() == ViewIds.scan_enter_mode) {
+        } else if (v.getId() == R.id.scan_enter_mode) {
             // Manual entry is ignored while blocked. It then blocks so scans cannot run alongside
             // the dialog; cancelling (null) releases the block in onDataChanged.
             if (isForceBlock()) {
@@ -219,7 +216,7 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
             setForceBlock(true);
 
             BaseMainActivity activity = (BaseMainActivity)getActivity();
-            activity.showDialog(InputDialog.newInstance(StringIds.ENTER_ITEM_BAR_CODE_TITEL, StringIds.ENTER_ITEM_BAR_CODE_HINT,
+            activity.showDialog(InputDialog.newInstance(R.string.ENTER_ITEM_BAR_CODE_TITEL, R.string.ENTER_ITEM_BAR_CODE_HINT,
                     this));
         }
     }
@@ -233,7 +230,7 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        MenuItem item = menu.add(1, 1, 1, StringIds.COMMON_DONE);
+        MenuItem item = menu.add(1, 1, 1, R.string.COMMON_DONE);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
@@ -263,9 +260,9 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
             // the next; scanning resumes 500 ms after the dialog is dismissed.
             if (items.size() == 0) {
                 String message = String.format("%s\n%s", barcodeString,
-                        ResourceUtils.getString(StringIds.ITEM_NOT_FOUND_SALES));
+                        ResourceUtils.getString(R.string.ITEM_NOT_FOUND_SALES));
                 AlertDialogs.showDialog((BaseMainActivity) getActivity(),
-                        ResourceUtils.getString(StringIds.MESSAGE), message, NoneItemFoundClick, false);
+                        ResourceUtils.getString(R.string.MESSAGE), message, NoneItemFoundClick, false);
             } else if (items.size() == 1) {
                 Inventory item = items.get(0);
                 selectItems.add(item);
@@ -338,6 +335,6 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
 
     // Text colour of the light-mode label while the torch is on.
     public int openColor() {
-        return ColorIds.priority_medium;
+        return R.color.priority_medium;
     }
 }

@@ -24,8 +24,7 @@ import app.mobile.util.SingleChoiceHelper;
 
 import model.BusinessObject;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Shows the inventory items matched by one scanned barcode. Tapping a row hands that item to the
@@ -58,16 +57,16 @@ public class QuickScanResultFragment extends DataAccessListFragment2 implements 
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.quick_scan_result_layout, null);
+        View view = inflater.inflate(R.layout.quick_scan_result_layout, null);
 
         // modify color here
         int headColor = AppContext.getInstance().getColorConfig().getTitleColor();
         // A title color of 0 means none is configured, so the layout's own background is kept.
         if (headColor != 0)
-            view.findViewById(ViewIds.title).setBackgroundColor(ResourceUtils.getColor(headColor));
+            view.findViewById(R.id.title).setBackgroundColor(ResourceUtils.getColor(headColor));
 
         // set the barcode
-        TextView barcodeTextView = view.findViewById(ViewIds.barcode);
+        TextView barcodeTextView = view.findViewById(R.id.barcode);
         barcodeTextView.setText(barcode);
 
         return view;

@@ -16,8 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * One inventory row showing item code, name and image. It is checkable only when isSelectionList
@@ -25,7 +24,7 @@ import resources.ViewIds;
  */
 public class SimpleInventoryListItemDecorator extends IndexedListItem<Inventory> {
 
-    static final int LAYOUT = LayoutIds.simple_inventory_choice_item;
+    static final int LAYOUT = R.layout.simple_inventory_choice_item;
 
     public boolean isSelectionList = false;
 
@@ -110,13 +109,13 @@ public class SimpleInventoryListItemDecorator extends IndexedListItem<Inventory>
         AppContext.getInstance().getColorConfig().initColors();
         AppContext.getInstance().getColorConfig().applyColors();
 
-        TextView tv = (TextView)listItemView.findViewById(ViewIds.itemCode);
+        TextView tv = (TextView)listItemView.findViewById(R.id.itemCode);
         tv.setText(inventory.itemCode);
 
-        tv = (TextView)listItemView.findViewById(ViewIds.itemName);
+        tv = (TextView)listItemView.findViewById(R.id.itemName);
         tv.setText(inventory.itemName);
 
-        NetworkImageView imgView =  (NetworkImageView)listItemView.findViewById(ViewIds.image);
+        NetworkImageView imgView =  (NetworkImageView)listItemView.findViewById(R.id.image);
         // No image request is made while the network is unavailable.
         if(NetworkUtils.isNetworkAvailable()){
             imgView.setImageUrl(inventory.getImageURL(), NetworkManager.getInstance().getRequestQueue());

@@ -36,9 +36,7 @@ import app.mobile.util.MessageDisplay;
 import app.mobile.util.NetworkUtils;
 import app.mobile.util.ResourceUtils;
 
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import b1.service.mobile.android.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -84,11 +82,11 @@ public class AddAttachmentFragment extends Fragment
     }
 
     protected View inflateLayout(LayoutInflater inflater) {
-        return inflater.inflate(LayoutIds.add_attachment, null);
+        return inflater.inflate(R.layout.add_attachment, null);
     }
 
     public String getTitle() {
-        return ResourceUtils.getString(StringIds.ATTACHMENTS);
+        return ResourceUtils.getString(R.string.ATTACHMENTS);
     }
 
     protected boolean hasFileName() {
@@ -181,7 +179,7 @@ public class AddAttachmentFragment extends Fragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         menu.clear();
-        saveMenuItem = menu.add(1, 1, 1, StringIds.COMMON_SAVE);
+        saveMenuItem = menu.add(1, 1, 1, R.string.COMMON_SAVE);
         saveMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         saveMenuItem.setEnabled(false);
 
@@ -200,14 +198,14 @@ public class AddAttachmentFragment extends Fragment
         View view = inflateLayout(inflater);
         int color = AppContext.getInstance().getColorConfig().getTitleColor();
         if (color != 0) {
-            if (view.findViewById(ViewIds.title) != null) {
-                view.findViewById(ViewIds.title).setBackgroundColor(ResourceUtils.getColor(color));
+            if (view.findViewById(R.id.title) != null) {
+                view.findViewById(R.id.title).setBackgroundColor(ResourceUtils.getColor(color));
             }
         }
 
-        imageNameInput = (EditText) view.findViewById(ViewIds.imageName);
+        imageNameInput = (EditText) view.findViewById(R.id.imageName);
         imageNameInput.setFocusable(true);
-        imageNameInput.setHint(ResourceUtils.getString(StringIds.PHOTO_NAME));
+        imageNameInput.setHint(ResourceUtils.getString(R.string.PHOTO_NAME));
         imageNameInput.requestFocus();
         imageNameInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -226,11 +224,11 @@ public class AddAttachmentFragment extends Fragment
             }
         });
 
-        imageView = (ImageView) view.findViewById(ViewIds.image);
+        imageView = (ImageView) view.findViewById(R.id.image);
         loadBitmap(imagePath);
         imageView.setImageBitmap(bitmap);
 
-        indicatorView = view.findViewById(ViewIds.indicator);
+        indicatorView = view.findViewById(R.id.indicator);
         progress = 0;
         return view;
     }
@@ -238,7 +236,7 @@ public class AddAttachmentFragment extends Fragment
     @Override
     public void onDataAccessFailed(BusinessObject bo, Throwable error) {
         if (InternalServerError.class.isInstance(error))
-            ((BaseActivity) getActivity()).showAlert(ResourceUtils.getString(StringIds.INTERNAL_SERVER_ERROR), error.getMessage(), null);
+            ((BaseActivity) getActivity()).showAlert(ResourceUtils.getString(R.string.INTERNAL_SERVER_ERROR), error.getMessage(), null);
         else if (getActivity() != null && BaseActivity.class.isInstance(getActivity())) {
             BaseActivity baseActivity = (BaseActivity) getActivity();
             baseActivity.getDataAccessListener().onDataAccessFailed(bo, error);
@@ -250,7 +248,7 @@ public class AddAttachmentFragment extends Fragment
     @Override
     public void onDataAccessSuccess(BusinessObject bo) {
         indicatorView.setVisibility(View.GONE);
-        Toast.makeText(getActivity(), ResourceUtils.getString(StringIds.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), ResourceUtils.getString(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
         dataChangeListener.onDataChanged(uploadAttachment, this);
         BitmapFiles.saveBitmap(uploadAttachment.fileName, bitmap);
         getFragmentManager().k();
@@ -290,7 +288,7 @@ public class AddAttachmentFragment extends Fragment
 
         for (int i = 0; i < text.length; i++) {
             if (fileName.indexOf(text[i]) >= 0) {
-                MessageDisplay.showMessage(this.getActivity(), StringIds.ILLEGAL_CHARACTER);
+                MessageDisplay.showMessage(this.getActivity(), R.string.ILLEGAL_CHARACTER);
                 return;
             }
         }
@@ -300,7 +298,7 @@ public class AddAttachmentFragment extends Fragment
                 if (this.attachment != null && this.attachment.Lines != null) {
                     for (AttachmentLine line : this.attachment.Lines) {
                         if (fileName.equals(line.fileName)) {
-                            MessageDisplay.showMessage(this.getActivity(), StringIds.FILE_ALREADY_EXIST);
+                            MessageDisplay.showMessage(this.getActivity(), R.string.FILE_ALREADY_EXIST);
                             return;
                         }
                     }
@@ -311,7 +309,7 @@ public class AddAttachmentFragment extends Fragment
                     if (this.attachment != null && this.attachment.Lines != null) {
                         for (AttachmentLine line : this.attachment.Lines) {
                             if (fileName.equals(line.fileName)) {
-                                MessageDisplay.showMessage(this.getActivity(), StringIds.FILE_ALREADY_EXIST);
+                                MessageDisplay.showMessage(this.getActivity(), R.string.FILE_ALREADY_EXIST);
                                 return;
                             }
                         }
@@ -320,7 +318,7 @@ public class AddAttachmentFragment extends Fragment
                     if (this.attachment != null && this.attachment.Lines != null) {
                         for (AttachmentLine line : this.attachment.Lines) {
                             if (fileName.equals(line.fileName) && line.scIdForDivAtt.longValue() == this.attachment.scIdForDivAtt.longValue()) {
-                                MessageDisplay.showMessage(this.getActivity(), StringIds.FILE_ALREADY_EXIST);
+                                MessageDisplay.showMessage(this.getActivity(), R.string.FILE_ALREADY_EXIST);
                                 return;
                             }
                         }
@@ -334,7 +332,7 @@ public class AddAttachmentFragment extends Fragment
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();
         if (byteArray.length > maxFileSize) {
-            ((BaseActivity) getActivity()).showAlert(ResourceUtils.getString(StringIds.ATTACHMENT), ResourceUtils.getString(StringIds.ILLEGAL_PICTURE_SIZE), null);
+            ((BaseActivity) getActivity()).showAlert(ResourceUtils.getString(R.string.ATTACHMENT), ResourceUtils.getString(R.string.ILLEGAL_PICTURE_SIZE), null);
             imageView.setImageBitmap(null);
             imageNameInput.setText(null);
             getFragmentManager().k();

@@ -48,11 +48,7 @@ import app.mobile.util.StringUtils;
 
 import java.io.File;
 
-import res.LayoutIds;
-import res.MenuIds;
-import res.DrawableRes;
-import res.ViewIds;
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 
@@ -117,7 +113,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         if (isEditable()) {
-            inflater.inflate(MenuIds.attachment_menu, menu);
+            inflater.inflate(R.menu.attachment_menu, menu);
             // Group 1 visibility comes from the isMenuVisibled hook, which subclasses can
             // override.
             menu.setGroupVisible(1, isMenuVisibled());
@@ -137,9 +133,9 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
         menu.clear();
 
         if (isEditable()) {
-            MenuItem addAttachMenuItem = menu.add(0, 0, 0, ResourceUtils.getString(StringIds.COMMON_ADD));
+            MenuItem addAttachMenuItem = menu.add(0, 0, 0, ResourceUtils.getString(R.string.COMMON_ADD));
             addAttachMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            addAttachMenuItem.setIcon(DrawableRes.icon_add);
+            addAttachMenuItem.setIcon(R.drawable.icon_add);
             addAttachMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -166,7 +162,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.view_customized_listview, null);
+        return inflater.inflate(R.layout.view_customized_listview, null);
     }
 
     /**
@@ -174,11 +170,11 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
      * layout contains it, so a layout may leave any of them out.
      */
     private View initActionView() {
-        attachmentAction = LayoutInflater.from(getActivity()).inflate(LayoutIds.fragment_attachment_list_action, null);
+        attachmentAction = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_attachment_list_action, null);
         ActionDialogBuilder builder = new ActionDialogBuilder();
         dialog = builder.build(getActivity(), attachmentAction);
         if (attachmentAction != null) {
-            Button choosePhotoBtn = (Button) attachmentAction.findViewById(ViewIds.choosePhoto);
+            Button choosePhotoBtn = (Button) attachmentAction.findViewById(R.id.choosePhoto);
             if (choosePhotoBtn != null) {
                 choosePhotoBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -187,7 +183,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
                     }
                 });
             }
-            Button takePhotoBtn = (Button) attachmentAction.findViewById(ViewIds.takePhoto);
+            Button takePhotoBtn = (Button) attachmentAction.findViewById(R.id.takePhoto);
             if (takePhotoBtn != null) {
                 takePhotoBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -196,7 +192,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
                     }
                 });
             }
-            Button cancelBtn = (Button) attachmentAction.findViewById(ViewIds.dialog_cancel);
+            Button cancelBtn = (Button) attachmentAction.findViewById(R.id.dialog_cancel);
             if (cancelBtn != null) {
                 cancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -211,7 +207,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
     }
 
     public String getTitle() {
-        return ResourceUtils.getString(StringIds.ATTACHMENTS);
+        return ResourceUtils.getString(R.string.ATTACHMENTS);
     }
 
     protected boolean isEditable() {
@@ -331,7 +327,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
     }
 
     public void openFileWithNotSupportTypeMessage() {
-        openFragment(AlertDialogFragment.createFull(ResourceUtils.getString(StringIds.MESSAGE), ResourceUtils.getString(StringIds.UNSUPPORTED_TYPE_MESSAGE), new DialogInterface.OnClickListener() {
+        openFragment(AlertDialogFragment.createFull(ResourceUtils.getString(R.string.MESSAGE), ResourceUtils.getString(R.string.UNSUPPORTED_TYPE_MESSAGE), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -365,9 +361,9 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
         // and the tapped item is not opened afterwards.
         if (!AppPermissions.hasStoragePermission(getContext())) {
 
-            String externalAccessSingular = ResourceUtils.getString(StringIds.EXTERNAL_ACCESS);
+            String externalAccessSingular = ResourceUtils.getString(R.string.EXTERNAL_ACCESS);
 
-            ((BaseActivity) getActivity()).showDialog(AlertDialogFragment.createFull(ResourceUtils.getString(StringIds.MESSAGE), externalAccessSingular, new DialogInterface.OnClickListener() {
+            ((BaseActivity) getActivity()).showDialog(AlertDialogFragment.createFull(ResourceUtils.getString(R.string.MESSAGE), externalAccessSingular, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent newIntent = IntentUtils.appSettingsIntent(getActivity());
@@ -398,8 +394,8 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
                 downloadatt.get(this);
             } else if (NetworkUtils.isOnline()) {
                 AlertDialogFragment.DialogOptions options = new AlertDialogFragment.DialogOptions();
-                options.title = ResourceUtils.getString(StringIds.MESSAGE);
-                options.message = ResourceUtils.getString(StringIds.DOWNLOAD_AGAIN);
+                options.title = ResourceUtils.getString(R.string.MESSAGE);
+                options.message = ResourceUtils.getString(R.string.DOWNLOAD_AGAIN);
                 options.positiveListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -456,7 +452,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
 
     protected void displayErrorMessage() {
         if (getActivity() != null) {
-            ((BaseActivity) getActivity()).showAlert(ResourceUtils.getString(StringIds.INTERNAL_SERVER_ERROR), ResourceUtils.getString(StringIds.FAILED_TO_ADD_ATTACHMENT), null);
+            ((BaseActivity) getActivity()).showAlert(ResourceUtils.getString(R.string.INTERNAL_SERVER_ERROR), ResourceUtils.getString(R.string.FAILED_TO_ADD_ATTACHMENT), null);
         }
     }
 
@@ -489,7 +485,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
                     FileUtils.openFile(file);
                 }
             } catch (ActivityNotFoundException ex) {
-                MessageDisplay.show(getActivity(), String.format(ResourceUtils.getString(StringIds.FAILED_TO_OPEN_ATTACHMENT), file.getName()));
+                MessageDisplay.show(getActivity(), String.format(ResourceUtils.getString(R.string.FAILED_TO_OPEN_ATTACHMENT), file.getName()));
             }
         }
     }
@@ -520,7 +516,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
             photoPickerIntent.setType("image/*");
             startActivityForResult(photoPickerIntent, PICK_PHOTO);
         } else {
-            ((BaseActivity) getActivity()).showDialog(AlertDialogFragment.createFull(ResourceUtils.getString(StringIds.ERROR_PROCESSING_FAILED), ResourceUtils.getString(StringIds.EXTERNAL_ACCESS),
+            ((BaseActivity) getActivity()).showDialog(AlertDialogFragment.createFull(ResourceUtils.getString(R.string.ERROR_PROCESSING_FAILED), ResourceUtils.getString(R.string.EXTERNAL_ACCESS),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

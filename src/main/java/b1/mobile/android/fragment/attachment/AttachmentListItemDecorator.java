@@ -8,9 +8,7 @@ import b1.mobile.android.widget.base.GenericListItem;
 import b1.mobile.mbo.attachment.AttachmentLine;
 import app.mobile.util.ResourceUtils;
 
-import res.ViewIds;
-import res.LayoutIds;
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 import datetime.DateDisplayUtil;
 
@@ -21,7 +19,7 @@ public class AttachmentListItemDecorator extends GenericListItem<AttachmentLine>
     /**
      * The row is always interactive, so every attachment can be tapped.
      */
-    static final int LAYOUT = LayoutIds.attachment_list;
+    static final int LAYOUT = R.layout.attachment_list;
 
     public AttachmentListItemDecorator(AttachmentLine data) {
         super(data, LAYOUT, true);
@@ -29,9 +27,9 @@ public class AttachmentListItemDecorator extends GenericListItem<AttachmentLine>
 
     @Override
     public void prepareView(View view) {
-        TextView imageTextView = (TextView) view.findViewById(ViewIds.image);
-        TextView fileNameTextView = (TextView) view.findViewById(ViewIds.fileName);
-        TextView dateTextView = (TextView) view.findViewById(ViewIds.fileDate);
+        TextView imageTextView = (TextView) view.findViewById(R.id.image);
+        TextView fileNameTextView = (TextView) view.findViewById(R.id.fileName);
+        TextView dateTextView = (TextView) view.findViewById(R.id.fileDate);
         AttachmentLine attLine = getData();
 
         int color = AppContext.getInstance().getColorConfig().getFileNameColor();
@@ -60,20 +58,20 @@ public class AttachmentListItemDecorator extends GenericListItem<AttachmentLine>
         int id;
         extension = extension.toLowerCase();
         if (isImage(extension)) {
-            return StringIds.image;
+            return R.string.image;
         }
         if (extension.equals("doc") || extension.equals("docx")) {
-            id = StringIds.word;
+            id = R.string.word;
         } else if (extension.equals("xls") || extension.equals("xlsx")) {
-            id = StringIds.excel;
+            id = R.string.excel;
         } else if (extension.equals("pdf"))
 
         {
-            id = StringIds.pdf;
+            id = R.string.pdf;
         } else if (extension.equals("ppt") || extension.equals("pptx")) {
-            id = StringIds.ppt;
+            id = R.string.ppt;
         } else {
-            id = StringIds.text;
+            id = R.string.text;
         }
         return id;
     }

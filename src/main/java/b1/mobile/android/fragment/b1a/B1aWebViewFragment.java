@@ -46,9 +46,7 @@ import java.util.Map;
 
 import o1.BusinessObject;
 
-import r0.LayoutIds;
-import r0.StringIds;
-import r0.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Fragment class for all webviews.
@@ -56,12 +54,12 @@ import r0.ViewIds;
 public class B1aWebViewFragment extends Fragment{
 
 
-    protected int layoutId = LayoutIds.b1a_webview_fragment;
+    protected int layoutId = R.layout.b1a_webview_fragment;
     protected WebView webView;
     protected View rootView;
     protected String targetUrl = "";
     protected boolean connectionCheckEnabled = true;
-    private static final String errorHtml = "<html><body><font size=\"15px\">" + ResourceUtils.getString(StringIds.INVALID_CERTIFICATION) + "</font></body></html>";
+    private static final String errorHtml = "<html><body><font size=\"15px\">" + ResourceUtils.getString(R.string.INVALID_CERTIFICATION) + "</font></body></html>";
     /**
      * Headers are added only when OIDC is on, e.g. "Bearer <token>" plus the company id. Otherwise
      * the map is empty and the load sends no extra headers.
@@ -171,7 +169,7 @@ public class B1aWebViewFragment extends Fragment{
                 layoutId,
                 container, false);
 
-        webView = (WebView) rootView.findViewById(ViewIds.webView);
+        webView = (WebView) rootView.findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSaveFormData(true);

@@ -116,7 +116,7 @@ public class ServiceKPIFragment extends B1aWebViewFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Must be set before super inflates layoutId. This layout has to contain ViewIds.webView.
+        // Must be set before super inflates layoutId. This layout has to contain R.id.webView.
         layoutId = R.layout.service_kpi_fragment;
         return super.onCreateView(inflater, container, savedInstanceState);
     }

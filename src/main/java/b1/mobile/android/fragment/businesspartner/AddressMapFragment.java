@@ -19,9 +19,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.Iterator;
 
-import R2.DrawableRes;
-import R2.LayoutIds;
-import R2.ViewIds;
+import b1.service.mobile.android.R;
 
 import app.maps.a_2;
 import app.maps.b_2;
@@ -57,8 +55,8 @@ public class AddressMapFragment extends GoogleMapFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(LayoutIds.bp_address_map, null);
-        View layout1 = rootView.findViewById(ViewIds.info_Layout);
+        View rootView = inflater.inflate(R.layout.bp_address_map, null);
+        View layout1 = rootView.findViewById(R.id.info_Layout);
         setAddressText(layout1);
 
         return rootView;
@@ -99,15 +97,15 @@ public class AddressMapFragment extends GoogleMapFragment
      */
     private a_2 createMarkerIcon(boolean isSelected)
     {
-        int defaultId = DrawableRes.icon_shipto_deselect;
-        int selectedId = DrawableRes.icon_shipto_selected;
+        int defaultId = R.drawable.icon_shipto_deselect;
+        int selectedId = R.drawable.icon_shipto_selected;
 
         // The bill-to flag swaps both icon variants, so selected and deselected always come from
         // the same pair.
         if (billTo)
         {
-            defaultId = DrawableRes.icon_billto_deselect;
-            selectedId = DrawableRes.icon_billto_selected;
+            defaultId = R.drawable.icon_billto_deselect;
+            selectedId = R.drawable.icon_billto_selected;
         }
 
         int resourceId = isSelected ? selectedId : defaultId;
@@ -122,7 +120,7 @@ public class AddressMapFragment extends GoogleMapFragment
 
     private void setAddressText(View rootView)
     {
-        ((TextView) rootView.findViewById(ViewIds.address_text)).setText(address);
+        ((TextView) rootView.findViewById(R.id.address_text)).setText(address);
     }
 
     @Override

@@ -17,8 +17,7 @@ import b1.mobile.view.QuickIndexListView;
 
 import dataaccess.BusinessObject;
 
-import R2.LayoutIds;
-import R2.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Shared paging, search and empty-view handling for partner lists. partnerList is the one business
@@ -46,7 +45,7 @@ public abstract class BaseBPListFragment extends DataAccessListFragment2
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        View rootView = inflater.inflate(LayoutIds.view_bp_list, null);
+        View rootView = inflater.inflate(R.layout.view_bp_list, null);
         quickIndexListView = (QuickIndexListView) rootView.findViewById(android.R.id.list);
 
         // showEmptyView and hideEmptyView look up the swipe layout in this view, so they need
@@ -120,7 +119,7 @@ public abstract class BaseBPListFragment extends DataAccessListFragment2
         // visible while a request is still running.
         if (emptyView != null && mNetworkProcessCounter.isIdle())
         {
-            ((SwipeRefreshLayout) rootView.findViewById(ViewIds.swipe_refresh_layout)).setVisibility(View.GONE);
+            ((SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout)).setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
     }
@@ -130,7 +129,7 @@ public abstract class BaseBPListFragment extends DataAccessListFragment2
     {
         if (emptyView != null)
         {
-            ((SwipeRefreshLayout) rootView.findViewById(ViewIds.swipe_refresh_layout)).setVisibility(View.VISIBLE);
+            ((SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout)).setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
     }

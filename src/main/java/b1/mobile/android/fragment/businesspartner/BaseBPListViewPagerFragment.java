@@ -14,9 +14,7 @@ import b1.mobile.mbo.login.LoginInformation;
 import app.mobile.util.ItemCollection;
 import app.mobile.util.ResourceUtils;
 
-import R2.LayoutIds;
-import R2.StringIds;
-import R2.ViewIds;
+import b1.service.mobile.android.R;
 
 public class BaseBPListViewPagerFragment extends BaseViewPagerFragment
 {
@@ -26,8 +24,8 @@ public class BaseBPListViewPagerFragment extends BaseViewPagerFragment
      */
     protected static final String[] FILTER_SYMBOL = { "cCustomer",  "cLid" };
 
-    protected String[] FILTER_TITLE = { ResourceUtils.getResourceString(StringIds.CUSTOMER),
-            ResourceUtils.getResourceString(StringIds.LEAD) };
+    protected String[] FILTER_TITLE = { ResourceUtils.getResourceString(R.string.CUSTOMER),
+            ResourceUtils.getResourceString(R.string.LEAD) };
 
     protected ItemCollection sortItems = new ItemCollection("BusinessPartner");
     protected ItemCollection sortItemsForLeader = new ItemCollection("BusinessPartner");
@@ -48,7 +46,7 @@ public class BaseBPListViewPagerFragment extends BaseViewPagerFragment
         helper.sortKey = "CardName";
         helper.ascending = true;
         // Assign layout
-        super.layout = LayoutIds.fragment_viewpager_pop;
+        super.layout = R.layout.fragment_viewpager_pop;
     }
 
     @Override
@@ -89,22 +87,22 @@ public class BaseBPListViewPagerFragment extends BaseViewPagerFragment
     {
         sortItems.clear();
 
-        sortItems.add(ResourceUtils.getResourceString(StringIds.BP_NAME), "CardName");
-        sortItems.add(ResourceUtils.getResourceString(StringIds.BP_CODE), "CardCode");
+        sortItems.add(ResourceUtils.getResourceString(R.string.BP_NAME), "CardName");
+        sortItems.add(ResourceUtils.getResourceString(R.string.BP_CODE), "CardCode");
 
         // Segment-based sort keys appear only when segments are enabled and the login is not SQL.
         // The churn key also needs churn to be enabled.
         if (AppContext.getInstance().getApplication().isSegmentEnabled() && !(LoginInformation.getInstance().isSQL()))
         {
-            sortItems.add(ResourceUtils.getResourceString(StringIds.RECENCY), "Recency");
-            sortItems.add(ResourceUtils.getResourceString(StringIds.FREQUENCY), "Frequency");
-            sortItems.add(ResourceUtils.getResourceString(StringIds.ACCOUNT_BALANCE), "CurrentAccountBalance");
-            sortItems.add(ResourceUtils.getResourceString(StringIds.MONETARY), "Monetary");
-            sortItems.add(ResourceUtils.getResourceString(StringIds.R_F_M), "RFM");
-            sortItems.add(ResourceUtils.getResourceString(StringIds.PRD), "PRD");
+            sortItems.add(ResourceUtils.getResourceString(R.string.RECENCY), "Recency");
+            sortItems.add(ResourceUtils.getResourceString(R.string.FREQUENCY), "Frequency");
+            sortItems.add(ResourceUtils.getResourceString(R.string.ACCOUNT_BALANCE), "CurrentAccountBalance");
+            sortItems.add(ResourceUtils.getResourceString(R.string.MONETARY), "Monetary");
+            sortItems.add(ResourceUtils.getResourceString(R.string.R_F_M), "RFM");
+            sortItems.add(ResourceUtils.getResourceString(R.string.PRD), "PRD");
 
             if (VersionController.isChurnEnabled())
-                sortItems.add(ResourceUtils.getResourceString(StringIds.CHURN_TITLE), "ChurnProbability");
+                sortItems.add(ResourceUtils.getResourceString(R.string.CHURN_TITLE), "ChurnProbability");
         }
     }
 
@@ -112,14 +110,14 @@ public class BaseBPListViewPagerFragment extends BaseViewPagerFragment
     {
         sortItemsForLeader.clear();
 
-        sortItemsForLeader.add(ResourceUtils.getResourceString(StringIds.BP_NAME), "CardName");
-        sortItemsForLeader.add(ResourceUtils.getResourceString(StringIds.BP_CODE), "CardCode");
+        sortItemsForLeader.add(ResourceUtils.getResourceString(R.string.BP_NAME), "CardName");
+        sortItemsForLeader.add(ResourceUtils.getResourceString(R.string.BP_CODE), "CardCode");
 
         if (AppContext.getInstance().getApplication().isSegmentEnabled() && !(LoginInformation.getInstance().isSQL()))
         {
-            sortItemsForLeader.add(ResourceUtils.getResourceString(StringIds.RECENT_ACTIVITY), "LastActivityDays");
-            sortItemsForLeader.add(ResourceUtils.getResourceString(StringIds.OPEN_OPP), "NumOfOpenOppotunity");
-            sortItemsForLeader.add(ResourceUtils.getResourceString(StringIds.POTENTIAL_AMOUNT), "TotalPotentialAmount");
+            sortItemsForLeader.add(ResourceUtils.getResourceString(R.string.RECENT_ACTIVITY), "LastActivityDays");
+            sortItemsForLeader.add(ResourceUtils.getResourceString(R.string.OPEN_OPP), "NumOfOpenOppotunity");
+            sortItemsForLeader.add(ResourceUtils.getResourceString(R.string.POTENTIAL_AMOUNT), "TotalPotentialAmount");
         }
 
         // After this, sortItems and sortItemsForLeader point to the same collection. A later
@@ -133,7 +131,7 @@ public class BaseBPListViewPagerFragment extends BaseViewPagerFragment
     {
         super.initView();
         // The head divider is hidden in this layout.
-        rootView.findViewById(ViewIds.divider_head).setVisibility(View.GONE);
+        rootView.findViewById(R.id.divider_head).setVisibility(View.GONE);
     }
 
     /**

@@ -10,8 +10,7 @@ import app.mobile.android.widget.indexedlist.IndexedListItem;
 import b1.mobile.mbo.businesspartner.BusinessPartner;
 import app.mobile.util.ResourceUtils;
 
-import R2.LayoutIds;
-import R2.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * A list row showing a partner's name, code and type icon. It is indexed by card name unless the
@@ -19,7 +18,7 @@ import R2.ViewIds;
  */
 public class BusinessPartnerDecorator extends IndexedListItem<BusinessPartner>
 {
-    public static final int LAYOUT = LayoutIds.view_image_title_2x_subtitle;
+    public static final int LAYOUT = R.layout.view_image_title_2x_subtitle;
 
     public BusinessPartnerDecorator(BusinessPartner partner)
     {
@@ -40,9 +39,9 @@ public class BusinessPartnerDecorator extends IndexedListItem<BusinessPartner>
     {
         super.prepareView(layoutView);
 
-        TextView imageLabel = (TextView) layoutView.findViewById(ViewIds.image);
-        TextView titleLabel = (TextView) layoutView.findViewById(ViewIds.title);
-        TextView subtitleLabel = (TextView) layoutView.findViewById(ViewIds.subtitle1);
+        TextView imageLabel = (TextView) layoutView.findViewById(R.id.image);
+        TextView titleLabel = (TextView) layoutView.findViewById(R.id.title);
+        TextView subtitleLabel = (TextView) layoutView.findViewById(R.id.subtitle1);
 
         BusinessPartner partner = getData();
 

@@ -25,9 +25,7 @@ import app.mobile.util.ResourceUtils;
 import dataaccess.BusinessObject;
 import dataaccess.DataAccessCallback;
 
-import resources.StringIds;
-import resources.ViewIds;
-import resources.DrawableRes;
+import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 
@@ -98,11 +96,11 @@ public class BaseBOMultiSelectionListFragment<T extends BaseBusinessObject>
         if (selectAllButton != null) {
             if (shouldShowSelectAllButton) {
                 selectAllButton.setVisibility(View.VISIBLE);
-                TextView tv = (TextView) selectAllButton.findViewById(ViewIds.bottomTextView);
+                TextView tv = (TextView) selectAllButton.findViewById(R.id.bottomTextView);
                 // The label names the action a click will perform: "select all" while any row is
                 // unchecked, "deselect all" once every row is checked.
-                tv.setText(ResourceUtils.getString(!multipleChoiceHelper.isAllSelected() ? StringIds.COMMON_SELECT_ALL
-                        : StringIds.COMMON_DESELECT_ALL));
+                tv.setText(ResourceUtils.getString(!multipleChoiceHelper.isAllSelected() ? R.string.COMMON_SELECT_ALL
+                        : R.string.COMMON_DESELECT_ALL));
             }
             else {
                 selectAllButton.setVisibility(View.GONE);
@@ -116,7 +114,7 @@ public class BaseBOMultiSelectionListFragment<T extends BaseBusinessObject>
                               Bundle savedInstanceState) {
         View view = super.createView(inflater, container, savedInstanceState);
 
-        selectAllButton = (LinearLayout) view.findViewById(ViewIds.bottomConatiner);
+        selectAllButton = (LinearLayout) view.findViewById(R.id.bottomConatiner);
         if (selectAllButton != null)
             selectAllButton.setOnClickListener(this);
         return view;
@@ -267,7 +265,7 @@ public class BaseBOMultiSelectionListFragment<T extends BaseBusinessObject>
 
     @Override
     protected void setListDivider(ListView listView) {
-        listView.setDivider(ResourceUtils.getDrawable(DrawableRes.detail_divider));
+        listView.setDivider(ResourceUtils.getDrawable(R.drawable.detail_divider));
         listView.setDividerHeight(1);
     }
 

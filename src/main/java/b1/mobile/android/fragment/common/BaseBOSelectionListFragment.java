@@ -20,7 +20,7 @@ import app.mobile.util.ResourceUtils;
 import dataaccess.BusinessObject;
 import dataaccess.DataAccessCallback;
 
-import resources.DrawableRes;
+import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 
@@ -261,7 +261,7 @@ public class BaseBOSelectionListFragment<T extends BaseBusinessObject> extends D
 
     @Override
     protected void setListDivider(ListView listView) {
-        listView.setDivider(ResourceUtils.getDrawable(DrawableRes.detail_divider));
+        listView.setDivider(ResourceUtils.getDrawable(R.drawable.detail_divider));
         listView.setDividerHeight(1);
     }
 

@@ -35,9 +35,7 @@ import app.mobile.util.DateUtils;
 
 import java.util.List;
 
-import resources.ViewIds;
-import resources.LayoutIds;
-import resources.ColorIds;
+import b1.service.mobile.android.R;
 
 import app.dao.session.DaoManager;
 
@@ -96,16 +94,16 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutIds.search_layout, null);
+		View view = inflater.inflate(R.layout.search_layout, null);
 
 		int backgroundId = AppContext.getInstance().getColorConfig().getHeaderColor();
 		// A header colour of 0 means none is configured, and the layout keeps its own background.
-		if(backgroundId!=0) { view.findViewById(ViewIds.title).setBackgroundColor(ResourceUtils.getColor(backgroundId)); }
+		if(backgroundId!=0) { view.findViewById(R.id.title).setBackgroundColor(ResourceUtils.getColor(backgroundId)); }
 
-		actionLayout = view.findViewById(ViewIds.action_layout);
-		searchView = (SearchView) view.findViewById(ViewIds.search_history);
-		view.findViewById(ViewIds.delete_all).setOnClickListener(this);
-		view.findViewById(ViewIds.cancelButton).setOnClickListener(this);
+		actionLayout = view.findViewById(R.id.action_layout);
+		searchView = (SearchView) view.findViewById(R.id.search_history);
+		view.findViewById(R.id.delete_all).setOnClickListener(this);
+		view.findViewById(R.id.cancelButton).setOnClickListener(this);
 
 		final SearchManager searchManager = NetworkUtils.getSearchManager();
 		final InputMethodManager imm = NetworkUtils.getInputMethodManager();
@@ -114,10 +112,10 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
 		searchView.setLayoutParams(new ActionMenuView.LayoutParams(-1, -1));
 		searchView.setQueryHint(searchCallback.getSearchHint());
 		SearchView.SearchAutoComplete s = (SearchView.SearchAutoComplete) searchView
-				.findViewById(ViewIds.search_src_text);
+				.findViewById(R.id.search_src_text);
 		// Suggestions start after a single typed character.
 		s.setThreshold(1);
-		s.setTextColor(activity.getResources().getColor(ColorIds.white_snow));
+		s.setTextColor(activity.getResources().getColor(R.color.white_snow));
 		searchView.c();
 		searchView.setQuery(searchCallback.getSearchKey(), false);
 
@@ -149,7 +147,7 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
 			}
 		});
 		ImageView closeButton = (ImageView) searchView
-				.findViewById(ViewIds.search_close_btn);
+				.findViewById(R.id.search_close_btn);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -205,11 +203,11 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
 	public void onClick(View v) {
 		// Cancel clears the key and returns early, because the screen is closing. Delete-all
 		// empties the table, and the rebuild below then hides the action layout.
-		if (v.getId() == ViewIds.cancelButton) {
+		if (v.getId() == R.id.cancelButton) {
 			searchCallback.setSearchKey("");
 			activity.onBackPressed();
 			return;
-		} else if (v.getId() == ViewIds.delete_all) {
+		} else if (v.getId() == R.id.delete_all) {
 			DaoManager.getInstance().getDao(new SearchHistory())
 					.deleteAll();
 		}

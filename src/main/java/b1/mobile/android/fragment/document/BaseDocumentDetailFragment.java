@@ -76,12 +76,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import r0.AppResources;
-import r0.ColorIds;
-import r0.DrawableRes;
-import r0.LayoutIds;
-import r0.StringIds;
-import r0.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Detail screen for one sales document, split into four tabs tagged H, C, L and A (header,
@@ -130,11 +125,11 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 	 * indices 0 to 3 that buildData passes to createDetail.
 	 */
 	public BaseDocumentDetailFragment() {
-		sectionController.addSection("H", ResourceUtils.getString(StringIds.DOCUMENT_HEADER), headerCollection);
-		sectionController.addSection("C", ResourceUtils.getString(StringIds.DOCUMENT_CONTENTS), contentsCollection);
+		sectionController.addSection("H", ResourceUtils.getString(R.string.DOCUMENT_HEADER), headerCollection);
+		sectionController.addSection("C", ResourceUtils.getString(R.string.DOCUMENT_CONTENTS), contentsCollection);
 		sectionController
-				.addSection("L", ResourceUtils.getString(StringIds.DOCUMENT_LOGISTICS), logisticsCollection);
-		sectionController.addSection("A", ResourceUtils.getString(StringIds.DOCUMENT_ACCOUNTING),
+				.addSection("L", ResourceUtils.getString(R.string.DOCUMENT_LOGISTICS), logisticsCollection);
+		sectionController.addSection("A", ResourceUtils.getString(R.string.DOCUMENT_ACCOUNTING),
 				accountingCollection);
 		headerCollection.setNeedFirstDivider(false);
 		headerCollection.setNeedLastDivider(true);
@@ -178,16 +173,16 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 	 */
 	private View initActionView() {
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
-		actionView = inflater.inflate(LayoutIds.fragment_document_more_action, null);
+		actionView = inflater.inflate(R.layout.fragment_document_more_action, null);
 		actionDialog = new ActionDialogBuilder().create(getActivity(), actionView);
 
 		if (actionView != null) {
-			cancelDocLayout = actionView.findViewById(ViewIds.cancel_doc_layout);
-			final Button cancel = (Button) actionView.findViewById(ViewIds.cancelDoc);
+			cancelDocLayout = actionView.findViewById(R.id.cancel_doc_layout);
+			final Button cancel = (Button) actionView.findViewById(R.id.cancelDoc);
 			if (cancel != null) {
-				String string = ResourceUtils.getString(StringIds.CANCEL_ORDER);
+				String string = ResourceUtils.getString(R.string.CANCEL_ORDER);
 				if (document instanceof SalesQuotation) {
-					string = ResourceUtils.getString(StringIds.CANCEL_QUOTATION);
+					string = ResourceUtils.getString(R.string.CANCEL_QUOTATION);
 				}
 				cancel.setText(string);
 				cancel.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +192,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 						// positive button of the confirmation.
 						actionDialog.dismiss();
 						AlertDialogFragment fragment = AlertDialogFragment.createFull(
-								ResourceUtils.getString(StringIds.COMMON_WARNING), ResourceUtils.getString(StringIds.CANCEL_DOC_MSG),
+								ResourceUtils.getString(R.string.COMMON_WARNING), ResourceUtils.getString(R.string.CANCEL_DOC_MSG),
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
@@ -209,8 +204,8 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 					}
 				});
 			}
-			duplicateLayout = actionView.findViewById(ViewIds.duplicate_layout);
-			final Button button = (Button) actionView.findViewById(ViewIds.duplicate);
+			duplicateLayout = actionView.findViewById(R.id.duplicate_layout);
+			final Button button = (Button) actionView.findViewById(R.id.duplicate);
 			if (button != null) {
 				button.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -221,8 +216,8 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 				});
 			}
 
-			copyToLayout = actionView.findViewById(ViewIds.copyTo_layout);
-			final Button copyButton = (Button) actionView.findViewById(ViewIds.copyTo);
+			copyToLayout = actionView.findViewById(R.id.copyTo_layout);
+			final Button copyButton = (Button) actionView.findViewById(R.id.copyTo);
 			if (document instanceof SalesQuotation && copyButton != null) {
 				copyButton.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -233,8 +228,8 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 				});
 			}
 
-			pdfLayout = actionView.findViewById(ViewIds.pdf_layout);
-			final Button pdfButton = (Button) actionView.findViewById(ViewIds.pdf);
+			pdfLayout = actionView.findViewById(R.id.pdf_layout);
+			final Button pdfButton = (Button) actionView.findViewById(R.id.pdf);
 			if (isPdfEnabled() && pdfButton != null) {
 				pdfButton.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -245,7 +240,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 				});
 			}
 
-			Button dismiss = (Button) actionView.findViewById(ViewIds.dialog_cancel);
+			Button dismiss = (Button) actionView.findViewById(R.id.dialog_cancel);
 			if (dismiss != null) {
 				dismiss.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -308,7 +303,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 			addActivities(header, title);
 			return;
 		} else if (cell.getTitle().equals("BUSINESS_PLACE")) {
-			title = ResourceUtils.getString(StringIds.BUSINESS_PLACE);
+			title = ResourceUtils.getString(R.string.BUSINESS_PLACE);
 			String plaeceName = document.bplNameDisplay;
 
 			// With branches enabled, India never shows this row. Korea adds a business-place row
@@ -323,7 +318,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 				}
 				if (CompanyService.getInstance().EnableBranches != null
 						&& CompanyService.getInstance().EnableBranches.equals("tYES")&& !CountryCodes.isKorea()) {
-					title = ResourceUtils.getString(StringIds.BRANCH);
+					title = ResourceUtils.getString(R.string.BRANCH);
 				}else{
 					return;
 				}
@@ -334,14 +329,14 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 					return;
 				}
 				if (CountryCodes.isBrazil()) {
-					title = ResourceUtils.getString(StringIds.BRANCH);
+					title = ResourceUtils.getString(R.string.BRANCH);
 				}
 
 			}
 
 			item = ListItemFactory.createTitleValueListItem(title, plaeceName);
 		} else if (cell.getTitle().equals("DISCOUNT_PERCENT")) {
-			title = ResourceUtils.getString(StringIds.DISCOUNT_PERCENT);
+			title = ResourceUtils.getString(R.string.DISCOUNT_PERCENT);
 			String discount_percent = document.getDiscountPercentDisPlay();
 			item = ListItemFactory.createTitleValueListItem(title, discount_percent);
 		} else {
@@ -377,14 +372,14 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(getLayoutResId(), null);
-		View tabcontainer = rootView.findViewById(ViewIds.tabcontainers);
+		View tabcontainer = rootView.findViewById(R.id.tabcontainers);
 		if (tabcontainer != null) {
 			setupTabs(tabcontainer);
 		}
 		// 0 means no color is configured, and the layout's default background is kept.
 		int title = AppContext.getInstance().getColorConfig().getTitleColor();
 		if (title != 0) {
-			rootView.findViewById(ViewIds.title).setBackgroundColor(ResourceUtils.getColor(title));
+			rootView.findViewById(R.id.title).setBackgroundColor(ResourceUtils.getColor(title));
 		}
 		int sectionTitle = AppContext.getInstance().getColorConfig().getSectionTitleColor();
 		if (sectionTitle != 0)
@@ -430,7 +425,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 
 	@Override
 	protected int getFragmentResId() {
-		return AppResources.salesorderdetail;
+		return R.raw.salesorderdetail;
 	}
 
 	@Override
@@ -508,14 +503,14 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 		if (!SalesDocumentHelper.isPendingApproval(document)) {
 			edit = menu.add(0, 0, 0, "");
 			edit.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			int ress = DrawableRes.icon_edit;
+			int ress = R.drawable.icon_edit;
 			edit.setIcon(ress);
 			if (document instanceof SalesOrder) {
 				edit.setEnabled(document.getDocType().equals("dDocument_Items"));
 				if (!document.getDocType().equals("dDocument_Items")) {
 					Drawable mDrawable = getResources().getDrawable(ress);
 					// Assumes this icon drawable is not shared elsewhere.
-					DrawableTintUtil.setTint(DrawableTintUtil.wrap(mDrawable), getResources().getColor(ColorIds.icon_edit_disable));
+					DrawableTintUtil.setTint(DrawableTintUtil.wrap(mDrawable), getResources().getColor(R.color.icon_edit_disable));
 					edit.setIcon(mDrawable);
 				}
 
@@ -528,7 +523,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 					if (NetworkUtils.isNetworkAvailable()) {
 						editDocument();
 					} else {
-						Toast.makeText(getActivity(), ResourceUtils.getString(StringIds.ALERT_INTERNET_REQUIRED), Toast.LENGTH_LONG)
+						Toast.makeText(getActivity(), ResourceUtils.getString(R.string.ALERT_INTERNET_REQUIRED), Toast.LENGTH_LONG)
 								.show();
 					}
 					// Returning false leaves the menu's default handling in place after the click.
@@ -540,7 +535,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 
 		MenuItem more = menu.add(1, 1, 1, "");
 		more.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		more.setIcon(DrawableRes.icon_more_2);
+		more.setIcon(R.drawable.icon_more_2);
 		more.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 
 			@Override
@@ -559,8 +554,8 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 		if (cancelRequested) {
 			cancelRequested = false;
 			AlertDialogFragment.DialogOptions options = new AlertDialogFragment.DialogOptions();
-			options.title = ResourceUtils.getString(StringIds.COMMON_WARNING);
-			options.message = ResourceUtils.getString(StringIds.DOCUMENT_CANCEL_MESSAGE_F);
+			options.title = ResourceUtils.getString(R.string.COMMON_WARNING);
+			options.message = ResourceUtils.getString(R.string.DOCUMENT_CANCEL_MESSAGE_F);
 			options.showNegative = false;
 			AlertDialogFragment dialog = AlertDialogFragment.fromOptions(options);
 			((BaseActivity) getActivity()).showDialog(dialog);
@@ -582,7 +577,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 			document.setDocumentStatus("bost_Close");
 			document.setCancelled("tYES");
 			AlertDialogFragment.DialogOptions options = new AlertDialogFragment.DialogOptions();
-			options.message = ResourceUtils.getString(StringIds.CANCEL_DOC_CANCELED);
+			options.message = ResourceUtils.getString(R.string.CANCEL_DOC_CANCELED);
 			options.showNegative = false;
 			AlertDialogFragment dialog = AlertDialogFragment.fromOptions(options);
 			((BaseActivity) getActivity()).showDialog(dialog);
@@ -651,7 +646,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 	 */
 	protected void exportPdf(Button button) {
 		if (!NetworkUtils.isNetworkAvailable()) {
-			Toast.makeText(getContext(), StringIds.NETWORK_UNAVAILABLE, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(), R.string.NETWORK_UNAVAILABLE, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (UserList.getInstance().getCurrentUserKey() == null) {
@@ -661,12 +656,12 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 		if (AppPermissions.hasStoragePermission(getContext())) {
 			showDefaultLayout();
 		} else {
-			AlertDialogs.showWarningDialog(getActivity(), ResourceUtils.getString(StringIds.EXTERNAL_ACCESS));
+			AlertDialogs.showWarningDialog(getActivity(), ResourceUtils.getString(R.string.EXTERNAL_ACCESS));
 		}
 	}
 
 	protected int getLayoutResId() {
-		return LayoutIds.inspect_sales_document_detail;
+		return R.layout.inspect_sales_document_detail;
 	}
 
 	protected void showDefaultLayout() {
@@ -684,10 +679,10 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 	 */
 	public void setActionBar() {
 		TextView back = (TextView) ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView()
-				.findViewById(ViewIds.actionbar_button);
+				.findViewById(R.id.actionbar_button);
 		back.setBackgroundColor(Color.argb(0, 0, 0, 0));
 		back.setText("");
-		back.setBackgroundResource(DrawableRes.mu_back_arrow);
+		back.setBackgroundResource(R.drawable.mu_back_arrow);
 	}
 
 	/**

@@ -86,7 +86,7 @@ import app.mobile.util.SingleChoiceHelper;
 import app.mobile.util.StringUtils;
 import app.mobile.util.ThemeWidgets;
 import model.BusinessObject;
-import resources.StringIds;
+import b1.service.mobile.android.R;
 import app.dratano.SalesDocumentHelper;
 
 import java.lang.reflect.Field;
@@ -125,8 +125,8 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
      * constructors load the same two price-mode choices.
      */
     public BaseDocumentEditFragment() {
-        documentPriceModes.add("pmdNet", ResourceUtils.getString(StringIds.NET));
-        documentPriceModes.add("pmdGross", ResourceUtils.getString(StringIds.GROSS));
+        documentPriceModes.add("pmdNet", ResourceUtils.getString(R.string.NET));
+        documentPriceModes.add("pmdGross", ResourceUtils.getString(R.string.GROSS));
     }
 
     protected abstract BaseSalesDocument createSalesDocument();
@@ -148,8 +148,8 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
     }
 
     public BaseDocumentEditFragment(BaseSalesDocument document) {
-        documentPriceModes.add("pmdNet", ResourceUtils.getString(StringIds.NET));
-        documentPriceModes.add("pmdGross", ResourceUtils.getString(StringIds.GROSS));
+        documentPriceModes.add("pmdNet", ResourceUtils.getString(R.string.NET));
+        documentPriceModes.add("pmdGross", ResourceUtils.getString(R.string.GROSS));
         salesDocument = document;
     }
 
@@ -204,7 +204,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
                 salesDocument.setPriceMode(convertPriceModeFromBpToDocument());
                 salesDocument.updatePriceModeDiplay();
             }
-              AlertDialogFragment alertDialog = AlertDialogFragment.createFull(ResourceUtils.getString(StringIds.COMMON_WARNING), ResourceUtils.getString(StringIds.DUPLICATE_DOC_WARNING),
+              AlertDialogFragment alertDialog = AlertDialogFragment.createFull(ResourceUtils.getString(R.string.COMMON_WARNING), ResourceUtils.getString(R.string.DUPLICATE_DOC_WARNING),
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -226,9 +226,9 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        String saveTitle = ResourceUtils.getString(StringIds.COMMON_SAVE);
+        String saveTitle = ResourceUtils.getString(R.string.COMMON_SAVE);
         if (!isEdit) {
-            saveTitle = ResourceUtils.getString(StringIds.COMMON_CREATE);
+            saveTitle = ResourceUtils.getString(R.string.COMMON_CREATE);
         }
         menuItem = menu.add(Menu.NONE, 0, 0, saveTitle);
         menuItem.setTitle(saveTitle);
@@ -250,7 +250,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
 
                     return false;
                 } else {
-                    Toast.makeText(getActivity(), ResourceUtils.getString(StringIds.ALERT_INTERNET_REQUIRED), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), ResourceUtils.getString(R.string.ALERT_INTERNET_REQUIRED), Toast.LENGTH_LONG).show();
                     return false;
                 }
 
@@ -377,7 +377,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
                     selectNewBP(bp);
                 }
                 else{
-                    AlertDialogFragment alertDialog = AlertDialogFragment.createFull(ResourceUtils.getString(StringIds.COMMON_WARNING), ResourceUtils.getString(StringIds.SALESORDER_WARNING),
+                    AlertDialogFragment alertDialog = AlertDialogFragment.createFull(ResourceUtils.getString(R.string.COMMON_WARNING), ResourceUtils.getString(R.string.SALESORDER_WARNING),
                             new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -397,7 +397,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
                 salesDocument.setPriceMode(((KeyDescriptorWrap) newValue).key);
                 salesDocument.priceModeDisplay = ((KeyDescriptorWrap) newValue).description;
             } else {
-                AlertDialogFragment alertDialog = AlertDialogFragment.createFull(ResourceUtils.getString(StringIds.COMMON_WARNING), ResourceUtils.getString(StringIds.CHANGE_PRICE_MODE_WARNING),
+                AlertDialogFragment alertDialog = AlertDialogFragment.createFull(ResourceUtils.getString(R.string.COMMON_WARNING), ResourceUtils.getString(R.string.CHANGE_PRICE_MODE_WARNING),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -478,22 +478,22 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
             // saveDocument keeps the typed text rather than the stored address.
             if(sender instanceof TextEditDialog)
             {
-                if(((TextEditDialog) sender).isValueChanged() && ((TextEditDialog) sender).getTitle().equals(ResourceUtils.getString(StringIds.SHIP_TO)))
+                if(((TextEditDialog) sender).isValueChanged() && ((TextEditDialog) sender).getTitle().equals(ResourceUtils.getString(R.string.SHIP_TO)))
                     salesDocument.setShipToCode(null);
-                if(((TextEditDialog) sender).isValueChanged() && ((TextEditDialog) sender).getTitle().equals(ResourceUtils.getString(StringIds.BILL_TO)))
+                if(((TextEditDialog) sender).isValueChanged() && ((TextEditDialog) sender).getTitle().equals(ResourceUtils.getString(R.string.BILL_TO)))
                     salesDocument.setPayToCode(null);
                 DocumentPreviewer previewer = salesDocument.getPreviewer();
                 // A changed total is copied into the previewer before the preview request, so the
                 // server recalculates from the value the user entered.
-                if(((TextEditDialog) sender).isValueChanged() && ((TextEditDialog) sender).getTitle().equals(ResourceUtils.getString(StringIds.DOCUMENT_TOTAL))) {
+                if(((TextEditDialog) sender).isValueChanged() && ((TextEditDialog) sender).getTitle().equals(ResourceUtils.getString(R.string.DOCUMENT_TOTAL))) {
                     previewer.docTotal = salesDocument.getDocTotal();
                     previewer.docTotalFc = salesDocument.getDocTotalFc();
                     previewer.docTotalSys = salesDocument.getDocTotalSys();
                 }
                 // Only a changed total or discount percent triggers a preview refresh. An
                 // unchanged dialog, or any other field, leaves the previewer alone.
-                if((((TextEditDialog) sender).isValueChanged() && ((TextEditDialog) sender).getTitle().equals(ResourceUtils.getString(StringIds.DOCUMENT_TOTAL)))
-                ||((TextEditDialog) sender).isValueChanged() && ((TextEditDialog) sender).getTitle().equals(ResourceUtils.getString(StringIds.DISCOUNT_PERCENT)))
+                if((((TextEditDialog) sender).isValueChanged() && ((TextEditDialog) sender).getTitle().equals(ResourceUtils.getString(R.string.DOCUMENT_TOTAL)))
+                ||((TextEditDialog) sender).isValueChanged() && ((TextEditDialog) sender).getTitle().equals(ResourceUtils.getString(R.string.DISCOUNT_PERCENT)))
                     previewer.get(getDataAccessListener());
                 clickedPosition = -1;
             }
@@ -545,12 +545,12 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
                 // The approval flag is reset after the draft message is shown, so the next save
                 // checks approval again.
                 if (documentNeedApproval) {
-                    Toast.makeText(getActivity(), ResourceUtils.getString(StringIds.DRAFT_DOCUMENT_CREATED), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), ResourceUtils.getString(R.string.DRAFT_DOCUMENT_CREATED), Toast.LENGTH_LONG).show();
                     documentNeedApproval = false;
                 } else
-                    Toast.makeText(getActivity(), ResourceUtils.getString(StringIds.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), ResourceUtils.getString(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
             } else
-                Toast.makeText(getActivity(), ResourceUtils.getString(StringIds.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), ResourceUtils.getString(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
             if (callBack != null) {
                 callBack.onDataChanged(salesDocument, this);
             }
@@ -599,7 +599,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
                     options.allowEmpty = true;
                     options.required = false;
                     TextEditDialog dialog = EditDialogFactory.createTextDialog(
-                            ResourceUtils.getString(StringIds.DOCUMENT_APPROVAL_REQUIRED),
+                            ResourceUtils.getString(R.string.DOCUMENT_APPROVAL_REQUIRED),
                             salesDocument, fd, new IDataChangeListener() {
                                 @Override
                                 public void onDataChanged(Object newValue, Object sender) {
@@ -608,7 +608,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
                             }, options);
 
                     ApprovalEditDialog approvalEditDialog = new ApprovalEditDialog(
-                            ResourceUtils.getString(StringIds.DOCUMENT_APPROVAL_REQUIRED),
+                            ResourceUtils.getString(R.string.DOCUMENT_APPROVAL_REQUIRED),
                             salesDocument, fd, new IDataChangeListener() {
                         @Override
                         public void onDataChanged(Object newValue, Object sender) {
@@ -641,7 +641,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
     private void setCurrencyListItemFragment(){
         if(bAllCurrenciesEnabled){
             BaseBOSelectionListFragment currencyList = BaseBOSelectionListFragment
-                    .newInstance(ResourceUtils.getString(StringIds.CURRENCY),
+                    .newInstance(ResourceUtils.getString(R.string.CURRENCY),
                             salesDocument.getDocCurrency(),
                             CurrencyList.getInstance(), this);
 
@@ -659,7 +659,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
     }
 
     private int getFailAccessStringRes() {
-        return StringIds.ALERT_UPDATE_FAILED;
+        return R.string.ALERT_UPDATE_FAILED;
     }
 
     @Override
@@ -737,10 +737,10 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
                     keyDescriptionWrapList.setData(documentPriceModes);
 
                     BaseBOSelectionListFragment priceModeList = BaseBOSelectionListFragment
-                            .newInstance(ResourceUtils.getString(StringIds.PRICE_MODE),
+                            .newInstance(ResourceUtils.getString(R.string.PRICE_MODE),
                                     salesDocument.getPriceMode(), keyDescriptionWrapList, this);
 
-                    item = FieldListItemFactory.createMboFieldListItemWithFragment(ResourceUtils.getString(StringIds.PRICE_MODE),
+                    item = FieldListItemFactory.createMboFieldListItemWithFragment(ResourceUtils.getString(R.string.PRICE_MODE),
                             salesDocument, "priceModeDisplay", priceModeList).setRequired(true);
                 } else {
                     item = ListItemFactory.createTitleValueListItemWithColors(title, salesDocument.priceModeDisplay,
@@ -795,7 +795,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
             }
             else if(cell.getTitle().equals("CURRENCY")){
                 final BaseBOSelectionListFragment currencyList = BaseBOSelectionListFragment
-                        .newInstance(ResourceUtils.getString(StringIds.CURRENCY),
+                        .newInstance(ResourceUtils.getString(R.string.CURRENCY),
                                 salesDocument.getDocCurrency(),
                                 CurrencyList.getInstance(), this);
 
@@ -813,12 +813,12 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
             }
             else if(cell.getTitle().equals("SALES_EMPLOYEE")){
                 BaseBOSelectionListFragment salesEmployeeList = BaseBOSelectionListFragment
-                        .newInstance(ResourceUtils.getString(StringIds.SALES_EMPLOYEE),
+                        .newInstance(ResourceUtils.getString(R.string.SALES_EMPLOYEE),
                                 salesDocument.getSalesPersonCode(),
                                 SalesEmployeeList.getInstance(), this);
 
                 if(!isEdit || !SalesDocumentHelper.isFieldEditable(salesDocument, cell.getTitle())){
-                    item = FieldListItemFactory.createMboFieldListItemWithFragment(ResourceUtils.getString(StringIds.SALES_EMPLOYEE), salesDocument,
+                    item = FieldListItemFactory.createMboFieldListItemWithFragment(ResourceUtils.getString(R.string.SALES_EMPLOYEE), salesDocument,
                             "salesPersonName", salesEmployeeList);
                 }
                 else{
@@ -858,7 +858,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
                     // Tapping the row opens the partner's address list. Tapping the text opens a
                     // free-text editor for the same field, and that editor may be left empty.
                     final DocumentEditAddressDecorator decorator = ThemeWidgets.createEditAddressDecorator(
-                            ResourceUtils.getString(StringIds.SHIP_TO), salesDocument.getShipTo());
+                            ResourceUtils.getString(R.string.SHIP_TO), salesDocument.getShipTo());
                     item = decorator;
 
                     AddressList addressList = new AddressList();
@@ -892,7 +892,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
             else if(cell.getTitle().equals("BILL_TO")){
                 if (!isEdit || !SalesDocumentHelper.isFieldEditable(salesDocument, cell.getTitle())) {
                     final DocumentEditAddressDecorator decorator = ThemeWidgets.createEditAddressDecorator(
-                            ResourceUtils.getString(StringIds.BILL_TO), salesDocument.getBillTo());
+                            ResourceUtils.getString(R.string.BILL_TO), salesDocument.getBillTo());
                     item = decorator;
 
                     AddressList addressList = new AddressList();
@@ -977,7 +977,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
                         return;
                     } else if (CountryCodes.isKorea()) {
                         if (bObject instanceof SalesOrder) {
-                            String placeTitle = ResourceUtils.getString(StringIds.BUSINESS_PLACE);
+                            String placeTitle = ResourceUtils.getString(R.string.BUSINESS_PLACE);
                             BaseBOSelectionListFragment fragment = BaseBOSelectionListFragment
                                     .newInstance(title, salesDocument.getBranchId(),
                                             BusinessPlaceList.getInstance(), this);
@@ -990,7 +990,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
                     }
                     if (CompanyService.getInstance().EnableBranches != null && CompanyService.getInstance().EnableBranches.equals("tYES")) {
                         if (!CountryCodes.isKorea()) {
-                            String branchTitle = ResourceUtils.getString(StringIds.BRANCH);
+                            String branchTitle = ResourceUtils.getString(R.string.BRANCH);
                             BaseBOSelectionListFragment fragment = BaseBOSelectionListFragment
                                     .newInstance(title, salesDocument.getBranchId(),
                                             BusinessPlaceList.getInstance(), this);
@@ -1008,7 +1008,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
                     // business places. It is titled Branch for Brazil and Business Place
                     // otherwise.
                     if (businessPlaceDisplayed()) {
-                        String placeTitle = ResourceUtils.getString(CountryCodes.isBrazil() ? StringIds.BRANCH : StringIds.BUSINESS_PLACE);
+                        String placeTitle = ResourceUtils.getString(CountryCodes.isBrazil() ? R.string.BRANCH : R.string.BUSINESS_PLACE);
                         BaseBOSelectionListFragment fragment = BaseBOSelectionListFragment
                                 .newInstance(title, salesDocument.getBranchId(),
                                         BusinessPlaceList.getInstance(), this);

@@ -52,9 +52,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.AppResources;
-import res.LayoutIds;
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 /**
  * Cart editor for a sales document's lines. Edits go to a clone of the passed document, and Done
@@ -164,10 +162,10 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
         } else if (fragmentCell.getTitle().equals("DOCUMENT_TOTAL")) {
             item = ThemeWidgets.createMboFieldItem(title, salesDocument, "docTotalDisplay", "docTotal", this);
         } else if (fragmentCell.getTitle().equals("CUSTOMER")) {
-            addBPDetail(itemAdder, ResourceUtils.getString(StringIds.CUSTOMER), customerCode);
+            addBPDetail(itemAdder, ResourceUtils.getString(R.string.CUSTOMER), customerCode);
             return;
         } else if (fragmentCell.getTitle().equals("BP_NAME")) {
-            addBPDetail(itemAdder, ResourceUtils.getString(StringIds.BP_NAME), salesDocument.getCardName());
+            addBPDetail(itemAdder, ResourceUtils.getString(R.string.BP_NAME), salesDocument.getCardName());
             return;
         } else {
             // other cells, CONTACT_PERSON included, add nothing here
@@ -211,7 +209,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         /**带有输入框的界面*/
-        final View contentView = inflater.inflate(LayoutIds.add_edit_view, null);
+        final View contentView = inflater.inflate(R.layout.add_edit_view, null);
         final View decorView = getActivity().getWindow().getDecorView();
         // 监听虚拟键盘的打开与关闭
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -262,7 +260,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 
     @Override
     protected int getFragmentResId() {
-        return AppResources.itemcartlist;
+        return R.raw.itemcartlist;
     }
 
     @Override
@@ -296,7 +294,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        showBottomButton(ResourceUtils.getString(StringIds.CHOOSE_ITEM), new View.OnClickListener() {
+        showBottomButton(ResourceUtils.getString(R.string.CHOOSE_ITEM), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -332,7 +330,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 
         menuItem = menu.add(0, 0, 0, "");
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        menuItem.setTitle(ResourceUtils.getString(StringIds.COMMON_DONE));
+        menuItem.setTitle(ResourceUtils.getString(R.string.COMMON_DONE));
         menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -349,7 +347,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
                 }
 
                 if (quantitlyIsZero) {
-                    MessageDisplay.showMessage(getActivity(), StringIds.QUANTITY_NOT_EMPTY);
+                    MessageDisplay.showMessage(getActivity(), R.string.QUANTITY_NOT_EMPTY);
                 } else {
                     // The listener is notified before the two-letter calls that follow.
                     notifyDataChange();
@@ -406,8 +404,8 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     };
-                    AlertDialogFragment fragment = AlertDialogFragment.createFull(ResourceUtils.getString(StringIds.COMMON_WARNING), ResourceUtils
-                            .getString(StringIds
+                    AlertDialogFragment fragment = AlertDialogFragment.createFull(ResourceUtils.getString(R.string.COMMON_WARNING), ResourceUtils
+                            .getString(R.string
                                     .MANUAL_INPUT_ITEM_PRICE), onLcl, false);
                     openFragment(fragment);
                 }
@@ -424,7 +422,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
             TextEditDialog titleValueListItem = (TextEditDialog) sender;
             // Only an edited DOCUMENT_TOTAL field copies the three totals into the previewer
             // before the request.
-            if (titleValueListItem.isValueChanged() && titleValueListItem.getTitle().equals(ResourceUtils.getString(StringIds.DOCUMENT_TOTAL))) {
+            if (titleValueListItem.isValueChanged() && titleValueListItem.getTitle().equals(ResourceUtils.getString(R.string.DOCUMENT_TOTAL))) {
                 previewer.docTotal = salesDocument.getDocTotal();
                 previewer.docTotalFc = salesDocument.getDocTotalFc();
                 previewer.docTotalSys = salesDocument.getDocTotalSys();

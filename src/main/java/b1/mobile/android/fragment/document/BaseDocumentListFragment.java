@@ -19,7 +19,7 @@ import b1.mobile.mbo.salesdocument.BaseSalesDocumentList;
 import b1.mobile.mbo.salesdocument.CurrencyList;
 import app.mobile.util.SearchHelper;
 import model.BusinessObject;
-import res.DrawableRes;
+import b1.service.mobile.android.R;
 
 /**
  * Paged, searchable and sortable list of sales documents. Sort and search state live on
@@ -194,7 +194,7 @@ public abstract class BaseDocumentListFragment<T extends IGenericListItem> exten
         if (!hideAddMenu) {
             MenuItem menuItem = menu.add(1, 1, 1, "");
             menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-            menuItem.setIcon(isAddButtonEnabled() ? DrawableRes.icon_add : DrawableRes.icon_add_disable);
+            menuItem.setIcon(isAddButtonEnabled() ? R.drawable.icon_add : R.drawable.icon_add_disable);
             menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 
                 @Override

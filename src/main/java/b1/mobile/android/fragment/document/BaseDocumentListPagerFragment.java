@@ -16,7 +16,7 @@ import app.mobile.util.Logger;
 
 import java.lang.reflect.Field;
 
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 /**
  * Pager with one document list tab per filter. It owns the shared sort helper and search keyword.
@@ -34,8 +34,8 @@ public abstract class BaseDocumentListPagerFragment extends BaseViewPagerFragmen
     protected static final boolean[] FILTER_PERMISSION = {true, false, false};
     protected static final String[] FILTER_SYMBOL = new String[]{PAGE_OPEN, PAGE_ALL, PAGE_DRAFT};
     public String searchKeyWord = "";
-    protected String[] FILTER_TITLE = new String[]{ResourceUtils.getString(StringIds.OPEN), ResourceUtils.getString(StringIds.ALL),
-            ResourceUtils.getString(StringIds
+    protected String[] FILTER_TITLE = new String[]{ResourceUtils.getString(R.string.OPEN), ResourceUtils.getString(R.string.ALL),
+            ResourceUtils.getString(R.string
                     .APPROVAL_STATUS)};
 
     protected void addApprovalStatusListFragment() {
@@ -92,10 +92,10 @@ public abstract class BaseDocumentListPagerFragment extends BaseViewPagerFragmen
         // The second value of each entry is the field name passed as orderByField.
         ItemCollection itemCollection = new ItemCollection("SalesOpportunitiesStatus");
 
-        itemCollection.add(ResourceUtils.getString(StringIds.POSTING_DATE), "DocDate");
-        itemCollection.add(ResourceUtils.getString(StringIds.DOCUMENT_NO), "DocNum");
-        itemCollection.add(ResourceUtils.getString(StringIds.DOCUMENT_BP_NAME), "CardName");
-        itemCollection.add(ResourceUtils.getString(StringIds.DOC_TOTAL), "DocTotal");
+        itemCollection.add(ResourceUtils.getString(R.string.POSTING_DATE), "DocDate");
+        itemCollection.add(ResourceUtils.getString(R.string.DOCUMENT_NO), "DocNum");
+        itemCollection.add(ResourceUtils.getString(R.string.DOCUMENT_BP_NAME), "CardName");
+        itemCollection.add(ResourceUtils.getString(R.string.DOC_TOTAL), "DocTotal");
 
         return itemCollection;
     }

@@ -14,11 +14,7 @@ import b1.mobile.mbo.salesdocument.quotation.SalesQuotation;
 import app.mobile.util.ResourceUtils;
 import app.dratano.SalesDocumentHelper;
 
-import R2.ColorIds;
-import R2.DrawableRes;
-import R2.LayoutIds;
-import R2.StringIds;
-import R2.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Read-only header row for a document detail: number and customer, status with icon and colour,
@@ -26,8 +22,8 @@ import R2.ViewIds;
  */
 public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocument> {
 
-	static final int LAYOUT = LayoutIds.view_document_detail_header;
-	static final int LAYOUT_pl07 = LayoutIds.view_document_detail_header_pl07;
+	static final int LAYOUT = R.layout.view_document_detail_header;
+	static final int LAYOUT_pl07 = R.layout.view_document_detail_header_pl07;
 	/**
 	 * Chosen once when the class loads. Only the one-argument constructor uses it, so the edition
 	 * check is not repeated for each item.
@@ -66,7 +62,7 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
 	private void setDocDateTextColor(TextView docDueDateCaption,TextView docDueDate,BaseSalesDocument data){
 		if ((data instanceof Invoice) && SalesDocumentHelper.isOverdue(data)) {
 			//due date if overdue show with red color
-			int color = ResourceUtils.getColor(ColorIds.B1ColorSC1);
+			int color = ResourceUtils.getColor(R.color.B1ColorSC1);
 			docDueDate.setTextColor(color);
 			docDueDateCaption.setTextColor(color);
 		} else{
@@ -93,17 +89,17 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
 		super.prepareView(view);
 		BaseSalesDocument data = getData();
 
-		TextView title = (TextView) view.findViewById(ViewIds.cardName);
+		TextView title = (TextView) view.findViewById(R.id.cardName);
 		title.setText(data.getDocNum() + " - " + data.getCardName());
 
-		TextView docStatus = (TextView) view.findViewById(ViewIds.docStatus);
+		TextView docStatus = (TextView) view.findViewById(R.id.docStatus);
 		docStatus.setText(data.getDocStatusLocalized());
 
-		ImageView image = (ImageView) view.findViewById(ViewIds.image);
+		ImageView image = (ImageView) view.findViewById(R.id.image);
 		if (data.isOpen()) {
 			// Not every header layout has the image view, so it is checked for null before use.
 			if (image != null) {
-				image.setBackgroundResource(DrawableRes.circle_open);
+				image.setBackgroundResource(R.drawable.circle_open);
 			}
 			int openColor = AppContext.getInstance().getColorConfig().getOpenColor();
 			if (0 != openColor) {
@@ -111,7 +107,7 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
 			}
 		} else {
 			if (image != null) {
-				image.setBackgroundResource(DrawableRes.circle_lost);
+				image.setBackgroundResource(R.drawable.circle_lost);
 			}
 			int lostColor = AppContext.getInstance().getColorConfig().getLostColor();
 			if (0 != lostColor) {
@@ -119,8 +115,8 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
 			}
 		}
 
-		TextView docDueDate = (TextView) view.findViewById(ViewIds.deliveryDate);
-		TextView docDueDateCaption = (TextView) view.findViewById(ViewIds.deliveryDateL);
+		TextView docDueDate = (TextView) view.findViewById(R.id.deliveryDate);
+		TextView docDueDateCaption = (TextView) view.findViewById(R.id.deliveryDateL);
 		docDueDate.setText(data.getDocDueDate());
 		setDocDateTextColor(docDueDateCaption,docDueDate,data);
 		
@@ -128,14 +124,14 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
 		// Approval edition: the caption is VALID_UNTIL for quotation types, DUE for invoices and
 		// DELIVERY_DATE for everything else, each followed by a colon.
 		if(VersionController.isApprovalEnhancedEdition()){
-			TextView authorizationStatus = (TextView)view.findViewById(ViewIds.authorizationStatus);
+			TextView authorizationStatus = (TextView)view.findViewById(R.id.authorizationStatus);
 			authorizationStatus.setText(SalesDocumentHelper.getStatusText(data));
 			if(isValidUnitilDisplayed(data)){
-				displayText = ResourceUtils.getString(StringIds.VALID_UNTIL) + " : ";
+				displayText = ResourceUtils.getString(R.string.VALID_UNTIL) + " : ";
 			}else if(data instanceof Invoice){
-				displayText = ResourceUtils.getString(StringIds.DUE)+": ";
+				displayText = ResourceUtils.getString(R.string.DUE)+": ";
 			}else{
-				displayText = ResourceUtils.getString(StringIds.DELIVERY_DATE) + " : ";
+				displayText = ResourceUtils.getString(R.string.DELIVERY_DATE) + " : ";
 			}
 		}else{
 			// Other editions caption only quotation types. For the rest it returns early, so the
@@ -143,7 +139,7 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
 			if(!isValidUnitilDisplayed(data)){
 				return;
 			}else{
-				displayText = ResourceUtils.getString(StringIds.VALID_UNTIL);
+				displayText = ResourceUtils.getString(R.string.VALID_UNTIL);
 			}
 		}
 		docDueDateCaption.setText(displayText);

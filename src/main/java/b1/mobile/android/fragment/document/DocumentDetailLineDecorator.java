@@ -10,9 +10,7 @@ import app.mobile.util.ResourceUtils;
 
 import java.util.List;
 
-import R2.LayoutIds;
-import R2.StringIds;
-import R2.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Clickable row showing the document's line count. For example, 3 lines give the ITEMS text
@@ -20,7 +18,7 @@ import R2.ViewIds;
  */
 public class DocumentDetailLineDecorator extends GenericListItem<BaseSalesDocument> {
     
-    static final int LAYOUT = LayoutIds.view_document_detail_line;
+    static final int LAYOUT = R.layout.view_document_detail_line;
     private int titleColorRes = 0;
     private int valueColorRes = 0;
 
@@ -53,11 +51,11 @@ public class DocumentDetailLineDecorator extends GenericListItem<BaseSalesDocume
         if (Boolean.valueOf(data.getDocumentLineList().size() > 0)) {
 
             List<DocumentLine> linelist = data.getDocumentLineList();
-            itemQuantity = String.format("%s (%s)", ResourceUtils.getString(StringIds.ITEMS),
+            itemQuantity = String.format("%s (%s)", ResourceUtils.getString(R.string.ITEMS),
                     String.format("%02d", linelist.size()));
         }
         
-        TextView tvItemQuantity = (TextView) view.findViewById(ViewIds.itemQuantity);
+        TextView tvItemQuantity = (TextView) view.findViewById(R.id.itemQuantity);
         tvItemQuantity.setText(itemQuantity);
         // Colour overrides apply only after a setter has been called. 0 keeps the layout colour.
         if (titleColorRes != 0) {
@@ -65,7 +63,7 @@ public class DocumentDetailLineDecorator extends GenericListItem<BaseSalesDocume
         }
         
         if (valueColorRes != 0) {
-            ((TextView) view.findViewById(ViewIds.itemTip)).setTextColor(ResourceUtils.getColor(valueColorRes));
+            ((TextView) view.findViewById(R.id.itemTip)).setTextColor(ResourceUtils.getColor(valueColorRes));
         }
         // isInteractive returns true here, so background level 1 is set unless a subclass
         // overrides it.

@@ -8,10 +8,7 @@ import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import app.mobile.util.ResourceUtils;
 import app.dratano.SalesDocumentHelper;
 
-import R2.ColorIds;
-import R2.DrawableRes;
-import R2.StringIds;
-import R2.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Draft header: after the base header is built, the status is replaced by the approval state.
@@ -34,29 +31,29 @@ public class DocumentDraftDetailHeaderDecorator extends DocumentDetailHeaderDeco
         super.prepareView(view);
         BaseSalesDocument data = getData();
 
-        TextView docStatus = (TextView) view.findViewById(ViewIds.docStatus);
+        TextView docStatus = (TextView) view.findViewById(R.id.docStatus);
 
-        ImageView image = (ImageView) view.findViewById(ViewIds.image);
+        ImageView image = (ImageView) view.findViewById(R.id.image);
         String statusText = "";
         // The checks run in order, so approved wins over pending, and pending wins over rejected.
         if (SalesDocumentHelper.isApproved(data)) {
             if (image != null) {
-                image.setBackgroundResource(DrawableRes.circle_approved);
+                image.setBackgroundResource(R.drawable.circle_approved);
             }
-            docStatus.setTextColor(ResourceUtils.getColor(ColorIds.approved_status));
-            statusText = ResourceUtils.getString(StringIds.APPROVAL_APPROVED);
+            docStatus.setTextColor(ResourceUtils.getColor(R.color.approved_status));
+            statusText = ResourceUtils.getString(R.string.APPROVAL_APPROVED);
         } else if (SalesDocumentHelper.isPendingApproval(data)) {
             if (image != null) {
-                image.setBackgroundResource(DrawableRes.circle_pending);
+                image.setBackgroundResource(R.drawable.circle_pending);
             }
-            docStatus.setTextColor(ResourceUtils.getColor(ColorIds.pending_status));
-            statusText = ResourceUtils.getString(StringIds.APPROVAL_PENDING);
+            docStatus.setTextColor(ResourceUtils.getColor(R.color.pending_status));
+            statusText = ResourceUtils.getString(R.string.APPROVAL_PENDING);
         } else if (SalesDocumentHelper.isRejected(data)) {
             if (image != null) {
-                image.setBackgroundResource(DrawableRes.circle_rejected);
+                image.setBackgroundResource(R.drawable.circle_rejected);
             }
-            docStatus.setTextColor(ResourceUtils.getColor(ColorIds.rejected_status));
-            statusText = ResourceUtils.getString(StringIds.APPROVAL_REJECTED);
+            docStatus.setTextColor(ResourceUtils.getColor(R.color.rejected_status));
+            statusText = ResourceUtils.getString(R.string.APPROVAL_REJECTED);
         } else return;
         docStatus.setText(statusText);
     }

@@ -9,9 +9,7 @@ import androidx.fragment.app.Fragment;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import app.mobile.util.ResourceUtils;
 
-import R2.ColorIds;
-import R2.ViewIds;
-import R2.LayoutIds;
+import b1.service.mobile.android.R;
 
 /**
  * Title/value row in the address edit group. It carries no data object, only the two strings. The
@@ -19,15 +17,15 @@ import R2.LayoutIds;
  */
 public class DocumentEditAddressDecorator extends GroupListItem {
 
-    static final int LAYOUT = LayoutIds.addr_edit_title_value;
+    static final int LAYOUT = R.layout.addr_edit_title_value;
     protected String title;
     protected String value;
     private View.OnClickListener textClickListener;
     /**
      * Default colours. Setting either one to 0 keeps the layout colour.
      */
-    protected int titleColor = ColorIds.B1ColorSC2;
-    protected int valueColor = ColorIds.B1Color4;
+    protected int titleColor = R.color.B1ColorSC2;
+    protected int valueColor = R.color.B1Color4;
 
     public DocumentEditAddressDecorator(String title, String value) {
         super(null, LAYOUT, true);
@@ -55,7 +53,7 @@ public class DocumentEditAddressDecorator extends GroupListItem {
     public void prepareView(View view) {
         super.prepareView(view);
 
-        TextView tv = (TextView) view.findViewById(ViewIds.title);
+        TextView tv = (TextView) view.findViewById(R.id.title);
         if (0 != titleColor) {
             tv.setTextColor(ResourceUtils.getColor(titleColor));
         }
@@ -70,7 +68,7 @@ public class DocumentEditAddressDecorator extends GroupListItem {
 
         }
 
-        TextView tv1 = (TextView) view.findViewById(ViewIds.value);
+        TextView tv1 = (TextView) view.findViewById(R.id.value);
         if (0 != valueColor) {
             tv1.setTextColor(ResourceUtils.getColor(valueColor));
         }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 
-import R2.ViewIds;
+import b1.service.mobile.android.R;
 
 public class DocumentItemListAdapter extends GenericListAdapter
 {
@@ -24,7 +24,7 @@ public class DocumentItemListAdapter extends GenericListAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		View view = super.getView(position, convertView, parent);
-		EditText quantityEdit = (EditText)view.findViewById(ViewIds.quantity);
+		EditText quantityEdit = (EditText)view.findViewById(R.id.quantity);
 		// Touching the quantity field lets the row's children take focus
 		if(quantityEdit != null)
 			quantityEdit.setOnTouchListener(new View.OnTouchListener() {

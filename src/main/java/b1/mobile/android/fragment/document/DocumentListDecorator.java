@@ -12,18 +12,14 @@ import b1.mobile.mbo.salesdocument.invoice.Invoice;
 import app.mobile.util.ResourceUtils;
 import app.dratano.SalesDocumentHelper;
 
-import R2.ColorIds;
-import R2.DrawableRes;
-import R2.LayoutIds;
-import R2.StringIds;
-import R2.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * List row for a sales document. Detail mode replaces the plain date with a labelled due or
  * delivery date and hides the total.
  */
 public class DocumentListDecorator extends GenericListItem<BaseSalesDocument> {
-    public static final int LAYOUT = LayoutIds.view_salesorder_list;
+    public static final int LAYOUT = R.layout.view_salesorder_list;
     public boolean isSelectionList = false;
     private boolean isDetail = false;
     /**
@@ -46,11 +42,11 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument> {
      * after the configured date colour is applied, so it overrides that colour.
      */
     private void setInvoiceDueDate(TextView docDateTv, BaseSalesDocument drataNo) {
-        String dueDate = ResourceUtils.getString(StringIds.DUE) + ": " + drataNo.getDocDueDate();
+        String dueDate = ResourceUtils.getString(R.string.DUE) + ": " + drataNo.getDocDueDate();
         docDateTv.setText(dueDate);
 
         if (SalesDocumentHelper.isOverdue(drataNo)) {
-            docDateTv.setTextColor(ResourceUtils.getColor(ColorIds.B1ColorSC1));
+            docDateTv.setTextColor(ResourceUtils.getColor(R.color.B1ColorSC1));
         }
 
     }
@@ -65,10 +61,10 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument> {
         super.prepareView(view);
         BaseSalesDocument data = getData();
 
-        TextView docTitle = (TextView) view.findViewById(ViewIds.docTitle);
-        TextView docStatus = (TextView) view.findViewById(ViewIds.docStatus);
-        TextView docDate = (TextView) view.findViewById(ViewIds.postingDate);
-        TextView docTotal = (TextView) view.findViewById(ViewIds.docTotal);
+        TextView docTitle = (TextView) view.findViewById(R.id.docTitle);
+        TextView docStatus = (TextView) view.findViewById(R.id.docStatus);
+        TextView docDate = (TextView) view.findViewById(R.id.postingDate);
+        TextView docTotal = (TextView) view.findViewById(R.id.docTotal);
 
         int dateColor = AppContext.getInstance().getColorConfig().getDateColor();
         if (0 != dateColor) {
@@ -89,7 +85,7 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument> {
                 setInvoiceDueDate(docDate, data);
 
             } else {
-                String deliveryDate = ResourceUtils.getString(StringIds.DELIVERY_DATE) + ": " + data.getDocDate();
+                String deliveryDate = ResourceUtils.getString(R.string.DELIVERY_DATE) + ": " + data.getDocDate();
                 docDate.setText(deliveryDate);
             }
 
@@ -107,24 +103,24 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument> {
             docTotal.setText(data.getDocTotalByCurrency());
         }
 
-        ImageView image = (ImageView) view.findViewById(ViewIds.image);
+        ImageView image = (ImageView) view.findViewById(R.id.image);
         if (data.isOpen()) {
             // Unlike the detail header, this layout is expected to contain the image view.
-            image.setBackgroundResource(DrawableRes.circle_open);
+            image.setBackgroundResource(R.drawable.circle_open);
             int openColor = AppContext.getInstance().getColorConfig().getOpenColor();
             if (0 != openColor) {
                 docStatus.setTextColor(ResourceUtils.getColor(openColor));
             }
 
         } else {
-            image.setBackgroundResource(DrawableRes.circle_lost);
+            image.setBackgroundResource(R.drawable.circle_lost);
             int lostColor = AppContext.getInstance().getColorConfig().getLostColor();
             if (0 != lostColor) {
                 docStatus.setTextColor(ResourceUtils.getColor(lostColor));
             }
         }
 
-        View content = view.findViewById(ViewIds.content_layout);
+        View content = view.findViewById(R.id.content_layout);
         // Checkable rows get a 60 trailing margin: left in right-to-left layouts, right otherwise.
         // LayoutParams margins are in pixels, so the visible width depends on screen density. The
         // cast requires the content view's parent to be a LinearLayout.

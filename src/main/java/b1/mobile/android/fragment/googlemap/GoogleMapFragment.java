@@ -24,9 +24,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.HashMap;
 import java.util.Map;
 
-import res.DrawableRes;
-import res.StringIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 import u1.b_2;
 
@@ -110,7 +108,7 @@ public abstract class GoogleMapFragment extends Fragment implements u1.d_2, Goog
         }
         else
         {
-            AlertDialogs.showWarningDialog((FragmentActivity)getContext(), ResourceUtils.getString(StringIds.LOCATION_SERVICE_GRANTED));
+            AlertDialogs.showWarningDialog((FragmentActivity)getContext(), ResourceUtils.getString(R.string.LOCATION_SERVICE_GRANTED));
         }
     }
 
@@ -131,7 +129,7 @@ public abstract class GoogleMapFragment extends Fragment implements u1.d_2, Goog
     {
         super.onActivityCreated(savedInstanceState);
 
-        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().e(ViewIds.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().e(R.id.map);
         mapFragment.f(this);
     }
 
@@ -162,11 +160,11 @@ public abstract class GoogleMapFragment extends Fragment implements u1.d_2, Goog
     @Override
     public void onClick(View view)
     {
-        if (view.getId() == ViewIds.reset_boom_level)
+        if (view.getId() == R.id.reset_boom_level)
         {
             zoomToMarkers(false);
         }
-        else if (view.getId() == ViewIds.reset_location)
+        else if (view.getId() == R.id.reset_location)
         {
             // Recenters on the last device fix. Before the first fix this sets centerPoint to null
             // and the move is skipped.
@@ -177,8 +175,8 @@ public abstract class GoogleMapFragment extends Fragment implements u1.d_2, Goog
 
     protected void bindResetButtons(View view)
     {
-        view.findViewById(ViewIds.reset_boom_level).setOnClickListener(this);
-        view.findViewById(ViewIds.reset_location).setOnClickListener(this);
+        view.findViewById(R.id.reset_boom_level).setOnClickListener(this);
+        view.findViewById(R.id.reset_location).setOnClickListener(this);
     }
 
     public void moveToCenter()
@@ -235,7 +233,7 @@ public abstract class GoogleMapFragment extends Fragment implements u1.d_2, Goog
             if (currentLocationMarker == null)
             {
                 MarkerOptions markerOptions = new MarkerOptions().position(currentLatLng)
-                        .icon(w1.b_2.a(DrawableRes.icon_map_location));
+                        .icon(w1.b_2.a(R.drawable.icon_map_location));
 
                 currentLocationMarker = map.addMarker(markerOptions);
             }

@@ -16,10 +16,7 @@ import app.mobile.util.FileUtils;
 import app.mobile.util.PreferenceStore;
 import b1.mobile.view.ScrollToEndView;
 
-import R2.ViewIds;
-import R2.LayoutIds;
-import R2.StringIds;
-import R2.StyleIds;
+import b1.service.mobile.android.R;
 
 /**
  * Builds and shows the end-user agreement dialog. Accepting writes false under "isFirstTimeUse";
@@ -38,26 +35,26 @@ public class EulaDialogHelper {
     }
 
     public void showEulaDialog() {
-        AlertDialog.Builder eulaDialogBuilder = new AlertDialog.Builder(activity, StyleIds.my_dialog_float);
+        AlertDialog.Builder eulaDialogBuilder = new AlertDialog.Builder(activity, R.style.my_dialog_float);
         View eulaDialogTitle = activity.getLayoutInflater().inflate(
-                LayoutIds.eula_dialog_title, null);
+                R.layout.eula_dialog_title, null);
 
         TextView title = (TextView) eulaDialogTitle
-                .findViewById(ViewIds.eula_dialog_title);
+                .findViewById(R.id.eula_dialog_title);
         title.setText(resources
-                .getString(StringIds.EULA_TITLE));
+                .getString(R.string.EULA_TITLE));
         eulaDialogBuilder.setCustomTitle(eulaDialogTitle);
 
         View eulaDialogView = activity.getLayoutInflater().inflate(
-                LayoutIds.eula_dialog, null);
+                R.layout.eula_dialog, null);
         
-        final ScrollToEndView scrollView = (ScrollToEndView) eulaDialogView.findViewById(ViewIds.eula_scroll);
-        TextView content = (TextView) eulaDialogView.findViewById(ViewIds.eula_text);
+        final ScrollToEndView scrollView = (ScrollToEndView) eulaDialogView.findViewById(R.id.eula_scroll);
+        TextView content = (TextView) eulaDialogView.findViewById(R.id.eula_text);
         content.setText(FileUtils.readRawResource(activity));
 
         eulaDialogBuilder.setView(eulaDialogView);
         eulaDialogBuilder.setPositiveButton(
-                resources.getString(StringIds.EULA_ACCEPT),
+                resources.getString(R.string.EULA_ACCEPT),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -68,7 +65,7 @@ public class EulaDialogHelper {
                     }
                 });
         eulaDialogBuilder.setNegativeButton(
-                resources.getString(StringIds.EULA_DECLINE),
+                resources.getString(R.string.EULA_DECLINE),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -19,10 +19,7 @@ import b1.mobile.android.fragment.login.logonFragment.OIDCLogonFragment;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.PreferenceStore;
 
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
-import res.DrawableIds;
+import b1.service.mobile.android.R;
 
 public class LoadingFragment extends Fragment {
 
@@ -54,22 +51,22 @@ public class LoadingFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.logon_loading_fragment, container, false);
-        LinearLayout background = (LinearLayout) view.findViewById(ViewIds.loading_background);
-        background.setBackground(ResourceUtils.getDrawable(DrawableIds.service_loading_background));
-        loadingImageView = (ImageView) view.findViewById(ViewIds.loadingImageView);
-        TextView versionTextView = (TextView) view.findViewById(ViewIds.versionTextView);
+        View view = inflater.inflate(R.layout.logon_loading_fragment, container, false);
+        LinearLayout background = (LinearLayout) view.findViewById(R.id.loading_background);
+        background.setBackground(ResourceUtils.getDrawable(R.drawable.service_loading_background));
+        loadingImageView = (ImageView) view.findViewById(R.id.loadingImageView);
+        TextView versionTextView = (TextView) view.findViewById(R.id.versionTextView);
         AppContext.getInstance();
         Application application = AppContext.getApplication();
-        versionTextView.setText(String.format(ResourceUtils.getString(StringIds.VERSION), application.getAppVersion()));
-        appNameTextView = (TextView) view.findViewById(ViewIds.appNameTextView);
+        versionTextView.setText(String.format(ResourceUtils.getString(R.string.VERSION), application.getAppVersion()));
+        appNameTextView = (TextView) view.findViewById(R.id.appNameTextView);
         appNameTextView.setText(AppContext.getInstance().getStringConfig().getAppName());
         preferenceStore = new PreferenceStore(getActivity(), "B1Prefs");
         AnimationDrawable loadingAnimation = (AnimationDrawable) loadingImageView.getBackground();
         loadingAnimation.start();
         loadingImageView.setVisibility(View.VISIBLE);
-        TextView copyRightTextView = (TextView) view.findViewById(ViewIds.copyRightTextView);
-        copyRightTextView.setText(String.format(ResourceUtils.getString(StringIds.COPY_RIGHT), "2022").replace("(c)", "©"));
+        TextView copyRightTextView = (TextView) view.findViewById(R.id.copyRightTextView);
+        copyRightTextView.setText(String.format(ResourceUtils.getString(R.string.COPY_RIGHT), "2022").replace("(c)", "©"));
         return view;
     }
 

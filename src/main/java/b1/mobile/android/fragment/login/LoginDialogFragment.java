@@ -44,9 +44,7 @@ import broadcast.LocalBroadcastHelper;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 public class LoginDialogFragment extends DialogFragment implements IDataChangeListener {
 
@@ -74,7 +72,7 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
         public void callFailed(Throwable result) {
             Toast _dialog;
             if (result == null) {
-                _dialog = Toast.makeText(getActivity(), StringIds.INTERNAL_SERVER_ERROR, Toast.LENGTH_SHORT);
+                _dialog = Toast.makeText(getActivity(), R.string.INTERNAL_SERVER_ERROR, Toast.LENGTH_SHORT);
             } else {
                 _dialog = Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT);
             }
@@ -195,7 +193,7 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
 
             if (password == null || !password.equals(VaultStore.getInstance().getPassword())) {
                 BaseActivity activity = (BaseActivity) getActivity();
-                Toast.makeText(getActivity(), StringIds.WRONG_PASSWORD, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.WRONG_PASSWORD, Toast.LENGTH_SHORT).show();
                 activity.onSessionReady();
             } else {
                 dialogListener.onPostDataAccess();
@@ -245,12 +243,12 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(
-                LayoutIds.dialog_login,
+                R.layout.dialog_login,
                 null);
-        loading = (ImageView) dialogView.findViewById(ViewIds.loading);
+        loading = (ImageView) dialogView.findViewById(R.id.loading);
 
         editTextToken = (EditText) dialogView
-                .findViewById(ViewIds.pwd);
+                .findViewById(R.id.pwd);
         if (AppSettings.getInstance().isDemo()) {
             String userCode = LoginSession.getUserCode();
             String passWord = DemoServerGenerator.getPassword(userCode);
@@ -286,13 +284,13 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
             }
         });
 
-        textUserName = (TextView) dialogView.findViewById(ViewIds.userName);
+        textUserName = (TextView) dialogView.findViewById(R.id.userName);
         textUserName.setText(LoginSession.getUserName());
         View customTitleView = getActivity().getLayoutInflater().inflate(
-                LayoutIds.alert_dialog_title,
+                R.layout.alert_dialog_title,
                 null);
         TextView titletextView = (TextView) customTitleView
-                .findViewById(ViewIds.titletext);
+                .findViewById(R.id.titletext);
         titletextView.setPadding(DimensionUtils.dpToPx(20),
                 DimensionUtils.dpToPx(10),
                 DimensionUtils.dpToPx(20),
@@ -300,9 +298,9 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
         titletextView.setText(title);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setCustomTitle(customTitleView)
-                .setPositiveButton(StringIds.COMMON_OK,
+                .setPositiveButton(R.string.COMMON_OK,
                         null);
-        builder.setNegativeButton(StringIds.COMMON_CANCEL,
+        builder.setNegativeButton(R.string.COMMON_CANCEL,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -62,10 +62,7 @@ import net.openid.appauth.AuthorizationRequest;
 import net.openid.appauth.AuthorizationService;
 import net.openid.appauth.AuthorizationServiceConfiguration;
 
-import R2.ColorIds;
-import R2.LayoutIds;
-import R2.StringIds;
-import R2.ViewIds;
+import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 
@@ -156,7 +153,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
     }
 
     private String getTitle() {
-        return ResourceUtils.getString(StringIds.SETTINGS);
+        return ResourceUtils.getString(R.string.SETTINGS);
     }
 
     private boolean isValidatedToSave() {
@@ -165,13 +162,13 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
         String gwServer = serverEditText.getText().toString().toLowerCase();
         String port = portEditText.getText().toString();
         if (StringUtils.isNullOrEmpty(gwServer)) {
-            Toast.makeText(getActivity(), StringIds.NONULL_SERVER, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.NONULL_SERVER, Toast.LENGTH_LONG).show();
             return false;
         } else if (TextUtils.isEmpty(port) || Integer.parseInt(port) == 0) {
-            Toast.makeText(getActivity(), StringIds.NONULL_PORT, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.NONULL_PORT, Toast.LENGTH_LONG).show();
             return false;
         } else if (!gwServer.startsWith("https")) {
-            Toast.makeText(getActivity(), StringIds.INVALID_SERVER, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.INVALID_SERVER, Toast.LENGTH_LONG).show();
             return false;
         }
 
@@ -196,7 +193,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
 
     private boolean isValidatedToSaveDemo() {
         if ("".equals(b1.mobile.mbo.login.LoginSession.getDemoServerName())) {
-            Toast.makeText(getActivity(), StringIds.CHOOSE_DEMOSERVER_FIRST, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.CHOOSE_DEMOSERVER_FIRST, Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -356,7 +353,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
         if (b1.mobile.mbo.login.LoginSession.isDemoMode()) {
             setMode(false);
             if (StringUtils.isNullOrEmpty(b1.mobile.mbo.login.LoginSession.getDemoServerName())) {
-                chooseDemoButton.setText(StringIds.CHOOSE_DEMOSERVER);
+                chooseDemoButton.setText(R.string.CHOOSE_DEMOSERVER);
             } else {
                 chooseDemoButton.setText(ResourceUtils.getStringByName(b1.mobile.mbo.login.LoginSession.getDemoServerName()));
             }
@@ -372,12 +369,12 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         self = this;
-        selfView = inflater.inflate(LayoutIds.logon_setting_fragment_2, container, false);
+        selfView = inflater.inflate(R.layout.logon_setting_fragment_2, container, false);
         selfView.setOnTouchListener(this);
-        RelativeLayout titleLayout = selfView.findViewById(ViewIds.title_layout);
+        RelativeLayout titleLayout = selfView.findViewById(R.id.title_layout);
         titleLayout.setBackgroundColor(ResourceUtils.getColor(AppContext.getInstance().getColorConfig().getTitleBarColor()));
 
-        chooseDemoButton = (TextView) selfView.findViewById(ViewIds.chooseDemoButton);
+        chooseDemoButton = (TextView) selfView.findViewById(R.id.chooseDemoButton);
         if (singleDemoDB) {
             DemoEntity demoEntity = (DemoEntity) DemoServerGenerator.getDemoEntities().get(0);
             b1.mobile.mbo.login.LoginSession.setDemoServerName(demoEntity.serverName);
@@ -386,22 +383,22 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
             chooseDemoButton.setOnClickListener(chooseDemoButtonClickListener);
         }
 
-        saveButton = (Button) selfView.findViewById(ViewIds.saveButton);
+        saveButton = (Button) selfView.findViewById(R.id.saveButton);
         saveButton.setOnClickListener(saveButtonClickListener);
-        cancelButton = (Button) selfView.findViewById(ViewIds.cancelButton);
+        cancelButton = (Button) selfView.findViewById(R.id.cancelButton);
         cancelButton.setOnClickListener(cancelButtonClickListener);
-        demoSystemSwitch = (Switch) selfView.findViewById(ViewIds.demoSystemSwitch);
+        demoSystemSwitch = (Switch) selfView.findViewById(R.id.demoSystemSwitch);
         demoSystemSwitch.setOnCheckedChangeListener(demoSystemSwitchOnCheckedChangeListener);
 
-        serverEditText = (EditText) selfView.findViewById(ViewIds.serverEditText);
-        portEditText = (EditText) selfView.findViewById(ViewIds.portEditText);
+        serverEditText = (EditText) selfView.findViewById(R.id.serverEditText);
+        portEditText = (EditText) selfView.findViewById(R.id.portEditText);
         spfUtils = new PreferenceStore(getActivity(), "B1Prefs");
         initContent();
 
-        mIndicator = selfView.findViewById(ViewIds.indicator);
+        mIndicator = selfView.findViewById(R.id.indicator);
 
         if (null == mIndicator) {
-            View indicator = inflater.inflate(LayoutIds.indicator, null);
+            View indicator = inflater.inflate(R.layout.indicator, null);
             mIndicator = indicator;
             ((ViewGroup) selfView).addView(indicator, new ViewGroup.LayoutParams(-1, -1));
         }
@@ -475,7 +472,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
             CustomTabsIntent.Builder intentBuilder =
                     mAuthService.createCustomTabsIntentBuilder(mAuthRequest.get().toUri());
 
-            intentBuilder.d(getColorCompat(ColorIds.account_theme_color));
+            intentBuilder.d(getColorCompat(R.color.account_theme_color));
 
             mAuthIntent.set(intentBuilder.build());
             mAuthIntentLatch.countDown();
@@ -502,7 +499,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
     @Override
     public void onNetWorkStateChange() {
         if (!NetworkUtils.isInBackground(getActivity()) && !firstEnterFlag) {
-            Toast.makeText(getActivity(), NetworkUtils.isNetworkAvailable() ? ResourceUtils.getString(StringIds.NETWORK_CONNECTED) : ResourceUtils.getString(StringIds.NETWORK_DISCONNECTED), 1).show();
+            Toast.makeText(getActivity(), NetworkUtils.isNetworkAvailable() ? ResourceUtils.getString(R.string.NETWORK_CONNECTED) : ResourceUtils.getString(R.string.NETWORK_DISCONNECTED), 1).show();
         }
         if (firstEnterFlag) {
             firstEnterFlag = false;

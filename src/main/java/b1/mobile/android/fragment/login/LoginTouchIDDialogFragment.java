@@ -17,8 +17,7 @@ import core.mobile.android.AppContext;
 import app.mobile.util.VaultStore;
 import app.mobile.util.NetworkUtils;
 
-import R2.LayoutIds;
-import R2.ViewIds;
+import b1.service.mobile.android.R;
 
 public class LoginTouchIDDialogFragment extends LoginDialogFragment {
     private FingerprintManager mFingerprintManager;
@@ -61,11 +60,11 @@ public class LoginTouchIDDialogFragment extends LoginDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         getArguments().getString("title");
-        View view = getActivity().getLayoutInflater().inflate(LayoutIds.touch_id_dialog_login, null);
-        loading = (ImageView) view.findViewById(ViewIds.loading);
-        textUserName = (TextView) view.findViewById(ViewIds.userName);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.touch_id_dialog_login, null);
+        loading = (ImageView) view.findViewById(R.id.loading);
+        textUserName = (TextView) view.findViewById(R.id.userName);
         textUserName.setText(b1.mobile.mbo.login.LoginSession.getUserName());
-        cancelText = (TextView) view.findViewById(ViewIds.touch_id_cancel_tv);
+        cancelText = (TextView) view.findViewById(R.id.touch_id_cancel_tv);
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,10 +41,7 @@ import java.util.List;
 
 import data.BusinessObject;
 
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
-import res.DrawableRes;
+import b1.service.mobile.android.R;
 
 import annotations.DynamicTitle;
 
@@ -109,7 +106,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
 	
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-		return inflater.inflate(LayoutIds.add_edit_view, null);
+		return inflater.inflate(R.layout.add_edit_view, null);
 	}
 
 	protected void buildDataSource(){
@@ -237,7 +234,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater){
 		super.onCreateOptionsMenu(menu, inflater);
-		saveMeunItem = menu.add(Menu.NONE, Menu.NONE, 0, ResourceUtils.getString(StringIds.COMMON_DONE));
+		saveMeunItem = menu.add(Menu.NONE, Menu.NONE, 0, ResourceUtils.getString(R.string.COMMON_DONE));
 		saveMeunItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		// Done stays disabled until every field value is valid.
 		setSaveButton();
@@ -289,7 +286,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
 	}
 	
 	public String getTitle(){
-		return ResourceUtils.getString(StringIds.UDF_TITLE);
+		return ResourceUtils.getString(R.string.UDF_TITLE);
 	}
 	
 	@Override
@@ -315,8 +312,8 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
 	}
 
 	public void setActionBar() {
-		TextView backCaption = (TextView)((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView().findViewById(ViewIds.actionbar_button);
-		backCaption.setBackgroundResource(DrawableRes.mu_back_arrow);
+		TextView backCaption = (TextView)((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView().findViewById(R.id.actionbar_button);
+		backCaption.setBackgroundResource(R.drawable.mu_back_arrow);
 		// The text is cleared so only the back arrow image shows.
 		backCaption.setText("");
 	}

@@ -22,8 +22,7 @@ import com.google.zxing.Result;
 import java.io.IOException;
 import java.util.Vector;
 
-import R2.LayoutIds;
-import R2.ViewIds;
+import b1.service.mobile.android.R;
 
 import camera.CameraManager;
 
@@ -61,7 +60,7 @@ public class BaseScanCodeFragment extends BaseFragment implements SurfaceHolder.
 
     @Override
     public int getLayoutResId() {
-        return LayoutIds.base_scan_code_layout;
+        return R.layout.base_scan_code_layout;
     }
 
     protected String getTitle(){
@@ -102,7 +101,7 @@ public class BaseScanCodeFragment extends BaseFragment implements SurfaceHolder.
     public void initContentView(View contentView) {
         super.initContentView(contentView);
         this.contentView = contentView;
-        viewfinderView = (ViewfinderView) this.contentView.findViewById(ViewIds.viewfinder_view);
+        viewfinderView = (ViewfinderView) this.contentView.findViewById(R.id.viewfinder_view);
         inactivityTimer = new InactivityTimer(mainActivity);
         hasSurface = false;
     }
@@ -161,7 +160,7 @@ public class BaseScanCodeFragment extends BaseFragment implements SurfaceHolder.
     public void onResume() {
         super.onResume();
         SurfaceView surfaceView = (SurfaceView) contentView
-                .findViewById(ViewIds.preview_view);
+                .findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         // If the surface survived the pause, the camera opens now; otherwise opening waits for
         // surfaceCreated.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * 
@@ -23,7 +23,7 @@ class CommonListTextItem extends TextListItem {
     public void prepareView(View view) {
 
         setViewBackgroundLevel(view, 0);
-        TextView textView = view.findViewById(ViewIds.text);
+        TextView textView = view.findViewById(R.id.text);
         // The text view is optional in the layout; without it only the background level is
         // applied.
         if (textView != null) {

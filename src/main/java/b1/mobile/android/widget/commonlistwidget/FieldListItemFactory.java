@@ -14,7 +14,7 @@ import app.mobile.util.Logger;
 import java.lang.reflect.Field;
 
 import model.BusinessObject;
-import res.ColorIds;
+import b1.service.mobile.android.R;
 
 /**
  * Creates list items bound to fields of a business object, looked up by field name.
@@ -173,7 +173,7 @@ public class FieldListItemFactory {
     public static OperationListItem createOperationListItem(String title, String field) {
         OperationListItem item = new OperationListItem(title, field);
         // Uses a fixed color, not the configured title color used by the other items.
-        item.setTitleColor(ColorIds.B1Color4);
+        item.setTitleColor(R.color.B1Color4);
         return item;
     }
 

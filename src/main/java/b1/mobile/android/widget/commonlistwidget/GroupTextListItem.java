@@ -6,8 +6,7 @@ import android.widget.TextView;
 import b1.mobile.android.widget.FragmentTarget;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 
-import res.LayoutIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 // Plain text list item.
 public class GroupTextListItem extends GroupListItem<Object> {
@@ -29,13 +28,13 @@ public class GroupTextListItem extends GroupListItem<Object> {
      * Not final, so reassigning it changes the layout of items built afterwards with a
      * FragmentTarget.
      */
-    public static int LAYOUT = LayoutIds.text_list_item;
+    public static int LAYOUT = R.layout.text_list_item;
 
     @Override
     public void prepareView(View view) {
 
         super.prepareView(view);
-        TextView textView = view.findViewById(ViewIds.text);
+        TextView textView = view.findViewById(R.id.text);
         // Null data leaves the text view as it was; any other object is shown through its
         // toString().
         if (textView != null && getData() != null) {

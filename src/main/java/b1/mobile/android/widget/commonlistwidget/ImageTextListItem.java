@@ -13,16 +13,14 @@ import b1.mobile.android.widget.FragmentTarget;
 import b1.mobile.android.widget.InteractiveListItem;
 import app.mobile.util.ResourceUtils;
 
-import res.ColorIds;
-import res.LayoutIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Row showing an icon resource and a title; disabled rows get grey text and a greyscale icon.
  */
 public class ImageTextListItem extends InteractiveListItem<String> {
 
-    private static final int id = LayoutIds.view_image_title;
+    private static final int id = R.layout.view_image_title;
 
     private TextView cellText;
     private ImageView image;
@@ -73,18 +71,18 @@ public class ImageTextListItem extends InteractiveListItem<String> {
 
         super.prepareView(view);
 
-        cellText = view.findViewById(ViewIds.title);
+        cellText = view.findViewById(R.id.title);
         if (cellText != null) {
             cellText.setText(getData());
         }
 
-        image = view.findViewById(ViewIds.image);
+        image = view.findViewById(R.id.image);
         // Unlike the title, the image view must exist in the layout, or this throws.
         image.setImageResource(icon);
 
         if (!this.isEnabled()) {
             // cellText is used without a null check here, so disabled rows need a title view.
-            cellText.setTextColor(ResourceUtils.getResources().getColor(ColorIds.B1Color6));
+            cellText.setTextColor(ResourceUtils.getResources().getColor(R.color.B1Color6));
             image.setEnabled(false);
             // Grey out the icon of a disabled item
             ColorMatrix matrix = new ColorMatrix();

@@ -8,12 +8,11 @@ import app.mobile.android.widget.indexedlist.IndexKeyStrategies;
 import app.mobile.android.widget.indexedlist.IndexedListItem;
 import b1.mobile.mbo.base.BaseBusinessObject;
 
-import res.LayoutIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 public class IndexSelectionListItem<T extends BaseBusinessObject> extends IndexedListItem<T> {
 
-    private static final int id = LayoutIds.view_text;
+    private static final int id = R.layout.view_text;
 
     /**
      * Items are keyed for the index by the byObjectText strategy.
@@ -28,7 +27,7 @@ public class IndexSelectionListItem<T extends BaseBusinessObject> extends Indexe
     public void prepareView(View view) {
 
         super.prepareView(view);
-        TextView textView = view.findViewById(ViewIds.text);
+        TextView textView = view.findViewById(R.id.text);
         textView.setGravity(Gravity.START);
         // Data must be non-null; the row shows its toString(), aligned to the start.
         textView.setText(getData().toString());

@@ -8,12 +8,11 @@ import android.widget.TextView;
 import b1.mobile.android.widget.InteractiveListItem;
 import b1.mobile.mbo.base.BaseBusinessObject;
 
-import res.LayoutIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 public class LoginSelectListItem<T extends BaseBusinessObject> extends InteractiveListItem<T> {
 
-    private static final int id = LayoutIds.single_choice_list_item;
+    private static final int id = R.layout.single_choice_list_item;
 
     private ImageView image;
     private TextView title;
@@ -35,10 +34,10 @@ public class LoginSelectListItem<T extends BaseBusinessObject> extends Interacti
 
         super.prepareView(view);
 
-        image = view.findViewById(ViewIds.imageItem);
+        image = view.findViewById(R.id.imageItem);
         setImage();
 
-        title = view.findViewById(ViewIds.titleItem);
+        title = view.findViewById(R.id.titleItem);
         title.setMaxLines(1);
         title.setEllipsize(TextUtils.TruncateAt.END);
         title.setText(getData().toString());

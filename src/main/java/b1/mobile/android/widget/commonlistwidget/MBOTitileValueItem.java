@@ -6,12 +6,11 @@ import android.widget.TextView;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.mobile.mbo.base.BaseBusinessObject;
 
-import res.LayoutIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 public class MBOTitileValueItem<T extends BaseBusinessObject> extends GroupListItem {
 
-    public static final int LAYOUT = LayoutIds.mbo_title_value;
+    public static final int LAYOUT = R.layout.mbo_title_value;
     private String title;
     private String value;
 
@@ -43,8 +42,8 @@ public class MBOTitileValueItem<T extends BaseBusinessObject> extends GroupListI
 
         super.prepareView(view);
 
-        TextView titleTextView = view.findViewById(ViewIds.title);
-        TextView valuewTextView = view.findViewById(ViewIds.value);
+        TextView titleTextView = view.findViewById(R.id.title);
+        TextView valuewTextView = view.findViewById(R.id.value);
 
         titleTextView.setText(title);
 

@@ -12,12 +12,11 @@ import model.BusinessObject;
 
 import java.lang.reflect.Field;
 
-import res.LayoutIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 public class MultiEditListItem extends MBOFieldEditListItem {
 
-    private static final int LAYOUT = LayoutIds.muti_edit_value;
+    private static final int LAYOUT = R.layout.muti_edit_value;
     public EditText editText;
 
     public MultiEditListItem(BusinessObject mbo, Field field, IDataChangeListener listener, Fragment fragment) {
@@ -32,7 +31,7 @@ public class MultiEditListItem extends MBOFieldEditListItem {
 
         super.prepareView(view);
 
-        editText = view.findViewById(ViewIds.textEditValue);
+        editText = view.findViewById(R.id.textEditValue);
 
         // Detach the watcher left on a recycled view
         Object tag = view.getTag();

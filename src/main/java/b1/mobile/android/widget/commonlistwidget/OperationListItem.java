@@ -12,10 +12,7 @@ import model.BusinessObject;
 
 import java.lang.reflect.Field;
 
-import res.ColorIds;
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Row with a title, an optional value and an operation button; the value is read by reflection
@@ -23,7 +20,7 @@ import res.ViewIds;
  */
 public class OperationListItem extends GroupListItem {
 
-    private static final int LAYOUT = LayoutIds.operation_list_item;
+    private static final int LAYOUT = R.layout.operation_list_item;
 
     protected String title;
 
@@ -39,8 +36,8 @@ public class OperationListItem extends GroupListItem {
     private Field field = null;
     private int operationStyleResId;
     private int titleColor = AppConfig.getInstance().getColorConfig().getTitleColor();
-    private int valueColor = ColorIds.B1Color4;
-    private int opertationTextColor = ColorIds.B1Color5;
+    private int valueColor = R.color.B1Color4;
+    private int opertationTextColor = R.color.B1Color5;
     private android.view.View.OnClickListener onClickListener;
 
     public OperationListItem(String title, BusinessObject mbo, Field field) {
@@ -101,12 +98,12 @@ public class OperationListItem extends GroupListItem {
 
         super.prepareView(view);
 
-        TextView textView = view.findViewById(ViewIds.title);
+        TextView textView = view.findViewById(R.id.title);
         if (textView != null) {
             textView.setVisibility(View.VISIBLE);
             textView.setText(title);
             // The cache-size row keeps the title colour from its layout.
-            if (!textView.getText().equals(ResourceUtils.getString(StringIds.CACHE_SIZE))) {
+            if (!textView.getText().equals(ResourceUtils.getString(R.string.CACHE_SIZE))) {
                 textView.setTextColor(ResourceUtils.getResources().getColor(titleColor));
             }
             // Titles with this prefix are hidden
@@ -115,13 +112,13 @@ public class OperationListItem extends GroupListItem {
             }
         }
 
-        cellValue = view.findViewById(ViewIds.value);
+        cellValue = view.findViewById(R.id.value);
         if (cellValue != null) {
             String valueString = value != null ? value : "";
             // A required row with no value shows the required hint in B1Color5 instead.
             if (isRequired && valueString.isEmpty()) {
-                cellValue.setTextColor(ResourceUtils.getResources().getColor(ColorIds.B1Color5));
-                cellValue.setText(ResourceUtils.getString(StringIds.COMMON_REQUIRED));
+                cellValue.setTextColor(ResourceUtils.getResources().getColor(R.color.B1Color5));
+                cellValue.setText(ResourceUtils.getString(R.string.COMMON_REQUIRED));
             } else {
                 cellValue.setTextColor(ResourceUtils.getResources().getColor(valueColor));
                 cellValue.setText(valueString);
@@ -135,7 +132,7 @@ public class OperationListItem extends GroupListItem {
             setViewBackgroundLevel(view, 1);
         }
 
-        operationView = view.findViewById(ViewIds.operation);
+        operationView = view.findViewById(R.id.operation);
         // Without an operation, binding stops here and no text, colour or click listener is set on
         // the button.
         if (!needOperation) {
@@ -144,7 +141,7 @@ public class OperationListItem extends GroupListItem {
         } else {
             operationView.setVisibility(View.VISIBLE);
             // A style of 0 means none was set, so white_snow is used.
-            operationView.setBackgroundResource(operationStyleResId == 0 ? ColorIds.white_snow : operationStyleResId);
+            operationView.setBackgroundResource(operationStyleResId == 0 ? R.color.white_snow : operationStyleResId);
         }
         operationView.setText(operationText);
         operationView.setTextColor(operationView.getResources().getColor(opertationTextColor));
@@ -200,7 +197,7 @@ public class OperationListItem extends GroupListItem {
 
     public void setUnEditableColor() {
         // Greys both title and value; takes effect on the next bind.
-        titleColor = valueColor = ColorIds.B1Color6;
+        titleColor = valueColor = R.color.B1Color6;
     }
 
     public void setValue(String value) {

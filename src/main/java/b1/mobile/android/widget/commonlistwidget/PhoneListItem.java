@@ -7,12 +7,11 @@ import android.widget.TextView;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import app.mobile.util.ResourceUtils;
 
-import res.LayoutIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 public class PhoneListItem extends GroupListItem {
 
-    private static final int id = LayoutIds.view_phone_value;
+    private static final int id = R.layout.view_phone_value;
     private String titleName;
     private String phoneNumber;
     private OnClickListener iphonehandler;
@@ -35,8 +34,8 @@ public class PhoneListItem extends GroupListItem {
     public void prepareView(View view) {
 
         super.prepareView(view);
-        TextView phoneNumberText = view.findViewById(ViewIds.phone_number);
-        TextView title = view.findViewById(ViewIds.title);
+        TextView phoneNumberText = view.findViewById(R.id.phone_number);
+        TextView title = view.findViewById(R.id.title);
         if (phoneNumberText != null) {
             phoneNumberText.setText(phoneNumber);
         }
@@ -50,11 +49,11 @@ public class PhoneListItem extends GroupListItem {
         // The icons are hidden when there is no number; INVISIBLE keeps their space so the row
         // layout stays the same.
         if (phoneNumber == null || phoneNumber.isEmpty()) {
-            view.findViewById(ViewIds.phoneimg).setVisibility(View.INVISIBLE);
-            view.findViewById(ViewIds.smsimg).setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.phoneimg).setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.smsimg).setVisibility(View.INVISIBLE);
         } else {
-            view.findViewById(ViewIds.phoneimg).setVisibility(View.VISIBLE);
-            view.findViewById(ViewIds.smsimg).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.phoneimg).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.smsimg).setVisibility(View.VISIBLE);
         }
 
         if (title != null) {
@@ -63,11 +62,11 @@ public class PhoneListItem extends GroupListItem {
 
         // A null handler leaves any listener already on the icon in place.
         if (iphonehandler != null) {
-            view.findViewById(ViewIds.phoneimg).setOnClickListener(iphonehandler);
+            view.findViewById(R.id.phoneimg).setOnClickListener(iphonehandler);
         }
 
         if (smshandler != null) {
-            view.findViewById(ViewIds.smsimg).setOnClickListener(smshandler);
+            view.findViewById(R.id.smsimg).setOnClickListener(smshandler);
         }
     }
 

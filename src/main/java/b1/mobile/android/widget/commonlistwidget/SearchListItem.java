@@ -9,11 +9,10 @@ import app.dao.session.DaoManager;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.mobile.mbo.SearchHistory;
 
-import res.LayoutIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 public class SearchListItem extends GroupListItem<SearchHistory> {
-    public static final int LAYOUT = LayoutIds.search_item;
+    public static final int LAYOUT = R.layout.search_item;
 
     private OnClickListener listener;
 
@@ -43,9 +42,9 @@ public class SearchListItem extends GroupListItem<SearchHistory> {
 
         SearchHistory searchHistory = getData();
 
-        TextView titleTextView = view.findViewById(ViewIds.title);
-        ImageView clearButton = view.findViewById(ViewIds.clear);
-        View clearLayout = view.findViewById(ViewIds.clear_layout);
+        TextView titleTextView = view.findViewById(R.id.title);
+        ImageView clearButton = view.findViewById(R.id.clear);
+        View clearLayout = view.findViewById(R.id.clear_layout);
         // Data must be non-null; the row shows the stored search key.
         titleTextView.setText(searchHistory.getKey());
 

@@ -9,15 +9,14 @@ import androidx.fragment.app.Fragment;
 import b1.mobile.android.widget.FragmentTarget;
 import b1.mobile.android.widget.InteractiveListItem;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * List item whose text is the toString() of its data, shown in the view_text layout unless the
  * caller passes another layout.
  */
 public class SeletionListItem<T> extends InteractiveListItem<T> {
-    private static final int id = LayoutIds.view_text;
+    private static final int id = R.layout.view_text;
 
     public SeletionListItem(T data)
     {
@@ -55,7 +54,7 @@ public class SeletionListItem<T> extends InteractiveListItem<T> {
 
         // A layout without this text view is accepted; the row then shows only what the superclass
         // prepared.
-        TextView title = (TextView)after.findViewById(ViewIds.text);
+        TextView title = (TextView)after.findViewById(R.id.text);
         if (title != null){
             title.setText(getData().toString());
         }

@@ -13,15 +13,14 @@ import java.lang.reflect.Field;
 
 import model.BusinessObject;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Row with a title and a switch. It is bound to a BusinessObject field through reflection when
  * both mbo and field are given, and otherwise to its own checked value.
  */
 public class SwitchListItem extends GroupListItem {
-    private static final int LAYOUT = LayoutIds.view_title_switch;
+    private static final int LAYOUT = R.layout.view_title_switch;
 
     private CompoundButton.OnCheckedChangeListener listener;
 
@@ -67,7 +66,7 @@ public class SwitchListItem extends GroupListItem {
 
         super.prepareView(view);
 
-        TextView cellTitle = (TextView)view.findViewById(ViewIds.title);
+        TextView cellTitle = (TextView)view.findViewById(R.id.title);
         if (cellTitle != null){
             // A null or empty title keeps its space (INVISIBLE) so the switch stays in place. A
             // title starting with "__@$&" removes the title view (GONE).
@@ -87,7 +86,7 @@ public class SwitchListItem extends GroupListItem {
                 cellTitle.setTextColor(ResourceUtils.getResources().getColor(titleColor));
             }
         }
-        Switch cellSwitch = (Switch)view.findViewById(ViewIds.switcher);
+        Switch cellSwitch = (Switch)view.findViewById(R.id.switcher);
         if (mbo != null && field != null){
 
             try {

@@ -7,17 +7,14 @@ import android.widget.TextView;
 import b1.mobile.android.widget.base.GenericListItem;
 import app.mobile.util.ResourceUtils;
 
-import resources.ColorIds;
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Text row whose click goes to the given listener on the inner layout, not through list selection,
  * which is why isInteractive() returns false.
  */
 public class TextClickableListItem extends GenericListItem<String> {
-    private static final int id = LayoutIds.text_clickable_list_item;
+    private static final int id = R.layout.text_clickable_list_item;
     private View.OnClickListener listener;
     public TextClickableListItem(String data,View.OnClickListener onClickListener) {
         super(data,id,true);
@@ -27,18 +24,18 @@ public class TextClickableListItem extends GenericListItem<String> {
     @Override
     public void prepareView(View after) {
         super.prepareView(after);
-        TextView title = (TextView)after.findViewById(ViewIds.text);
+        TextView title = (TextView)after.findViewById(R.id.text);
         if (title != null){
             title.setText(getData());
         }
         // The logout and clear-cache entries are matched by their localized text. A clear-cache
         // entry with no listener is then recolored to B1Color6, overriding the blue.
-        if(data.equals(ResourceUtils.getString(StringIds.LOGOUT)) || data.equals(ResourceUtils.getString(StringIds.CLEAR_CACHE)))
-        title.setTextColor(ResourceUtils.getColor(ColorIds.blue_medium));
-        if(data.equals(ResourceUtils.getString(StringIds.CLEAR_CACHE))&& listener == null)
-            title.setTextColor(ResourceUtils.getColor(ColorIds.B1Color6));
+        if(data.equals(ResourceUtils.getString(R.string.LOGOUT)) || data.equals(ResourceUtils.getString(R.string.CLEAR_CACHE)))
+        title.setTextColor(ResourceUtils.getColor(R.color.blue_medium));
+        if(data.equals(ResourceUtils.getString(R.string.CLEAR_CACHE))&& listener == null)
+            title.setTextColor(ResourceUtils.getColor(R.color.B1Color6));
 
-        LinearLayout layout = (LinearLayout)after.findViewById(ViewIds.layout);
+        LinearLayout layout = (LinearLayout)after.findViewById(R.id.layout);
         layout.setOnClickListener(listener);
 
     }

@@ -9,15 +9,14 @@ import androidx.fragment.app.Fragment;
 import b1.mobile.android.widget.FragmentTarget;
 import b1.mobile.android.widget.InteractiveListItem;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Row showing the String data in text_list_item. The constructors only choose how a tap navigates:
  * a target, a fragment class with args, or nothing.
  */
 public class TextListItem extends InteractiveListItem<String> {
-    private static final int id = LayoutIds.text_list_item;
+    private static final int id = R.layout.text_list_item;
 
     public TextListItem(String data)
     {
@@ -47,7 +46,7 @@ public class TextListItem extends InteractiveListItem<String> {
     @Override
     public void prepareView(View after) {
         super.prepareView(after);
-        TextView title = (TextView)after.findViewById(ViewIds.text);
+        TextView title = (TextView)after.findViewById(R.id.text);
         if (title != null){
             title.setText(getData());
         }

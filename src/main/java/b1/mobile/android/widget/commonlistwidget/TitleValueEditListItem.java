@@ -16,17 +16,14 @@ import b1.mobile.android.widget.commonlistwidget.commoneditor.EditDialogOptions;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import app.mobile.util.ResourceUtils;
 
-import resources.ColorIds;
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Row with a title and an editable value. Every edit marks the item modified and calls
  * setValueBackAndNotify(), which does nothing here.
  */
 public class TitleValueEditListItem extends GroupListItem {
-    private static final int LAYOUT = LayoutIds.edit_title_value;
+    private static final int LAYOUT = R.layout.edit_title_value;
 
     protected String title = null;
     protected String value = null;
@@ -49,8 +46,8 @@ public class TitleValueEditListItem extends GroupListItem {
     };
 
 
-    private int titleColor = ColorIds.B1Color4;
-    private int valueColor = ColorIds.fiori_dark_black;
+    private int titleColor = R.color.B1Color4;
+    private int valueColor = R.color.fiori_dark_black;
     private EditDialogOptions option = new EditDialogOptions();
 
     public TitleValueEditListItem(int layout, FragmentTarget to) {
@@ -86,7 +83,7 @@ public class TitleValueEditListItem extends GroupListItem {
     public void prepareView(View after) {
         super.prepareView(after);
 
-        TextView cellTitle = (TextView)after.findViewById(ViewIds.title);
+        TextView cellTitle = (TextView)after.findViewById(R.id.title);
         if (cellTitle != null){
             cellTitle.setVisibility(View.VISIBLE);
             cellTitle.setText(title);
@@ -96,7 +93,7 @@ public class TitleValueEditListItem extends GroupListItem {
                 cellTitle.setVisibility(View.GONE);
         }
 
-        editText = (EditText)after.findViewById(ViewIds.textEditValue);
+        editText = (EditText)after.findViewById(R.id.textEditValue);
 
         //clear up first
         Object oldWatcher = after.getTag();
@@ -127,7 +124,7 @@ public class TitleValueEditListItem extends GroupListItem {
 
             // A hint set by the caller wins. The generic "required" text is used only when the
             // item is required and no hint is set.
-            editText.setHint((isRequired && TextUtils.isEmpty(hint)) ? ResourceUtils.getString(StringIds.COMMON_REQUIRED) : hint);
+            editText.setHint((isRequired && TextUtils.isEmpty(hint)) ? ResourceUtils.getString(R.string.COMMON_REQUIRED) : hint);
             editText.setTextColor(ResourceUtils.getResources().getColor(valueColor));
         }
 

@@ -12,25 +12,22 @@ import b1.mobile.android.widget.FragmentTarget;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import app.mobile.util.ResourceUtils;
 
-import resources.ColorIds;
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Read-only title/value row. When the item is required and the value is empty, the value column
  * shows a "required" placeholder.
  */
 public class TitleValueListItem extends GroupListItem {
-    private static final int LAYOUT = LayoutIds.view_title_value;
+    private static final int LAYOUT = R.layout.view_title_value;
 
     protected String title;
     protected String value;
     protected TextView cellValue;
     protected boolean isRequired;
     protected boolean isBold = false;
-    protected int titleColor = ColorIds.B1Color13;
-    protected int valueColor = ColorIds.fiori_dark_black;
+    protected int titleColor = R.color.B1Color13;
+    protected int valueColor = R.color.fiori_dark_black;
 
     TitleValueListItem(String title,String value )
     {
@@ -90,7 +87,7 @@ public class TitleValueListItem extends GroupListItem {
     public void prepareView(View after) {
         super.prepareView(after);
 
-        TextView cellTitle = (TextView)after.findViewById(ViewIds.title);
+        TextView cellTitle = (TextView)after.findViewById(R.id.title);
         if (cellTitle != null){
             cellTitle.setVisibility(View.VISIBLE);
             cellTitle.setText(title);
@@ -102,14 +99,14 @@ public class TitleValueListItem extends GroupListItem {
         }
 
         // Kept in a field so that subclasses can reach the bound value view after prepareView.
-        cellValue = (TextView)after.findViewById(ViewIds.value);
+        cellValue = (TextView)after.findViewById(R.id.value);
         if (cellValue != null){
             String showValue = (value == null) ? "" : value;
             // Null counts as empty. A required item with no value shows the required text in
             // B1Color5 instead of the value.
             if (isRequired && showValue.isEmpty()){
-                cellValue.setTextColor(ResourceUtils.getResources().getColor(ColorIds.B1Color5));
-                cellValue.setText(ResourceUtils.getString(StringIds.COMMON_REQUIRED));
+                cellValue.setTextColor(ResourceUtils.getResources().getColor(R.color.B1Color5));
+                cellValue.setText(ResourceUtils.getString(R.string.COMMON_REQUIRED));
             }
             else {
                 cellValue.setTextColor(ResourceUtils.getResources().getColor(valueColor));
@@ -157,7 +154,7 @@ public class TitleValueListItem extends GroupListItem {
     }
 
     public void setUnEditableColor() {
-        setUnEditableColor(ColorIds.B1Color6,ColorIds.B1Color6);
+        setUnEditableColor(R.color.B1Color6,R.color.B1Color6);
     }
 
     public void setUnEditableColor(int titleColor,int valueColor) {

@@ -9,16 +9,14 @@ import b1.mobile.android.widget.grouplist.GroupListItem;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
 
-import resources.ColorIds;
-import resources.LayoutIds;
-import resources.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Switch row whose state lives in switchChecked. The switch reports taps through a click listener,
  * not a checked-change listener, so calling setChecked during rebinding triggers no callback.
  */
 public class UDFSwitchListItem extends GroupListItem {
-    private static final int LAYOUT = LayoutIds.view_title_switch;
+    private static final int LAYOUT = R.layout.view_title_switch;
 
     private String title;
     private int switchId;
@@ -45,7 +43,7 @@ public class UDFSwitchListItem extends GroupListItem {
     public void prepareView(View after) {
         super.prepareView(after);
 
-        titleView = (TextView)after.findViewById(ViewIds.title);
+        titleView = (TextView)after.findViewById(R.id.title);
         if (titleView != null){
             if (StringUtils.isNullOrEmpty(title)){
                 titleView.setVisibility(View.INVISIBLE);
@@ -57,10 +55,10 @@ public class UDFSwitchListItem extends GroupListItem {
                 if(title.startsWith("__@$&"))
                     titleView.setVisibility(View.GONE);
             }
-            int iColor = ColorIds.B1Color5;
+            int iColor = R.color.B1Color5;
             // The title is drawn in B1Color4 when enabled and in B1Color5 when disabled.
             if (bEnabled  == true) {
-                iColor = ColorIds.B1Color4;
+                iColor = R.color.B1Color4;
             }
             titleView.setTextColor(ResourceUtils.getColor(iColor));
         }

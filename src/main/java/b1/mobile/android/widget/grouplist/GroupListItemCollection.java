@@ -12,8 +12,7 @@ import app.mobile.util.ResourceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.LayoutIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * A list item collection that arranges its items in groups separated by dividers.
@@ -245,7 +244,7 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
     }
 
     public static class GroupDivider extends GroupListItem {
-        public static final int LAYOUT = LayoutIds.inspect_group_divider;
+        public static final int LAYOUT = R.layout.inspect_group_divider;
 
         public GroupDivider(){
             super(null, LAYOUT, false);
@@ -259,7 +258,7 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
     }
 
     public static class GroupItemDivider extends GroupListItem {
-        public static final int LAYOUT = LayoutIds.inspect_group_item_divider;
+        public static final int LAYOUT = R.layout.inspect_group_item_divider;
 
         public GroupItemDivider(){
             super(null, LAYOUT, false);
@@ -268,7 +267,7 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
     }
 
     public static class GroupTitle extends GroupListItem<String> {
-        public static final int LAYOUT = LayoutIds.inspect_group_title;
+        public static final int LAYOUT = R.layout.inspect_group_title;
 
         public GroupTitle(int resId){
             this(ResourceUtils.getString(resId));
@@ -295,15 +294,15 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
         @Override
         public void prepareView(View view){
             super.prepareView(view);
-            // The layout must contain a TextView with ViewIds.title, or this throws
+            // The layout must contain a TextView with R.id.title, or this throws
             // NullPointerException.
-            TextView tv = (TextView) view.findViewById(ViewIds.title);
+            TextView tv = (TextView) view.findViewById(R.id.title);
             tv.setText(getData());
         }
     }
 
     public static class GroupTitleItemDivider extends GroupListItem {
-        public static final int LAYOUT = LayoutIds.inspect_group_item_no_margin_divider;
+        public static final int LAYOUT = R.layout.inspect_group_item_no_margin_divider;
 
         public GroupTitleItemDivider(){
             super(null, LAYOUT, false);
@@ -312,7 +311,7 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
     }
 
     public static class GroupWhiteItemDivider extends GroupListItem {
-        public static final int LAYOUT = LayoutIds.inspect_item_white_divider;
+        public static final int LAYOUT = R.layout.inspect_item_white_divider;
 
         public GroupWhiteItemDivider(){
             super(null, LAYOUT, false);

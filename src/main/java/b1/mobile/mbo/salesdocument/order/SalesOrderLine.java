@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
 
-import resources.StringIds;
+import b1.service.mobile.android.R;
 
 import common.UserFieldsHelper;
 
@@ -228,13 +228,13 @@ public class SalesOrderLine extends DocumentLine {
             itemType = "";
         }
         if( itemType.equals(IT_ITEMS)){
-            return ResourceUtils.getString(StringIds.ITEM_TYPE_ITEM);
+            return ResourceUtils.getString(R.string.ITEM_TYPE_ITEM);
         } else if (itemType.equals(IT_LABOR)){
-            return ResourceUtils.getString(StringIds.ITEM_TYPE_LABOR);
+            return ResourceUtils.getString(R.string.ITEM_TYPE_LABOR);
         } else if (itemType.equals(IT_TRAVEL)){
-            return ResourceUtils.getString((StringIds.ITEM_TYPE_TRAVEL));
+            return ResourceUtils.getString((R.string.ITEM_TYPE_TRAVEL));
         } else if(itemType.equals(IT_FIXED_ASSETS)){
-            return ResourceUtils.getString(StringIds.ITEM_TYPE_FIXED_ASSETS);
+            return ResourceUtils.getString(R.string.ITEM_TYPE_FIXED_ASSETS);
         }
         return "";
     }

@@ -10,10 +10,7 @@ import b1.mobile.mbo.approval.ApprovalDraft;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
 
-import res.ColorIds;
-import res.DrawableRes;
-import res.LayoutIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 import approvalutil.ApprovalHelper;
 
@@ -23,7 +20,7 @@ import approvalutil.ApprovalHelper;
  */
 public class ApprovalStatusListDecorator extends GenericListItem<ApprovalDraft>{
 
-	public static final int LAYOUT = LayoutIds.view_draft_list;
+	public static final int LAYOUT = R.layout.view_draft_list;
 	
 	public ApprovalStatusListDecorator(ApprovalDraft data) {
 		super(data, LAYOUT, true);
@@ -33,11 +30,11 @@ public class ApprovalStatusListDecorator extends GenericListItem<ApprovalDraft>{
 	public void prepareView(View view) {
 		super.prepareView(view);
 		ApprovalDraft data = getData();
-		TextView tvTitle = (TextView) view.findViewById(ViewIds.docTitle);
-		TextView tvStatus = (TextView) view.findViewById(ViewIds.docStatus);
-		TextView tvDate = (TextView) view.findViewById(ViewIds.postingDate);
-		TextView tvTotal = (TextView) view.findViewById(ViewIds.docTotal);
-		ImageView imageView = (ImageView) view.findViewById(ViewIds.image);
+		TextView tvTitle = (TextView) view.findViewById(R.id.docTitle);
+		TextView tvStatus = (TextView) view.findViewById(R.id.docStatus);
+		TextView tvDate = (TextView) view.findViewById(R.id.postingDate);
+		TextView tvTotal = (TextView) view.findViewById(R.id.docTotal);
+		ImageView imageView = (ImageView) view.findViewById(R.id.image);
 
 		int colorStyleTitle = AppContext.getInstance().getColorConfig().getTitleColor();
 		int colorStyleSecondary = AppContext.getInstance().getColorConfig().getSecondaryColor();
@@ -66,15 +63,15 @@ public class ApprovalStatusListDecorator extends GenericListItem<ApprovalDraft>{
 	 * colour and icon. Approved is checked before rejected.
 	 */
 	private void setStatusColor(TextView textView, ImageView imageView, ApprovalDraft data) {
-		int colorResource = ColorIds.pending_status;
-		int statusImageResource = DrawableRes.circle_pending;
+		int colorResource = R.color.pending_status;
+		int statusImageResource = R.drawable.circle_pending;
 		if(ApprovalHelper.isApproved(data)) {
-			colorResource = ColorIds.approved_status;
-			statusImageResource = DrawableRes.circle_approved;
+			colorResource = R.color.approved_status;
+			statusImageResource = R.drawable.circle_approved;
 		}
 		else if(ApprovalHelper.isRejected(data)) {
-			colorResource = ColorIds.rejected_status;
-			statusImageResource = DrawableRes.circle_rejected;
+			colorResource = R.color.rejected_status;
+			statusImageResource = R.drawable.circle_rejected;
 		}		
 		imageView.setBackground(ResourceUtils.getDrawable(statusImageResource));		
 		textView.setTextColor(ResourceUtils.getColor(colorResource));

@@ -13,7 +13,7 @@ import app.mobile.util.ResourceUtils;
 
 import dataaccess.BusinessObject;
 
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 /**
  * Base edit screen for drafts. After a successful write it broadcasts "draft-changes" so open
@@ -36,7 +36,7 @@ public abstract class BaseDraftEditFragment extends BaseDocumentEditFragment {
 		if (data instanceof DataWriteResult) {
 			Intent intent = new Intent("draft-changes");
 			LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
-			Toast.makeText(getActivity(), ResourceUtils.getString(StringIds.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), ResourceUtils.getString(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
 			getActivity().getSupportFragmentManager().popBackStack();
 		}
 	}

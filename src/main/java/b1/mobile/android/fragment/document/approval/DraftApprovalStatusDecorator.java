@@ -9,9 +9,7 @@ import b1.mobile.mbo.approval.ApprovalRequestLine;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
 
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 import approvalutil.ApprovalHelper;
 
@@ -20,8 +18,8 @@ import approvalutil.ApprovalHelper;
  */
 public class DraftApprovalStatusDecorator extends GroupListItem<ApprovalRequestLine>{
 
-	final static int LAYOUT = LayoutIds.view_draft_approval_status_header;
-	final static int LAYOUT_pl07 = LayoutIds.view_draft_approval_status_header_pl07;
+	final static int LAYOUT = R.layout.view_draft_approval_status_header;
+	final static int LAYOUT_pl07 = R.layout.view_draft_approval_status_header_pl07;
 	/**
 	 * The layout is chosen once, when the class loads. The approval enhanced edition uses
 	 * LAYOUT_pl07.
@@ -51,16 +49,16 @@ public class DraftApprovalStatusDecorator extends GroupListItem<ApprovalRequestL
 	public void prepareView(View view) {
 		super.prepareView(view);
 		ApprovalRequestLine data = getData();
-		TextView tvUserName = (TextView)view.findViewById(ViewIds.userName);
+		TextView tvUserName = (TextView)view.findViewById(R.id.userName);
 		// Shows the user code when the user name is null or empty.
 		tvUserName.setText(StringUtils.isNullOrEmpty(data.userName) ? data.userCode : data.userName);
-		TextView tvStatus = (TextView)view.findViewById(ViewIds.status);
+		TextView tvStatus = (TextView)view.findViewById(R.id.status);
 		tvStatus.setText(" - " + ApprovalHelper.getLineStatusText(data));
 		// The date view id differs between the two layouts, so this must use the same edition
 		// check as the layout choice. Both layouts show updateDate.
-		TextView tvCreationDate = (TextView) view.findViewById(VersionController.isApprovalEnhancedEdition() ? ViewIds.CreationDate : ViewIds.updateDate);
+		TextView tvCreationDate = (TextView) view.findViewById(VersionController.isApprovalEnhancedEdition() ? R.id.CreationDate : R.id.updateDate);
 		tvCreationDate.setText(data.updateDate);
-		TextView tvRemark = (TextView)view.findViewById(ViewIds.remark);
-		tvRemark.setText(StringUtils.isNullOrEmpty(data.remarks) ? ResourceUtils.getString(StringIds.NO_REMARK) : data.remarks);
+		TextView tvRemark = (TextView)view.findViewById(R.id.remark);
+		tvRemark.setText(StringUtils.isNullOrEmpty(data.remarks) ? ResourceUtils.getString(R.string.NO_REMARK) : data.remarks);
 	}
 }

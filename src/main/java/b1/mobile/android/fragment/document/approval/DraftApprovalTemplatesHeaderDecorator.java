@@ -7,15 +7,14 @@ import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.mobile.mbo.approval.ApprovalRequest;
 import app.mobile.util.StringUtils;
 
-import res.LayoutIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Read-only group header naming one approval template.
  */
 public class DraftApprovalTemplatesHeaderDecorator extends GroupListItem<ApprovalRequest> {
 	
-	final static int LAYOUT = LayoutIds.view_draft_approval_template_header;
+	final static int LAYOUT = R.layout.view_draft_approval_template_header;
 	
 	public DraftApprovalTemplatesHeaderDecorator(ApprovalRequest data) {
 		super(data, LAYOUT, true);
@@ -36,7 +35,7 @@ public class DraftApprovalTemplatesHeaderDecorator extends GroupListItem<Approva
 	public void prepareView(View view) {
 		super.prepareView(view);
 		ApprovalRequest data = getData();
-		TextView tv = (TextView)view.findViewById(ViewIds.approvalTemplatesName);
+		TextView tv = (TextView)view.findViewById(R.id.approvalTemplatesName);
 		// A null template name is shown as empty text instead of "null".
 		tv.setText(StringUtils.isNullOrEmpty(data.approvalTemplatesName) ? "" : data.approvalTemplatesName);
 	}

@@ -33,8 +33,7 @@ import app.mobile.util.ResourceUtils;
 
 import dataaccess.BusinessObject;
 
-import res.DrawableRes;
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 import app.dratano.SalesDocumentHelper;
 
@@ -76,7 +75,7 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 			//add to document
 			mi = menu.add(Menu.NONE, Menu.NONE, 0, "");
 			mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			mi.setIcon(DrawableRes.add_to_draft);
+			mi.setIcon(R.drawable.add_to_draft);
 			mi.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem menuItem) {
@@ -90,7 +89,7 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 				return;
 			mi = menu.add(Menu.NONE, Menu.NONE, 0, "");
 			mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			mi.setIcon(DrawableRes.icon_edit);
+			mi.setIcon(R.drawable.icon_edit);
 			mi.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem menuItem) {
@@ -105,7 +104,7 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 				return;
 			mi = menu.add(Menu.NONE, Menu.NONE, 0, "");
 			mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			mi.setIcon(DrawableRes.icon_edit);
+			mi.setIcon(R.drawable.icon_edit);
 			mi.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem menuItem) {
@@ -118,7 +117,7 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 		{
 			mi = menu.add(Menu.NONE, Menu.NONE, 0, "");
 			mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			mi.setIcon(DrawableRes.icon_edit);
+			mi.setIcon(R.drawable.icon_edit);
 			mi.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem menuItem) {
@@ -204,7 +203,7 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 	protected void addActivities(GroupListItemCollection.GroupItemList itemList, String titleOfDocument) {
 		Bundle bundle = AppContext.getDocumentFragment().getDraftBundle(document);
 		Class fragmentClass = AppContext.getDocumentFragment().getDraftClass();
-		itemList.add(ListItemFactory.createImageTextListItem(titleOfDocument, DrawableRes.icon_goto_activity, fragmentClass, bundle));
+		itemList.add(ListItemFactory.createImageTextListItem(titleOfDocument, R.drawable.icon_goto_activity, fragmentClass, bundle));
 	}
 
 	@Override
@@ -218,7 +217,7 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 		} else if (data instanceof DataWriteResult) {
 			Intent intent = new Intent("draft-changes");
 			LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
-			Toast.makeText(getActivity(), ResourceUtils.getString(StringIds.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), ResourceUtils.getString(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
 			getActivity().getSupportFragmentManager().popBackStack();
 		} else if (data.equals(document)) {
 			// Status text is refreshed from the loaded document so the activity title can show it.

@@ -8,8 +8,7 @@ import b1.mobile.mbo.salesdocument.draft.Draft;
 import app.mobile.util.CountryCodes;
 import app.mobile.util.ResourceUtils;
 
-import res.AppResources;
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 
@@ -41,7 +40,7 @@ public class SalesOrderDraftAddFragment extends BaseDraftEditFragment  {
 
 	@Override
 	protected int getFragmentResId() {
-		return AppResources.salesorderedit;
+		return R.raw.salesorderedit;
 	}
 
 	@Override
@@ -57,6 +56,6 @@ public class SalesOrderDraftAddFragment extends BaseDraftEditFragment  {
 	}
 
 	public String getTitle() {
-		return ResourceUtils.getString(StringIds.SALES_ORDER);
+		return ResourceUtils.getString(R.string.SALES_ORDER);
 	}
 }

@@ -6,8 +6,7 @@ import b1.mobile.mbo.salesdocument.draft.Draft;
 import app.mobile.util.CountryCodes;
 import app.mobile.util.ResourceUtils;
 
-import res.AppResources;
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 
@@ -27,7 +26,7 @@ public class SalesOrderDraftDetailFragment extends DraftDetailFragment {
 
 	@Override
 	protected int getFragmentResId() {
-		return AppResources.salesorderdetail;
+		return R.raw.salesorderdetail;
 	}
 
 	@Override
@@ -37,7 +36,7 @@ public class SalesOrderDraftDetailFragment extends DraftDetailFragment {
 
 	@Override
 	public String getTitle() {
-		return ResourceUtils.getString(StringIds.SALES_ORDER);
+		return ResourceUtils.getString(R.string.SALES_ORDER);
 	}
 
 	@Override

@@ -10,9 +10,7 @@ import app.mobile.util.ResourceUtils;
 
 import java.util.Date;
 
-import res.ColorIds;
-import res.StringIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * List row for a delivery that adds a due-date line to the base document row and colors it when
@@ -37,8 +35,8 @@ public class DeliveryDecorator extends DocumentListDecorator
         BaseSalesDocument data = getData();
         
         // post date
-        TextView pdata = (TextView) view.findViewById(ViewIds.postingDate);
-        String dueLabelValue = ResourceUtils.getString(StringIds.DUE);
+        TextView pdata = (TextView) view.findViewById(R.id.postingDate);
+        String dueLabelValue = ResourceUtils.getString(R.string.DUE);
         // The label and the raw due-date string share one view, so the overdue color below covers
         // both.
         pdata.setText(dueLabelValue + ": " + data.getDocDueDate());
@@ -50,7 +48,7 @@ public class DeliveryDecorator extends DocumentListDecorator
         // delivery is still open. A closed delivery never turns red, however old it is.
         if (DateUtils.compareDates(docDueDate, today, true) == -1 && data.isOpen())
         {
-            pdata.setTextColor(view.getResources().getColor(ColorIds.rejected_status));
+            pdata.setTextColor(view.getResources().getColor(R.color.rejected_status));
         }
         
     }

@@ -10,9 +10,7 @@ import app.mobile.util.ResourceUtils;
 
 import java.util.Date;
 
-import res.ColorIds;
-import res.StringIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Detail header for a delivery that shows its due date and marks it when the delivery is overdue
@@ -29,11 +27,11 @@ public class DeliveryHeaderDecorator extends DocumentDetailHeaderDecorator
     public void prepareView(View view)
     {
         super.prepareView(view);
-        TextView tvDocumentDate = (TextView) view.findViewById(ViewIds.deliveryDate);
-        TextView tvDocumentDateL= (TextView) view.findViewById(ViewIds.deliveryDateL);
+        TextView tvDocumentDate = (TextView) view.findViewById(R.id.deliveryDate);
+        TextView tvDocumentDateL= (TextView) view.findViewById(R.id.deliveryDateL);
         
         // The label and the value are separate views, so the overdue branch has to color both.
-        tvDocumentDateL.setText(ResourceUtils.getString(StringIds.DUE) + ": ");
+        tvDocumentDateL.setText(ResourceUtils.getString(R.string.DUE) + ": ");
         tvDocumentDate.setText(getData().getDocDueDate());
         
         // font color for overdue
@@ -43,7 +41,7 @@ public class DeliveryHeaderDecorator extends DocumentDetailHeaderDecorator
         {
         		// A single color lookup is shared by label and value, so the two always change
         		// together.
-        		int rejectedColorId = view.getResources().getColor(ColorIds.rejected_status);
+        		int rejectedColorId = view.getResources().getColor(R.color.rejected_status);
             tvDocumentDate.setTextColor(rejectedColorId);
             tvDocumentDateL.setTextColor(rejectedColorId);
         }

@@ -15,10 +15,7 @@ import app.mobile.util.ResourceUtils;
 
 import java.util.Date;
 
-import res.ColorIds;
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Row for one delivery line. The open quantity is highlighted only when the parent delivery is
@@ -26,7 +23,7 @@ import res.ViewIds;
  */
 public class DeliveryLineDecorator extends GroupListItem<DocumentLine>
 {
-    final static int LAYOUT = LayoutIds.view_deliveryline_list;
+    final static int LAYOUT = R.layout.view_deliveryline_list;
     private Delivery delivery;
 
     /**
@@ -54,31 +51,31 @@ public class DeliveryLineDecorator extends GroupListItem<DocumentLine>
     public void prepareView(View view)
     {
         super.prepareView(view);
-        TextView itemName = (TextView) view.findViewById(ViewIds.itemName);
-        TextView itemCode = (TextView) view.findViewById(ViewIds.itemCode);
-        TextView quantity = (TextView) view.findViewById(ViewIds.quantity);
-        TextView open_quantity = (TextView) view.findViewById(ViewIds.open_quantity);
-        TextView unitPrice = (TextView) view.findViewById(ViewIds.unitPrice);
-        TextView quantityTotal = (TextView) view.findViewById(ViewIds.quantity_total);
+        TextView itemName = (TextView) view.findViewById(R.id.itemName);
+        TextView itemCode = (TextView) view.findViewById(R.id.itemCode);
+        TextView quantity = (TextView) view.findViewById(R.id.quantity);
+        TextView open_quantity = (TextView) view.findViewById(R.id.open_quantity);
+        TextView unitPrice = (TextView) view.findViewById(R.id.unitPrice);
+        TextView quantityTotal = (TextView) view.findViewById(R.id.quantity_total);
         
 
         DeliveryLine data = (DeliveryLine) getData();
         itemName.setText(data.getItemDescription());
         itemCode.setText(data.getItemCode());
         
-        String quantityValue = ResourceUtils.getString(StringIds.QUANTITY);
+        String quantityValue = ResourceUtils.getString(R.string.QUANTITY);
         quantity.setText(quantityValue + ": " + data.getQuantity());
         
-        String openQuantityValue = ResourceUtils.getString(StringIds.OPEN_QUANTITY);
+        String openQuantityValue = ResourceUtils.getString(R.string.OPEN_QUANTITY);
         open_quantity.setText(openQuantityValue + ": " + data.getRemainingOpenQuantity());
         
-        String unitPriceValue = ResourceUtils.getString(StringIds.UNIT_PRICE);
+        String unitPriceValue = ResourceUtils.getString(R.string.UNIT_PRICE);
         unitPrice.setText(unitPriceValue + ": " + data.unitPriceDisplay);
         
-        String documentTotalValue = ResourceUtils.getString(StringIds.DOCUMENT_TOTAL);
+        String documentTotalValue = ResourceUtils.getString(R.string.DOCUMENT_TOTAL);
         quantityTotal.setText(documentTotalValue + ": " + data.unitPriceLineTotalDisplay);
         
-        int B1Color13 = view.getResources().getColor(ColorIds.B1Color13);
+        int B1Color13 = view.getResources().getColor(R.color.B1Color13);
         quantity.setTextColor(B1Color13); // B1Color_13
         quantityTotal.setTextColor(B1Color13);
 
@@ -90,7 +87,7 @@ public class DeliveryLineDecorator extends GroupListItem<DocumentLine>
         // remaining quantity of "0" on an overdue open delivery is not highlighted.
         if (Double.valueOf(data.getRemainingOpenQuantity()) > 0 && delivery.isOpen() && isOverdue)
         {
-            open_quantity.setTextColor(view.getResources().getColor(ColorIds.B1ColorSC1));
+            open_quantity.setTextColor(view.getResources().getColor(R.color.B1ColorSC1));
         }
         else
         {

@@ -26,7 +26,7 @@ import broadcast.LocalBroadcastHelper;
 
 import model.BusinessObject;
 
-import res.AppResources;
+import b1.service.mobile.android.R;
 
 /**
  * Read-only detail screen for one document line taken from the fragment arguments. Several cells
@@ -268,7 +268,7 @@ public class DocumentLineDetailFragment extends BaseDetailFragment
     @Override
     protected int getFragmentResId()
     {
-        return AppResources.documentlinedetail;
+        return R.raw.documentlinedetail;
     }
 
     @Override

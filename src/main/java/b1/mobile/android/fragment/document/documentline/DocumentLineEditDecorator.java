@@ -15,9 +15,7 @@ import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
 import b1.mobile.view.ExtendedEditText;
 
-import res.ColorIds;
-import res.LayoutIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Editable cart row for a document line, with a quantity field, plus, minus and delete buttons.
@@ -25,7 +23,7 @@ import res.ViewIds;
  */
 public class DocumentLineEditDecorator extends GroupListItem<DocumentLine>
 {
-    public static final int LAYOUT = LayoutIds.fiori2_documentline_edit;
+    public static final int LAYOUT = R.layout.fiori2_documentline_edit;
     
     private IDataChangeListener listener;
     public DocumentLineEditDecorator(DocumentLine data, int layoutId)
@@ -54,40 +52,40 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine>
         final DocumentLine line = (DocumentLine) getData();
         
         //set name -
-        TextView itemNameTextView = (TextView)view.findViewById(ViewIds.itemName);
+        TextView itemNameTextView = (TextView)view.findViewById(R.id.itemName);
         final String currentItemName = line.getItemDescription();
         itemNameTextView.setText(currentItemName);
         
         //set itemCode
-        TextView itemCodeTextView = (TextView)view.findViewById(ViewIds.itemCode);
+        TextView itemCodeTextView = (TextView)view.findViewById(R.id.itemCode);
         itemCodeTextView.setText(line.getItemCode());
         
         //set quantity
-        final ExtendedEditText quantityEdit = (ExtendedEditText)view.findViewById(ViewIds.quantity);
+        final ExtendedEditText quantityEdit = (ExtendedEditText)view.findViewById(R.id.quantity);
         // This is captured at bind time. Typed input is always compared with this value, not with
         // the line's latest quantity.
         final String originalQuantity = line.getQuantity();
         quantityEdit.setText(originalQuantity);
         
         //set price estimation and total
-        TextView firstLinePriceTextView = (TextView) view.findViewById(ViewIds.firstLinePrice);
+        TextView firstLinePriceTextView = (TextView) view.findViewById(R.id.firstLinePrice);
         firstLinePriceTextView.setText(line.firstLinePriceDisplay); 
         
-        TextView firstLineTotalTextView = (TextView) view.findViewById(ViewIds.firstLineTotal);
+        TextView firstLineTotalTextView = (TextView) view.findViewById(R.id.firstLineTotal);
         firstLineTotalTextView.setText(line.firstLineTotalDisplay);
         
-        TextView secondLinePriceTextView = (TextView) view.findViewById(ViewIds.secondLinePrice);
+        TextView secondLinePriceTextView = (TextView) view.findViewById(R.id.secondLinePrice);
         secondLinePriceTextView.setText(line.secondLinePriceDisplay);
         
-        TextView secondLineTotalTextView = (TextView) view.findViewById(ViewIds.secondLineTotal);
+        TextView secondLineTotalTextView = (TextView) view.findViewById(R.id.secondLineTotal);
         secondLineTotalTextView.setText(line.secondLineTotalDisplay);
         
         // The second price and total rows are only ever made visible here. For other or null price
         // modes, they keep whatever visibility they already had.
         if (line.priceMode != null && line.priceMode.equals("pmdNetAndGross"))
         {
-        	LinearLayout secondLinePriceLinearLayout = (LinearLayout) view.findViewById(ViewIds.secondLinePriceLinearLayout);
-        	LinearLayout secondLineTotalLinearLayout = (LinearLayout) view.findViewById(ViewIds.secondLineTotalLinearLayout);
+        	LinearLayout secondLinePriceLinearLayout = (LinearLayout) view.findViewById(R.id.secondLinePriceLinearLayout);
+        	LinearLayout secondLineTotalLinearLayout = (LinearLayout) view.findViewById(R.id.secondLineTotalLinearLayout);
         	secondLinePriceLinearLayout.setVisibility(View.VISIBLE);
         	secondLineTotalLinearLayout.setVisibility(View.VISIBLE);
         }
@@ -143,7 +141,7 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine>
         // Alternative lines get the accent color on the name and on all price and total texts.
         if(line.isAlternative())
         {
-            int accentTextColor = ResourceUtils.getColor(ColorIds.B1Color5);
+            int accentTextColor = ResourceUtils.getColor(R.color.B1Color5);
             itemNameTextView.setTextColor(accentTextColor);
             firstLinePriceTextView.setTextColor(accentTextColor);
             firstLineTotalTextView.setTextColor(accentTextColor);
@@ -152,7 +150,7 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine>
         }
         
         //add button listeners
-        ImageButton minusButton = (ImageButton)view.findViewById(ViewIds.minusButton);
+        ImageButton minusButton = (ImageButton)view.findViewById(R.id.minusButton);
         // The quantity must parse as a number, and it is truncated to an int. For example, "2.5"
         // becomes 2, then "1". Quantities of 1 or less are not lowered, but the listener is still
         // notified.
@@ -176,7 +174,7 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine>
         
         minusButton.setOnClickListener(listener);
         
-        ImageButton plusButton = (ImageButton)view.findViewById(ViewIds.plusButton);
+        ImageButton plusButton = (ImageButton)view.findViewById(R.id.plusButton);
         // Same truncation as minus, with no upper bound. For example, "3.7" becomes 4.
         listener = new View.OnClickListener()
         {
@@ -196,7 +194,7 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine>
         };
         plusButton.setOnClickListener(listener);
         
-        View deleteButton = view.findViewById(ViewIds.deleteButton);
+        View deleteButton = view.findViewById(R.id.deleteButton);
         // Delete passes the line as the first argument, where plus and minus pass null. Without a
         // listener, delete does nothing.
         listener = new View.OnClickListener()

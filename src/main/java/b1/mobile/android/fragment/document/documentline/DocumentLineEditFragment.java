@@ -49,8 +49,7 @@ import model.BusinessObject;
 
 import java.util.List;
 
-import R2.AppResources;
-import R2.StringIds;
+import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 
@@ -115,7 +114,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 				TitleValueListItem cfl = FieldListItemFactory.createSelectionItem(cellTitle, documentLine, "warehouseDisplay", warehouseList);
 				itemAdder.addItem(cfl);
 			} else if (cell.getTitle().equals("QUANTITY")) {
-				TitleValueListItem actTxt = FieldListItemFactory.createEditableItem(ResourceUtils.getString(StringIds.QUANTITY), documentLine, "quantity", "quantity", this);
+				TitleValueListItem actTxt = FieldListItemFactory.createEditableItem(ResourceUtils.getString(R.string.QUANTITY), documentLine, "quantity", "quantity", this);
 				itemAdder.addItem(actTxt);
 			} else if (cell.getTitle().equals("UNIT_PRICE")) {
 				// Short-circuit: when separate price mode is off, priceMode is never read. When it
@@ -228,7 +227,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 
 	@Override
 	protected int getFragmentResId() {
-		return AppResources.documentlineedit;
+		return R.raw.documentlineedit;
 	}
 
 	@Override
@@ -237,7 +236,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 	}
 
 	public String getTitle() {
-		return ResourceUtils.getString(StringIds.ITEM);
+		return ResourceUtils.getString(R.string.ITEM);
 	}
 
 	/**
@@ -270,7 +269,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
-		MenuItem item = menu.add(0, 0, 0, StringIds.COMMON_DONE);
+		MenuItem item = menu.add(0, 0, 0, R.string.COMMON_DONE);
 		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 
@@ -322,19 +321,19 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 			documentLine.setTaxCode(vatGroup.code);
 			documentLine.setVatGroup(vatGroup.code);
 		} else if (selectedObject instanceof DocumentLine) {
-			if (cellTitle != null && cellTitle.equals(ResourceUtils.getString(StringIds.DISCOUNT_PERCENT))) {
+			if (cellTitle != null && cellTitle.equals(ResourceUtils.getString(R.string.DISCOUNT_PERCENT))) {
 				documentLine.isDiscountUpdated = true;
-			} else if (cellTitle != null && cellTitle.equals(ResourceUtils.getString(StringIds.UNIT_PRICE))) {
+			} else if (cellTitle != null && cellTitle.equals(ResourceUtils.getString(R.string.UNIT_PRICE))) {
 				documentLine.isUnitPriceUpdated = true;
-			} else if (cellTitle != null && cellTitle.equals(ResourceUtils.getString(StringIds.PRICE_AFTER_DISC))) {
+			} else if (cellTitle != null && cellTitle.equals(ResourceUtils.getString(R.string.PRICE_AFTER_DISC))) {
 				documentLine.isPriceUpdated = true;
-			} else if (cellTitle != null && cellTitle.equals(ResourceUtils.getString(StringIds.GROSS_PRICE))) {
+			} else if (cellTitle != null && cellTitle.equals(ResourceUtils.getString(R.string.GROSS_PRICE))) {
 				if (CompanyService.getInstance().isEnableSeparatePriceMode()) {
 					documentLine.isGrossPriceUpdated = true;
 				} else {
 					documentLine.isPriceAfterVATUpdated = true;
 				}
-			} else if (cellTitle != null && cellTitle.equals(ResourceUtils.getString(StringIds.GROSS_PRICE_AFTER_DISC))) {
+			} else if (cellTitle != null && cellTitle.equals(ResourceUtils.getString(R.string.GROSS_PRICE_AFTER_DISC))) {
 				documentLine.isPriceAfterVATUpdated = true;
 			}
 		}
@@ -346,7 +345,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 		if (Double.valueOf(Double.parseDouble(documentLine.getQuantity())) <= 0.0) {
 			// clear original quantity value
 			documentLine.setQuantity("");
-			MessageDisplay.showMessage(this.getActivity(), StringIds.QUANTITY_NOT_EMPTY);
+			MessageDisplay.showMessage(this.getActivity(), R.string.QUANTITY_NOT_EMPTY);
 		} else {
 			// The parent's previewer list is cleared so it carries exactly this one line.
 			DocumentPreviewer preview = parentDocument.getPreviewer();

@@ -12,10 +12,7 @@ import b1.mobile.mbo.common.CompanyService;
 import b1.mobile.mbo.salesdocument.DocumentLine;
 import app.mobile.util.ResourceUtils;
 
-import R2.ColorIds;
-import R2.ViewIds;
-import R2.LayoutIds;
-import R2.StringIds;
+import b1.service.mobile.android.R;
 
 /**
  * List row for one document line: item name and code, quantity, and up to two price and total
@@ -23,7 +20,7 @@ import R2.StringIds;
  */
 public class DocumentLineListDecorator extends GroupListItem<DocumentLine> {
 
-	public final static int LAYOUT = LayoutIds.fiori2_view_documentline_list;
+	public final static int LAYOUT = R.layout.fiori2_view_documentline_list;
 
 	/**
 	 * 0 means no override. Any other value is a color resource id passed to
@@ -52,30 +49,30 @@ public class DocumentLineListDecorator extends GroupListItem<DocumentLine> {
 
 		DocumentLine data = getData();
 
-		TextView itemName = (TextView) v.findViewById(ViewIds.itemName);
+		TextView itemName = (TextView) v.findViewById(R.id.itemName);
 		itemName.setText(data.getItemDescription());
 
-		TextView itemCode = (TextView) v.findViewById(ViewIds.itemCode);
+		TextView itemCode = (TextView) v.findViewById(R.id.itemCode);
 		itemCode.setText(data.getItemCode());
 
-		TextView quantityValue = (TextView) v.findViewById(ViewIds.quantiy);
-		quantityValue.setText(ResourceUtils.getString(StringIds.QUANTITY) + ": " + data.getQuantity());
+		TextView quantityValue = (TextView) v.findViewById(R.id.quantiy);
+		quantityValue.setText(ResourceUtils.getString(R.string.QUANTITY) + ": " + data.getQuantity());
 
-		TextView firstUnitPrice = (TextView) v.findViewById(ViewIds.firstLinePrice);
+		TextView firstUnitPrice = (TextView) v.findViewById(R.id.firstLinePrice);
 		firstUnitPrice.setText(data.firstLinePriceDisplay);
 
-		TextView lineTotal = (TextView) v.findViewById(ViewIds.firstLineTotal);
+		TextView lineTotal = (TextView) v.findViewById(R.id.firstLineTotal);
 		lineTotal.setText(data.firstLineTotalDisplay);
 
-		TextView secondUnitPrice = (TextView) v.findViewById(ViewIds.secondLinePrice);
+		TextView secondUnitPrice = (TextView) v.findViewById(R.id.secondLinePrice);
 		secondUnitPrice.setText(data.secondLinePriceDisplay);
 
-		TextView docLineTotal = (TextView) v.findViewById(ViewIds.secondLineTotal);
+		TextView docLineTotal = (TextView) v.findViewById(R.id.secondLineTotal);
 		docLineTotal.setText(data.secondLineTotalDisplay);
 
 		// Alternative lines are tinted in every text view except the item code.
 		if (data.isAlternative()) {
-			int alternateTextColor = ResourceUtils.getColor(ColorIds.B1Color14);
+			int alternateTextColor = ResourceUtils.getColor(R.color.B1Color14);
 			itemName.setTextColor(alternateTextColor);
 			quantityValue.setTextColor(alternateTextColor);
 			firstUnitPrice.setTextColor(alternateTextColor);
@@ -93,8 +90,8 @@ public class DocumentLineListDecorator extends GroupListItem<DocumentLine> {
 		// The second price and total rows are made visible only for net-and-gross lines. A null
 		// mode skips them.
 		if ((data.priceMode != null) && data.priceMode.equals("pmdNetAndGross")) {
-			LinearLayout layout = (LinearLayout) v.findViewById(ViewIds.secondLinePriceLinearLayout);
-			LinearLayout doclayout = (LinearLayout) v.findViewById(ViewIds.secondLineTotalLinearLayout);
+			LinearLayout layout = (LinearLayout) v.findViewById(R.id.secondLinePriceLinearLayout);
+			LinearLayout doclayout = (LinearLayout) v.findViewById(R.id.secondLineTotalLinearLayout);
 
 			layout.setVisibility(View.VISIBLE);
 			doclayout.setVisibility(View.VISIBLE);

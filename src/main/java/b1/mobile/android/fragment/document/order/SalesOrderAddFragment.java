@@ -11,8 +11,7 @@ import b1.mobile.mbo.salesdocument.order.SalesOrder;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.CountryCodes;
 
-import res.LayoutIds;
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 
@@ -66,7 +65,7 @@ public class SalesOrderAddFragment extends BaseDocumentEditFragment
     @Override
     protected int getFragmentResId()
     {
-        return LayoutIds.salesorderedit;
+        return R.layout.salesorderedit;
     }
 
     @Override
@@ -96,6 +95,6 @@ public class SalesOrderAddFragment extends BaseDocumentEditFragment
 
     public String getTitle()
     {
-        return ResourceUtils.getString(StringIds.SALES_ORDER);
+        return ResourceUtils.getString(R.string.SALES_ORDER);
     }
 }

@@ -19,8 +19,7 @@ import app.DataAccessListener;
 
 import model.BusinessObject;
 
-import res.LayoutIds;
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 
@@ -68,7 +67,7 @@ public class SalesOrderDetailFragment extends BaseDocumentDetailFragment
 	@Override
 	protected int getFragmentResId()
 	{
-		return LayoutIds.salesorderdetail;
+		return R.layout.salesorderdetail;
 	}
 
 	@Override
@@ -165,6 +164,6 @@ public class SalesOrderDetailFragment extends BaseDocumentDetailFragment
 
     public String getTitle()
     {
-        return ResourceUtils.getString(StringIds.SALES_ORDER);
+        return ResourceUtils.getString(R.string.SALES_ORDER);
     }
 }

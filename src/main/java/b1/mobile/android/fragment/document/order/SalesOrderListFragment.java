@@ -21,7 +21,7 @@ import app.mobile.util.NetworkUtils;
 
 import broadcast.LocalBroadcastHelper;
 
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 
@@ -110,7 +110,7 @@ public class SalesOrderListFragment extends BaseDocumentListFragment<DocumentLis
         // Creating an order needs a connection. Offline, a toast is shown and nothing opens.
         if(!NetworkUtils.isConnected())
         {
-            Toast.makeText(getActivity(), ResourceUtils.getString(StringIds.ALERT_INTERNET_REQUIRED), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), ResourceUtils.getString(R.string.ALERT_INTERNET_REQUIRED), Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -139,6 +139,6 @@ public class SalesOrderListFragment extends BaseDocumentListFragment<DocumentLis
 
     public String getTitle()
     {
-        return ResourceUtils.getString(StringIds.SALES_ORDERS);
+        return ResourceUtils.getString(R.string.SALES_ORDERS);
     }
 }

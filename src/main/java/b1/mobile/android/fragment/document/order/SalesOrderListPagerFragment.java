@@ -7,7 +7,7 @@ import b1.mobile.android.fragment.document.approval.ApprovalStatusListFragment;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.ItemCollection;
 
-import res.StringIds;
+import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 
@@ -40,13 +40,13 @@ public class SalesOrderListPagerFragment extends BaseDocumentListPagerFragment
         ItemCollection itemCollection = super.getSortItemCollection();
         // Adds a delivery-date option after the base sort options, sorting on the "DocDueDate"
         // field.
-        itemCollection.add(ResourceUtils.getString(StringIds.DELIVERY_DATE), "DocDueDate");
+        itemCollection.add(ResourceUtils.getString(R.string.DELIVERY_DATE), "DocDueDate");
 
         return itemCollection;
     }
 
     public String getTitle()
     {
-        return ResourceUtils.getString(StringIds.SALES_ORDERS);
+        return ResourceUtils.getString(R.string.SALES_ORDERS);
     }
 }

@@ -16,7 +16,7 @@ import b1.mobile.mbo.login.LoginSession;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import R2.StringIds;
+import b1.service.mobile.android.R;
 
 /**
  * Lists the company databases of one chosen instance. The entry matching LoginSession.getCompany()
@@ -56,8 +56,8 @@ public class LoginChooseDBFragment extends LoginChooseFragment<CompanyEntity> {
 	@Override
 	protected void init() {
 		super.init();
-		titleView.setText(getResources().getText(StringIds.CHOOSE_COMPANY));
-		okButton.setText(StringIds.COMMON_OK);
+		titleView.setText(getResources().getText(R.string.CHOOSE_COMPANY));
+		okButton.setText(R.string.COMMON_OK);
 	}
 
 	@Override

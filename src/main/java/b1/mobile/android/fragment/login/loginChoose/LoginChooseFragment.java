@@ -24,8 +24,7 @@ import app.mobile.util.SingleChoiceHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import R2.ViewIds;
-import R2.LayoutIds;
+import b1.service.mobile.android.R;
 
 /**
  * Base class for the login selection lists. Subclasses supply the items and confirmSelection.
@@ -131,11 +130,11 @@ public abstract class LoginChooseFragment<T extends BaseBusinessObject> extends 
 	}
 
 	protected void init() {
-		titleView = (TextView) rootView.findViewById(ViewIds.titleTextView);
-		okButton = (Button) rootView.findViewById(ViewIds.saveButton);
+		titleView = (TextView) rootView.findViewById(R.id.titleTextView);
+		okButton = (Button) rootView.findViewById(R.id.saveButton);
 		okButton.setOnClickListener(okListener);
 			
-		Button cancelButton = (Button) rootView.findViewById(ViewIds.cancelButton);
+		Button cancelButton = (Button) rootView.findViewById(R.id.cancelButton);
 		cancelButton.setOnClickListener(cancelListener);
 }
 
@@ -155,8 +154,8 @@ public abstract class LoginChooseFragment<T extends BaseBusinessObject> extends 
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = inflater.inflate(LayoutIds.logon_choose_fragment, container, false);
-		listView = (ListView) rootView.findViewById(ViewIds.itemListView);
+		rootView = inflater.inflate(R.layout.logon_choose_fragment, container, false);
+		listView = (ListView) rootView.findViewById(R.id.itemListView);
 		listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -167,12 +166,12 @@ public abstract class LoginChooseFragment<T extends BaseBusinessObject> extends 
 		// The root consumes every touch, so taps do not fall through to views behind this
 		// fragment.
 		rootView.setOnTouchListener(this);
-		loadingView = rootView.findViewById(ViewIds.indicator);
+		loadingView = rootView.findViewById(R.id.indicator);
 
 		// If the layout has no indicator, a full-size one is added on top. This requires the root
 		// to be a ViewGroup.
 		if (loadingView == null) {
-			loadingView = inflater.inflate(LayoutIds.indicator, null);
+			loadingView = inflater.inflate(R.layout.indicator, null);
 			((ViewGroup) rootView).addView(loadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 

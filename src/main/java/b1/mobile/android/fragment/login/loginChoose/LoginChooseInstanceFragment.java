@@ -18,7 +18,7 @@ import com.android.volley.VolleyError;
 
 import callback.HttpCallListener;
 
-import R2.StringIds;
+import b1.service.mobile.android.R;
 
 /**
  * Lists database instances. First resolves the SLD path through MobileServiceAgent, then fetches
@@ -100,7 +100,7 @@ public class LoginChooseInstanceFragment extends LoginChooseFragment<InstanceEnt
 	@Override
 	protected void init() {
 		super.init();
-		titleView.setText(getResources().getText(StringIds.CHOOSE_INSTANCE));
+		titleView.setText(getResources().getText(R.string.CHOOSE_INSTANCE));
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import org.json.JSONException;
 
 import app.mobile.http.agent.SldClient;
 
-import R2.StringIds;
+import b1.service.mobile.android.R;
 
 /**
  * Lists the company databases available to the signed-in user. They are fetched from the server
@@ -54,7 +54,7 @@ public class LoginChooseUserCompanyFragment extends LoginChooseFragment<DomainUs
 	@Override
 	protected void init() {
 		super.init();
-		titleView.setText(this.getResources().getText(StringIds.COMPANY_DATABASE));
+		titleView.setText(this.getResources().getText(R.string.COMPANY_DATABASE));
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class LoginChooseUserCompanyFragment extends LoginChooseFragment<DomainUs
                 companies = DomainUserCompanyEntity.generateCompanyListByJson(result);
             } catch (JSONException e) {
                 AppContext.getInstance();
-                String errStr = AppContext.getApplication().getString(StringIds.INTERNAL_SERVER_ERROR);
+                String errStr = AppContext.getApplication().getString(R.string.INTERNAL_SERVER_ERROR);
                 requestCallback.callFailed(new VolleyError(errStr));
             }
 

@@ -13,8 +13,7 @@ import b1.mobile.mbo.login.LoginSession;
 import java.util.ArrayList;
 import java.util.List;
 
-import R2.StringIds;
-import R2.ViewIds;
+import b1.service.mobile.android.R;
 
 public class LoginChooseDBPickerFragment extends LoginChoosePickerFragment<CompanyEntity> {
 
@@ -48,10 +47,10 @@ public class LoginChooseDBPickerFragment extends LoginChoosePickerFragment<Compa
 
     @Override
     public void setupViews(View view) {
-        TextView title = ((TextView) view.findViewById(ViewIds.titleTextView));
-        title.setText(getResources().getText(StringIds.CHOOSE_COMPANY));
+        TextView title = ((TextView) view.findViewById(R.id.titleTextView));
+        title.setText(getResources().getText(R.string.CHOOSE_COMPANY));
 
-        Button confirmButton = (Button) view.findViewById(ViewIds.saveButton);
+        Button confirmButton = (Button) view.findViewById(R.id.saveButton);
         confirmButton.setOnClickListener(saveClickListener);
 
     }
@@ -63,7 +62,7 @@ public class LoginChooseDBPickerFragment extends LoginChoosePickerFragment<Compa
             picker.setData(new ArrayList<String>());
             // Reset Okay button
 
-            Button okBtn = (Button) dialog.findViewById(ViewIds.saveButton);
+            Button okBtn = (Button) dialog.findViewById(R.id.saveButton);
             okBtn.setEnabled(false);
             okBtn.setTextColor(this.itemTextColor);
         } else {

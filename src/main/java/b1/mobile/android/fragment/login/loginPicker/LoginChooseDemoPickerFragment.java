@@ -10,8 +10,7 @@ import app.mobile.http.agent.DemoServerGenerator;
 import b1.mobile.mbo.fake.authenticate.DemoEntity;
 import b1.mobile.mbo.login.LoginSession;
 
-import R2.StringIds;
-import R2.ViewIds;
+import b1.service.mobile.android.R;
 
 public class LoginChooseDemoPickerFragment extends LoginChoosePickerFragment<DemoEntity> {
 
@@ -42,10 +41,10 @@ public class LoginChooseDemoPickerFragment extends LoginChoosePickerFragment<Dem
     @Override
     public void setupViews(View view) {
 
-        TextView title = ((TextView) view.findViewById(ViewIds.titleTextView));
-        title.setText(StringIds.CHOOSE_DEMOSERVER);
+        TextView title = ((TextView) view.findViewById(R.id.titleTextView));
+        title.setText(R.string.CHOOSE_DEMOSERVER);
 
-        Button confirmButton = (Button) view.findViewById(ViewIds.saveButton);
+        Button confirmButton = (Button) view.findViewById(R.id.saveButton);
         confirmButton.setOnClickListener(saveClickListener);
     }
 

@@ -20,10 +20,7 @@ import b1.mobile.view.WheelPicker;
 import java.util.ArrayList;
 import java.util.List;
 
-import R2.ColorIds;
-import R2.LayoutIds;
-import R2.StringIds;
-import R2.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Shows a wheel picker inside an AlertDialog built in onCreate. Subclasses supply items and
@@ -73,7 +70,7 @@ public class LoginChoosePickerFragment<T extends BaseBusinessObject> extends Fra
         if (size == 0) {
             picker.setData(new ArrayList<String>());
             // Reset Okay button
-            Button okBtn = (Button) dialog.findViewById(ViewIds.saveButton);
+            Button okBtn = (Button) dialog.findViewById(R.id.saveButton);
             okBtn.setEnabled(false);
             okBtn.setTextColor(this.itemTextColor);
         } else {
@@ -93,11 +90,11 @@ public class LoginChoosePickerFragment<T extends BaseBusinessObject> extends Fra
         // Build the picker dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Inflated with no parent, so the dialog view supplies the layout parameters.
-        View view = getActivity().getLayoutInflater().inflate(LayoutIds.login_db_picker, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.login_db_picker, null);
 
-        int boldenItemColor = getContext().getResources().getColor(ColorIds.GreyDetailTitle);
+        int boldenItemColor = getContext().getResources().getColor(R.color.GreyDetailTitle);
         // PICKER
-        picker = (WheelPicker) view.findViewById(ViewIds.picker);
+        picker = (WheelPicker) view.findViewById(R.id.picker);
         picker.setCyclic(false);
         picker.setItemTextColor(itemTextColor);
         picker.setSelectedItemTextColor(boldenItemColor);
@@ -107,13 +104,13 @@ public class LoginChoosePickerFragment<T extends BaseBusinessObject> extends Fra
         // Three rows stay visible, the selected one in the middle.
         picker.setVisibleItemCount(3);
         // TITLE
-        TextView title = ((TextView) view.findViewById(ViewIds.titleTextView));
+        TextView title = ((TextView) view.findViewById(R.id.titleTextView));
         // Placeholder only. Subclasses overwrite the title in setupViews.
         title.setText("EMPTY_TITLE_PLACEHODLER");
 
         // CANCEL BUTTON
-        Button cancelBtn = (Button) view.findViewById(ViewIds.cancelButton);
-        cancelBtn.setText(StringIds.COMMON_CANCEL);
+        Button cancelBtn = (Button) view.findViewById(R.id.cancelButton);
+        cancelBtn.setText(R.string.COMMON_CANCEL);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -123,8 +120,8 @@ public class LoginChoosePickerFragment<T extends BaseBusinessObject> extends Fra
         });
 
         // OKAY BUTTON
-        Button okBtn = (Button) view.findViewById(ViewIds.saveButton);
-        okBtn.setText(StringIds.COMMON_OK);
+        Button okBtn = (Button) view.findViewById(R.id.saveButton);
+        okBtn.setText(R.string.COMMON_OK);
         // By default OK only closes; subclasses replace this listener to save the choice.
         okBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -135,11 +132,11 @@ public class LoginChoosePickerFragment<T extends BaseBusinessObject> extends Fra
         });
 
         // INDICATOR
-        indicatorView = (View) view.findViewById(ViewIds.indicator);
+        indicatorView = (View) view.findViewById(R.id.indicator);
         // If the layout has no indicator, one is inflated and added. This cast requires the layout
         // root to be a ViewGroup.
         if (indicatorView == null) {
-            indicatorView = (View) getActivity().getLayoutInflater().inflate(LayoutIds.indicator, null);
+            indicatorView = (View) getActivity().getLayoutInflater().inflate(R.layout.indicator, null);
             ((ViewGroup) view).addView(indicatorView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         // This must come after the default listeners and before the dialog is built, so overrides

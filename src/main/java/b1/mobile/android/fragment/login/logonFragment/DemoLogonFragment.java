@@ -7,7 +7,7 @@ import app.mobile.http.agent.DemoServerGenerator;
 import b1.mobile.mbo.login.LoginSession;
 import app.mobile.util.ResourceUtils;
 
-import R2.StringIds;
+import b1.service.mobile.android.R;
 
 public class DemoLogonFragment extends SBOUserLogonFragment {
 
@@ -29,7 +29,7 @@ public class DemoLogonFragment extends SBOUserLogonFragment {
             chooseDBEditText.setText(ResourceUtils.getText(server));
             setChooseDBTextEdit(false);
         } else {
-            Toast.makeText(getActivity(), StringIds.CHOOSE_DEMOSERVER_FIRST, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.CHOOSE_DEMOSERVER_FIRST, Toast.LENGTH_SHORT).show();
         }
     }
 

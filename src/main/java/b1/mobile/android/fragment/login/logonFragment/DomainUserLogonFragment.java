@@ -18,7 +18,7 @@ import app.mobile.util.ResourceUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import R2.StringIds;
+import b1.service.mobile.android.R;
 
 /**
  * Logon screen for domain users. It hides the company row and authenticates through an SLD lookup
@@ -42,13 +42,13 @@ public abstract class DomainUserLogonFragment extends LogonFragment {
     @Override
     protected void chooseCompany() {
         // Choosing a company is not offered in this flow; the user only sees an error toast.
-        Toast.makeText(getActivity(), ResourceUtils.getString(StringIds.INTERNAL_SERVER_ERROR), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), ResourceUtils.getString(R.string.INTERNAL_SERVER_ERROR), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     protected void initUserHint() {
         // Hint is the domain text, one backslash, then the user ID text.
-        String domainAndUserCodeHint = ResourceUtils.getString(StringIds.DOMAIN) + "\\" + ResourceUtils.getString(StringIds.USER_ID);
+        String domainAndUserCodeHint = ResourceUtils.getString(R.string.DOMAIN) + "\\" + ResourceUtils.getString(R.string.USER_ID);
         userNameEditText.setHint(domainAndUserCodeHint);
     }
 
@@ -61,11 +61,11 @@ public abstract class DomainUserLogonFragment extends LogonFragment {
 
         // Checks run in order and only the first failure is reported.
         if (hasEmpty(userName)) {
-            message = StringIds.NONULL_USERCODE;
+            message = R.string.NONULL_USERCODE;
         } else if (hasEmpty(password)) {
-            message = StringIds.NONULL_PASSWORD;
+            message = R.string.NONULL_PASSWORD;
         } else if (hasEmpty(LoginSession.getServerName(), LoginSession.getPort())) {
-            message = StringIds.NONULL_SETTINGS;
+            message = R.string.NONULL_SETTINGS;
         } else {
             return true;
         }

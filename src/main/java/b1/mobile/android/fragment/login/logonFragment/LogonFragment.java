@@ -46,11 +46,7 @@ import com.android.volley.VolleyError;
 
 import callback.HttpCallListener;
 
-import resources.ColorIds;
-import resources.DrawableRes;
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import b1.service.mobile.android.R;
 
 import app.mobile.http.agent.MobileServiceAgent;
 
@@ -121,28 +117,28 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
     }
 
     private void initWidget() {
-        appNameTextView = (TextView) selfView.findViewById(ViewIds.appNameTextView);
-        userNameEditText = (ClearableEditText) selfView.findViewById(ViewIds.userNameEditText);
-        tokenEditText = (ClearableEditText) selfView.findViewById(ViewIds.pwdEditText);
-        chooseDBEditText = (EditText) selfView.findViewById(ViewIds.chooseDBEditText);
-        chooseDBSeperator = selfView.findViewById(ViewIds.separatorChooseDB);
-        chooseDBTextView = (TextView) selfView.findViewById(ViewIds.chooseDBTextView);
-        chooseDBIconTextView = (TextView)selfView.findViewById(ViewIds.chooseDBIconTextView);
-        logonButton = (Button) selfView.findViewById(ViewIds.logonButton);
-        previousButton = (Button) selfView.findViewById(ViewIds.previousButton);
-        versionTextView = (TextView) selfView.findViewById(ViewIds.versionTextView);
-        copyRight = (TextView) selfView.findViewById(ViewIds.copyright);
-        backgroundLayout = (ImageView) selfView.findViewById(ViewIds.background_layout);
-        touchIDView = selfView.findViewById(ViewIds.touch_mode);
+        appNameTextView = (TextView) selfView.findViewById(R.id.appNameTextView);
+        userNameEditText = (ClearableEditText) selfView.findViewById(R.id.userNameEditText);
+        tokenEditText = (ClearableEditText) selfView.findViewById(R.id.pwdEditText);
+        chooseDBEditText = (EditText) selfView.findViewById(R.id.chooseDBEditText);
+        chooseDBSeperator = selfView.findViewById(R.id.separatorChooseDB);
+        chooseDBTextView = (TextView) selfView.findViewById(R.id.chooseDBTextView);
+        chooseDBIconTextView = (TextView)selfView.findViewById(R.id.chooseDBIconTextView);
+        logonButton = (Button) selfView.findViewById(R.id.logonButton);
+        previousButton = (Button) selfView.findViewById(R.id.previousButton);
+        versionTextView = (TextView) selfView.findViewById(R.id.versionTextView);
+        copyRight = (TextView) selfView.findViewById(R.id.copyright);
+        backgroundLayout = (ImageView) selfView.findViewById(R.id.background_layout);
+        touchIDView = selfView.findViewById(R.id.touch_mode);
 
-        mNormalLayout = selfView.findViewById(ViewIds.normal_logon_layout);
-        mTouchIDLayout = selfView.findViewById(ViewIds.touch_mode_layout);
-        mTouch2Noraml = selfView.findViewById(ViewIds.touch_mode_2_normal);
-        mNoram2Touch = selfView.findViewById(ViewIds.normal_2_touch_mode);
-        touchUserCode = selfView.findViewById(ViewIds.touch_mode_user_code);
+        mNormalLayout = selfView.findViewById(R.id.normal_logon_layout);
+        mTouchIDLayout = selfView.findViewById(R.id.touch_mode_layout);
+        mTouch2Noraml = selfView.findViewById(R.id.touch_mode_2_normal);
+        mNoram2Touch = selfView.findViewById(R.id.normal_2_touch_mode);
+        touchUserCode = selfView.findViewById(R.id.touch_mode_user_code);
 
         String date = "2023";
-        String copyRightText = String.format(ResourceUtils.getString(StringIds.COPY_RIGHT), date);
+        String copyRightText = String.format(ResourceUtils.getString(R.string.COPY_RIGHT), date);
         // The "(c)" is replaced only after formatting, so it works whether the marker comes from
         // the resource text or from the inserted value.
         copyRightText = copyRightText.replace("(c)", "©");
@@ -178,7 +174,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
         mTouchIDLayout.setVisibility(View.VISIBLE);
         LoginSession.touchModeHelper.setTouchModeEnabled(true);
         AppSettings appSettings = new AppSettings();
-        touchUserCode.setText(String.format(ResourceUtils.getString(StringIds.TOUCH_ID_LOGIN),
+        touchUserCode.setText(String.format(ResourceUtils.getString(R.string.TOUCH_ID_LOGIN),
                 appSettings.getUserName(), appSettings.getCompanyName()));
     }
 
@@ -261,14 +257,14 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
 
         String companyNameDesc = LoginSession.getCompanyDb();
         if (StringUtils.isNullOrEmpty(companyNameDesc)) {
-            chooseDBEditText.setText(StringIds.CHOOSE_COMPANY);
+            chooseDBEditText.setText(R.string.CHOOSE_COMPANY);
         } else {
             chooseDBEditText.setText(LoginSession.getCompanyName());
         }
     }
 
     protected void initUserHint() {
-        userNameEditText.setHint(ResourceUtils.getString(StringIds.USER_ID));
+        userNameEditText.setHint(ResourceUtils.getString(R.string.USER_ID));
     }
 
     /**
@@ -276,9 +272,9 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
      */
     protected boolean isValidatedToChooseCompany() {
         if (StringUtils.isNullOrEmpty(LoginSession.getServerAddress())) {
-            Toast.makeText(getActivity(), StringIds.NONULL_SERVER, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.NONULL_SERVER, Toast.LENGTH_LONG).show();
         } else if (StringUtils.isNullOrEmpty(LoginSession.getServerPort())) {
-            Toast.makeText(getActivity(), StringIds.NONULL_PORT, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.NONULL_PORT, Toast.LENGTH_LONG).show();
         } else {
             return true;
         }
@@ -293,11 +289,11 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
      */
     protected boolean isValidatedToLogon() {
         if (hasEmpty(userNameEditText.getText().toString().trim())) {
-            Toast.makeText(getActivity(), StringIds.NONULL_USERCODE, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.NONULL_USERCODE, Toast.LENGTH_SHORT).show();
         } else if (hasEmpty(tokenEditText.getText().toString())) {
-            Toast.makeText(getActivity(), StringIds.NONULL_PASSWORD, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.NONULL_PASSWORD, Toast.LENGTH_SHORT).show();
         } else if (hasEmpty(LoginSession.getServerAddress(), LoginSession.getServerPort(), LoginSession.getCompanyDb())) {
-            Toast.makeText(getActivity(), StringIds.NONULL_SETTINGS, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.NONULL_SETTINGS, Toast.LENGTH_SHORT).show();
         } else {
             return true;
         }
@@ -312,7 +308,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
         // not count toward OFFLINE_LOGON_FAIL_COUNT.
         if (!NetworkUtils.isOnline() && !LoginSession.touchModeHelper.isTouchModeEnabled(getContext())) {
             if (!verifyOfflineUser(userNameEditText.getText().toString())) {
-                Toast.makeText(getContext(), StringIds.OFFLINE_INVALID_USER, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.OFFLINE_INVALID_USER, Toast.LENGTH_SHORT).show();
                 islogining = false;
                 enableBackPress();
                 return;
@@ -348,7 +344,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
             if (logonCount < 5) {
                 offlineLogon();
             } else {
-                AlertDialogs.showNonCancelableDialog(getParentActivity(), ResourceUtils.getString(StringIds.LOGIN_FAILED_TITLE), ResourceUtils.getString(StringIds.OFFLINE_BLOCKED));
+                AlertDialogs.showNonCancelableDialog(getParentActivity(), ResourceUtils.getString(R.string.LOGIN_FAILED_TITLE), ResourceUtils.getString(R.string.OFFLINE_BLOCKED));
                 islogining = false;
             }
         }
@@ -387,11 +383,11 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
             int leftTime = 5 - failCount;
             String content = "";
             if (leftTime == 1) {
-                content = String.format(ResourceUtils.getString(StringIds.OFFLINE_INVALID_PASSWORD), leftTime);
+                content = String.format(ResourceUtils.getString(R.string.OFFLINE_INVALID_PASSWORD), leftTime);
             } else {
-                content = String.format(ResourceUtils.getString(StringIds.OFFLINE_INVALID_PASSWORD_S), leftTime);
+                content = String.format(ResourceUtils.getString(R.string.OFFLINE_INVALID_PASSWORD_S), leftTime);
             }
-            AlertDialogs.showNonCancelableDialog(getParentActivity(), ResourceUtils.getString(StringIds.LOGIN_FAILED_TITLE), content);
+            AlertDialogs.showNonCancelableDialog(getParentActivity(), ResourceUtils.getString(R.string.LOGIN_FAILED_TITLE), content);
         }
     }
 
@@ -405,7 +401,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
     @Override
     public void onClick(View v) {
         int btns = v.getId();
-        if (btns == ViewIds.logonButton) {
+        if (btns == R.id.logonButton) {
             // islogining blocks repeated taps while an attempt is running. Every failure path must
             // clear it.
             if (islogining) {
@@ -418,19 +414,19 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
             app.clearCookies();
 
             logon();
-        } else if (btns == ViewIds.previousButton) {
+        } else if (btns == R.id.previousButton) {
             ((LogonActivity) getActivity()).onBackPressed();
-        } else if (btns == ViewIds.chooseDBEditText) {
+        } else if (btns == R.id.chooseDBEditText) {
             if (isValidatedToChooseCompany()) {
                 chooseCompany();
             }
-        } else if (btns == ViewIds.touch_mode) {
+        } else if (btns == R.id.touch_mode) {
             // The dialog reports back through onDataChanged, passing itself as the source.
             touchIdDialog = new TouchIdDialog(getContext(), this);
             touchIdDialog.show();
-        } else if (btns == ViewIds.touch_mode_2_normal) {
+        } else if (btns == R.id.touch_mode_2_normal) {
             hideTouchMode();
-        } else if (btns == ViewIds.normal_2_touch_mode) {
+        } else if (btns == R.id.normal_2_touch_mode) {
             showTouchMode();
         }
     }
@@ -440,7 +436,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View logonView = inflater.inflate(LayoutIds.logon_fragment_2, container, false);
+        View logonView = inflater.inflate(R.layout.logon_fragment_2, container, false);
         // selfView must be assigned before initWidget, which looks up every widget from it.
         selfView = logonView;
         logonFragment = this;
@@ -452,29 +448,29 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
         userNameEditText.setText(LoginSession.getSavedUserName());
 
         Application application = AppContext.getInstance().getApplication();
-        versionTextView.setText(String.format(ResourceUtils.getString(StringIds.VERSION), application.getAppVersion()));
+        versionTextView.setText(String.format(ResourceUtils.getString(R.string.VERSION), application.getAppVersion()));
         spfUtils = new PreferenceStore(getActivity(), "B1Prefs");
         // logonSpfUtils uses the application context, so the fail counter is shared across
         // activities.
         logonSpfUtils = new PreferenceStore(AppContext.getApplication().getApplicationContext());
 
         setButtonEnable(true);
-        logonButton.setTextColor(ResourceUtils.getColor(ColorIds.white_snow));
-        previousButton.setTextColor(ResourceUtils.getColor(ColorIds.white_snow));
+        logonButton.setTextColor(ResourceUtils.getColor(R.color.white_snow));
+        previousButton.setTextColor(ResourceUtils.getColor(R.color.white_snow));
 
-        backgroundLayout.setImageResource(DrawableRes.login_background_service);
+        backgroundLayout.setImageResource(R.drawable.login_background_service);
 
-        TextView appName = selfView.findViewById(ViewIds.touch_id_appname);
+        TextView appName = selfView.findViewById(R.id.touch_id_appname);
         appName.setText(AppContext.getInstance().getStringConfig().getAppName());
 
-        ImageView appLogo = selfView.findViewById(ViewIds.touch_app_logo);
-        appLogo.setImageResource(DrawableRes.b1logo);
+        ImageView appLogo = selfView.findViewById(R.id.touch_app_logo);
+        appLogo.setImageResource(R.drawable.b1logo);
 
         // If the layout has no indicator, one is inflated and added over the whole root. This
         // requires the root to be a ViewGroup.
-        mIndicator = selfView.findViewById(ViewIds.indicator);
+        mIndicator = selfView.findViewById(R.id.indicator);
         if (mIndicator == null) {
-            mIndicator = inflater.inflate(LayoutIds.indicator, null);
+            mIndicator = inflater.inflate(R.layout.indicator, null);
             ((ViewGroup) selfView).addView(mIndicator, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
@@ -537,7 +533,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
         // The toast appears only when isNetworkConnected reports no connection. Its text then
         // follows isOnline.
         if (!NetworkUtils.isNetworkConnected(getActivity())) {
-            int connectText = NetworkUtils.isOnline() ? StringIds.NETWORK_CONNECTED : StringIds.NETWORK_DISCONNECTED;
+            int connectText = NetworkUtils.isOnline() ? R.string.NETWORK_CONNECTED : R.string.NETWORK_DISCONNECTED;
             Toast.makeText(getActivity(), ResourceUtils.getString(connectText), Toast.LENGTH_LONG).show();
         }
         changeButtonByNetWorkState();
@@ -590,7 +586,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
         @Override
         public void callFailed(Throwable error) {
             if (error == null) {
-                Toast.makeText(getActivity(), StringIds.INTERNAL_SERVER_ERROR, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.INTERNAL_SERVER_ERROR, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -659,7 +655,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
                 hideLoading();
                 enableBackPress();
                 AlertDialogs.showDialog(getParentActivity(),
-                        ResourceUtils.getString(StringIds.LOGIN_FAILED_TITLE),
+                        ResourceUtils.getString(R.string.LOGIN_FAILED_TITLE),
                         ((LogonActivity)getActivity()).getErrorMessage(error),
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -695,17 +691,17 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
 
     protected void setLogonButton(boolean isEnable) {
         logonButton.setEnabled(isEnable);
-        logonButton.setBackground(isEnable ? ResourceUtils.getDrawable(DrawableRes.logon_blue_round_button) : ResourceUtils.getDrawable(DrawableRes.logon_unable_blue_round_button));
+        logonButton.setBackground(isEnable ? ResourceUtils.getDrawable(R.drawable.logon_blue_round_button) : ResourceUtils.getDrawable(R.drawable.logon_unable_blue_round_button));
     }
 
     protected void setSettingButton(boolean isEnable) {
         // Follows the same rule as the company field: enabled only when requested and online.
         if (isEnable && NetworkUtils.isOnline()){
             previousButton.setEnabled(true);
-            previousButton.setBackground(ResourceUtils.getDrawable(DrawableRes.logon_blue_round_button));
+            previousButton.setBackground(ResourceUtils.getDrawable(R.drawable.logon_blue_round_button));
         } else {
             previousButton.setEnabled(false);
-            previousButton.setBackground(ResourceUtils.getDrawable(DrawableRes.logon_unable_blue_round_button));
+            previousButton.setBackground(ResourceUtils.getDrawable(R.drawable.logon_unable_blue_round_button));
         }
     }
 

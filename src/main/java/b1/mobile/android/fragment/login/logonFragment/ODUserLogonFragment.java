@@ -7,7 +7,7 @@ import b1.mobile.android.fragment.login.loginPicker.LoginChooseDBPickerFragment;
 import b1.mobile.mbo.login.LoginSession;
 import app.mobile.util.ResourceUtils;
 
-import resources.StringIds;
+import b1.service.mobile.android.R;
 
 public class ODUserLogonFragment extends LogonFragment {
 
@@ -15,14 +15,14 @@ public class ODUserLogonFragment extends LogonFragment {
 	protected void initUserHint() {
         // The hint reads DOMAIN\USER_ID. The doubled backslash in the source produces a single
         // one.
-        String userHint = ResourceUtils.getString(StringIds.DOMAIN) + "\\" + ResourceUtils.getString(StringIds.USER_ID);
+        String userHint = ResourceUtils.getString(R.string.DOMAIN) + "\\" + ResourceUtils.getString(R.string.USER_ID);
         userNameEditText.setHint(userHint);
 	};
 
     @Override
     protected boolean isValidatedToChooseCompany () {
         if (hasEmpty(userNameEditText.getText().toString().trim())) {
-            Toast.makeText(getActivity(), StringIds.NONULL_USERCODE, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.NONULL_USERCODE, Toast.LENGTH_SHORT).show();
             islogining = false;
             enableBackPress();
             return false;

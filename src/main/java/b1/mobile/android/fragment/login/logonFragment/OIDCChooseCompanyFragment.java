@@ -4,7 +4,7 @@ import core.mobile.android.IDataChangeListener;
 import b1.mobile.android.fragment.login.loginChoose.LoginChooseFragment;
 import b1.mobile.mbo.login.UserCompany;
 
-import resources.StringIds;
+import b1.service.mobile.android.R;
 
 /**
  * Company picker that hands the selected UserCompany to the listener, with this fragment as the
@@ -29,6 +29,6 @@ public class OIDCChooseCompanyFragment extends LoginChooseFragment<UserCompany> 
     @Override
     protected void init() {
         super.init();
-        okButton.setText(StringIds.COMMON_NEXT);
+        okButton.setText(R.string.COMMON_NEXT);
     }
 }

@@ -72,10 +72,7 @@ import net.openid.appauth.TokenResponse;
 
 import org.json.JSONException;
 
-import resource.ColorIds;
-import resource.LayoutIds;
-import resource.StringIds;
-import resource.ViewIds;
+import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 
@@ -142,12 +139,12 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         self = this;
-        selfView = inflater.inflate(LayoutIds.logon_oidc_fragment, container, false);
+        selfView = inflater.inflate(R.layout.logon_oidc_fragment, container, false);
         // Consuming every touch keeps taps from reaching views beneath this fragment.
         selfView.setOnTouchListener(this);
 
         // init button
-        chooseDemoButton = (TextView) selfView.findViewById(ViewIds.chooseDemoButton);
+        chooseDemoButton = (TextView) selfView.findViewById(R.id.chooseDemoButton);
         // singleDemoDB is never reassigned in this class, so the first demo entity is always
         // preselected and the picker listener is not attached.
         if (singleDemoDB) {
@@ -159,33 +156,33 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
             chooseDemoButton.setOnClickListener(chooseDemoButtonClickListener);
         }
 
-        saveButton = (Button) selfView.findViewById(ViewIds.nextButton);
+        saveButton = (Button) selfView.findViewById(R.id.nextButton);
         saveButton.setOnClickListener(saveButtonClickListener);
 
-        demoSystemSwitch = (Switch) selfView.findViewById(ViewIds.demoSystemSwitch);
+        demoSystemSwitch = (Switch) selfView.findViewById(R.id.demoSystemSwitch);
         demoSystemSwitch.setOnCheckedChangeListener(demoSystemSwitchOnCheckedChangeListener);
 
-        serverEditText = (EditText) selfView.findViewById(ViewIds.serverEditText);
-        portEditText = (EditText) selfView.findViewById(ViewIds.portEditText);
-        appNameTextView = (TextView) selfView.findViewById(ViewIds.appNameTextView);
+        serverEditText = (EditText) selfView.findViewById(R.id.serverEditText);
+        portEditText = (EditText) selfView.findViewById(R.id.portEditText);
+        appNameTextView = (TextView) selfView.findViewById(R.id.appNameTextView);
         spfUtils = new PreferenceStore(getActivity(), "B1Prefs");
 
         // init content
         initContent();
 
         // loading indicator
-        mIndicator = selfView.findViewById(ViewIds.indicator);
+        mIndicator = selfView.findViewById(R.id.indicator);
         // If the layout has no indicator, one is inflated over the whole root. This relies on the
         // root being a ViewGroup.
         if (mIndicator == null) {
-            mIndicator = inflater.inflate(LayoutIds.indicator, null);
+            mIndicator = inflater.inflate(R.layout.indicator, null);
             ((ViewGroup) selfView).addView(mIndicator, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         // set copy right text
-        TextView copyRightTextView = (TextView) selfView.findViewById(ViewIds.copyright);
-        String copyRight = String.format(ResourceUtils.getString(StringIds.COPY_RIGHT), "2023");
+        TextView copyRightTextView = (TextView) selfView.findViewById(R.id.copyright);
+        String copyRight = String.format(ResourceUtils.getString(R.string.COPY_RIGHT), "2023");
         copyRightTextView.setText(copyRight.replace("(c)", "\u00a9"));
         // Runs after all views are set up, because it may immediately replace this fragment.
         previousLoginType();
@@ -281,8 +278,8 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
             // With OIDC enabled, the confirm dialog leads to startAuth, and the login-information
             // checks below are skipped.
             if (VersionController.isOidcEnabled()) {
-                AlertDialogs.showConfirmDialog((LogonActivity) getActivity(), String.format(ResourceUtils.getString(StringIds.OIDC_SUBTITLE), ResourceUtils.getString(AppContext.getInstance().getStringConfig().getAppName()),
-                        LoginSession.getServer().replace("https://", "")), ResourceUtils.getString(StringIds.OIDC_LOGIN_MSG), new DialogInterface.OnClickListener() {
+                AlertDialogs.showConfirmDialog((LogonActivity) getActivity(), String.format(ResourceUtils.getString(R.string.OIDC_SUBTITLE), ResourceUtils.getString(AppContext.getInstance().getStringConfig().getAppName()),
+                        LoginSession.getServer().replace("https://", "")), ResourceUtils.getString(R.string.OIDC_LOGIN_MSG), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startAuth();
@@ -292,7 +289,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
             } else if (loginInformation.isValid()) {
                 completeSetting();
             } else {
-                ToastUtils.showToast(getContext(), ResourceUtils.getString(StringIds.OPERATION_FAILURE));
+                ToastUtils.showToast(getContext(), ResourceUtils.getString(R.string.OPERATION_FAILURE));
                 Log.e(TAG, "login  information error");
             }
         }
@@ -397,10 +394,10 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
      */
     private boolean isValidatedToSave() {
         if (StringUtils.isNullOrEmpty(serverEditText.getText().toString().toLowerCase())) {
-            Toast.makeText(getActivity(), StringIds.NONULL_SERVER, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.NONULL_SERVER, Toast.LENGTH_LONG).show();
             return false;
         } else if (TextUtils.isEmpty(portEditText.getText()) || Integer.parseInt(portEditText.getText().toString()) == 0) {
-            Toast.makeText(getActivity(), StringIds.NONULL_PORT, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.NONULL_PORT, Toast.LENGTH_LONG).show();
             return false;
         }
         return true;
@@ -409,7 +406,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
     private boolean isValidatedToSaveDemo() {
         // Only an empty name blocks the save; a null demo server name passes this check.
         if ("".equals(LoginSession.getDemoServerName())) {
-            Toast.makeText(getActivity(), StringIds.CHOOSE_DEMOSERVER_FIRST, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.CHOOSE_DEMOSERVER_FIRST, Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -426,7 +423,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
         if (LoginSession.isDemo()) {
             setMode(false);
             if (StringUtils.isNullOrEmpty(LoginSession.getDemoServerName())) {
-                chooseDemoButton.setText(StringIds.CHOOSE_DEMOSERVER);
+                chooseDemoButton.setText(R.string.CHOOSE_DEMOSERVER);
             } else {
                 chooseDemoButton.setText(ResourceUtils.getDemoDisplayName(LoginSession.getDemoServerName()));
             }
@@ -451,7 +448,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
     public void onNetWorkStateChange() {
         // The first callback after entering is ignored; later ones toast only while disconnected.
         if (!NetworkUtils.isNetworkConnected(getActivity()) && !firstEnterFlag) {
-            Toast.makeText(getActivity(), ResourceUtils.getString(NetworkUtils.isOnline() ? StringIds.NETWORK_CONNECTED : StringIds.NETWORK_DISCONNECTED),
+            Toast.makeText(getActivity(), ResourceUtils.getString(NetworkUtils.isOnline() ? R.string.NETWORK_CONNECTED : R.string.NETWORK_DISCONNECTED),
                     Toast.LENGTH_LONG).show();
         }
 
@@ -562,7 +559,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
                         .setScope(authConfig.getScope());
         AuthorizationRequest authRequest = builder.build();
         CustomTabsIntent.Builder customTabBuilder = mAuthService.createCustomTabsIntentBuilder(authRequest.toUri());
-        customTabBuilder.setToolbarColor(getColorCompat(ColorIds.account_theme_color));
+        customTabBuilder.setToolbarColor(getColorCompat(R.color.account_theme_color));
         CustomTabsIntent tabIntent = customTabBuilder.build();
         Intent intent = mAuthService.getAuthorizationRequestIntent(authRequest, tabIntent);
         // The result returns through onActivityResult and reaches updateAccessToken by the branch
@@ -694,7 +691,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
     }
 
     private String getTitle() {
-        return ResourceUtils.getString(StringIds.SETTINGS);
+        return ResourceUtils.getString(R.string.SETTINGS);
     }
 
     private void disableButton() {

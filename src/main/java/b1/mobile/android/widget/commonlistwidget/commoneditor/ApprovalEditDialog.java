@@ -16,9 +16,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import model.BusinessObject;
-import res.LayoutIds;
-import res.StyleIds;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Edits the remarks of every approval request of a sales document, with one text field per
@@ -58,7 +56,7 @@ public class ApprovalEditDialog extends CommonEditDialog {
             currentEditText.setBackground(null);
             currentEditText.setHint("Templates : " +approvalRequest.approvalTemplatesName);
             divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
-            currentEditText.setTextAppearance(getActivity(), StyleIds.dialog_edit_text_theme);
+            currentEditText.setTextAppearance(getActivity(), R.style.dialog_edit_text_theme);
             editorLayout.addView(currentEditText);
             if (currentPosition != approvalRequests.size () - 1) {
                 editorLayout.addView(divider);
@@ -71,8 +69,8 @@ public class ApprovalEditDialog extends CommonEditDialog {
     protected void addDialogContent(AlertDialog.Builder builder) {
         // Views are inflated and editors added only on the first call for this instance.
         if (dialogView == null) {
-            dialogView = getActivity().getLayoutInflater().inflate(LayoutIds.view_approval_dialog, null);
-            editorLayout = (LinearLayout) dialogView.findViewById(ViewIds.layout);
+            dialogView = getActivity().getLayoutInflater().inflate(R.layout.view_approval_dialog, null);
+            editorLayout = (LinearLayout) dialogView.findViewById(R.id.layout);
             addApprovalRequestEditors(editorLayout);
             builder.setView(dialogView);
         }

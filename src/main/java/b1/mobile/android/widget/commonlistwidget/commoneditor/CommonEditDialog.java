@@ -31,10 +31,7 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 
 import model.BusinessObject;
-import res.LayoutIds;
-import res.StyleIds;
-import res.ViewIds;
-import res.ColorIds;
+import b1.service.mobile.android.R;
 
 /**
  * Base dialog that edits one field of a business object. Subclasses supply the content and the new
@@ -104,11 +101,11 @@ abstract class CommonEditDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View dview = inflater.inflate(LayoutIds.alert_dialog_title, null);
-        TextView ti = (TextView) dview.findViewById(ViewIds.titletext);
+        View dview = inflater.inflate(R.layout.alert_dialog_title, null);
+        TextView ti = (TextView) dview.findViewById(R.id.titletext);
         // The literal marker text is removed wherever it occurs in the title.
         ti.setText(title.replace("__@$&", ""));
-        ti.setTextAppearance(getActivity(), StyleIds.fiori_dialog_title);
+        ti.setTextAppearance(getActivity(), R.style.fiori_dialog_title);
         ti.setPadding(DimensionUtils.dpToPx(20), 0, DimensionUtils.dpToPx(20), DimensionUtils.dpToPx(20));
         AlertDialog.Builder builder = null;
         if (customTheme) {
@@ -170,18 +167,18 @@ abstract class CommonEditDialog extends DialogFragment {
             // -1 and -2 are AlertDialog's positive and negative button ids.
             Button bpos = ((AlertDialog) getDialog()).getButton(-1);
             FragmentActivity activity = getActivity();
-            bpos.setTextAppearance(activity, StyleIds.fiori_text_title);
+            bpos.setTextAppearance(activity, R.style.fiori_text_title);
             bpos.setGravity(Gravity.RIGHT);
             ThemeWidgets.enableButton(bpos);
             Button bcan = ((AlertDialog) getDialog()).getButton(-2);
-            bcan.setTextAppearance(getActivity(), StyleIds.fiori_text_title);
+            bcan.setTextAppearance(getActivity(), R.style.fiori_text_title);
             ThemeWidgets.enableButton(bcan);
         }
         // The platform divider id may not exist, so the view can be null.
         int titleDividerId = res.getIdentifier("titleDivider", "id", "android");
         View divider = getDialog().findViewById(titleDividerId);
         if (divider != null) {
-            divider.setBackgroundColor(ResourceUtils.getColor(ColorIds.B1Color7));
+            divider.setBackgroundColor(ResourceUtils.getColor(R.color.B1Color7));
         }
     }
 

@@ -21,8 +21,7 @@ import java.util.Calendar;
 
 import model.BusinessObject;
 
-import R2.LayoutIds;
-import R2.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Edits a date/time field with a date picker, a time picker or both, chosen by mode. The chosen
@@ -124,9 +123,9 @@ public class DateTimeEditDialog extends CommonEditDialog
     protected void addDialogContent(AlertDialog.Builder builder)
     {
         View view = getActivity().getLayoutInflater()
-                .inflate(LayoutIds.view_datepicker_dialog, null);
+                .inflate(R.layout.view_datepicker_dialog, null);
 
-        datePicker = (DatePicker) view.findViewById(ViewIds.datePicker);
+        datePicker = (DatePicker) view.findViewById(R.id.datePicker);
         if (mode == 0 || mode == 1)
         {
             // Calendar.MONTH and the picker's monthOfYear are both 0-based (January is 0), so the
@@ -152,7 +151,7 @@ public class DateTimeEditDialog extends CommonEditDialog
             datePicker.setVisibility(View.GONE);
         }
 
-        timePicker = (TimePicker) view.findViewById(ViewIds.timePicker);
+        timePicker = (TimePicker) view.findViewById(R.id.timePicker);
         if (mode == 0 || mode == 2)
         {
             // In 24-hour view the hour maps 1:1 to HOUR_OF_DAY (0..23), with no am/pm conversion.

@@ -15,9 +15,7 @@ import android.widget.TextView;
 import app.mobile.util.Logger;
 import app.mobile.util.ReflectionUtil;
 
-import R2.DrawableRes;
-import R2.LayoutIds;
-import R2.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * This is a generic edit dialog to edit the value of objet property. The dialog
@@ -61,14 +59,14 @@ public class IosEditDialog extends CommonEditDialog
     public void initView()
     {
         View view = getActivity().getLayoutInflater()
-                .inflate(LayoutIds.view_ios_edit_dialog , null);
-        editText = (EditText) view.findViewById(ViewIds.textEditValue);
+                .inflate(R.layout.view_ios_edit_dialog , null);
+        editText = (EditText) view.findViewById(R.id.textEditValue);
         negativeButton = (TextView) view
-                .findViewById(ViewIds.tv_negativeButton);
+                .findViewById(R.id.tv_negativeButton);
         positiveButton = (TextView) view
-                .findViewById(ViewIds.tv_positiveButton);
+                .findViewById(R.id.tv_positiveButton);
         messageView = (TextView) view
-                .findViewById(ViewIds.tv_message);
+                .findViewById(R.id.tv_message);
         if (options.multiLine)
         {
             editText.setSingleLine(false);
@@ -79,7 +77,7 @@ public class IosEditDialog extends CommonEditDialog
         {
             editText.setSingleLine();
         }
-        editText.setBackgroundResource(DrawableRes.rectangle_line_plate_white);
+        editText.setBackgroundResource(R.drawable.rectangle_line_plate_white);
         editText.addTextChangedListener(new TextWatcher()
         {
 

@@ -20,8 +20,7 @@ import java.util.List;
 
 import model.BusinessObject;
 
-import R2.LayoutIds;
-import R2.StringIds;
+import b1.service.mobile.android.R;
 
 /**
  * Edits a comma-separated field as one list row per entry, plus a trailing blank row for new
@@ -97,7 +96,7 @@ public class MultiLineInputFragment extends ListFragment
     @Override
     public void onCreateOptionsMenu(Menu menu , MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        MenuItem menuItem = menu.add(1, 1, 1, StringIds.COMMON_DONE);
+        MenuItem menuItem = menu.add(1, 1, 1, R.string.COMMON_DONE);
         //here the "ALWAYS" is required to add the menu item to the navigation bar.
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
@@ -122,6 +121,6 @@ public class MultiLineInputFragment extends ListFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState)
     {
-        return inflater.inflate(LayoutIds.view_customized_listview , null);
+        return inflater.inflate(R.layout.view_customized_listview , null);
     }
 }

@@ -10,7 +10,7 @@ import app.mobile.util.ThemeWidgets;
 
 import java.util.List;
 
-import R2.StyleIds;
+import b1.service.mobile.android.R;
 
 /**
  * This option dialog will display a list of choices for user to select for one
@@ -96,7 +96,7 @@ public class SelectableListDialog extends CommonEditDialog
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         // The theme must be set before super builds the dialog.
-        setThemeResource(StyleIds.choose_dialog);
+        setThemeResource(R.style.choose_dialog);
         return super.onCreateDialog(savedInstanceState);
     }
     

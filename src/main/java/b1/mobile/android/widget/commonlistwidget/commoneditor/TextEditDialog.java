@@ -18,8 +18,7 @@ import java.lang.reflect.Field;
 
 import model.BusinessObject;
 
-import R2.LayoutIds;
-import R2.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * This is a generic single-line edit dialog to edit the value of objet
@@ -43,9 +42,9 @@ public class TextEditDialog extends CommonEditDialog
     protected void addDialogContent(AlertDialog.Builder builder)
     {
         View view = getActivity().getLayoutInflater()
-                .inflate(LayoutIds.view_edit_text , null);
+                .inflate(R.layout.view_edit_text , null);
 
-        editText = (EditText) view.findViewById(ViewIds.textEditValue);
+        editText = (EditText) view.findViewById(R.id.textEditValue);
         // Multi-line text grows up to 6 lines before scrolling.
         if(options.multiLine)
         {
