@@ -1,6 +1,6 @@
 package app;
 
-import data.BusinessObject;
+import model.BusinessObject;
 
 /**
  * Each pre and post callback also has an overload that takes the business object.

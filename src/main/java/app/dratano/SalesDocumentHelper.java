@@ -20,7 +20,7 @@ import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
 import app.mobile.util.DateUtils;
 import app.mobile.util.Logger;
-import app.dataaccess.BusinessObject;
+import model.BusinessObject;
 import b1.service.mobile.android.R;
 
 import java.text.ParseException;

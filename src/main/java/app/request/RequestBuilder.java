@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import b1.service.mobile.android.R;
-import serializer.JsonSerializer;
+import json.JsonSerializer;
 
 /**
  * The base of the request builder.

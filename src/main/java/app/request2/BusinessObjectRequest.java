@@ -22,7 +22,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import core.BaseVolleyRequest;
+import base.BaseVolleyRequest;
 import network.NetworkManager;
 import redirect.RedirectPayload;
 

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import builder.IRequestBuilder;
-import core.RequestBuilderBase;
+import base.RequestBuilderBase;
 import b1.service.mobile.android.R;
 
 /**

@@ -7,7 +7,7 @@ import app.mobile.util.CollectionUtils;
 import app.mobile.util.Logger;
 import app.mobile.util.ReflectionUtil;
 import app.mobile.util.StringUtils;
-import udf.UserFieldsHelper;
+import userfields.UserFieldsHelper;
 
 import java.lang.reflect.Field;
 import java.util.List;

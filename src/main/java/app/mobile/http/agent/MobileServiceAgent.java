@@ -13,8 +13,8 @@ import b1.mobile.mbo.logout.MobileServiceLogout;
 import b1.mobile.mbo.logout.SLDLogout;
 import app.mobile.util.PreferenceStore;
 
-import connection.ConnectionCheckRequest;
-import listener.HttpCallListener;
+import request.ConnectionCheckRequest;
+import callback.HttpCallListener;
 import model.BusinessObject;
 import network.NetworkManager;
 import redirect.RedirectPayload;

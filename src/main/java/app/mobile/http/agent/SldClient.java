@@ -19,7 +19,7 @@ import network.NetworkManager;
 import request.FormRequest;
 import request.SimpleRequest;
 import request.TextRequest;
-import saml.RedirectPayload;
+import redirect.RedirectPayload;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request.Method;
@@ -297,7 +297,7 @@ public class SldClient {
         }
 
         AppContext.getInstance();
-        final b1.mobile.android.Application appInstance = AppContext.getApplication();
+        final core.mobile.android.Application appInstance = AppContext.getApplication();
         SimpleRequest textRequest = new SimpleRequest(
                 SimpleRequest.Method.POST,
                 Connect.getInstance().sld_Path + "/sld/sld0100.svc/LogonBySystemUser",

@@ -19,7 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import app.dao.session.DaoManager;
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 import network.NetworkManager;
 import app.request2.ODataRequestBuilder;
 import b1.service.mobile.android.R;

@@ -53,7 +53,7 @@ import java.net.UnknownHostException;
 
 import javax.net.ssl.SSLHandshakeException;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import model.BusinessObject;
 
@@ -242,7 +242,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
 
             Intent localIntent = new Intent("LOCAL_NETWORK_CHANGE");
-            LocalBroadcastHelper.getInstance(AppContext.getInstance().getApplication()).sendBroadcast(localIntent);
+            LocalBroadcastManager.getInstance(AppContext.getInstance().getApplication()).sendBroadcast(localIntent);
         }
     };
 

@@ -38,7 +38,7 @@ import app.mobile.util.ReflectionUtil;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.URIParser;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.dao.session.DaoManager;
 import model.BusinessObject;
 
@@ -299,7 +299,7 @@ public abstract class BaseMainActivity extends BaseActivity implements
             this.wasOnline = false;
 
             Intent intent = new Intent("LOCAL_BROADCAST_OFFLINE");
-            LocalBroadcastHelper.getInstance(AppContext.getInstance().getApplication()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(AppContext.getInstance().getApplication()).sendBroadcast(intent);
         }
         // On an offline-to-online transition, the logon is shown again.
         if (!this.wasOnline && NetworkUtils.isOnline()) {

@@ -39,9 +39,9 @@ import app.mobile.util.SessionHelper;
 import app.mobile.util.URIParser;
 import b1.mobile.view.PanelLayout;
 import b1.service.mobile.android.R;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.dao.session.DaoManager;
-import title.DynamicTitle;
+import annotation.DynamicTitle;
 
 import java.lang.reflect.Method;
 
@@ -284,7 +284,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     {
         // clean up
         Intent intent = new Intent("LOCAL_BROADCAST_LOGOUT");
-        LocalBroadcastHelper.getInstance(AppContext.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
         FileUtils.clearDirectory(FileUtils.getTempDir());
         Connect.resetInstance();
         Connect.getInstance().AddonIdentifier = "B1ServiceAndroid";

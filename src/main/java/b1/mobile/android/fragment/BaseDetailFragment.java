@@ -12,7 +12,7 @@ import app.mobile.util.Logger;
 
 import binding.ValueParser;
 import model.BusinessObject;
-import udf.UserFieldsHelper;
+import userfields.UserFieldsHelper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import app.mobile.util.Logger;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.SingleChoiceHelper;
 import b1.service.mobile.android.R;
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 import dataaccess.DataAccessCallback;
 import network.NetworkProcessCounter;
 

@@ -12,7 +12,7 @@ import b1.mobile.mbo.businesspartner.BusinessPartner;
 import b1.mobile.mbo.login.LoginSession;
 import b1.mobile.mbo.user.User;
 import b1.mobile.mbo.user.UserList;
-import data.BusinessObject;
+import model.BusinessObject;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -15,7 +15,7 @@ import app.mobile.util.ResourceUtils;
 
 import com.android.volley.VolleyError;
 
-import data.BusinessObject;
+import model.BusinessObject;
 
 import b1.service.mobile.android.R;
 

@@ -1,7 +1,7 @@
 package b1.mobile.mbo.base;
 
 import app.DataService;
-import app.EditOptions;
+import app.DataAccessListener;
 import core.mobile.android.AppContext;
 import b1.mobile.dao.DataAccessFactory;
 import b1.mobile.dao.DataAccessObject;
@@ -21,7 +21,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import userfield.UserFieldsHelper;
+import userfields.UserFieldsHelper;
 
 /**
  * Base for all business objects. It holds the loaded flag, the local-or-remote read choice and the
@@ -50,7 +50,7 @@ public abstract class BaseBusinessObject implements BusinessObject, Serializable
         }
     }
 
-    public void get(EditOptions editOptions) {
+    public void get(DataAccessListener editOptions) {
         // A read starts only if no data access is attached. A second get while one is attached is
         // ignored until cancelDataAccess or detachDataAccess clears it.
         if (getReadDataAccessClass() != null && currentDataAccess == null) //we need judge whether there  is not a instance of data access
@@ -60,7 +60,7 @@ public abstract class BaseBusinessObject implements BusinessObject, Serializable
         }
     }
 
-    public final void add(EditOptions editOptions) {
+    public final void add(DataAccessListener editOptions) {
         // add and update replace any attached access without cancelling it. They do nothing unless
         // a subclass returns a non-null class.
         if (getAddDataAccessClass() != null) {
@@ -69,7 +69,7 @@ public abstract class BaseBusinessObject implements BusinessObject, Serializable
         }
     }
 
-    public final void update(EditOptions editOptions) {
+    public final void update(DataAccessListener editOptions) {
         if (getUpdateDataAccessClass() != null) {
             currentDataAccess = DataAccessFactory.createProxy(getUpdateDataAccessClass());
             currentDataAccess.save(this,editOptions);

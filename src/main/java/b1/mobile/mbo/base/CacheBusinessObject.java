@@ -1,7 +1,7 @@
 package b1.mobile.mbo.base;
 
-import app.EditOptions;
-import model.DataAccessCallback;
+import app.DataAccessListener;
+import dataaccess.DataAccessCallback;
 
 /**
  * A single object served through the loading callback. clear resets only the loaded flag and keeps
@@ -18,7 +18,7 @@ public class CacheBusinessObject extends BaseBusinessObject implements DataAcces
     }
 
     @Override
-    public void loadData(EditOptions editOptions) {
+    public void loadData(DataAccessListener editOptions) {
         get(editOptions);
     }
 

@@ -1,12 +1,12 @@
 package b1.mobile.mbo.base;
 
-import app.EditOptions;
-import model.DataAccessCallback;
+import app.DataAccessListener;
+import dataaccess.DataAccessCallback;
 
 public class CachedBusinessObjectList<T extends BaseBusinessObject> extends BaseBusinessObjectList<T>
         implements DataAccessCallback {
     @Override
-    public void loadData(EditOptions editOptions) {
+    public void loadData(DataAccessListener editOptions) {
         get(editOptions);
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.DaoException;
 
-import helper.UserFieldsHelper;
+import userfields.UserFieldsHelper;
 
 /**
  * The entity class for the table OCPR.

@@ -3,7 +3,7 @@ package b1.mobile.mbo.inventory;
 import app.DataAccessListener;
 import b1.mobile.mbo.base.BusinessObjectPagingList;
 
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 import dataaccess.DataAccessCallback;
 
 /**

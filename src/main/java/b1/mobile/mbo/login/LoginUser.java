@@ -6,7 +6,7 @@ import b1.mobile.mbo.user.Employee;
 import b1.mobile.mbo.user.User;
 import app.DataAccessListener;
 import app.DataService;
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 
 /**
  * Shared lookup of the signed-in user by user code. It also loads the matching employee.

@@ -5,7 +5,7 @@ import b1.mobile.mbo.base.BaseBusinessObjectList;
 import app.mobile.util.StringUtils;
 import app.dao.session.DaoManager;
 import app.DataAccessListener;
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 import dataaccess.DataAccessCallback;
 
 import java.util.ArrayList;

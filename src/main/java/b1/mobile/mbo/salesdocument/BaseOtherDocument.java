@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import binding.BindingSetter;
+import annotation.BindingSetter;
 
 /**
  * Sales document whose line objects are chosen from objType when parsed. Each ApiProperty pairs a

@@ -6,7 +6,7 @@ import app.DataService;
 import app.DataAccessListener;
 import b1.mobile.dao.DataAccessObject;
 import b1.mobile.mbo.base.BaseBusinessObjectList;
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 import dataaccess.DataAccessCallback;
 
 public class BusinessPlaceList extends BaseBusinessObjectList<BusinessPlace> implements DataAccessListener, DataAccessCallback {

@@ -3,7 +3,7 @@ package b1.mobile.mbo.salesdocument;
 import app.DataAccessListener;
 import b1.mobile.mbo.base.CachedBusinessObjectList;
 
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 
 /**
  * Singleton list of currencies. After a load, LocalCurrency and SystemCurrency hold the codes of

@@ -5,7 +5,7 @@ import app.DataService;
 import b1.mobile.dao.DataAccessObject;
 import b1.mobile.mbo.base.BaseBusinessObjectList;
 
-import data.DataAccessCallback;
+import dataaccess.DataAccessCallback;
 
 public class SalesTaxCodeList extends BaseBusinessObjectList<SalesTaxCode> implements
 		DataAccessCallback {

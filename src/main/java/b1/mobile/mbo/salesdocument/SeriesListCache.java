@@ -7,7 +7,7 @@ import b1.mobile.mbo.salesdocument.draft.Draft;
 import b1.mobile.mbo.salesdocument.order.SalesOrder;
 import b1.mobile.mbo.salesdocument.quotation.SalesQuotation;
 
-import data.BusinessObject;
+import model.BusinessObject;
 
 /**
  * Holds the order, quotation, bp and delivery series lists and marks itself loaded once every one

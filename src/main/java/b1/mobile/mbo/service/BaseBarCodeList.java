@@ -2,7 +2,7 @@ package b1.mobile.mbo.service;
 
 import app.DataAccessListener;
 import b1.mobile.mbo.base.BaseBusinessObjectList;
-import data.DataAccessCallback;
+import dataaccess.DataAccessCallback;
 
 /**
  * Base for barcode lookup lists. The title, hint and type getters return empty text until a

@@ -2,7 +2,7 @@ package b1.mobile.mbo.service;
 
 import app.mobile.util.CollectionUtils;
 import app.DataAccessListener;
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 
 import java.util.ArrayList;
 

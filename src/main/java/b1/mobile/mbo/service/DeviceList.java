@@ -2,7 +2,7 @@ package b1.mobile.mbo.service;
 
 import app.DataAccessListener;
 import b1.mobile.mbo.base.BaseBusinessObjectList;
-import data.DataAccessCallback;
+import dataaccess.DataAccessCallback;
 
 /**
  * Always reports loaded and never fetches. Entries come only from whatever adds them to the list.

@@ -7,7 +7,7 @@ import b1.mobile.mbo.base.BaseBusinessObject;
 import b1.mobile.mbo.udf.UserFieldsMD;
 import app.mobile.util.Logger;
 import app.dao.session.MobileDaoSession;
-import udf.UserFieldsHelper;
+import userfields.UserFieldsHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import b1.mobile.mbo.udf.UserFieldsMD;
 import app.mobile.util.CollectionUtils;
 import app.mobile.util.NetworkUtils;
 import app.service.UserFieldJson;
-import z0.UserFieldsHelper;
+import userfields.UserFieldsHelper;
 
 import java.util.ArrayList;
 import java.util.List;

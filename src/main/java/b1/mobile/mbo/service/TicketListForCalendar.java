@@ -8,7 +8,7 @@ import app.service.SchedulingHelper;
 import core.mobile.android.AppContext;
 import app.DataAccessListener;
 import b1.mobile.mbo.common.YearMonth;
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;

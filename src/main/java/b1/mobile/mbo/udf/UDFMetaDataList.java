@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import org.greenrobot.greendao.AbstractDao;
 import org.json.JSONException;
 
-import helpers.UserFieldsHelper;
+import userfields.UserFieldsHelper;
 
 public class UDFMetaDataList extends BaseBusinessObjectList<UDFMetaData> implements Cloneable {
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
-import udf.UserFieldsHelper;
+import userfields.UserFieldsHelper;
 
 /**
  * Metadata for the user fields of one table. tableName drives the read filter and is carried along

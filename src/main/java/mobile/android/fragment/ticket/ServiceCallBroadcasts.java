@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import core.mobile.android.AppContext;
 import b1.mobile.mbo.service.ServiceCall;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class ServiceCallBroadcasts
 {
@@ -16,7 +16,7 @@ public class ServiceCallBroadcasts
         // This action must equal the one TicketListFragment registers for, or that list stops
         // refreshing on changes.
         Intent intent = new Intent("service call changed");
-        LocalBroadcastHelper.getInstance(AppContext.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
     }
 
     public static void broadcastServiceCallChange(ServiceCall serviceCall)
@@ -26,7 +26,7 @@ public class ServiceCallBroadcasts
         // Stored under the key "ServiceCall".
         data.putSerializable("ServiceCall", serviceCall);
         intent.putExtras(data);
-        LocalBroadcastHelper.getInstance(AppContext.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
     }
 
     public static void broadcastChangeAndRefresh(FragmentActivity activity)

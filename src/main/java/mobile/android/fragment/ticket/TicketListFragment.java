@@ -50,8 +50,8 @@ import app.mobile.util.RefreshFlags;
 import app.mobile.util.ResourceUtils;
 import b1.service.mobile.android.R;
 import annotation.DynamicTitle;
-import broadcast.LocalBroadcastHelper;
-import dataaccess.BusinessObject;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import model.BusinessObject;
 import app.service.SchedulingFilter;
 import app.service.SchedulingHelper;
 import udf.UDFMetaDataRegistry;
@@ -297,7 +297,7 @@ public class TicketListFragment extends DataAccessListFragment2 implements Filte
         filter.addAction("LOCAL_NETWORK_CHANGE");
         // Registered in onCreate and released in onDestroy, so list refreshes keep arriving while
         // the fragment's view is destroyed and recreated.
-        LocalBroadcastHelper.getInstance(AppContext.getApplication()).registerReceiver(refreshReceiver, filter);
+        LocalBroadcastManager.getInstance(AppContext.getApplication()).registerReceiver(refreshReceiver, filter);
     }
 
     private MenuItem addMenuItem(Menu menu, int iconId, boolean visible)
@@ -487,7 +487,7 @@ public class TicketListFragment extends DataAccessListFragment2 implements Filte
             if (VersionController.isServiceBpAndAddonEnabled())
             {
                 Intent intent = new Intent("ServiceBasicData-change");
-                LocalBroadcastHelper.getInstance(AppContext.getApplication()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
             }
 
             loadUdfMetaData();
@@ -625,7 +625,7 @@ public class TicketListFragment extends DataAccessListFragment2 implements Filte
 
     public void onDestroy()
     {
-        LocalBroadcastHelper.getInstance(AppContext.getApplication()).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(AppContext.getApplication()).unregisterReceiver(refreshReceiver);
         super.onDestroy();
     }
 

@@ -24,8 +24,8 @@ import app.mobile.android.widget.indexedlist.SectionIndexerWrapper;
 import b1.mobile.mbo.inventory.Inventory;
 import b1.mobile.mbo.inventory.InventoryList;
 import app.mobile.util.SearchHelper;
-import businessobject.BusinessObject;
-import broadcast.LocalBroadcastHelper;
+import model.BusinessObject;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import b1.service.mobile.android.R;
 
@@ -175,11 +175,11 @@ public class BaseItemListFragment extends DataAccessListFragment2
         super.onCreate(savedInstanceState);
 
         // register a receiver to handle re-render
-        LocalBroadcastHelper.getInstance(AppContext.getApplication())
+        LocalBroadcastManager.getInstance(AppContext.getApplication())
                 .registerReceiver(mBroadcastReceiver, new IntentFilter(
                         "inventory-changes"));
 
-        LocalBroadcastHelper.getInstance(
+        LocalBroadcastManager.getInstance(
                 AppContext.getApplication())
                 .registerReceiver(mBroadcastReceiver, new IntentFilter(
                                 "inventory-status-change")
@@ -209,7 +209,7 @@ public class BaseItemListFragment extends DataAccessListFragment2
     public void onDestroy()
     {
         // Pairs with the two registrations made in onCreate.
-        LocalBroadcastHelper.getInstance(
+        LocalBroadcastManager.getInstance(
                 AppContext.getApplication()).unregisterReceiver(
                 mBroadcastReceiver);
         super.onDestroy();

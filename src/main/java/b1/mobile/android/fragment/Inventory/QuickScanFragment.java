@@ -32,7 +32,7 @@ import com.android.volley.NoConnectionError;
 import java.util.ArrayList;
 import java.util.List;
 
-import businessobject.BusinessObject;
+import model.BusinessObject;
 
 import b1.service.mobile.android.R;
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import annotations.DynamicTitle;
+import annotation.DynamicTitle;
 
 @DynamicTitle(static_res = R.string.ITEMS)
 public class ServiceItemListFragmentChoiceMode extends BaseItemListFragmentChoiceMode {

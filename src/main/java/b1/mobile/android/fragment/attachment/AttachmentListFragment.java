@@ -52,9 +52,9 @@ import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import businessobject.BusinessObject;
+import model.BusinessObject;
 
 /**
  * Lists the lines of one Attachment, named by the ATTACHMENT_ENTRY argument. When editable, it
@@ -311,7 +311,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
             if (attachment.AbsoluteEntry == 0 && !notifyModule.isEmpty()) {
                 Intent intent = new Intent(notifyModule);
                 AppContext.getInstance();
-                LocalBroadcastHelper.getManager(AppContext.getApplication()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
             }
             // Online: adopt the entry returned by the upload and reload from the server. Offline:
             // rebuild the rows from the local lines.

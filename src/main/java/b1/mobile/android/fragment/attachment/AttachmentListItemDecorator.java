@@ -10,7 +10,7 @@ import app.mobile.util.ResourceUtils;
 
 import b1.service.mobile.android.R;
 
-import datetime.DateDisplayUtil;
+import app.format.DateDisplayUtil;
 
 /**
  * Clickable list row showing an attachment's type, file name and date.

@@ -8,7 +8,7 @@ import core.mobile.android.IDataChangeListener;
 import b1.mobile.android.fragment.ticket.detail.TicketDetailFragment;
 import b1.service.mobile.android.R;
 
-import businessobject.BusinessObject;
+import model.BusinessObject;
 
 /**
  * Service-call variant of the add screen. setParent must be called before saving, because onSaved,

@@ -9,7 +9,7 @@ import b1.mobile.mbo.attachment.AttachmentLine;
 import app.mobile.util.ResourceUtils;
 import b1.service.mobile.android.R;
 
-import t0.DateDisplayUtil;
+import app.format.DateDisplayUtil;
 
 public class ServiceAttachmentListItemDecorator extends GenericListItem<AttachmentLine> {
 

@@ -6,7 +6,7 @@ import b1.mobile.mbo.attachment.Attachment;
 import b1.mobile.mbo.service.KnowledgeBaseSolution;
 import b1.service.mobile.android.R;
 
-import s0.DynamicTitle;
+import annotation.DynamicTitle;
 
 @DynamicTitle(static_res = R.string.ATTACHMENT)
 public class SolutionAttachmentListFragment extends AttachmentListFragment {

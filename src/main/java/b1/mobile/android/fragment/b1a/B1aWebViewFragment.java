@@ -23,7 +23,7 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 
-import app.AbstractDataAccessListener;
+import app.DataAccessListener;
 import core.mobile.android.VersionController;
 import core.mobile.android.AppConstants;
 import b1.mobile.android.activity.B1aWebViewActivity;
@@ -44,7 +44,7 @@ import i1.ReauthenticationTask;
 import java.util.HashMap;
 import java.util.Map;
 
-import o1.BusinessObject;
+import model.BusinessObject;
 
 import b1.service.mobile.android.R;
 
@@ -261,7 +261,7 @@ public class B1aWebViewFragment extends Fragment{
             // reconnects, then clears cookies and reloads. On failure the placeholder stays.
             if (ReauthenticationTask.isLoginUrl(url)) {
                 webView.loadDataWithBaseURL(null, "loading...", "text/html","utf-8",null);
-                ReauthenticationTask task = new ReauthenticationTask(new AbstractDataAccessListener() {
+                ReauthenticationTask task = new ReauthenticationTask(new DataAccessListener() {
                     @Override
                     public void onDataAccessFailed(BusinessObject bo, Throwable error) {
                     }

@@ -22,9 +22,9 @@ import app.mobile.util.NetworkUtils;
 import app.mobile.util.AlertDialogs;
 import b1.service.mobile.android.R;
 
-import l0.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import s0.DynamicTitle;
+import annotation.DynamicTitle;
 
 @DynamicTitle(static_res = R.string.KPI_13)
 public class ServiceKPIFragment extends B1aWebViewFragment {
@@ -68,7 +68,7 @@ public class ServiceKPIFragment extends B1aWebViewFragment {
                     ServiceBasicData.getInstance().advancedDashBoard;
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("ServiceBasicData-change");
-            LocalBroadcastHelper.getInstance(AppContext.getApplication())
+            LocalBroadcastManager.getInstance(AppContext.getApplication())
                     .registerReceiver(dashboardReceiver, intentFilter);
         }
         // Must be set before super.onActivityCreated, which starts the load. Gives
@@ -123,7 +123,7 @@ public class ServiceKPIFragment extends B1aWebViewFragment {
 
     @Override
     public void onDestroy() {
-        LocalBroadcastHelper.getInstance(AppContext.getApplication())
+        LocalBroadcastManager.getInstance(AppContext.getApplication())
                 .unregisterReceiver(dashboardReceiver);
         super.onDestroy();
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import annotations.DynamicTitle;
+import annotation.DynamicTitle;
 
 import b1.mobile.android.fragment.googlemap.GoogleMapFragment;
 import app.mobile.util.GeocoderUtils;

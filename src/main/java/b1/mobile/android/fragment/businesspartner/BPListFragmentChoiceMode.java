@@ -14,7 +14,7 @@ import b1.mobile.android.widget.base.IGenericListItemCollection;
 import b1.mobile.mbo.businesspartner.BusinessPartner;
 import app.mobile.util.PermissionUtils;
 
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 
 /**
  * A partner list in choice mode. Tapping a row selects that partner and reports it to the data

@@ -15,7 +15,7 @@ import b1.mobile.mbo.businesspartner.BusinessPartnerList;
 import app.mobile.util.SearchHelper;
 import b1.mobile.view.QuickIndexListView;
 
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 
 import b1.service.mobile.android.R;
 

@@ -22,7 +22,7 @@ import b1.mobile.mbo.base.BaseBusinessObject;
 import b1.mobile.mbo.base.BaseBusinessObjectList;
 import app.mobile.util.ResourceUtils;
 
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 import dataaccess.DataAccessCallback;
 
 import b1.service.mobile.android.R;

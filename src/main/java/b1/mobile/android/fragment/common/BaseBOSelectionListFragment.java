@@ -17,7 +17,7 @@ import b1.mobile.mbo.base.BaseBusinessObjectList;
 import app.mobile.util.SingleChoiceHelper;
 import app.mobile.util.ResourceUtils;
 
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 import dataaccess.DataAccessCallback;
 
 import b1.service.mobile.android.R;

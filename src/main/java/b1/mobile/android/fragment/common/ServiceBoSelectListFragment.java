@@ -40,7 +40,7 @@ import b1.service.mobile.android.R;
 
 import java.util.Calendar;
 
-import data.BusinessObject;
+import model.BusinessObject;
 
 import annotation.DynamicTitle;
 

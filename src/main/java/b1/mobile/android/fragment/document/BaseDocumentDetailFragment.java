@@ -67,8 +67,8 @@ import app.mobile.util.ResourceUtils;
 import app.mobile.util.SectionTabController;
 import app.mobile.util.StringUtils;
 import app.mobile.util.ThemeWidgets;
-import l0.LocalBroadcastHelper;
-import o1.BusinessObject;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import model.BusinessObject;
 import w.DrawableTintUtil;
 import app.dratano.SalesDocumentHelper;
 
@@ -487,7 +487,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 		// is absent.
 		document = createSalesDocument();
 		document.setDocEntry(bundle.getLong("DOCUMENT_KEY"));
-		LocalBroadcastHelper.getInstance(AppContext.getApplication()).registerReceiver(changeReceiver,
+		LocalBroadcastManager.getInstance(AppContext.getApplication()).registerReceiver(changeReceiver,
 				new IntentFilter("docuemnt-changes"));
 	}
 	@Override
@@ -573,7 +573,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 		if (cancelRequested) {
 			cancelRequested = false;
 			Intent intent = new Intent("salesorder-changes");
-			LocalBroadcastHelper.getInstance(AppContext.getApplication()).sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
 			document.setDocumentStatus("bost_Close");
 			document.setCancelled("tYES");
 			AlertDialogFragment.DialogOptions options = new AlertDialogFragment.DialogOptions();
@@ -607,7 +607,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 
 	@Override
 	public void onDestroy() {
-		LocalBroadcastHelper.getInstance(AppContext.getApplication()).unregisterReceiver(changeReceiver);
+		LocalBroadcastManager.getInstance(AppContext.getApplication()).unregisterReceiver(changeReceiver);
 		super.onDestroy();
 	}
 

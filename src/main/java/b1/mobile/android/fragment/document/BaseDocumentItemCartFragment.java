@@ -44,7 +44,7 @@ import app.mobile.util.StringUtils;
 import app.mobile.util.ThemeWidgets;
 import app.mobile.util.Logger;
 import app.mobile.util.MessageDisplay;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import model.BusinessObject;
 import app.dratano.SalesDocumentHelper;
 
@@ -120,10 +120,10 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
         return bundle;
     }
 
-    protected void addBPDetail(GroupListItemCollection.ItemAdder adder, String title, String value) {
+    protected void addBPDetail(GroupListItemCollection.GroupItemList adder, String title, String value) {
     }
 
-    protected void addContactDetail(GroupListItemCollection.ItemAdder adder, Contact contact, String key, String display) {
+    protected void addContactDetail(GroupListItemCollection.GroupItemList adder, Contact contact, String key, String display) {
     }
 
     /**
@@ -149,7 +149,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
     protected abstract void chooseItem();
 
     @Override
-    protected void createDetailCell(FragmentCell fragmentCell, BusinessObject businessObject, GroupListItemCollection.ItemAdder itemAdder) {
+    protected void createDetailCell(FragmentCell fragmentCell, BusinessObject businessObject, GroupListItemCollection.GroupItemList itemAdder) {
         super.createDetailCell(fragmentCell, businessObject, itemAdder);
         final String title = ResourceUtils.getLocalizedString(fragmentCell.getTitle());
         final String customerCode = salesDocument.getCardCode();
@@ -175,7 +175,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
     }
 
     @Override
-    protected void createListSection(FragmentSection groupSection, BusinessObject bindObject, GroupListItemCollection.ItemAdder itemAdder) {
+    protected void createListSection(FragmentSection groupSection, BusinessObject bindObject, GroupListItemCollection.GroupItemList itemAdder) {
         super.createListSection(groupSection, bindObject, itemAdder);
         String listBinding = groupSection.getListBindValue();
         int layout = DocumentLineEditDecorator.LAYOUT;
@@ -435,7 +435,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 
     @Override
     public void onDestroy() {
-        LocalBroadcastHelper.getInstance(AppContext.getApplication()).unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(AppContext.getApplication()).unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
 

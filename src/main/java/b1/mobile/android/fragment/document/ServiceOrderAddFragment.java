@@ -1,5 +1,6 @@
 package b1.mobile.android.fragment.document;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -17,7 +18,7 @@ import b1.mobile.mbo.salesdocument.DocumentApprover;
 import b1.mobile.mbo.salesdocument.order.SalesOrder;
 import b1.mobile.mbo.service.AddServiceOrder;
 import b1.mobile.mbo.service.ServiceCall;
-import data.BusinessObject;
+import model.BusinessObject;
 import annotation.DynamicTitle;
 
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public class ServiceOrderAddFragment extends ServiceDocumentEditFragment {
         if (!isEdit && response instanceof DataWriteResult) {
             Intent intent = new Intent("addOrderToServiceCall");
             intent.putExtra(AddServiceOrder.class.getName(),addServiceOrder);  
-            l0.a_2.b(AppContext.getApplication()).d(intent);
+            LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
             Toast.makeText(getActivity(), ResourceUtils.getString(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
             getActivity().q().k();
         } else {

@@ -25,7 +25,7 @@ import app.mobile.util.AlertDialogs;
 import app.mobile.util.NetworkUtils;
 import app.mobile.util.ResourceUtils;
 import b1.service.mobile.android.R;
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 
 /**
  * Sales order detail opened from a service call. It keeps that call so duplicate and edit can pass

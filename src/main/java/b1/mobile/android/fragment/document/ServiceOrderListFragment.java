@@ -26,7 +26,7 @@ import app.mobile.util.CollectionUtils;
 import app.mobile.util.NetworkUtils;
 import app.mobile.util.ResourceUtils;
 import b1.service.mobile.android.R;
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 import app.service.SchedulingHelper;
 
 import java.util.ArrayList;

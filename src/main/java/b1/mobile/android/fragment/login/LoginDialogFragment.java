@@ -39,7 +39,7 @@ import app.mobile.util.DimensionUtils;
 import app.mobile.util.VaultStore;
 import network.NetworkManager;
 import callback.HttpCallListener;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -166,7 +166,7 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
                 public void onResponse(String response) {
                     Intent intent = new Intent("LOCAL_BROADCAST_LOGON");
                     AppContext.getInstance();
-                    LocalBroadcastHelper.getInstance(AppContext.getApplication()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
                     VersionController.setCurrentVersion(Float.parseFloat(Connect.getInstance().currentMobileServiceVersion));
 
                     LoginSession.setLoggedIn(Boolean.TRUE);

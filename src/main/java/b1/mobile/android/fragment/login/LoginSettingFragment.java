@@ -48,7 +48,7 @@ import app.mobile.util.NetworkUtils;
 import app.mobile.util.PreferenceStore;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
-import app.HttpCallListener;
+import callback.HttpCallListener;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;

@@ -5,7 +5,7 @@ import android.view.MenuInflater;
 
 import b1.mobile.mbo.base.BaseBusinessObject;
 
-import annotations.DynamicTitle;
+import annotation.DynamicTitle;
 
 @DynamicTitle(dynamic = "getTitle")
 public class UDFAddFragment extends UDFEditBaseFragment{

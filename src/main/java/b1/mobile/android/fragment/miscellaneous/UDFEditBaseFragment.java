@@ -39,13 +39,13 @@ import app.mobile.util.ThemeWidgets;
 import java.util.Date;
 import java.util.List;
 
-import data.BusinessObject;
+import model.BusinessObject;
 
 import b1.service.mobile.android.R;
 
-import annotations.DynamicTitle;
+import annotation.DynamicTitle;
 
-import helpers.UserFieldsHelper;
+import userfields.UserFieldsHelper;
 
 /**
  * Base fragment for editing the user-defined fields of a business object.

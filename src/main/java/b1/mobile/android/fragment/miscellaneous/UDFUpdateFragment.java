@@ -5,7 +5,7 @@ import android.view.MenuInflater;
 
 import b1.mobile.mbo.base.BaseBusinessObject;
 
-import annotations.DynamicTitle;
+import annotation.DynamicTitle;
 
 /**
  * isFromService stays false here, so only the UDF settings decide which fields are hidden.

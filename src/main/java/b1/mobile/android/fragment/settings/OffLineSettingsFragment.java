@@ -41,7 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import annotation.DynamicTitle;
 
@@ -241,7 +241,7 @@ public class OffLineSettingsFragment extends DataAccessListFragment3 implements 
                 // receivers react to the cleared cache.
                 buildDataSource();
                 Intent intent = new Intent(CLEAR_CACHE_TAG);
-                LocalBroadcastHelper.getInstance(AppContext.getApplication()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
             }
         }).setNegativeButton(ResourceUtils.getString(R.string.COMMON_NO), IOSDialog.NO_OP_ACTION).show();
     }

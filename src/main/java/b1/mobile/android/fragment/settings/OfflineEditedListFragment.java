@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.service.SchedulingHelper;
-import annotations.DynamicTitle;
+import annotation.DynamicTitle;
 import model.BusinessObject;
 import network.NetworkManager;
 

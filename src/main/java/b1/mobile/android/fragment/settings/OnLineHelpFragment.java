@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import b1.mobile.android.fragment.b1a.B1aWebViewFragment;
 import b1.service.mobile.android.R;
 
-import annotations.DynamicTitle;
+import annotation.DynamicTitle;
 
 @DynamicTitle(static_res = R.string.ONLINE_HELP_13)
 public class OnLineHelpFragment extends B1aWebViewFragment

@@ -3,7 +3,7 @@ package b1.mobile.android.widget.commonlistwidget;
 import android.view.View;
 import android.widget.TextView;
 
-import core.mobile.android.AppConfig;
+import core.mobile.android.AppContext;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import app.mobile.util.ReflectionUtil;
 import app.mobile.util.ResourceUtils;
@@ -35,7 +35,7 @@ public class OperationListItem extends GroupListItem {
     private BusinessObject mbo = null;
     private Field field = null;
     private int operationStyleResId;
-    private int titleColor = AppConfig.getInstance().getColorConfig().getTitleColor();
+    private int titleColor = AppContext.getInstance().getColorConfig().getTitleColor();
     private int valueColor = R.color.B1Color4;
     private int opertationTextColor = R.color.B1Color5;
     private android.view.View.OnClickListener onClickListener;

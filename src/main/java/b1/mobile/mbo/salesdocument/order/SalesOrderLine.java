@@ -18,7 +18,7 @@ import org.greenrobot.greendao.DaoException;
 
 import b1.service.mobile.android.R;
 
-import common.UserFieldsHelper;
+import userfields.UserFieldsHelper;
 
 /**
  * Order line entity stored in the local database through greenDAO and sent to or read from the

@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
 
-import helper.UserFieldsHelper;
+import userfields.UserFieldsHelper;
 
 /**
  * Quotation document line stored in the local database. Amounts, quantities and dates are held as

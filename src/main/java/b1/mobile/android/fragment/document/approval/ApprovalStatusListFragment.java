@@ -24,7 +24,7 @@ import b1.mobile.mbo.login.LoginSession;
 import b1.mobile.mbo.user.User;
 import b1.mobile.mbo.user.UserList;
 
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 
 import approvalutil.ApprovalHelper;
 

@@ -11,7 +11,7 @@ import b1.mobile.mbo.DataWriteResult;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import app.mobile.util.ResourceUtils;
 
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 
 import b1.service.mobile.android.R;
 

@@ -31,7 +31,7 @@ import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import b1.mobile.mbo.salesdocument.draft.Draft;
 import app.mobile.util.ResourceUtils;
 
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 
 import b1.service.mobile.android.R;
 

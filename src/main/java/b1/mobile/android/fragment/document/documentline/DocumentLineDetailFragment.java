@@ -22,7 +22,7 @@ import app.mobile.util.CountryCodes;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.ThemeWidgets;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import model.BusinessObject;
 
@@ -306,7 +306,7 @@ public class DocumentLineDetailFragment extends BaseDetailFragment
     {
         // The receiver is unregistered before super.onDestroy, while the application context is
         // still used for the lookup.
-        LocalBroadcastHelper.getInstance(AppContext.getApplication()).unregisterReceiver(reloadReceiver);
+        LocalBroadcastManager.getInstance(AppContext.getApplication()).unregisterReceiver(reloadReceiver);
         super.onDestroy();
     }
 

@@ -100,7 +100,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 	}
 
 	@Override
-	protected void createDetailCell(FragmentCell cell, BusinessObject bo, GroupListItemCollection.ItemAdder itemAdder) {
+	protected void createDetailCell(FragmentCell cell, BusinessObject bo, GroupListItemCollection.GroupItemList itemAdder) {
 		super.createDetailCell(cell, bo, itemAdder);
 
 		// This local holds the localized title and hides the field of the same name. The field is
@@ -112,19 +112,19 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 				this.warehouseList = BaseBOSelectionListFragment.newInstance(cellTitle, documentLine.getWarehouseCode(),
 						WarehouseList.getInstance(), this);
 				TitleValueListItem cfl = FieldListItemFactory.createSelectionItem(cellTitle, documentLine, "warehouseDisplay", warehouseList);
-				itemAdder.addItem(cfl);
+				itemAdder.add(cfl);
 			} else if (cell.getTitle().equals("QUANTITY")) {
 				TitleValueListItem actTxt = FieldListItemFactory.createEditableItem(ResourceUtils.getString(R.string.QUANTITY), documentLine, "quantity", "quantity", this);
-				itemAdder.addItem(actTxt);
+				itemAdder.add(actTxt);
 			} else if (cell.getTitle().equals("UNIT_PRICE")) {
 				// Short-circuit: when separate price mode is off, priceMode is never read. When it
 				// is on, priceMode must be non-null. Gross-mode lines show unit price read-only.
 				if (!CompanyService.getInstance().isEnableSeparatePriceMode() || !this.documentLine.priceMode.equals("pmdGross")) {
 					TitleValueListItem actTxt = FieldListItemFactory.createEditableItem(cellTitle, documentLine, "unitPriceDisplay", "unitPrice", this);
-					itemAdder.addItem(actTxt);
+					itemAdder.add(actTxt);
 				} else {
 					TitleValueListItem tvItem = ThemeWidgets.createGreyTitleValueItem(ResourceUtils.getStringByName(cell.getTitle()), documentLine.unitPriceDisplay);
-					itemAdder.addItem(tvItem);
+					itemAdder.add(tvItem);
 				}
 			} else if (cell.getTitle().equals("PRICE_AFTER_DISC")) {
 				// Without separate price mode no row is added at all. The row is read-only for
@@ -137,10 +137,10 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 
 					if (rowNetPriceMode || rowGrossPriceMode || rowNetGrossPriceMode) {
 						TitleValueListItem tvItem = ThemeWidgets.createGreyTitleValueItem(ResourceUtils.getStringByName(cell.getTitle()), this.documentLine.priceDisplay);
-						itemAdder.addItem(tvItem);
+						itemAdder.add(tvItem);
 					} else {
 						TitleValueListItem actTxt = FieldListItemFactory.createEditableItem(cellTitle, this.documentLine, "priceDisplay", "price", this);
-						itemAdder.addItem(actTxt);
+						itemAdder.add(actTxt);
 					}
 				}
 			} else if (cell.getTitle().equals("GROSS_PRICE")) {
@@ -152,14 +152,14 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 
 					if (!rowNetPriceMode && !rowNetGrossPriceMode) {
 						TitleValueListItem actTxt = FieldListItemFactory.createEditableItem(cellTitle, documentLine, "grossPriceDisplay", "grossPrice", this);
-						itemAdder.addItem(actTxt);
+						itemAdder.add(actTxt);
 					} else {
 						TitleValueListItem tvItem = ThemeWidgets.createGreyTitleValueItem(ResourceUtils.getStringByName(cell.getTitle()), documentLine.grossPriceDisplay);
-						itemAdder.addItem(tvItem);
+						itemAdder.add(tvItem);
 					}
 				} else {
 					TitleValueListItem tvItem = ThemeWidgets.createGreyTitleValueItem(ResourceUtils.getStringByName(cell.getTitle()), this.documentLine.priceAfterVATDisplay);
-					itemAdder.addItem(tvItem);
+					itemAdder.add(tvItem);
 				}
 			} else if (cell.getTitle().equals("GROSS_PRICE_AFTER_DISC")) {
 				// The row is read-only for net lines and for gross lines with row discount
@@ -169,15 +169,15 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 					Boolean rowGrossPriceMode = documentLine.priceMode.equals("pmdGross") && CompanyService.getInstance().isCalculateRowDiscount();
 					if (!rowNetPriceMode && !rowGrossPriceMode) {
 						TitleValueListItem actTxt = FieldListItemFactory.createEditableItem(cellTitle, this.documentLine, "priceAfterVATDisplay", "priceAfterVAT", this);
-						itemAdder.addItem(actTxt);
+						itemAdder.add(actTxt);
 					} else {
 						TitleValueListItem tvItem = ThemeWidgets.createGreyTitleValueItem(ResourceUtils.getStringByName(cell.getTitle()), documentLine.priceAfterVATDisplay);
-						itemAdder.addItem(tvItem);
+						itemAdder.add(tvItem);
 					}
 				}
 			} else if (cell.getTitle().equals("DISCOUNT_PERCENT")) {
 				TitleValueListItem actTxt = FieldListItemFactory.createEditableItem(cellTitle, this.documentLine, "discountPercent", "discountPercent", this);
-				itemAdder.addItem(actTxt);
+				itemAdder.add(actTxt);
 			} else if (cell.getTitle().equals("TAX_CODE")) {
 				// The region picks the tax picker: VAT group for local, sales tax code for custom.
 				// In any other region no row is added.
@@ -185,12 +185,12 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 					BaseBOSelectionListFragment<VatGroup> vatGroupPickerList = BaseBOSelectionListFragment
 							.newInstance(cellTitle, documentLine.getVatGroup(), VatGroupList.getInstance(), this);
 					TitleValueListItem cfl1 = FieldListItemFactory.createSelectionItem(cellTitle, documentLine, "vatGroup", vatGroupPickerList);
-					itemAdder.addItem(cfl1);
+					itemAdder.add(cfl1);
 				} else if (CountryCodes.isCustomRegion()) {
 					BaseBOSelectionListFragment<SalesTaxCode> salesTaxCodePickerList = BaseBOSelectionListFragment.newInstance(cellTitle, documentLine.getTaxCode(),
 							SalesTaxCodeList.getInstance(), this);
 					TitleValueListItem cfl2 = FieldListItemFactory.createSelectionItem(cellTitle, documentLine, "taxCode", salesTaxCodePickerList);
-					itemAdder.addItem(cfl2);
+					itemAdder.add(cfl2);
 				}
 			}
 		}
@@ -198,13 +198,13 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 		if (cell.getActionType().equals(FragmentCell.ActionType.Edit_Act_Spec) && parentDocument instanceof SalesQuotation) {
 			if (cell.getTitle().equals("ALTERNATIVE")) {
 				GroupListItem spinnerItem = ListItemFactory.createSpinnerItem(cellTitle, documentLine, "Alternative");
-				itemAdder.addItem(spinnerItem);
+				itemAdder.add(spinnerItem);
 			}
 		}
 	}
 
 	@Override
-	protected void createUDFCell(BusinessObject bo, GroupListItemCollection.ItemAdder itemAdder) {
+	protected void createUDFCell(BusinessObject bo, GroupListItemCollection.GroupItemList itemAdder) {
 		// User-field rows are added only when user fields are enabled for the whole application.
 		if (AppContext.getApplication().isUserFieldsEnabled())
 			super.createUDFCell(bo, itemAdder);

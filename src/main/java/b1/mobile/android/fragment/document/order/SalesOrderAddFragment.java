@@ -19,7 +19,7 @@ import app.dratano.SalesDocumentHelper;
 
 import model.BusinessObject;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 @DynamicTitle(dynamic="getTitle")
 public class SalesOrderAddFragment extends BaseDocumentEditFragment
@@ -90,7 +90,7 @@ public class SalesOrderAddFragment extends BaseDocumentEditFragment
         // This action must match the filter in SalesOrderListFragment, which resets its loaded
         // list when it receives it. The base save handling runs first.
         Intent intent = new Intent("salesorder-changes");
-        LocalBroadcastHelper.getInstance(AppContext.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
     }
 
     public String getTitle()

@@ -19,7 +19,7 @@ import b1.mobile.mbo.salesdocument.order.SalesOrderList;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.NetworkUtils;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import b1.service.mobile.android.R;
 
@@ -34,12 +34,12 @@ public class SalesOrderListFragment extends BaseDocumentListFragment<DocumentLis
 	 */
 	protected void registerChangeReceiver()
 	{
-		LocalBroadcastHelper.getInstance(AppContext.getApplication()).registerReceiver(resetReceiver, new IntentFilter("salesorder-changes"));
+		LocalBroadcastManager.getInstance(AppContext.getApplication()).registerReceiver(resetReceiver, new IntentFilter("salesorder-changes"));
 	}
 
 	protected void unregisterChangeReceiver()
 	{
-		LocalBroadcastHelper.getInstance(AppContext.getApplication()).unregisterReceiver(resetReceiver);
+		LocalBroadcastManager.getInstance(AppContext.getApplication()).unregisterReceiver(resetReceiver);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class SalesOrderListFragment extends BaseDocumentListFragment<DocumentLis
         IntentFilter intentFilter = new IntentFilter();
         // The offline broadcast triggers a full refresh.
         intentFilter.addAction("LOCAL_BROADCAST_OFFLINE");
-        LocalBroadcastHelper.getInstance(AppContext.getApplication()).registerReceiver(refreshReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(AppContext.getApplication()).registerReceiver(refreshReceiver, intentFilter);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class SalesOrderListFragment extends BaseDocumentListFragment<DocumentLis
     {
         unregisterChangeReceiver();
 
-        LocalBroadcastHelper.getInstance(AppContext.getApplication()).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(AppContext.getApplication()).unregisterReceiver(refreshReceiver);
         super.onDestroy();
     }
 

@@ -55,7 +55,7 @@ import app.mobile.util.ToastUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import listener.HttpCallListener;
+import callback.HttpCallListener;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -81,7 +81,7 @@ import request.ConnectionCheckRequest;
 import request.DefaultConnectionBuilder;
 import network.NetworkManager;
 import model.BusinessObject;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 @DynamicTitle(dynamic = "getTitle")
 public class OIDCLogonFragment extends Fragment implements View.OnTouchListener, IDataChangeListener, BaseActivity.NetworkStateListener, DataAccessListener {
@@ -505,7 +505,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
      */
     private void loginSuccess() {
         Intent logonIntent = new Intent("LOCAL_BROADCAST_LOGON");
-        LocalBroadcastHelper.getInstance(AppContext.getInstance().getApplication()).sendBroadcast(logonIntent);
+        LocalBroadcastManager.getInstance(AppContext.getInstance().getApplication()).sendBroadcast(logonIntent);
         //Set mobile service version
         if (VersionController.shouldUpdateVersion() || LoginSession.isDemo()) {
             // The version is taken from the Connect response only when an update is due or in demo

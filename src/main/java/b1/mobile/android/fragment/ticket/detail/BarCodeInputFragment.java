@@ -24,7 +24,7 @@ import b1.mobile.view.ClearableEditText;
 import b1.mobile.zxing.ScanCodeFragment;
 import b1.service.mobile.android.R;
 import camera.CameraManager;
-import data.BusinessObject;
+import model.BusinessObject;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -23,7 +23,7 @@ import app.mobile.util.DialogUtil;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.SingleChoiceHelper;
 import b1.service.mobile.android.R;
-import data.BusinessObject;
+import model.BusinessObject;
 
 @DynamicTitle(static_res = R.string.SELECT_ITEM_TITLE)
 public class SelectItemFragment<T extends BaseBarCode> extends BaseBOSelectionListFragment {

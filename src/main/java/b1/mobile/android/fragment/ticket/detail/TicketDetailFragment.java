@@ -108,9 +108,9 @@ import app.service.SchedulingHelper;
 import app.service.ServiceFeatureFlags;
 import app.location.LocationTracker;
 import camera.CameraHelper;
-import broadcast.LocalBroadcastHelper;
-import display.DateDisplayUtil;
-import userfield.UserFieldsHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.format.DateDisplayUtil;
+import userfields.UserFieldsHelper;
 
 @DynamicTitle(dynamic = "getTitle")
 public class TicketDetailFragment extends BaseDetailFragment implements IDataChangeListener, CameraCallback {
@@ -319,7 +319,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
     }
 
     @Override
-    protected void createDetailCell(FragmentCell cell, BusinessObject bo, GroupListItemCollection.ItemAdder itemAdder) {
+    protected void createDetailCell(FragmentCell cell, BusinessObject bo, GroupListItemCollection.GroupItemList itemAdder) {
         InteractiveListItem item = null;
 
         // Cell titles come from the detail layout resource. Editable rows appear only while the
@@ -417,7 +417,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
     }
 
     @Override
-    protected void createListSection(FragmentSection section, BusinessObject bo, GroupListItemCollection.ItemAdder itemAdder) {
+    protected void createListSection(FragmentSection section, BusinessObject bo, GroupListItemCollection.GroupItemList itemAdder) {
         if (section.getListBindValue().equals("allSchedulingUdfs")) {
             List<String> fieldNames = UdfSettingsLoader.getInstance().getUdfFieldNames(bo);
             // Fields already named in the UDF settings are skipped so the same field is not listed
@@ -438,7 +438,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
         }
     }
 
-    private void addUdf(UserFieldsMD userFieldsMD, GroupListItemCollection.ItemAdder itemAdder) {
+    private void addUdf(UserFieldsMD userFieldsMD, GroupListItemCollection.GroupItemList itemAdder) {
         // User fields can be edited only while the scheduling is open; otherwise they are shown
         // read-only.
         if (SchedulingHelper.isOpen(scheduling)) {
@@ -456,7 +456,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
         return editItem;
     }
 
-    private void actionGroup(GroupListItemCollection.ItemAdder itemAdder) {
+    private void actionGroup(GroupListItemCollection.GroupItemList itemAdder) {
         TicketDetailAction actionGroup = new TicketDetailAction(scheduling);
         actionGroup.setPhoneListener(phoneListener);
         actionGroup.setTakePhotoListener(photoListener);
@@ -892,7 +892,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
         filter.addAction("addOrderToServiceCall");
         // The receiver is registered on the application's local broadcasts and is removed in
         // onDestroy.
-        LocalBroadcastHelper.getInstance(ServiceApplication.getInstance()).registerReceiver(mBroadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(ServiceApplication.getInstance()).registerReceiver(mBroadcastReceiver, filter);
 
         StrictMode.VmPolicy.Builder vmPolicy = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(vmPolicy.build());
@@ -1028,7 +1028,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
 
     @Override
     public void onDestroy() {
-        LocalBroadcastHelper.getInstance(
+        LocalBroadcastManager.getInstance(
                 ServiceApplication.getInstance()).unregisterReceiver(
                 mBroadcastReceiver);
         super.onDestroy();

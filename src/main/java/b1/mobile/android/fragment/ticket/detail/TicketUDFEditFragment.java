@@ -37,7 +37,7 @@ import java.util.Date;
 import annotation.DynamicTitle;
 import app.service.SchedulingHelper;
 import model.BusinessObject;
-import userfield.UserFieldsHelper;
+import userfields.UserFieldsHelper;
 
 /**
  * Edits one user-defined field of a business object. The editor type depends on the field's edit

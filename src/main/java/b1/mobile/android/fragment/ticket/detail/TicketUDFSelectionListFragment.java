@@ -20,7 +20,7 @@ import b1.service.mobile.android.R;
 import annotation.DynamicTitle;
 import app.service.SchedulingHelper;
 import model.BusinessObject;
-import userfield.UserFieldsHelper;
+import userfields.UserFieldsHelper;
 
 /**
  * Picks one valid value for a user-defined field from a list.

@@ -17,9 +17,9 @@ import b1.mobile.mbo.service.ServiceHistoryScheduling;
 import app.mobile.util.ResourceUtils;
 import b1.service.mobile.android.R;
 
-import o1.BusinessObject;
+import model.BusinessObject;
 
-import s0.DynamicTitle;
+import annotation.DynamicTitle;
 
 /**
  * Detail screen for one service history entry. onCreate builds it from the service call ID in the

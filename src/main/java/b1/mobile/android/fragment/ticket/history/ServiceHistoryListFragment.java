@@ -23,9 +23,9 @@ import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
 import b1.service.mobile.android.R;
 
-import o1.BusinessObject;
+import model.BusinessObject;
 
-import s0.DynamicTitle;
+import annotation.DynamicTitle;
 
 import app.service.ServiceFeatureFlags;
 

@@ -24,9 +24,9 @@ import b1.service.mobile.android.R;
 
 import java.util.ArrayList;
 
-import o1.BusinessObject;
+import model.BusinessObject;
 
-import s0.DynamicTitle;
+import annotation.DynamicTitle;
 
 /**
  * Multi-selection of sales orders. Next stores the docEntry of each checked, non-cancelled order

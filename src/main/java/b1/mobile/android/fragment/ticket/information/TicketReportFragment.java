@@ -54,9 +54,9 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
 
-import o1.BusinessObject;
+import model.BusinessObject;
 
-import s0.DynamicTitle;
+import annotation.DynamicTitle;
 
 import app.service.ServiceFeatureFlags;
 
@@ -156,7 +156,7 @@ public class TicketReportFragment extends TicketPreviewFragment {
      * superclass, and the return keeps the null item from being added.
      */
     @Override
-    protected void createDetailCell(FragmentCell cell, BusinessObject object, GroupListItemCollection.GroupList groupList) {
+    protected void createDetailCell(FragmentCell cell, BusinessObject object, GroupListItemCollection.GroupItemList groupList) {
         GroupListItem ticketReportItem = null;
         if (cell.getTitle().equals("CLOSEDNOTICE")) {
             ticketReportItem = new TopNotificationItem(ResourceUtils.getString(R.string.TICKET_HAS_BEEN_CLOSED));

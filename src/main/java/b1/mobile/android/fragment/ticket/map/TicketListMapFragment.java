@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import s0.DynamicTitle;
+import annotation.DynamicTitle;
 
 import app.maps.BitmapDescriptorFactory;
 import app.maps.BitmapDescriptorHolder;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import annotations.ValueSetter;
+import annotation.BindingSetter;
 import core.mobile.android.IDataChangeListener;
 import b1.mobile.mbo.base.FieldAccessor;
 import app.mobile.util.ReflectionUtil;
@@ -193,11 +193,11 @@ abstract class CommonEditDialog extends DialogFragment {
         }
         try {
             Class<?> type = field.getType();
-            // Precedence: a ValueSetter setter first, then FieldAccessor, then String fields, then
+            // Precedence: a BindingSetter setter first, then FieldAccessor, then String fields, then
             // numeric parsing. The setter is matched on the runtime class of the value; if none
             // matches, nothing is written.
-            if (field.isAnnotationPresent(ValueSetter.class)) {
-                ValueSetter anno = field.getAnnotation(ValueSetter.class);
+            if (field.isAnnotationPresent(BindingSetter.class)) {
+                BindingSetter anno = field.getAnnotation(BindingSetter.class);
                 String setter = anno.setter();
                 Method m = ReflectionUtil.findMethod(businessObject.getClass(), setter, newValue.getClass());
                 if (m != null) {

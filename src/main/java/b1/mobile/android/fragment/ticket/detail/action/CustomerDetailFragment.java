@@ -26,7 +26,7 @@ import app.mobile.util.ResourceUtils;
 import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
-import businessobject.BusinessObject;
+import model.BusinessObject;
 
 /**
  * Shows a service call's customer contacts: phones, e-mail, and bill-to and ship-to addresses. The
@@ -111,7 +111,7 @@ public class CustomerDetailFragment extends BaseDetailFragment {
    * base class.
    */
   @Override
-  protected void createDetailCell(FragmentCell fragmentCell, BusinessObject businessObject, GroupListItemCollection.ItemAdder itemAdder) {
+  protected void createDetailCell(FragmentCell fragmentCell, BusinessObject businessObject, GroupListItemCollection.GroupItemList itemAdder) {
     GroupListItem listItem ;
     // The cell title is both the match key and the name of the string resource used as the row
     // label.
@@ -164,7 +164,7 @@ public class CustomerDetailFragment extends BaseDetailFragment {
    * A null address gives a plain text row. A non-null one links to AddressMapFragment with the
    * title, the address and IS_BILL_TO.
    */
-  private void addAddressItem(String address, boolean isBillTo, GroupListItemCollection.ItemAdder itemAdder) {
+  private void addAddressItem(String address, boolean isBillTo, GroupListItemCollection.GroupItemList itemAdder) {
     TitleValueListItem listItem;
     String title = ResourceUtils.getString(isBillTo ? R.string.BILL_TO : R.string.SHIP_TO);
     if (address != null) {

@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.List;
 
 import annotation.DynamicTitle;
-import businessobject.BusinessObject;
+import model.BusinessObject;
 import userfields.UserFieldsHelper;
 
 /**
@@ -87,7 +87,7 @@ public class RelatedTicketsDetailFragment extends BaseDetailFragment
 		return fragment;
 	}
 
-	@Override protected void createDetailCell(FragmentCell fragmentCell, BusinessObject businessObject, GroupListItemCollection.ItemAdder itemAdder)
+	@Override protected void createDetailCell(FragmentCell fragmentCell, BusinessObject businessObject, GroupListItemCollection.GroupItemList itemAdder)
 	{
 		super.createDetailCell(fragmentCell, businessObject, itemAdder);
 	}
@@ -97,7 +97,7 @@ public class RelatedTicketsDetailFragment extends BaseDetailFragment
 	 * from the parent service call come first, then the scheduling's own. Names already in the
 	 * loaded field list are skipped.
 	 */
-	@Override protected void createListSection(FragmentSection fragmentSection, BusinessObject businessObject, GroupListItemCollection.ItemAdder itemAdder)
+	@Override protected void createListSection(FragmentSection fragmentSection, BusinessObject businessObject, GroupListItemCollection.GroupItemList itemAdder)
 	{
 		if (fragmentSection.getListBindValue().equals("allSchedulingUdfs"))
 		{

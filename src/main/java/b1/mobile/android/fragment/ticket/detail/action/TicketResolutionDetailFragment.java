@@ -1,5 +1,6 @@
 package b1.mobile.android.fragment.ticket.detail.action;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -142,7 +143,7 @@ public class TicketResolutionDetailFragment extends BaseDetailFragment {
         serviceCall = scheduling.serviceCall;
         // The receiver is tied to the "service call changed" action, and onDestroy passes the same
         // instance back.
-        l0.a_2.b(ServiceApplication.getInstance()).c(
+        LocalBroadcastManager.getInstance(ServiceApplication.getInstance()).registerReceiver(
                 serviceCallChangedReceiver,
                 new IntentFilter("service call changed"));
     }
@@ -181,7 +182,7 @@ public class TicketResolutionDetailFragment extends BaseDetailFragment {
     @Override
     public void onDestroy() {
         // Uses the same receiver instance as onCreate.
-        l0.a_2.b(ServiceApplication.getInstance()).e(serviceCallChangedReceiver);
+        LocalBroadcastManager.getInstance(ServiceApplication.getInstance()).unregisterReceiver(serviceCallChangedReceiver);
         super.onDestroy();
     }
 }

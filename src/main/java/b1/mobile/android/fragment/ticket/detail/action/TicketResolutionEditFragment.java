@@ -30,9 +30,9 @@ import app.mobile.util.ResourceUtils;
 import b1.service.mobile.android.R;
 
 import mobile.android.fragment.ticket.ServiceCallBroadcasts;
-import o1.BusinessObject;
+import model.BusinessObject;
 import app.service.SchedulingHelper;
-import s0.DynamicTitle;
+import annotation.DynamicTitle;
 
 /**
  * Edits the resolution text of one service call passed in through the arguments. The value seen on
@@ -74,7 +74,7 @@ public class TicketResolutionEditFragment extends BaseEditFragment implements De
     }
 
     @Override
-    protected void createDetailCell(FragmentCell cell, BusinessObject businessObject, GroupListItemCollection.ItemAdder layoutListAdapter) {
+    protected void createDetailCell(FragmentCell cell, BusinessObject businessObject, GroupListItemCollection.GroupItemList layoutListAdapter) {
         String value = "";
 
         // If several KVOs use the key "value", the last one wins; with none, the edit box starts
