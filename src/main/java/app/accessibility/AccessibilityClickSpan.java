@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 /**
  * Forwards a click to the owning node as an action, passing owner_id as the clickable span id
  * argument.
@@ -23,13 +25,13 @@ public final class AccessibilityClickSpan extends ClickableSpan {
     /**
      * The owner
      */
-    private final AccessibilityNode owner;
+    private final AccessibilityNodeInfoCompat owner;
 
     /**
      * action is stored as spans_id, the action run on the owner; owner_id only travels in the
      * arguments.
      */
-    public AccessibilityClickSpan(int owner_id, AccessibilityNode owner, int action) {
+    public AccessibilityClickSpan(int owner_id, AccessibilityNodeInfoCompat owner, int action) {
         this.owner_id = owner_id;
         this.owner = owner;
         this.spans_id = action;

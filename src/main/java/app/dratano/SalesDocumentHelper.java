@@ -76,7 +76,7 @@ public class SalesDocumentHelper
         else
             baseSalesDocument = new Draft();
         // set creation date time
-        String current = DateUtils.getCurrentDateString();
+        String current = DateUtils.getCurrentDate();
         baseSalesDocument.setDocDate(current);
         baseSalesDocument.setDocDueDate(current);
         baseSalesDocument.setTaxDate(current);

@@ -32,7 +32,7 @@ public final class DefaultHttpConnectionFactory implements HttpConnectionFactory
     }
 
     @Override
-    public HttpURLConnection openConnection2(Uri uri) throws IOException {
+    public HttpURLConnection openConnection(Uri uri) throws IOException {
         Preconditions.checkNotNull(uri, "url must not be null");
         // Exact, case-sensitive scheme match, so "http" and "HTTPS" both fail with
         // IllegalArgumentException.

@@ -194,7 +194,7 @@ public class BusinessRequest extends BaseVolleyRequest {
      */
     protected void handleChooseCompanyPage() {
         ChooseCompany choosecompany = createChooseCompany();
-        choosecompany.dbServer = LoginSession.getDbServer();
+        choosecompany.dbServer = LoginSession.getDbInstance();
         choosecompany.companyDB = LoginSession.getCompanyDb();
         choosecompany.sboUserCode = Connect.getInstance().sboUserCode;
 

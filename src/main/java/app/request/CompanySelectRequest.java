@@ -16,6 +16,8 @@ import com.android.volley.VolleyError;
 
 import java.util.Map;
 
+import base.BaseVolleyRequest;
+
 /**
  * Business request that remembers the Set-Cookie value of its responses and sends it back when it
  * has to log into a company again.
@@ -39,7 +41,7 @@ public class CompanySelectRequest extends BusinessRequest {
         // The company choice comes from the current login session and connection, not from a
         // pending business object.
         ChooseCompany choosecompany = new ChooseCompany();
-        choosecompany.dbServer = LoginSession.getDbServer();
+        choosecompany.dbServer = LoginSession.getDbInstance();
         choosecompany.companyDB = LoginSession.getCompanyDb();
         choosecompany.sboUserCode = Connect.getInstance().sboUserCode;
         Request request = createCookieRequest(new HeaderedRequestBuilder(choosecompany), listener, errorListener, choosecompany, cookie);
@@ -54,7 +56,7 @@ public class CompanySelectRequest extends BusinessRequest {
         Request request = BusinessRequest.buildCompanyLoginRequest(builder, listener, errorListener, choosecompany);
         // A null or empty cookie adds no Cookie header at all.
         if (!StringUtils.isNullOrEmpty(cookie)) {
-            request.addOtherHeader("Cookie", cookie);
+            ((BaseVolleyRequest) request).addOtherHeader("Cookie", cookie);
         }
         return request;
     }
@@ -74,7 +76,7 @@ public class CompanySelectRequest extends BusinessRequest {
         // Same company login as the base class, but createRequest attaches the stored cookie;
         // either callback re-queues this request.
         ChooseCompany choosecompany = createChooseCompany();
-        choosecompany.dbServer = LoginSession.getDbServer();
+        choosecompany.dbServer = LoginSession.getDbInstance();
         choosecompany.companyDB = LoginSession.getCompanyDb();
         choosecompany.sboUserCode = Connect.getInstance().sboUserCode;
 

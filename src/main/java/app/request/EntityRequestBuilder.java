@@ -45,7 +45,7 @@ public class EntityRequestBuilder extends RequestBuilder {
         if (this.tag != null) {
             request.setTag(tag);
         }
-        prepareRequest(request);
+        addHeaders(request);
 
         return request;
     }

@@ -80,7 +80,7 @@ public class RequestBuilder extends RequestBuilderBase {
             request.setTag(tag);
         }
 
-        prepareRequest(request);
+        addHeaders(request);
 
         request.toString();
 

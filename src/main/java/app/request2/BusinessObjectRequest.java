@@ -6,7 +6,7 @@ import b1.mobile.http.exception.ServerProcessException;
 import b1.mobile.mbo.base.BaseBusinessObject;
 import b1.mobile.mbo.common.ServerErrorResponse;
 import b1.mobile.mbo.login.Connect;
-import b1.mobile.mbo.login.LoginSession;
+import core.mobile.android.VersionController;
 import app.mobile.util.StringUtils;
 
 import com.android.volley.AuthFailureError;
@@ -97,13 +97,13 @@ public class BusinessObjectRequest extends BaseVolleyRequest {
                                 // Any other object waits for a connection check and is resent only
                                 // if that succeeds; otherwise the check's error is delivered.
                                 if (businessObject.getClass() == Connect.class) {
-                                    NetworkManager.getInstance().addRequest(originalRequest);
+                                    NetworkManager.getInstance().add(originalRequest);
                                 } else {
                                     MobileServiceAgent mobileServiceAgent = new MobileServiceAgent();
                                     mobileServiceAgent.checkConnection(new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String s) {
-                                            NetworkManager.getInstance().addRequest(originalRequest);
+                                            NetworkManager.getInstance().add(originalRequest);
                                         }
                                     }, new Response.ErrorListener() {
                                         @Override
@@ -123,7 +123,7 @@ public class BusinessObjectRequest extends BaseVolleyRequest {
                 };
                 // With SLD enabled, the SLD logon runs first, using the path from the redirect
                 // payload, and then the SAML logon. Otherwise the SAML logon starts directly.
-                boolean needRelogin = LoginSession.isSldEnabled();
+                boolean needRelogin = !VersionController.isOidcEnabled();
 
                 if (needRelogin) {
                     Connect.getInstance().sld_Path = redirectPayload.getSldPath();

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import builder.IRequestBuilder;
+import base.BaseVolleyRequest;
 import base.RequestBuilderBase;
 import b1.service.mobile.android.R;
 
@@ -103,7 +104,7 @@ public class ODataRequestBuilder extends RequestBuilderBase {
     protected void addHeaders(Request r) {
         super.addHeaders(r);
         if (businessObject instanceof Countries || businessObject instanceof UserList) {
-            r.addOtherHeader("Prefer", "odata.maxpagesize=0");
+            ((BaseVolleyRequest) r).addOtherHeader("Prefer", "odata.maxpagesize=0");
         }
     }
 

@@ -37,7 +37,7 @@ public class RequestQueueManager {
         NetworkManager manager = NetworkManager.getInstance();
 
         for (int i = 0; i < pendingRequests.size(); ++i) {
-            manager.addRequest(pendingRequests.get(i));
+            manager.add(pendingRequests.get(i));
         }
 
         clearPending();

@@ -23,6 +23,7 @@ import b1.mobile.mbo.salesdocument.order.SalesOrder;
 import b1.mobile.mbo.service.CachedTicketList;
 import b1.mobile.mbo.service.DateCounter;
 import b1.mobile.mbo.service.Scheduling;
+import b1.mobile.mbo.service.ServiceBasicData;
 import b1.mobile.mbo.service.ServiceCall;
 import b1.mobile.mbo.service.ServiceHistoryScheduling;
 import b1.service.mobile.android.R;
@@ -52,6 +53,14 @@ public class SchedulingHelper {
 	public static boolean isEditable(Scheduling scheduling) {
 		return ServiceFeatureFlags.isFollowupEnabled()
 				&& !scheduling.isClosed() && !scheduling.serviceCall.isOfflineEdited();
+	}
+	
+	/**
+	 * The date range of an open scheduling can be edited when the technician settings enable
+	 * editing times ("tYES").
+	 */
+	public static boolean isDateRangeEditable(Scheduling scheduling) {
+		return "tYES".equals(ServiceBasicData.getInstance().enableEditTime) && isOpen(scheduling);
 	}
 	
 	public static boolean isHighPriority(String priority) {
@@ -88,8 +97,8 @@ public class SchedulingHelper {
 	}
 	
 	public static boolean isToday(Date date) {
-		Date today = DateUtils.now().getTime();
-		return 0 == DateUtils.compareDays(date, today,true);
+		Date today = DateUtils.getCalendar().getTime();
+		return 0 == DateUtils.compareDates(date, today,true);
 	}
 	
 	/**
@@ -260,12 +269,12 @@ public class SchedulingHelper {
 	}
 
 	public static String getCheckInDateTime(Scheduling item) {
-		String strCheckInDateTime = DateUtils.convertFormat(String.format("%s %s", item.checkInDate, item.checkInTime) , DateUtils.dateTimeFormat, DateUtils.displayDateTimeShortFormat);
+		String strCheckInDateTime = DateUtils.convert(String.format("%s %s", item.checkInDate, item.checkInTime) , DateUtils.DATE_TIME_FORMAT, DateUtils.displayDateTimeShortFormat);
 		return strCheckInDateTime;
 	}
 
 	public static String getCheckOutDateTime(Scheduling item) {
-		String strCheckInDateTime = DateUtils.convertFormat(String.format("%s %s", item.checkOutDate, item.checkOutTime) , DateUtils.dateTimeFormat, DateUtils.displayDateTimeShortFormat);
+		String strCheckInDateTime = DateUtils.convert(String.format("%s %s", item.checkOutDate, item.checkOutTime) , DateUtils.DATE_TIME_FORMAT, DateUtils.displayDateTimeShortFormat);
 		return strCheckInDateTime;
 	}
 
@@ -273,7 +282,7 @@ public class SchedulingHelper {
 		if (!StringUtils.isNullOrEmpty(item.serviceCall.contractID)) {
 			StringBuilder builder = new StringBuilder(item.serviceCall.contractID);
 			if (!StringUtils.isNullOrEmpty(item.serviceCall.contractEndDate)) {
-				Date contractEndDate = DateUtils.parseDate(DateUtils.dateFormat, item.serviceCall.contractEndDate);
+				Date contractEndDate = DateUtils.parseDate(DateUtils.DATE_FORMAT, item.serviceCall.contractEndDate);
 				builder.append(" - ");
 				builder.append(DateUtils.formatDisplayDate(contractEndDate));
 			}
@@ -287,13 +296,13 @@ public class SchedulingHelper {
 	}
 
     public static String getHistoryStartDateTime(ServiceHistoryScheduling item) {
-        Date startDateTime = DateUtils.parseDate(DateUtils.dateTimeFormat, item.startDate + ' ' + item.startTime);
+        Date startDateTime = DateUtils.parseDate(DateUtils.DATE_TIME_FORMAT, item.startDate + ' ' + item.startTime);
 		String longDateTime = DateUtils.formatLongDateTime(startDateTime);
         return longDateTime;
     }
 
 	public static String getStartTimeText(Scheduling item) {
-		return DateUtils.convertFormat(item.startTime, DateUtils.timeFormat, DateUtils.displayTimeFormat);
+		return DateUtils.convert(item.startTime, DateUtils.TIME_FORMAT, DateUtils.displayTimeFormat);
 	}
 
 	private static String formatQuotient(long milliseconds, long base) {
@@ -332,10 +341,10 @@ public class SchedulingHelper {
     	scheduling.checkOutTime = "";
 		Date startDate = new Date();
 		Date endDate = DateUtils.add(startDate, Calendar.MINUTE, 15);
-		scheduling.startDate = DateUtils.dateFormat.format(startDate);
-		scheduling.endDate = DateUtils.dateFormat.format(endDate);
-		scheduling.startTime = DateUtils.timeFormat.format(startDate);
-		scheduling.endTime = DateUtils.timeFormat.format(endDate);
+		scheduling.startDate = DateUtils.DATE_FORMAT.format(startDate);
+		scheduling.endDate = DateUtils.DATE_FORMAT.format(endDate);
+		scheduling.startTime = DateUtils.TIME_FORMAT.format(startDate);
+		scheduling.endTime = DateUtils.TIME_FORMAT.format(endDate);
 		// Gives "15.0", the same style formatQuotient produces and matching the 15-minute end
 		// above.
 		scheduling.duration = String.format("%s", 15.0);
@@ -366,8 +375,8 @@ public class SchedulingHelper {
 		List<DateCounter> timeSlot = new LinkedList<DateCounter>();
 
 		Date cur = startTime;
-		while (DateUtils.compare(cur, endTime) < 0) {
-			Date day = DateUtils.truncateToDay(cur);
+		while (DateUtils.compareDates(cur, endTime) < 0) {
+			Date day = DateUtils.normalizeDate(cur);
 			timeSlot.add(new DateCounter(day));
 			cur = DateUtils.add(cur, Calendar.DATE, 1);
 		}
@@ -376,14 +385,14 @@ public class SchedulingHelper {
 	}
 	
 	public static Date[] getScheduledDates(Scheduling scheduling, Date range_min, Date range_max) {
-		Date start = DateUtils.parseDate(DateUtils.dateTimeFormat, scheduling.startDate + ' ' + scheduling.startTime);
+		Date start = DateUtils.parseDate(DateUtils.DATE_TIME_FORMAT, scheduling.startDate + ' ' + scheduling.startTime);
 		// With no end date, the end is one second after the start, so the start day can still be
 		// returned.
 		Date end = DateUtils.add(start, Calendar.SECOND, 1);
 
 		
 		if (!StringUtils.isNullOrEmpty(scheduling.endDate)) {
-			end = DateUtils.parseDate(DateUtils.dateTimeFormat, scheduling.endDate + ' ' + scheduling.endTime);
+			end = DateUtils.parseDate(DateUtils.DATE_TIME_FORMAT, scheduling.endDate + ' ' + scheduling.endTime);
 		}
 
 
@@ -393,7 +402,7 @@ public class SchedulingHelper {
 		Date e = DateUtils.earlier(range_max, end);
 
 		List<Date> buffer = new LinkedList<Date>();
-		while (DateUtils.compare(cur, e) <= 0) {
+		while (DateUtils.compareDates(cur, e) <= 0) {
 			buffer.add(cur);
 			cur = DateUtils.add(cur, Calendar.DATE, 1);
 		}
@@ -430,13 +439,13 @@ public class SchedulingHelper {
 	}
 
 	public static String getStartDateTimeText(Scheduling item) {
-		String strStartDateTime = DateUtils.convertFormat(String.format("%s %s", item.startDate, item.startTime) , DateUtils.dateTimeFormat, DateUtils.displayDateTimeLongFormat);
+		String strStartDateTime = DateUtils.convert(String.format("%s %s", item.startDate, item.startTime) , DateUtils.DATE_TIME_FORMAT, DateUtils.displayDateTimeLongFormat);
 		return strStartDateTime;
 	}
 
 	public static String getStartTimeOnly(Scheduling item)
 	{
-		String strTime = DateUtils.convertFormat(item.startTime, DateUtils.timeFormat, DateUtils.displayDateTimeFormat);
+		String strTime = DateUtils.convert(item.startTime, DateUtils.TIME_FORMAT, DateUtils.displayDateTimeFormat);
 		String[] arr = strTime.split(" ");
 		// The second space-separated token of the display format is taken as the time. Output with
 		// no space gives "".
@@ -454,16 +463,16 @@ public class SchedulingHelper {
 
 	public static String formatDateLong(Date date) {
 		SimpleDateFormat d = new SimpleDateFormat("d MMM yyyy, HH:mm", Locale.US);
-		return DateUtils.formatDate(d, date);
+		return DateUtils.format(d, date);
 	}
 
 	public static boolean spansMultipleDays(Scheduling item)
 	{
-		SimpleDateFormat dateFormat = DateUtils.dateFormat;
+		SimpleDateFormat dateFormat = DateUtils.DATE_FORMAT;
 		Date startDate = DateUtils.parseDate(dateFormat, item.startDate);
 		Date endDate = DateUtils.parseDate(dateFormat, item.endDate);
 		// True only when the start falls on an earlier day than the end. Times are ignored.
-		return DateUtils.compareDays(startDate, endDate, true) < 0;
+		return DateUtils.compareDates(startDate, endDate, true) < 0;
 	}
 
 	public static boolean hasContract(Scheduling item) {

@@ -25,15 +25,15 @@ public class ServiceContractHelper
         serviceContract.contractTypeDisplay = ResourceUtils.getString(isCustomerContract(serviceContract)
                 ? R.string.BUSINESS_PARTNER
                 : isItemGroupContract(serviceContract) ? R.string.ITEM_GROUP : R.string.SERIAL_NUMBER);
-        serviceContract.startDateDisplay = DateDisplayUtil.format(serviceContract.startDate);
-        serviceContract.endDateDisplay = DateDisplayUtil.format(serviceContract.endDate);
-        serviceContract.terminationDateDisplay = DateDisplayUtil.format(serviceContract.terminationDate);
+        serviceContract.startDateDisplay = DateDisplayUtil.formatDate(serviceContract.startDate);
+        serviceContract.endDateDisplay = DateDisplayUtil.formatDate(serviceContract.endDate);
+        serviceContract.terminationDateDisplay = DateDisplayUtil.formatDate(serviceContract.terminationDate);
         // details
         for (ServiceContractLine line : serviceContract.contracts)
         {
-            line.startDateDisplay = DateDisplayUtil.format(line.startDate);
-            line.endDateDisplay = DateDisplayUtil.format(line.endDate);
-            line.terminationDateDisplay = DateDisplayUtil.format(line.terminationDate);
+            line.startDateDisplay = DateDisplayUtil.formatDate(line.startDate);
+            line.endDateDisplay = DateDisplayUtil.formatDate(line.endDate);
+            line.terminationDateDisplay = DateDisplayUtil.formatDate(line.terminationDate);
         }
     }
 

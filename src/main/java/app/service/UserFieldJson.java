@@ -58,7 +58,7 @@ public class UserFieldJson
 			// cleared.
 			String fieldValue = jsonObj.optString(fieldName);
 			fieldValue = StringUtils.isNullOrEmpty(fieldValue) ? null : fieldValue;
-			Field field = ReflectionUtil.findField(item.getClass(), fieldName);
+			Field field = ReflectionUtil.getField(item.getClass(), fieldName);
 			ReflectionUtil.setFieldValue(item, field, fieldValue);
 		}
 		catch (JSONException e)

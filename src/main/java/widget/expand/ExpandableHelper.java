@@ -6,6 +6,8 @@ import android.view.ViewParent;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.expandable.ExpandableWidget;
+
 /**
  * Holds a view's expanded state and the expanded-component hint, and saves or restores both
  * through a Bundle.
@@ -16,7 +18,7 @@ public final class ExpandableHelper {
   private boolean expanded = false;
   private int expandedComponentIdHint = 0;
 
-  public ExpandableHelper(Expandable expandable) {
+  public ExpandableHelper(ExpandableWidget expandable) {
     // The Expandable must also be a View, otherwise this cast throws ClassCastException.
     this.view = (View) expandable;
   }

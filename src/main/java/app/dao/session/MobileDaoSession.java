@@ -688,4 +688,129 @@ public class MobileDaoSession extends AbstractDaoSession {
     public InventoryDao getInventoryDao() { return this.inventoryDao; }
 
     public InvoiceDao getInvoiceDao() { return this.invoiceDao; }
+
+    /**
+     * Creates the table of every DAO registered by this session, so a new database holds the
+     * whole schema at once.
+     */
+    public static void createAllTables(Database db, boolean ifNotExists) {
+        SalesBasicDataDao.createTable(db, ifNotExists);
+        SearchHistoryDao.createTable(db, ifNotExists);
+        ActivityDao.createTable(db, ifNotExists);
+        ActivityCheckInDao.createTable(db, ifNotExists);
+        ActivityRecipientDao.createTable(db, ifNotExists);
+        ActivityRecipientLineDao.createTable(db, ifNotExists);
+        ApprovalDraftDao.createTable(db, ifNotExists);
+        ApprovalRequestDao.createTable(db, ifNotExists);
+        ApprovalRequestLineDao.createTable(db, ifNotExists);
+        DraftForApprovalDao.createTable(db, ifNotExists);
+        AttachmentDao.createTable(db, ifNotExists);
+        AttachmentLineDao.createTable(db, ifNotExists);
+        AddressDao.createTable(db, ifNotExists);
+        BPFiscalTaxIDDao.createTable(db, ifNotExists);
+        BPGroupDao.createTable(db, ifNotExists);
+        BusinessPartnerDao.createTable(db, ifNotExists);
+        ContactDao.createTable(db, ifNotExists);
+        CountryDao.createTable(db, ifNotExists);
+        IndustryDao.createTable(db, ifNotExists);
+        PaymentMethodDao.createTable(db, ifNotExists);
+        StateDao.createTable(db, ifNotExists);
+        AllBOCountDao.createTable(db, ifNotExists);
+        CompanyServiceDao.createTable(db, ifNotExists);
+        InventoryDao.createTable(db, ifNotExists);
+        ItemPriceDao.createTable(db, ifNotExists);
+        ItemWarehouseDao.createTable(db, ifNotExists);
+        ShippingTypeDao.createTable(db, ifNotExists);
+        WarehouseDao.createTable(db, ifNotExists);
+        OpportunityDao.createTable(db, ifNotExists);
+        SalesOpportunitiesLineDao.createTable(db, ifNotExists);
+        SalesStageDao.createTable(db, ifNotExists);
+        CurrencyDao.createTable(db, ifNotExists);
+        DeliveryDao.createTable(db, ifNotExists);
+        DeliveryLineDao.createTable(db, ifNotExists);
+        DraftDao.createTable(db, ifNotExists);
+        DraftLineDao.createTable(db, ifNotExists);
+        InvoiceDao.createTable(db, ifNotExists);
+        InvoiceLineDao.createTable(db, ifNotExists);
+        SalesOrderDao.createTable(db, ifNotExists);
+        SalesOrderLineDao.createTable(db, ifNotExists);
+        SalesQuotationDao.createTable(db, ifNotExists);
+        SalesQuotationLineDao.createTable(db, ifNotExists);
+        KnowledgeBaseSolutionDao.createTable(db, ifNotExists);
+        SchedulingDao.createTable(db, ifNotExists);
+        ServiceBasicDataDao.createTable(db, ifNotExists);
+        ServiceCallDao.createTable(db, ifNotExists);
+        ServiceCallInventoryDao.createTable(db, ifNotExists);
+        ServiceCallSolutionDao.createTable(db, ifNotExists);
+        ServiceContractDao.createTable(db, ifNotExists);
+        ServiceContractLineDao.createTable(db, ifNotExists);
+        ServiceHistoryDao.createTable(db, ifNotExists);
+        ServiceHistorySchedulingDao.createTable(db, ifNotExists);
+        UDFMetaDataDao.createTable(db, ifNotExists);
+        UserFieldsMDDao.createTable(db, ifNotExists);
+        ValidValuesMDDao.createTable(db, ifNotExists);
+        UserDao.createTable(db, ifNotExists);
+    }
+
+    /**
+     * Drops the table of every DAO registered by this session.
+     */
+    public static void dropAllTables(Database db, boolean ifExists) {
+        SalesBasicDataDao.dropTable(db, ifExists);
+        SearchHistoryDao.dropTable(db, ifExists);
+        ActivityDao.dropTable(db, ifExists);
+        ActivityCheckInDao.dropTable(db, ifExists);
+        ActivityRecipientDao.dropTable(db, ifExists);
+        ActivityRecipientLineDao.dropTable(db, ifExists);
+        ApprovalDraftDao.dropTable(db, ifExists);
+        ApprovalRequestDao.dropTable(db, ifExists);
+        ApprovalRequestLineDao.dropTable(db, ifExists);
+        DraftForApprovalDao.dropTable(db, ifExists);
+        AttachmentDao.dropTable(db, ifExists);
+        AttachmentLineDao.dropTable(db, ifExists);
+        AddressDao.dropTable(db, ifExists);
+        BPFiscalTaxIDDao.dropTable(db, ifExists);
+        BPGroupDao.dropTable(db, ifExists);
+        BusinessPartnerDao.dropTable(db, ifExists);
+        ContactDao.dropTable(db, ifExists);
+        CountryDao.dropTable(db, ifExists);
+        IndustryDao.dropTable(db, ifExists);
+        PaymentMethodDao.dropTable(db, ifExists);
+        StateDao.dropTable(db, ifExists);
+        AllBOCountDao.dropTable(db, ifExists);
+        CompanyServiceDao.dropTable(db, ifExists);
+        InventoryDao.dropTable(db, ifExists);
+        ItemPriceDao.dropTable(db, ifExists);
+        ItemWarehouseDao.dropTable(db, ifExists);
+        ShippingTypeDao.dropTable(db, ifExists);
+        WarehouseDao.dropTable(db, ifExists);
+        OpportunityDao.dropTable(db, ifExists);
+        SalesOpportunitiesLineDao.dropTable(db, ifExists);
+        SalesStageDao.dropTable(db, ifExists);
+        CurrencyDao.dropTable(db, ifExists);
+        DeliveryDao.dropTable(db, ifExists);
+        DeliveryLineDao.dropTable(db, ifExists);
+        DraftDao.dropTable(db, ifExists);
+        DraftLineDao.dropTable(db, ifExists);
+        InvoiceDao.dropTable(db, ifExists);
+        InvoiceLineDao.dropTable(db, ifExists);
+        SalesOrderDao.dropTable(db, ifExists);
+        SalesOrderLineDao.dropTable(db, ifExists);
+        SalesQuotationDao.dropTable(db, ifExists);
+        SalesQuotationLineDao.dropTable(db, ifExists);
+        KnowledgeBaseSolutionDao.dropTable(db, ifExists);
+        SchedulingDao.dropTable(db, ifExists);
+        ServiceBasicDataDao.dropTable(db, ifExists);
+        ServiceCallDao.dropTable(db, ifExists);
+        ServiceCallInventoryDao.dropTable(db, ifExists);
+        ServiceCallSolutionDao.dropTable(db, ifExists);
+        ServiceContractDao.dropTable(db, ifExists);
+        ServiceContractLineDao.dropTable(db, ifExists);
+        ServiceHistoryDao.dropTable(db, ifExists);
+        ServiceHistorySchedulingDao.dropTable(db, ifExists);
+        UDFMetaDataDao.dropTable(db, ifExists);
+        UserFieldsMDDao.dropTable(db, ifExists);
+        ValidValuesMDDao.dropTable(db, ifExists);
+        UserDao.dropTable(db, ifExists);
+    }
 }

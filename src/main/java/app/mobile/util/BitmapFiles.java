@@ -1,6 +1,7 @@
 package app.mobile.util;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +64,13 @@ public class BitmapFiles {
     public static File getFile(String id) {
         String filePath = resolvePath(id);
         return new File(filePath);
+    }
+
+    /**
+     * Null when the file cannot be decoded as an image.
+     */
+    public static Bitmap decodeFile(File file) {
+        return BitmapFactory.decodeFile(file.getPath());
     }
 
 }

@@ -181,7 +181,7 @@ public class DataAccessObject implements DataService, HttpCallListener {
                     }
                 })
                 .build();
-        NetworkManager.getInstance().addToQueue(request);
+        NetworkManager.getInstance().add(request);
     }
 
     public boolean requireRemedy() {

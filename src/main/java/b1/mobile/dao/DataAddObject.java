@@ -47,7 +47,7 @@ public class DataAddObject extends DataWriteObject {
                     }
                 })
                 .build();
-        NetworkManager.getInstance().addToQueue(request);
+        NetworkManager.getInstance().add(request);
 
     }
 

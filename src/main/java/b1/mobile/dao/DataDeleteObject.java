@@ -32,7 +32,7 @@ public class DataDeleteObject extends DataWriteObject {
                     }
                 })
                 .build();
-        NetworkManager.getInstance().addToQueue(request);
+        NetworkManager.getInstance().add(request);
     }
 
 }

@@ -34,6 +34,6 @@ public class DataPutObject extends DataWriteObject {
                     }
                 })
                 .build();
-        NetworkManager.getInstance().addToQueue(request);
+        NetworkManager.getInstance().add(request);
     }
 }

@@ -34,7 +34,7 @@ public class DataUpdateObject extends DataWriteObject {
                     }
                 })
                 .build();
-        NetworkManager.getInstance().addToQueue(request);
+        NetworkManager.getInstance().add(request);
 
     }
 

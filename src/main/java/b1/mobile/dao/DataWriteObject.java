@@ -76,7 +76,7 @@ public abstract class DataWriteObject extends DataAccessObject {
 
         // Without a network, the object is saved locally and reported as a success. If the local
         // save throws, it is reported as a failure with code "-1".
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isOnline()) {
             performDataAccess();
         } else {
             try {

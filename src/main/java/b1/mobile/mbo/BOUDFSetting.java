@@ -77,15 +77,15 @@ public class BOUDFSetting implements Serializable {
      * language.
      */
     public boolean hasContactPerson() {
-        return this.module.equals(ResourceUtils.getResourceString(R.string.BUSINESS_PARTNER));
+        return this.module.equals(ResourceUtils.getString(R.string.BUSINESS_PARTNER));
     }
 
     public boolean hasDocumentLine() {
 
-        return module.equals(ResourceUtils.getResourceString(R.string.SALES_QUOTATIONS))
-                || module.equals(ResourceUtils.getResourceString(R.string.SALES_ORDERS))
-                || module.equals(ResourceUtils.getResourceString(R.string.DELIVERY_13))
-                || module.equals(ResourceUtils.getResourceString(R.string.INVOICE));
+        return module.equals(ResourceUtils.getString(R.string.SALES_QUOTATIONS))
+                || module.equals(ResourceUtils.getString(R.string.SALES_ORDERS))
+                || module.equals(ResourceUtils.getString(R.string.DELIVERY_13))
+                || module.equals(ResourceUtils.getString(R.string.INVOICE));
     }
 
     /**
@@ -96,19 +96,19 @@ public class BOUDFSetting implements Serializable {
     }
 
     public boolean isDeliveryLine() {
-        return this.module.equals(ResourceUtils.getResourceString(R.string.DELIVERY_13));
+        return this.module.equals(ResourceUtils.getString(R.string.DELIVERY_13));
     }
 
     public boolean isInvoiceLine() {
-        return this.module.equals(ResourceUtils.getResourceString(R.string.INVOICE));
+        return this.module.equals(ResourceUtils.getString(R.string.INVOICE));
     }
 
     public boolean isSaleOrderLine() {
-        return this.module.equals(ResourceUtils.getResourceString(R.string.SALES_ORDERS));
+        return this.module.equals(ResourceUtils.getString(R.string.SALES_ORDERS));
     }
 
     public boolean isSaleQuotationLine() {
-        return this.module.equals(ResourceUtils.getResourceString(R.string.SALES_QUOTATIONS));
+        return this.module.equals(ResourceUtils.getString(R.string.SALES_QUOTATIONS));
     }
 
     /**

@@ -86,7 +86,7 @@ public class SalesBasicData extends CacheBusinessObject {
     public void get(DataAccessListener listener) {
         // Without a network, the last saved values are used and the listener is told of success
         // synchronously, even when nothing was ever saved and Code is -1.
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isOnline()) {
             super.get(listener);
         } else {
             getOfflineData();

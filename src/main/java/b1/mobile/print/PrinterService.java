@@ -10,7 +10,6 @@ import b1.mobile.mbo.salesdocument.order.SalesOrderLine;
 import b1.mobile.mbo.service.SalesOrderForServiceCall;
 import b1.mobile.mbo.service.Scheduling;
 import app.mobile.util.BitmapFiles;
-import app.mobile.util.BitmapUtil;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
 import b1.service.mobile.android.R;
@@ -183,7 +182,7 @@ public class PrinterService extends Service {
             // The signature prints only when its file exists and the feature flag is on; an
             // undecodable file also skips it.
             if (file.exists() && ServiceFeatureFlags.isSignatureEnabled()) {
-                bitmapSignature = BitmapUtil.decodeFile(file);
+                bitmapSignature = BitmapFiles.decodeFile(file);
             }
             if (bitmapSignature != null) {
                 printer.writeBitmap(bitmapSignature);

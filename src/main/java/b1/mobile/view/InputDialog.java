@@ -81,7 +81,7 @@ public class InputDialog extends DialogFragment
                 // The field is disabled and the keyboard hidden before the listener runs. Input of
                 // only spaces reaches the listener as an empty string.
                 editText.setEnabled(false);
-                InputMethodManager im = (InputMethodManager) NetworkUtils.getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager im = NetworkUtils.getInputMethodManager();
                 im.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 listener.onDataChanged(editText.getText().toString().trim(), InputDialog.this);
                 dismiss();
@@ -156,7 +156,7 @@ public class InputDialog extends DialogFragment
             public void onClick(DialogInterface dialog, int which)
             {
                 InputMethodManager im =
-                        (InputMethodManager) NetworkUtils.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        NetworkUtils.getInputMethodManager();
                 im.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
                 // null tells the listener the input was cancelled rather than entered.

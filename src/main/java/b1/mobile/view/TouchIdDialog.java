@@ -79,7 +79,7 @@ public class TouchIdDialog extends Dialog implements View.OnClickListener
         else
         {
             confirm.setText(R.string.TOUCH_ID_CONFIRM);
-            String appName = AppContext.getInstance().getStringConfig().getText();
+            String appName = getContext().getString(AppContext.getInstance().getStringConfig().getTouchIdAppString());
             title.setText(appName);
             title.setVisibility(View.VISIBLE);
         }

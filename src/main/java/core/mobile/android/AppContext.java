@@ -68,6 +68,10 @@ public class AppContext {
     return InstanceHolder.instance;
   }
 
+  public static AppContext ensureInstance() {
+    return getInstance();
+  }
+
   public static Application getApplication() {
     return getInstance().application;
   }
@@ -95,6 +99,10 @@ public class AppContext {
 
   public static LoginConfig getLoginManager() {
     return getInstance().loginManager;
+  }
+
+  public static boolean isLoggingEnabled() {
+    return getInstance().loggingEnabled;
   }
 
   public static boolean isInitialized() {

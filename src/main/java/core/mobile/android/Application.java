@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import b1.mobile.android.activity.BaseActivity;
+import b1.mobile.mbo.service.ServiceBasicData;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -78,6 +79,45 @@ public abstract class Application extends android.app.Application {
         value = c.getName() + "=" + c.getValue();
     }
     return value;
+  }
+
+  /**
+   * Online means a network connection; without one, data comes from the local database.
+   */
+  public boolean isOnline() {
+    return isNetworkConnected();
+  }
+
+  /**
+   * Data is kept offline only without OIDC.
+   */
+  public boolean isOfflineEnabled() {
+    return !VersionController.isOidcEnabled();
+  }
+
+  public boolean isIndicatorEnabled() {
+    return true;
+  }
+
+  /**
+   * Business partner segments (recency, frequency...) are not offered.
+   */
+  public boolean isSegmentEnabled() {
+    return false;
+  }
+
+  /**
+   * User-defined fields are shown on document lines.
+   */
+  public boolean isUdfEnabled() {
+    return true;
+  }
+
+  /**
+   * A ticket may have several schedulings when the technician's settings allow it.
+   */
+  public boolean supportsMultipleScheduling() {
+    return "tYES".equals(ServiceBasicData.getInstance().getEnableMultipleSchedulings());
   }
 
   public boolean isNetworkConnected() {

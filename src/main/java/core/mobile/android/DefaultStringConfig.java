@@ -8,7 +8,7 @@ import b1.service.mobile.android.R;
 public class DefaultStringConfig extends StringConfig {
 
 	@Override
-	public int getAppNameString() {
+	public int getAppName() {
 		return R.string.SERVICE_APP_NAME;
 	}
 	

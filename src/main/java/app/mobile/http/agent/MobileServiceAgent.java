@@ -58,7 +58,7 @@ public final class MobileServiceAgent {
                         errorListner.onErrorResponse(error);
                     }
                 }).build();
-        NetworkManager.getInstance().addRequest(request);
+        NetworkManager.getInstance().add(request);
     }
 
     public void login(final LoginInformation loginInformation, String hostUrl, String port) {
@@ -93,7 +93,7 @@ public final class MobileServiceAgent {
                 }).build();
         // Runs before the request is queued, so it always comes before callSuccess or callFailed.
         taskListener.onPreExecute();
-        NetworkManager.getInstance().addRequest(businessObjectRequest);
+        NetworkManager.getInstance().add(businessObjectRequest);
     }
 
     public void retryCheckConnection(final Response.Listener<String> listener, final Response.ErrorListener errorListener) {
@@ -112,7 +112,7 @@ public final class MobileServiceAgent {
                         errorListener.onErrorResponse(error);
                     }
                 }).build();
-        NetworkManager.getInstance().addRequest(request);
+        NetworkManager.getInstance().add(request);
     }
 
     /**
@@ -132,7 +132,7 @@ public final class MobileServiceAgent {
                             String html = (String) response;
                             RedirectPayload payload = new RedirectPayload(html);
                             if (payload.valid) {
-                                Connect.getInstance().sld_Path = payload.getPath();
+                                Connect.getInstance().sld_Path = payload.getSldPath();
                                 taskListener.callSuccess(null);
                             } else {
                                 // A payload that cannot be used is reported as a failure with the
@@ -151,7 +151,7 @@ public final class MobileServiceAgent {
                 }).build();
         businessObjectRequest.setShouldDeliver(false);
         taskListener.onPreExecute();
-        NetworkManager.getInstance().addRequest(businessObjectRequest);
+        NetworkManager.getInstance().add(businessObjectRequest);
     }
 
     public Connect prepareConnect() {
@@ -162,7 +162,7 @@ public final class MobileServiceAgent {
             connect.userName = LoginSession.getUserName();
             connect.DBInstance = LoginSession.getDbInstance();
             connect.companyDB = LoginSession.getCompanyDb();
-            connect.enableDomainUser = String.valueOf(LoginSession.getEnableDomainUser());
+            connect.enableDomainUser = String.valueOf(LoginSession.isEnableDomainUser());
         }
         return connect;
     }

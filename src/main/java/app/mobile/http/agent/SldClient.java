@@ -18,7 +18,6 @@ import callback.HttpCallListener;
 import network.NetworkManager;
 import request.FormRequest;
 import request.SimpleRequest;
-import request.TextRequest;
 import redirect.RedirectPayload;
 
 import com.android.volley.NetworkResponse;
@@ -82,7 +81,7 @@ public class SldClient {
         String url = Connect.getInstance().sld_Path;
         url = String.format(url + "/sld/sld0100.svc/DatabaseInstances(%s)/GetCurrentUserCompanyDatabases", instanceId);
 
-        TextRequest request = new TextRequest(TextRequest.Method.GET, url, "", new Response.Listener<String>() {
+        SimpleRequest request = new SimpleRequest(SimpleRequest.Method.GET, url, "", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String text) {
@@ -121,14 +120,14 @@ public class SldClient {
     public void fetchSboUserCode(final Response.Listener<String> listener, final Response.ErrorListener errorListener) {
         Connect connect = Connect.getInstance();
         String serverAddress = connect.sld_Path;
-        String dbInstanceHeader = String.format("DBInstance='%s'", StringEncodeUtil.encode(LoginSession.getDbServer()));
+        String dbInstanceHeader = String.format("DBInstance='%s'", StringEncodeUtil.encode(LoginSession.getDbInstance()));
         String companyDbHeader = String.format("CompanyDB='%s'", LoginSession.getCompanyDb());
-        String userAccount = StringEncodeUtil.encode(LoginSession.getUserAccount());
+        String userAccount = StringEncodeUtil.encode(LoginSession.getUserName());
         String systemUserHeader = String.format("SystemUser='%s'", userAccount);
         String url = String.format("/sld/sld0100.svc/GetSBOUserOnCompanyBySystemUser?%s&%s&%s", dbInstanceHeader, companyDbHeader, systemUserHeader);
 
-        TextRequest textRequest;
-        textRequest = new TextRequest(SimpleRequest.Method.GET, serverAddress + url, "", new Response.Listener<String>() {
+        SimpleRequest textRequest;
+        textRequest = new SimpleRequest(SimpleRequest.Method.GET, serverAddress + url, "", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -239,9 +238,9 @@ public class SldClient {
     public void logonBySboUser(final Response.Listener<String> listener, final Response.ErrorListener errorListener) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.putOpt("DBInstance", LoginSession.getDbServer());
+            jsonObject.putOpt("DBInstance", LoginSession.getDbInstance());
             jsonObject.putOpt("CompanyDB", LoginSession.getCompanyDb());
-            jsonObject.putOpt("Account", LoginSession.getUserAccount());
+            jsonObject.putOpt("Account", LoginSession.getUserName());
             jsonObject.putOpt("Password", LoginSession.getPassword());
         } catch (JSONException e) {
             Logger.error(e, e.getMessage());
@@ -290,7 +289,7 @@ public class SldClient {
     public void logonBySystemUser(final Response.Listener<String> listener, final Response.ErrorListener errorListener) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.putOpt("Account", LoginSession.getUserAccount());
+            jsonObject.putOpt("Account", LoginSession.getUserName());
             jsonObject.putOpt("Password", LoginSession.getPassword());
         } catch (JSONException e) {
             Logger.error(e, e.getMessage());
@@ -403,7 +402,7 @@ public class SldClient {
     }
 
     public void logon(final Response.Listener<String> listener, final Response.ErrorListener errorListener) {
-        if (LoginSession.isSystemLogon() || LoginSession.isSboLogon()) {
+        if (LoginSession.isEnableDomainUser() || LoginSession.isOfflineData()) {
             logonBySystemUser(listener, errorListener);
         } else {
             logonBySboUser(listener, errorListener);
@@ -411,10 +410,10 @@ public class SldClient {
     }
 
     public void chooseCompany(final Response.Listener<String> listener, final Response.ErrorListener errorListener) {
-        String url = String.format("%s:%s%s%s", LoginSession.getHost(), LoginSession.getPort(), "/mobileservice/", "saml2/sp/choose_company");
+        String url = String.format("%s:%s%s%s", LoginSession.getServerAddress(), LoginSession.getServerPort(), "/mobileservice/", "saml2/sp/choose_company");
         ChooseCompany company = new ChooseCompany();
 
-        company.dbServer = LoginSession.getDbServer();
+        company.dbServer = LoginSession.getDbInstance();
         company.companyDB = LoginSession.getCompanyDb();
 
         company.sboUserCode = Connect.getInstance().sboUserCode;

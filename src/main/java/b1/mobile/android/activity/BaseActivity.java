@@ -266,9 +266,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected LoginDialogFragment createLoginDialog() {
         if (LoginSession.touchId.isSupported(this)) {
-            return LoginTouchIDDialogFragment.newInstance(ResourceUtils.getString(R.string.LOGIN), getRequestListener());
+            return LoginTouchIDDialogFragment.newInstance(ResourceUtils.getString(R.string.LOGIN), getDataAccessListener());
         } else {
-            return LoginDialogFragment.newInstance(ResourceUtils.getString(R.string.LOGIN), getRequestListener());
+            return LoginDialogFragment.newInstance(ResourceUtils.getString(R.string.LOGIN), getDataAccessListener());
         }
     }
 
@@ -284,7 +284,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         backPressEnabled = true;
     }
 
-    public DataAccessListener getRequestListener() {
+    public DataAccessListener getDataAccessListener() {
         return requestListener;
     }
 

@@ -133,7 +133,7 @@ public abstract class BaseMainActivity extends BaseActivity implements
      *            the check object
      * @return result
      */
-    protected boolean isFragmentValid(Fragment fragment)
+    protected boolean canShowFragment(Fragment fragment)
     {
         // Only null is rejected.
         return fragment != null;
@@ -205,7 +205,7 @@ public abstract class BaseMainActivity extends BaseActivity implements
      * The open type is recorded only when exit is allowed. Any tag other than "second" or "first"
      * maps to FromThird.
      */
-    public void onFragmentAttached(DataAccessListFragment2 fragment, int revision) {
+    public void setOpenFragmentType(DataAccessListFragment2 fragment, int revision) {
 
         if (this.isExitAllowed()) {// whether allow to exit
             String fragmentTag = getFragmentTag(fragment);
@@ -282,8 +282,8 @@ public abstract class BaseMainActivity extends BaseActivity implements
     public void onNetWorkStateChange() {
         // Nothing is toasted on the first callback, because isFirstNetworkCheck is cleared only
         // after this check.
-        if (!NetworkUtils.isConnected(this) && !this.isFirstNetworkCheck) {
-            Toast.makeText(this, ResourceUtils.getStringResource(NetworkUtils.isOnline() ? R.string.NETWORK_CONNECTED
+        if (!NetworkUtils.isOnline() && !this.isFirstNetworkCheck) {
+            Toast.makeText(this, ResourceUtils.getString(NetworkUtils.isOnline() ? R.string.NETWORK_CONNECTED
                     : R.string.NETWORK_DISCONNECTED), Toast.LENGTH_LONG).show();
         }
 
@@ -420,24 +420,24 @@ public abstract class BaseMainActivity extends BaseActivity implements
 
     protected DataAccessListFragment2 listFragment = null;
 
-    public void showFragment(Fragment f) {
+    public void openFragment(Fragment f) {
         if (f == null) return;
         if (DialogFragment.class.isInstance(f)) // dialog fragment use show directly
             showDialog((DialogFragment) f);
         else
-            replaceMainFragment(f);
+            showFragment(f);
     }
 
-    public void showFragmentWithArgs(Fragment f, Bundle args) {
+    public void openFragmentWithArguments(Fragment f, Bundle args) {
         if (f == null) return;
         f.setArguments(args);// params
-        showFragment(f);
+        openFragment(f);
     }
 
     /**
      * The class needs an accessible no-argument constructor.
      */
-    public void showFragmentOfClass(Class<? extends Fragment> c, Bundle args) {
+    public void openFragmentClass(Class<? extends Fragment> c, Bundle args) {
         Fragment f = null;
         try {
             f = c.newInstance();
@@ -447,7 +447,7 @@ public abstract class BaseMainActivity extends BaseActivity implements
             Logger.error(e,e.getMessage());
         }
         // If instantiation failed, f is null, the error has been logged, and nothing is shown.
-        showFragmentWithArgs(f, args);
+        openFragmentWithArguments(f, args);
     }
 
     protected Timer timer = new Timer();
@@ -472,9 +472,9 @@ public abstract class BaseMainActivity extends BaseActivity implements
      * A valid fragment is put in R.id.main under the tag "main", and the transaction is added
      * to the back stack.
      */
-    protected void replaceMainFragment(Fragment fromFragment)
+    protected void showFragment(Fragment fromFragment)
     {
-        if (this.isFragmentValid(fromFragment)) {
+        if (this.canShowFragment(fromFragment)) {
             androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if(Build.VERSION.SDK_INT > AppConstants.ACTIVITY_REQUEST_CODE){
                 transaction.s(4097);
@@ -494,10 +494,10 @@ public abstract class BaseMainActivity extends BaseActivity implements
      * A fragment without DynamicTitle leaves the current title unchanged. With no main fragment,
      * the default title is used.
      */
-    public void updateTitle() {
+    public void updateActionBarTitle() {
         Fragment mainFragment = getSupportFragmentManager().findFragmentById(R.id.main);
         // dynamic update title
-        int staticTitleId = AppContext.getInstance().getStringConfig().getDefaultTitleResId();
+        int staticTitleId = AppContext.getInstance().getStringConfig().getAppName();
         if (mainFragment != null) {
             Class<?> clazz = mainFragment.getClass();
             if (clazz.isAnnotationPresent(DynamicTitle.class)) {

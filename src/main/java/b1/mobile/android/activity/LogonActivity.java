@@ -66,7 +66,7 @@ public class LogonActivity extends BaseActivity {
         }
 
         private void showLoginError(BusinessObject bo, VolleyError e) {
-            DialogFragment af = AlertDialogFragment.createFull(ResourceUtils.getStringResource(R.string.LOGIN_FAILED_TITLE),
+            DialogFragment af = AlertDialogFragment.createFull(ResourceUtils.getString(R.string.LOGIN_FAILED_TITLE),
                     getErrorMessage(e),
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -217,7 +217,7 @@ public class LogonActivity extends BaseActivity {
     public void setupSession() {
         this.finishOtherActivities();
 
-        AppContext.getApplication().resetSession();
+        AppContext.getApplication().clearCookies();
     }
 
     /**
@@ -232,11 +232,11 @@ public class LogonActivity extends BaseActivity {
         if (NoConnectionError.class.isInstance(e)) {
             if ((e.getCause() != null && e.getCause() instanceof SSLHandshakeException)
                     || (e.getCause() != null && e.getCause() instanceof SSLPeerUnverifiedException))
-                message = ResourceUtils.getStringResource(R.string.INVALID_CERTIFICATION);
+                message = ResourceUtils.getString(R.string.INVALID_CERTIFICATION);
             else
-                message = ResourceUtils.getStringResource(R.string.ERROR_CONNECTION_FAILED);
+                message = ResourceUtils.getString(R.string.ERROR_CONNECTION_FAILED);
         } else if (TimeoutError.class.isInstance(e)) {
-            message = ResourceUtils.getStringResource(R.string.ERROR_CONNECTION_FAILED);
+            message = ResourceUtils.getString(R.string.ERROR_CONNECTION_FAILED);
         } else if (SLDLogonException.class.isInstance(e)) {
             message = e.getMessage();
         } else if (e.getCause() != null) {
@@ -254,7 +254,7 @@ public class LogonActivity extends BaseActivity {
             }
 
             if (statusCode == -1) {
-                message = ResourceUtils.getStringResource(R.string.ERROR_CONNECTION_FAILED);
+                message = ResourceUtils.getString(R.string.ERROR_CONNECTION_FAILED);
             } else if (statusCode == 401) {
                 try {
                     String json = new String(e.networkResponse.data, "UTF-8");
@@ -269,12 +269,12 @@ public class LogonActivity extends BaseActivity {
                         } else if (errorCode.equals("-900001")) {
                             codeString = R.string.INVALID_INSTALLNO;
                         }
-                        message = ResourceUtils.getStringResource(codeString);
+                        message = ResourceUtils.getString(codeString);
                     } catch (JSONException e1) {
-                        message = ResourceUtils.getStringResource(R.string.INTERNAL_SERVER_ERROR);
+                        message = ResourceUtils.getString(R.string.INTERNAL_SERVER_ERROR);
                     }
                 } catch (Exception e1) {
-                    message = ResourceUtils.getStringResource(R.string.INTERNAL_SERVER_ERROR);
+                    message = ResourceUtils.getString(R.string.INTERNAL_SERVER_ERROR);
                 }
             } else if (statusCode == 500) {
                 StringBuilder errorBuilder = new StringBuilder(
@@ -295,7 +295,7 @@ public class LogonActivity extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(message)) {
-            message = ResourceUtils.getStringResource(R.string.LOGIN_FAILED_TITLE);
+            message = ResourceUtils.getString(R.string.LOGIN_FAILED_TITLE);
         }
 
         return message;
@@ -374,6 +374,31 @@ public class LogonActivity extends BaseActivity {
             a.finish();
         }
 
+    }
+
+    /**
+     * Back to the logon screen: the screens shown over it are popped.
+     */
+    public void showLogonPage() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        while (fragmentManager.getBackStackEntryCount() > 0
+                && !(fragmentManager.findFragmentById(R.id.fragments) instanceof LogonFragment)) {
+            fragmentManager.popBackStackImmediate();
+        }
+    }
+
+    /**
+     * The online logon starts: the keyboard is put away.
+     */
+    public void onOnlineLogonStart() {
+        hideSoftKeyboard();
+    }
+
+    /**
+     * The user has read why the online logon failed: the logon screen is shown again.
+     */
+    public void onLogonErrorConfirmed() {
+        showLogonPage();
     }
 
     public final void replaceWithFragment(Fragment newFragment) {

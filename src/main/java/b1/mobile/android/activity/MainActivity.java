@@ -55,6 +55,11 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
     protected PanelLayout panelLayout = null;
 
+    /**
+     * True while the side panel is expanded; the panel layout starts expanded.
+     */
+    protected boolean panelShown = true;
+
     /* handlers that run after back stack changes */
 
     Handler handler = new Handler()
@@ -106,7 +111,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
         super.onCreate(savedInstanceState);
 
-        setContentView(AppContext.getInstance().getLayoutConfig().getLayoutId());
+        setContentView(AppContext.getInstance().getLayoutConfig().getMainLayout());
 
         initViews();
 
@@ -324,7 +329,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     {
         if (isExitAllowed())
         {
-            String prefixTag = getTagPrefix(fragment);
+            String prefixTag = getFragmentTag(fragment);
             // Any prefix other than "second" or "first", null included, selects FromThird.
             openFragmentType = "second".equals(prefixTag) ? OpenFragmentType.FromSecondary : "first".equals(prefixTag) ? OpenFragmentType.FromFirst : OpenFragmentType.FromThird;
         }
@@ -482,6 +487,29 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
     }
 
+    /**
+     * Only the layouts used when isExitAllowed() is true have a side panel: the PanelLayout that
+     * holds the main container.
+     */
+    private void initPanels()
+    {
+        if (isExitAllowed())
+        {
+            panelLayout = (PanelLayout) findViewById(R.id.main).getParent();
+        }
+    }
+
+    /**
+     * Collapses the side panel, so an opened URI starts from the collapsed state.
+     */
+    private void resetPanels()
+    {
+        if (panelShown)
+        {
+            hidePanel();
+        }
+    }
+
     public void click(View v)
     {
         // Behaves like the system back key.
@@ -535,14 +563,14 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
     protected void hidePanel()
     {
-        panelLayout.collapse();
+        panelLayout.hide();
         panelShown = false;
     }
 
 
     protected void showPanel()
     {
-        panelLayout.expand();
+        panelLayout.restore();
         panelShown = true;
     }
 

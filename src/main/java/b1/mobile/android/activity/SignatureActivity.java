@@ -104,7 +104,7 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
                 && scheduling.serviceCall.attachment.Lines != null
                 && scheduling.serviceCall.attachment.Lines.size() != 0)
         {
-            String today = DateUtils.formatNow(DateUtils.DATE_STAMP_PATTERN);
+            String today = DateUtils.getCurrentDate(DateUtils.FILE_DATE_FORMAT);
             for (AttachmentLine line : scheduling.serviceCall.attachment.Lines)
             {
                 // This is a substring match, so both "ServiceCall42Sig<today>" and numbered
@@ -128,7 +128,7 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
      */
     public String buildSignatureFileName(Scheduling scheduling)
     {
-        String today = DateUtils.formatNow(DateUtils.DATE_STAMP_PATTERN);
+        String today = DateUtils.getCurrentDate(DateUtils.FILE_DATE_FORMAT);
         // For docNum 42: none today gives "ServiceCall42Sig<today>.png", one gives "..._2.png",
         // and two give "..._3.png".
         if (countSignatures(scheduling) > 0)
@@ -220,7 +220,7 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
             message = ResourceUtils.getString(R.string.INTERNAL_SERVER_ERROR);
         }
 
-        AlertDialogs.showMessageText(this, message);
+        AlertDialogs.showMessage(this, message);
 
     }
 

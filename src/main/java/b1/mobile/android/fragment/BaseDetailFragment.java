@@ -80,7 +80,7 @@ public abstract class BaseDetailFragment extends DataAccessListFragment3{
                 && currentCell.getActionType().equals(FragmentCell.ActionType.Detail_Act_None)) {
             groupItemList.add(
                     AppContext.getCommonListWidget().createTitleValueItem(
-                            ResourceUtils.getDisplayText(currentCell.getTitle()), fieldDisplay));
+                            ResourceUtils.getStringByName(currentCell.getTitle()), fieldDisplay));
         }
     }
 

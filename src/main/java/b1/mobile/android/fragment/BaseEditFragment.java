@@ -104,7 +104,7 @@ public abstract class BaseEditFragment extends DataAccessListFragment3 implement
             BusinessObject mbo, String currentObjectName,
             IDataChangeListener DateChangeListener) {
         TitleValueListItem dateTimeListItem = FieldListItemFactory.
-                createEditableMboFieldListItem(ResourceUtils.getDisplayText(currentCell.getTitle()), mbo, currentObjectName, this);
+                createEditableMboFieldListItem(ResourceUtils.getStringByName(currentCell.getTitle()), mbo, currentObjectName, this);
         dateTimeListItem.setRequired(currentCell.isNeed());
         dateTimeListItem.setTitleColor(AppContext.getInstance().getColorConfig().getTitleColor());
 
@@ -130,7 +130,7 @@ public abstract class BaseEditFragment extends DataAccessListFragment3 implement
             if (currentCell.getActionType()
                     .equals(FragmentCell.ActionType.Edit_Act_String)) {
                 TitleValueEditListItem rowItem = FieldListItemFactory.
-                        createMboFieldEditListItemFromFragment(ResourceUtils.getDisplayText(currentCell.getTitle()), mbo, currentObjectName, this, this);
+                        createMboFieldEditListItemFromFragment(ResourceUtils.getStringByName(currentCell.getTitle()), mbo, currentObjectName, this, this);
                 rowItem.setRequired(currentCell.isNeed());
                 rowItem.setTitleColor(AppContext.getInstance().getColorConfig().getTitleColor());
                 rowItem.setValueColor(AppContext.getInstance().getColorConfig().getValueColor());
@@ -139,7 +139,7 @@ public abstract class BaseEditFragment extends DataAccessListFragment3 implement
             } else if (currentCell.getActionType()
                     .equals(FragmentCell.ActionType.Edit_Act_Number)) {
                 TitleValueEditListItem rowItem = FieldListItemFactory.
-                        createNumberMboFieldEditListItem(ResourceUtils.getDisplayText(currentCell.getTitle()), mbo, currentObjectName, this, this);
+                        createNumberMboFieldEditListItem(ResourceUtils.getStringByName(currentCell.getTitle()), mbo, currentObjectName, this, this);
                 // Unlike the string row, the number row gets only a title colour, not a value
                 // colour.
                 rowItem.setRequired(currentCell.isNeed());
@@ -151,7 +151,7 @@ public abstract class BaseEditFragment extends DataAccessListFragment3 implement
                 addDateItem(groupItemList, currentCell, mbo, currentObjectName, this);
                 return;
             } else if (currentCell.getActionType().equals(FragmentCell.ActionType.Edit_Act_None)) {
-                TitleValueListItem rowItem = ListItemFactory.createTitleValueListItem(ResourceUtils.getDisplayText(currentCell.getTitle()), fieldDisplay);
+                TitleValueListItem rowItem = ListItemFactory.createTitleValueListItem(ResourceUtils.getStringByName(currentCell.getTitle()), fieldDisplay);
                 rowItem.setTitleColor(AppContext.getInstance().getColorConfig().getTitleColor());
                 newItem = rowItem;
             } else {
@@ -159,7 +159,7 @@ public abstract class BaseEditFragment extends DataAccessListFragment3 implement
             }
         } else if (currentCell.getCellType().equals(FragmentCell.CellType.Edit_Box)) {
             TitleValueEditListItem currentListItem = FieldListItemFactory.
-                    createMboFieldEditListItemWithFragment(ResourceUtils.getDisplayText(currentCell.getTitle()), mbo, currentObjectName, this, this);
+                    createMboFieldEditListItemWithFragment(ResourceUtils.getStringByName(currentCell.getTitle()), mbo, currentObjectName, this, this);
             currentListItem.setTitleColor(AppContext.getInstance().getColorConfig().getTitleColor());
             newItem = currentListItem;
         } else if (currentCell.getCellType().equals(FragmentCell.CellType.Edit_Title)

@@ -165,7 +165,7 @@ public abstract class BaseViewPagerFragment extends Fragment implements Serializ
             divier.setVisibility(View.GONE);
         }
         LinearLayout head = (LinearLayout) rootView.findViewById(R.id.headLayout);
-        head.setBackgroundResource(AppContext.getInstance().getImageConfig().getColorConfig());
+        head.setBackgroundResource(AppContext.getInstance().getImageConfig().getDarkBlueColor());
 
         // Clears old indicators so a repeated initView does not add a second set of tabs.
         tabcontainer.removeAllViews();
@@ -244,12 +244,12 @@ public abstract class BaseViewPagerFragment extends Fragment implements Serializ
         }
 
         @Override
-        public void handlePageScrolled(int arg0, float arg1, int arg2) {
+        public void onScrolled(int arg0, float arg1, int arg2) {
             onFragmentPageScrolled(arg0, arg1, arg2);
         }
 
         @Override
-        public void handlePageSelected(int arg0) {
+        public void onSelected(int arg0) {
             onFragmentPageSelected(arg0);
             proceedSortByTabSelection(arg0);
         }

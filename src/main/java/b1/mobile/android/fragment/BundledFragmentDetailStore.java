@@ -16,7 +16,7 @@ import java.util.HashMap;
 /**
  * Eager singleton: creating it copies the bundled manifests to disk during class initialization.
  */
-public class BundledFragmentDetailStore extends ListFragment2 {
+public class BundledFragmentDetailStore extends Fragment {
 
     // Singleton
     private static BundledFragmentDetailStore instance = new BundledFragmentDetailStore();

@@ -391,7 +391,7 @@ public abstract class DataAccessListFragment2 extends
 
     public void onDataAccessFailed(BusinessObject result, Throwable error) {
         if (getActivity() != null && BaseMainActivity.class.isInstance(getActivity())) {
-            ((BaseMainActivity) getActivity()).getMainDataAccessListener().onDataAccessFailed(result, error);
+            ((BaseMainActivity) getActivity()).getDataAccessListener().onDataAccessFailed(result, error);
         }
 
 
@@ -411,7 +411,7 @@ public abstract class DataAccessListFragment2 extends
         }
 
         if (getActivity() != null && BaseMainActivity.class.isInstance(getActivity())) {
-            ((BaseMainActivity) getActivity()).getMainDataAccessListener().onDataAccessSuccess(result);
+            ((BaseMainActivity) getActivity()).getDataAccessListener().onDataAccessSuccess(result);
         }
 
         // reload the last Fragment after a successful write
@@ -438,7 +438,7 @@ public abstract class DataAccessListFragment2 extends
         super.onListItemClick(listView, v, position, id);
 
         // highlight selected item
-        ((BaseMainActivity) getActivity()).onListItemSelected(this, position);
+        ((BaseMainActivity) getActivity()).setOpenFragmentType(this, position);
         listView.setItemChecked(position, true);
         mCurrentSelectedPosition = position;
     }
@@ -484,7 +484,7 @@ public abstract class DataAccessListFragment2 extends
         }
 
         if (getActivity() != null && BaseMainActivity.class.isInstance(getActivity())) {
-            ((BaseMainActivity) getActivity()).getMainDataAccessListener().onPostDataAccess();
+            ((BaseMainActivity) getActivity()).getDataAccessListener().onPostDataAccess();
         }
     }
 
@@ -503,7 +503,7 @@ public abstract class DataAccessListFragment2 extends
         }
 
         if (getActivity() != null && BaseMainActivity.class.isInstance(getActivity())) {
-            ((BaseMainActivity) getActivity()).getMainDataAccessListener().onPreDataAccess();
+            ((BaseMainActivity) getActivity()).getDataAccessListener().onPreDataAccess();
         }
     }
 
@@ -548,7 +548,7 @@ public abstract class DataAccessListFragment2 extends
     public void onStart() {
         super.onStart();
         if (mBackHandler != null) {
-            mBackHandler.register(this);
+            mBackHandler.setDataAccessListFragment(this);
         }
     }
 
@@ -560,13 +560,13 @@ public abstract class DataAccessListFragment2 extends
 
     public void openFragment(Fragment fragment, Bundle myData) {
         if (BaseMainActivity.class.isInstance(getActivity())) {
-            ((BaseMainActivity) getActivity()).openFragment(fragment, myData);
+            ((BaseMainActivity) getActivity()).openFragmentWithArguments(fragment, myData);
         }
     }
 
     public void openFragment(Class<? extends Fragment> cls, Bundle myData) {
         if (BaseMainActivity.class.isInstance(getActivity())) {
-            ((BaseMainActivity) getActivity()).openFragment(cls, myData);
+            ((BaseMainActivity) getActivity()).openFragmentClass(cls, myData);
         }
     }
 

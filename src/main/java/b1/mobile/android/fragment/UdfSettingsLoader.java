@@ -186,7 +186,7 @@ public class UdfSettingsLoader
       // Online, preferred, hidden and mandatory names are applied even when the metadata lacks
       // them. Hidden is applied after preferred, so hidden wins, and a mandatory UDF can be
       // hidden.
-      if (NetworkUtils.isOfflineMode())
+      if (!NetworkUtils.isOnline())
       {
         // only hide the stored hidden UDFs that are known and not mandatory
         for (int i = 0; i < hiddens.length(); i++)

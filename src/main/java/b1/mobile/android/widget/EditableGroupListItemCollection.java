@@ -16,9 +16,9 @@ public class EditableGroupListItemCollection<T extends IGenericListItem> extends
 
     public EditableGroupListItemCollection() {
         super();
-        viewTypeManager.getTypeCount();
-        viewTypeManager.getType(divider.getItemViewType());
-        viewTypeManager.getType(groupDivider.getItemViewType());
+        viewTypeManager.size();
+        viewTypeManager.register(divider.getItemViewType());
+        viewTypeManager.register(groupDivider.getItemViewType());
     }
 
     @Override

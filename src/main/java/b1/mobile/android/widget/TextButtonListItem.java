@@ -7,12 +7,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import core.mobile.android.AppContext;
+import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.service.mobile.android.R;
 
 /**
  * A row showing a single string, which is also its data.
  */
-public class TextButtonListItem extends InteractiveListItem<String> {
+public class TextButtonListItem extends GroupListItem<String> {
 
     private final static int id = R.layout.text_button_list_item;
 

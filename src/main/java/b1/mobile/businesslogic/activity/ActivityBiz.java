@@ -266,11 +266,11 @@ public class ActivityBiz {
         // 23:50 start ends at 00:05 on the next date.
         Date nowPlusTen = DateUtils.add(now, Calendar.MINUTE, 15);
 
-        activity.startDate = DateUtils.dateFormat.format(now);
-        activity.endDueDate = DateUtils.dateFormat.format(nowPlusTen);
+        activity.startDate = DateUtils.DATE_FORMAT.format(now);
+        activity.endDueDate = DateUtils.DATE_FORMAT.format(nowPlusTen);
 
-        activity.startTime = DateUtils.timeFormat.format(now);
-        activity.endTime = DateUtils.timeFormat.format(nowPlusTen);
+        activity.startTime = DateUtils.TIME_FORMAT.format(now);
+        activity.endTime = DateUtils.TIME_FORMAT.format(nowPlusTen);
 
         if(ActivityList.getCurrentLoginUser()!=null) {
             activity.handledByName = ActivityList.getCurrentLoginUser().UserName;

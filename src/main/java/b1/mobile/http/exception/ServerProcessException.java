@@ -43,7 +43,7 @@ public class ServerProcessException extends ServerError {
             // Code -900015 returns the local DATA_OUT_OF_DATE_MESSAGE text instead of the server
             // description, and only when a message object is present.
             if (errorInfo.errorCode == -900015L) {
-                return ResourceUtils.getResourceString(R.string.DATA_OUT_OF_DATE_MESSAGE);
+                return ResourceUtils.getString(R.string.DATA_OUT_OF_DATE_MESSAGE);
             }
             ErrorMessage errorMessage = errorInfo.errorMessage;
             return errorMessage.description;

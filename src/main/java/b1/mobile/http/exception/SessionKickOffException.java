@@ -15,7 +15,7 @@ public class SessionKickOffException extends Exception {
      * created.
      */
     public SessionKickOffException() {
-        super(ResourceUtils.getResourceString(R.string.ERROR_CONNECTION_FAILED));
+        super(ResourceUtils.getString(R.string.ERROR_CONNECTION_FAILED));
     }
 
 }

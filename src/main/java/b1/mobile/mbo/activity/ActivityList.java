@@ -301,7 +301,7 @@ public class ActivityList extends BusinessObjectPagingList<Activity> {
 
    /**
     * The dates and times are compared as formatted strings. This works only if
-    * DateUtils.dateFormat and timeFormat produce text that sorts in chronological order. Together
+    * DateUtils.DATE_FORMAT and timeFormat produce text that sorts in chronological order. Together
     * the two bounds keep activities that overlap the window. Example: with endDateTime at 09:00 on
     * day D, an activity starting on D at 08:30 is kept, one starting on D at 10:00 is dropped.
     */
@@ -314,13 +314,13 @@ public class ActivityList extends BusinessObjectPagingList<Activity> {
       filterCauseList.add(String.format("Activity ne '%s'", "cn_Campaign"));
       String queryDateStr;
       if (this.endDateTime != null) {
-         queryDateStr = DateUtils.dateFormat.format(this.endDateTime);
-         filterCauseList.add(String.format("(StartDate lt '%s' or (StartDate eq '%s' and StartTime lt '%s'))", queryDateStr, queryDateStr, DateUtils.timeFormat.format(this.endDateTime)));
+         queryDateStr = DateUtils.DATE_FORMAT.format(this.endDateTime);
+         filterCauseList.add(String.format("(StartDate lt '%s' or (StartDate eq '%s' and StartTime lt '%s'))", queryDateStr, queryDateStr, DateUtils.TIME_FORMAT.format(this.endDateTime)));
       }
 
       if (this.startDateTime != null) {
-         queryDateStr = DateUtils.dateFormat.format(this.startDateTime);
-         String queryTimeStr = DateUtils.timeFormat.format(this.startDateTime);
+         queryDateStr = DateUtils.DATE_FORMAT.format(this.startDateTime);
+         String queryTimeStr = DateUtils.TIME_FORMAT.format(this.startDateTime);
          filterCauseList.add(String.format("(EndDueDate gt '%s' or (EndDueDate eq '%s' and EndTime gt '%s') or StartDate gt '%s' or (StartDate eq '%s' and StartTime gt '%s') )", queryDateStr, queryDateStr, queryTimeStr, queryDateStr, queryDateStr, queryTimeStr));
       }
 
@@ -337,14 +337,14 @@ public class ActivityList extends BusinessObjectPagingList<Activity> {
       String queryDateStr;
       String queryTimeStr;
       if (this.endDateTime != null) {
-         queryDateStr = DateUtils.dateFormat.format(this.endDateTime);
-         queryTimeStr = DateUtils.timeFormat.format(this.endDateTime);
+         queryDateStr = DateUtils.DATE_FORMAT.format(this.endDateTime);
+         queryTimeStr = DateUtils.TIME_FORMAT.format(this.endDateTime);
          filterCauseList.add(String.format("(%s < '%s' or (%s = '%s' and %s < '%s'))", ActivityDao.Properties.StartDate.columnName, queryDateStr, ActivityDao.Properties.StartDate.columnName, queryDateStr, ActivityDao.Properties.StartTime.columnName, queryTimeStr));
       }
 
       if (this.startDateTime != null) {
-         queryDateStr = DateUtils.dateFormat.format(this.startDateTime);
-         queryTimeStr = DateUtils.timeFormat.format(this.startDateTime);
+         queryDateStr = DateUtils.DATE_FORMAT.format(this.startDateTime);
+         queryTimeStr = DateUtils.TIME_FORMAT.format(this.startDateTime);
          filterCauseList.add(String.format("(%s > '%s' or (%s = '%s' and %s > '%s') or %s > '%s' or (%s = '%s' and %s > '%s') )", ActivityDao.Properties.EndDueDate.columnName, queryDateStr, ActivityDao.Properties.EndDueDate.columnName, queryDateStr, ActivityDao.Properties.EndTime.columnName, queryTimeStr, ActivityDao.Properties.StartDate.columnName, queryDateStr, ActivityDao.Properties.StartDate.columnName, queryDateStr, ActivityDao.Properties.StartTime.columnName, queryTimeStr));
       }
 

@@ -71,13 +71,13 @@ public class ApprovalDraft extends BaseBusinessObject {
      */
     private int compareTo(ApprovalDraft entry) {
         if (!StringUtils.isNullOrEmpty(approvalRequest.creationDate) && !StringUtils.isNullOrEmpty(entry.approvalRequest.creationDate)) {
-            Date creationDate = DateUtils.parseDate(DateUtils.dateFormat, approvalRequest.creationDate);
-            Date creationDateComperator = DateUtils.parseDate(DateUtils.dateFormat, entry.approvalRequest.creationDate);
+            Date creationDate = DateUtils.parseDate(DateUtils.DATE_FORMAT, approvalRequest.creationDate);
+            Date creationDateComperator = DateUtils.parseDate(DateUtils.DATE_FORMAT, entry.approvalRequest.creationDate);
             int code = creationDate.compareTo(creationDateComperator);
             if (code == 0) {
                 if (!StringUtils.isNullOrEmpty(approvalRequest.creationTime) && !StringUtils.isNullOrEmpty(entry.approvalRequest.creationTime)) {
-                    Date creationTime = DateUtils.parseDate(DateUtils.timeFormat, approvalRequest.creationTime);
-                    Date creationTimeComperator = DateUtils.parseDate(DateUtils.timeFormat, entry.approvalRequest.creationTime);
+                    Date creationTime = DateUtils.parseDate(DateUtils.TIME_FORMAT, approvalRequest.creationTime);
+                    Date creationTimeComperator = DateUtils.parseDate(DateUtils.TIME_FORMAT, entry.approvalRequest.creationTime);
                     return creationTime.compareTo(creationTimeComperator);
                 } else if (!StringUtils.isNullOrEmpty(approvalRequest.creationTime) && StringUtils.isNullOrEmpty(entry.approvalRequest.creationTime)) {
                     return 1;

@@ -80,14 +80,14 @@ public class ApprovalRequestLine extends BaseBusinessObject {
      */
     private int compareTo(ApprovalRequestLine entry) {
         if (!StringUtils.isNullOrEmpty(updateDate) && !StringUtils.isNullOrEmpty(entry.updateDate)) {
-            Date updateDateRequest = DateUtils.parseDate(DateUtils.dateFormat, updateDate);
-            Date updateDateComperator = DateUtils.parseDate(DateUtils.dateFormat, entry.updateDate);
+            Date updateDateRequest = DateUtils.parseDate(DateUtils.DATE_FORMAT, updateDate);
+            Date updateDateComperator = DateUtils.parseDate(DateUtils.DATE_FORMAT, entry.updateDate);
             int code = updateDateRequest.compareTo(updateDateComperator);
             if (code == 0) {
                 if (!StringUtils.isNullOrEmpty(updateTime) && !StringUtils.isNullOrEmpty(entry.updateTime)) {
                     // These hold the parsed update times, despite their names.
-                    Date creationTime = DateUtils.parseDate(DateUtils.timeFormat, updateTime);
-                    Date creationTimeComperator = DateUtils.parseDate(DateUtils.timeFormat, entry.updateTime);
+                    Date creationTime = DateUtils.parseDate(DateUtils.TIME_FORMAT, updateTime);
+                    Date creationTimeComperator = DateUtils.parseDate(DateUtils.TIME_FORMAT, entry.updateTime);
                     return creationTime.compareTo(creationTimeComperator);
                 } else if (!StringUtils.isNullOrEmpty(updateTime) && StringUtils.isNullOrEmpty(entry.updateTime)) {
                     return 1;

@@ -4,6 +4,8 @@ import app.mobile.http.base.BaseApi;
 import app.mobile.util.StringUtils;
 import model.BusinessObject;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -31,6 +33,20 @@ public abstract class BaseBusinessObjectList<T extends BusinessObject> extends B
 
     public String getOrderByCause() {
         return "";
+    }
+
+    /**
+     * The item class the list type names, e.g. SalesOrder for a list declared as
+     * BusinessObjectPagingList&lt;SalesOrder&gt;. Null when no superclass names one.
+     */
+    public Class<?> getItemClass() {
+        for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
+            Type type = c.getGenericSuperclass();
+            if (type instanceof ParameterizedType && ((ParameterizedType) type).getActualTypeArguments()[0] instanceof Class) {
+                return (Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0];
+            }
+        }
+        return null;
     }
 
     protected String getOrderByField() {

@@ -132,7 +132,7 @@ public class Contact extends BaseBusinessObject {
             UserFieldsMDDao targetDao = daoSession.getUserFieldsMDDao();
             // The query runs outside the lock. The check below keeps the first list assigned, so a
             // concurrent caller's result is never replaced.
-            List<UserFieldsMD> udfsNew = targetDao.queryUserFields(objectIndex, internalCode);
+            List<UserFieldsMD> udfsNew = targetDao.findByIndexKey8(objectIndex, internalCode);
             synchronized (this) {
                 if (udfs == null) {
                     udfs = udfsNew;

@@ -204,7 +204,7 @@ public class CompanyService extends CacheBusinessObject {
 
     @Override
     public String queryStatement() {
-        // Country goes in unquoted, e.g. "US" gives "<column> = US".
-        return String.format("%s = %s", CompanyServiceDao.Properties.country.columnName, Country);
+        // Country is a text column, so the code is quoted, e.g. "US" gives "<column> = 'US'".
+        return String.format("%s = '%s'", CompanyServiceDao.Properties.country.columnName, Country);
     }
 }

@@ -32,12 +32,12 @@ public abstract class BaseKey extends BaseBusinessObject {
     }
 
     private boolean beforeDate(String dateFirst, String dateSecond) {
-        SimpleDateFormat format = DateUtils.dateFormat;
-        return DateUtils.parse(format, dateFirst).compareTo(DateUtils.parse(format, dateSecond)) <= 0;
+        SimpleDateFormat format = DateUtils.DATE_FORMAT;
+        return DateUtils.parseDate(format, dateFirst).compareTo(DateUtils.parseDate(format, dateSecond)) <= 0;
     }
 
     private boolean beforeTime(String firstTime, String secondTime) {
-        SimpleDateFormat format = DateUtils.timeFormat;
-        return DateUtils.parse(format, firstTime).compareTo(DateUtils.parse(format, secondTime)) <= 0;
+        SimpleDateFormat format = DateUtils.TIME_FORMAT;
+        return DateUtils.parseDate(format, firstTime).compareTo(DateUtils.parseDate(format, secondTime)) <= 0;
     }
 }

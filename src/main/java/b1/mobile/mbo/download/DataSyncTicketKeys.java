@@ -135,7 +135,7 @@ public class DataSyncTicketKeys extends BaseBusinessObject implements DataAccess
         SalesOrder salesOrder = new SalesOrder();
         List salesOrders;
         for (int i = salesOrderKeys.size() - 1; i >= 0; i--) {
-            salesOrders = DaoManager.getInstance().getDao(salesOrder).queryBuilder().where(SalesOrderDao.Properties.docEntry.eq(salesOrderKeys.get(i).docEntry)).list();
+            salesOrders = DaoManager.getInstance().getDao(salesOrder).queryBuilder().where(SalesOrderDao.Properties.DocEntry.eq(salesOrderKeys.get(i).docEntry)).list();
 
             if (salesOrders == null || salesOrders.size() == 0) {
                 continue;
@@ -324,7 +324,7 @@ public class DataSyncTicketKeys extends BaseBusinessObject implements DataAccess
         // Copies the date so later changes to the caller's Date do not alter it, and formats the
         // request string now. A null date throws.
         this.startDateTime = (Date) startDateTime.clone();
-        this.startDate = DateUtils.dateFormat.format(this.startDateTime);
+        this.startDate = DateUtils.DATE_FORMAT.format(this.startDateTime);
     }
 
     public Date getEndDateTime() {
@@ -333,7 +333,7 @@ public class DataSyncTicketKeys extends BaseBusinessObject implements DataAccess
 
     public void setEndDateTime(Date endDateTime) {
         this.endDateTime = (Date) endDateTime.clone();
-        this.endDate = DateUtils.dateFormat.format(this.endDateTime);
+        this.endDate = DateUtils.DATE_FORMAT.format(this.endDateTime);
     }
 
     public void setTechnician(String technician) {

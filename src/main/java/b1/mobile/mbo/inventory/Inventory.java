@@ -802,7 +802,7 @@ public class Inventory extends BaseBusinessObject
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<ItemPrice> itemPricesNew = daoSession.getItemPriceDao()._queryInventory_ItemPrices(itemId);
+            List<ItemPrice> itemPricesNew = daoSession.getItemPriceDao().queryByItemId(itemId);
             synchronized (this) {
                 if (itemPrices == null) {
                     itemPrices = itemPricesNew;
@@ -826,7 +826,7 @@ public class Inventory extends BaseBusinessObject
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<ItemWarehouse> itemWarehousesNew = daoSession.getItemWarehouseDao()._queryInventory_ItemWarehouses(itemId);
+            List<ItemWarehouse> itemWarehousesNew = daoSession.getItemWarehouseDao().queryByItemId(itemId);
             synchronized (this) {
                 if (itemWarehouses == null) {
                     itemWarehouses = itemWarehousesNew;
@@ -850,7 +850,7 @@ public class Inventory extends BaseBusinessObject
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<UserFieldsMD> udfsNew = daoSession.getUserFieldsMDDao().loadUserFields(objectIndex, itemId);
+            List<UserFieldsMD> udfsNew = daoSession.getUserFieldsMDDao().findByIndexKey4(objectIndex, itemId);
             synchronized (this) {
                 if (udfs == null) {
                     udfs = udfsNew;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.mobile.http.base.BaseApi;
 import b1.mobile.mbo.base.BaseBusinessObject;
-import b1.mobile.mbo.fake.authenticate.CompanyEntity;
+import b1.mobile.mbo.fake.authenticate.DomainUserCompanyEntity;
 import app.mobile.util.PreferenceStore;
 import app.mobile.util.StringUtils;
 import core.mobile.android.AppContext;
@@ -33,7 +33,7 @@ public class LoginInformation extends BaseBusinessObject {
 	}
 
 	@BaseApi.ApiProperty(value = "CompanyInformation")
-	public ArrayList<CompanyEntity> CompanyList;
+	public ArrayList<DomainUserCompanyEntity> CompanyList;
 	@BaseApi.ApiProperty(value = "IssuerURL")
 	public String IssuerURL;
 	@BaseApi.ApiProperty(value = "SSOEnabled")
@@ -59,7 +59,7 @@ public class LoginInformation extends BaseBusinessObject {
 			return null;
 		}
 
-		for (CompanyEntity entity : CompanyList) {
+		for (DomainUserCompanyEntity entity : CompanyList) {
 			if (entity.company.equals(companyDB)) {
 				return entity.localization;
 			}

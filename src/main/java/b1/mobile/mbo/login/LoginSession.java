@@ -21,6 +21,10 @@ public class LoginSession {
         return !offlineData.booleanValue() && !isEnableDomainUser() ? userName : Connect.getInstance().sboUserCode;
     }
 
+    public String getUserId() {
+        return getUserCode();
+    }
+
     /**
      * Returns the session key for the user session, which is unique by both user and company
      */
@@ -37,6 +41,21 @@ public class LoginSession {
     public boolean isTouchIdReady(Context context) {
         // Needs both the stored flag and an active network.
         return touchIdEnabled && NetworkUtils.getActiveNetworkInfo(context) != null;
+    }
+
+    /**
+     * Name of the stores kept per server, user and company: preferences, attachment directory and
+     * database, e.g. "<authority>_manager_DB1".
+     */
+    public String getPrefsName() {
+        return AppSettings.getInstance().getPreferencesName();
+    }
+
+    /**
+     * true when one company is chosen, so the logon needs no company list.
+     */
+    public boolean isCompanySelected(Context context) {
+        return !StringUtils.isNullOrEmpty(companyDb);
     }
 
     private String userName;
@@ -56,6 +75,7 @@ public class LoginSession {
     private Boolean oidcEnabled = false;
     private String enableDomainUser;
     private boolean touchIdEnabled = false;
+    private Boolean loggedIn = false;
 
     private LoginSession() {
     }
@@ -69,7 +89,7 @@ public class LoginSession {
      * Set during class initialization, so the first use of LoginSession reads every stored setting
      * through load.
      */
-    public static LoginSession instance = load();
+    public static LoginSession current = load();
 
     public static String getCompanyDb() {
         return SessionHolder.INSTANCE.companyDb;
@@ -213,6 +233,39 @@ public class LoginSession {
 
     public static void setOidcEnabled(Boolean enableOIDC) {
         SessionHolder.INSTANCE.oidcEnabled = enableOIDC;
+    }
+
+    /**
+     * The company's localization, e.g. "US"; it is kept in localPath.
+     */
+    public static String getCountryCode() {
+        return SessionHolder.INSTANCE.localPath;
+    }
+
+    public static void setLoggedIn(Boolean loggedIn) {
+        SessionHolder.INSTANCE.loggedIn = loggedIn;
+    }
+
+    /**
+     * An online logon finding the session already logged on follows an offline logon.
+     */
+    public static boolean isOfflineLogon() {
+        return SessionHolder.INSTANCE.loggedIn;
+    }
+
+    /**
+     * Touch mode follows the stored Touch ID setting again.
+     */
+    public static void resetTouchMode() {
+        SessionHolder.INSTANCE.touchIdEnabled = AppSettings.getInstance().isTouchIdEnabled();
+    }
+
+    /**
+     * Back to the stored settings, without the password.
+     */
+    public static void clear() {
+        load();
+        SessionHolder.INSTANCE.password = null;
     }
 
     /**

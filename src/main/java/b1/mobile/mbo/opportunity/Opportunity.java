@@ -182,10 +182,10 @@ public class Opportunity extends BaseBusinessObject {
             // lines. The lines are loaded fresh at the getOpportunitiesLineList call below.
             opportunity.resetOpportunitiesLineList();
             preCopyFrom(opportunity);
-            // A new list filled by copyUdfs replaces the reference that preCopyFrom shared with
+            // A new list filled by copyUserFields replaces the reference that preCopyFrom shared with
             // the source.
             udfs = new ArrayList<UserFieldsMD>();
-            UserFieldsHelper.copyUdfs(udfs, opportunity.getUdfs());
+            UserFieldsHelper.copyUserFields(udfs, opportunity.getUdfs());
             // preCopyFrom does not copy currentStageNo, bpId or the resolved key, so they are set
             // here.
             currentStageNo = opportunity.currentStageNo;
@@ -304,7 +304,7 @@ public class Opportunity extends BaseBusinessObject {
     }
 
     public void init(){
-        UserFieldsHelper.initUdfs(udfs, this);
+        UserFieldsHelper.initUserFields(udfs, this);
     }
 
     /** To-one relationship, resolved on first access. */
@@ -358,7 +358,7 @@ public class Opportunity extends BaseBusinessObject {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<UserFieldsMD> udfsNew = daoSession.getUserFieldsMDDao()._queryOpportunity_Udfs(objectIndex, sequentialNo);
+            List<UserFieldsMD> udfsNew = daoSession.getUserFieldsMDDao().findByIndexKey5(objectIndex, sequentialNo);
             synchronized (this) {
                 if (udfs == null) {
                     udfs = udfsNew;

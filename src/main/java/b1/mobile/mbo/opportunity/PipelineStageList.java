@@ -43,6 +43,11 @@ public class PipelineStageList extends BaseBusinessObjectList<SalesStage> implem
             conditions.add(String.format("%s = '%s'", SalesStageDao.Properties.Status.columnName, escapeLiteral(this.status)));
         }
 
+        if (conditions.size() != 0) {
+            query.append(StringUtils.join(conditions.toArray(new String[conditions.size()]),
+                    0, conditions.size(), " and "));
+        }
+
         return query.toString();
     }
 

@@ -321,7 +321,7 @@ public abstract class DocumentLine extends BaseBusinessObject implements Cloneab
         super.save();
 
         // save userdefindfields metadata
-        UserFieldsHelper.prepareForSave(getUdfs(), this);
+        UserFieldsHelper.initUserFields(getUdfs(), this);
         if (getUdfs() != null) {
             saveUDF(getUdfs(), getId());
         }

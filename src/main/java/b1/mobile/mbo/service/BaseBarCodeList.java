@@ -8,7 +8,7 @@ import dataaccess.DataAccessCallback;
  * Base for barcode lookup lists. The title, hint and type getters return empty text until a
  * subclass overrides them.
  */
-public class BaseBarCodeList<T extends BaseBarCode> extends BaseBusinessObjectList implements DataAccessCallback{
+public class BaseBarCodeList<T extends BaseBarCode> extends BaseBusinessObjectList<T> implements DataAccessCallback{
    private boolean isDataLoaded;
    
    public String scanResult;

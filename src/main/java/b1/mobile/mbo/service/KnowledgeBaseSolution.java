@@ -165,7 +165,7 @@ public class KnowledgeBaseSolution extends BaseBusinessObject
       StringBuilder sb = new StringBuilder();
       // Matches on the solution code, e.g. solutionCode 42 gives "<column> = 42". A null code
       // gives "= null".
-      sb.append(String.format("%s = %s", KnowledgeBaseSolutionDao.Properties.SolutionCode.columnName, this.solutionCode));
+      sb.append(String.format("%s = %s", KnowledgeBaseSolutionDao.Properties.solutionCode.columnName, this.solutionCode));
       return sb.toString();
    }
 
@@ -280,7 +280,7 @@ public class KnowledgeBaseSolution extends BaseBusinessObject
          }
          // Queried outside the lock. If another thread stored a list first, this result is
          // discarded.
-         List<UserFieldsMD> udfsNew = daoSession.getUserFieldsMDDao().queryUserFields(objectIndex, solutionCode);
+         List<UserFieldsMD> udfsNew = daoSession.getUserFieldsMDDao().findByIndexKey3(objectIndex, solutionCode);
          synchronized (this)
          {
             if (udfs == null)

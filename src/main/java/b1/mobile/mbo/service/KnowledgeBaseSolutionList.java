@@ -53,7 +53,7 @@ public class KnowledgeBaseSolutionList extends BusinessObjectPagingList<Knowledg
 
    @Override
    public String queryStatement() {
-      return CollectionUtils.isNotEmpty(solutionIds) ? FilterUtils.buildQuery(KnowledgeBaseSolutionDao.Properties.SolutionCode.columnName,
+      return CollectionUtils.isNotEmpty(solutionIds) ? FilterUtils.buildQuery(KnowledgeBaseSolutionDao.Properties.solutionCode.columnName,
             solutionIds) : "";
    }
 

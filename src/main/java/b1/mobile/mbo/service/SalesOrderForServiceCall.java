@@ -94,7 +94,7 @@ public class SalesOrderForServiceCall extends BaseBusinessObject {
            // The address comes from the order's bill-to address.
            address = salesOrder.billTo;
            // Shares the order's line list rather than copying it, so line edits show in both.
-           documentLines = salesOrder.documentLines;
+           documentLines = (List) salesOrder.documentLines;
            roundingDiffAmountFC = salesOrder.roundingDiffAmountFC;
            discountPercent = salesOrder.discountPercent;
            vatSumVl = salesOrder.vatSumVL;

@@ -306,7 +306,7 @@ public class Scheduling extends BaseBusinessObject implements Comparable<Schedul
                 fullDate = DateUtils.DATE_TIME_FORMAT.parse(fullDateSB.toString());
             }
         } catch (ParseException e) {
-            Logger.error(e.getMessage());
+            Logger.error(e, e.getMessage());
         }
         return fullDate;
     }
@@ -322,7 +322,7 @@ public class Scheduling extends BaseBusinessObject implements Comparable<Schedul
                 onlyDate = DateUtils.DATE_FORMAT.parse(dateS);
             }
         } catch (ParseException e) {
-            Logger.error(e.getMessage());
+            Logger.error(e, e.getMessage());
         }
         return onlyDate;
     }
@@ -763,7 +763,7 @@ public class Scheduling extends BaseBusinessObject implements Comparable<Schedul
         // StringBuilder appends a null date or time as the text "null", so that text reaches the
         // conversion.
         tempDate = tempDate.append(checkInDate).append(" ").append(checkInTime);
-        return DateUtils.convert(tempDate.toString(), DateUtils.SOURCE_DATE_TIME_FORMAT, DateUtils.DISPLAY_DATE_TIME_FORMAT);
+        return DateUtils.convert(tempDate.toString(), DateUtils.DATE_TIME_FORMAT, DateUtils.displayDateTimeShortFormat);
     }
 
     public void setCheckInDate(String checkInDate) {
@@ -810,7 +810,7 @@ public class Scheduling extends BaseBusinessObject implements Comparable<Schedul
         StringBuilder tempDate = new StringBuilder();
         // Same as the check-in display: a null part is appended as the text "null".
         tempDate = tempDate.append(checkOutDate).append(" ").append(checkOutTime);
-        return DateUtils.convert(tempDate.toString(), DateUtils.SOURCE_DATE_TIME_FORMAT, DateUtils.DISPLAY_DATE_TIME_FORMAT);
+        return DateUtils.convert(tempDate.toString(), DateUtils.DATE_TIME_FORMAT, DateUtils.displayDateTimeShortFormat);
     }
 
     public void setCheckOutDate(String checkOutDate) {
@@ -1197,7 +1197,7 @@ public class Scheduling extends BaseBusinessObject implements Comparable<Schedul
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<UserFieldsMD> udfsNew = daoSession.getUserFieldsMDDao().queryUserFields(objectIndex, id);
+            List<UserFieldsMD> udfsNew = daoSession.getUserFieldsMDDao().findByIndexKey2(objectIndex, id);
             synchronized (this) {
                 if(udfs == null) {
                     udfs = udfsNew;

@@ -746,7 +746,7 @@ public class ServiceCall extends BaseBusinessObject {
                 throw new DaoException("Entity is detached from DAO context");
             }
             List<ServiceCallInventory> serviceCallInventoryExpensesNew = daoSession.getServiceCallInventoryDao()
-                    ._queryServiceCall_ServiceCallInventoryExpenses(serviceCallID);
+                    .findByServiceCallId(serviceCallID);
             synchronized (this) {
                 if (serviceCallInventoryExpenses == null) {
                     serviceCallInventoryExpenses = serviceCallInventoryExpensesNew;
@@ -765,7 +765,7 @@ public class ServiceCall extends BaseBusinessObject {
                 throw new DaoException("Entity is detached from DAO context");
             }
             List<ServiceCallSolution> serviceCallSolutionsNew = daoSession.getServiceCallSolutionDao()
-                    ._queryServiceCall_ServiceCallSolutions(serviceCallID);
+                    .findByServiceCallId(serviceCallID);
             synchronized (this) {
                 if (serviceCallSolutions == null) {
                     serviceCallSolutions = serviceCallSolutionsNew;
@@ -806,7 +806,7 @@ public class ServiceCall extends BaseBusinessObject {
             }
             // User fields are matched on both objectIndex and serviceCallID.
             List<UserFieldsMD> udfsNew = daoSession.getUserFieldsMDDao()
-                    ._queryServiceCall_Udfs(objectIndex, serviceCallID);
+                    .findByIndexKey1(objectIndex, serviceCallID);
             synchronized (this) {
                 if (udfs == null) {
                     udfs = udfsNew;
@@ -983,7 +983,7 @@ public class ServiceCall extends BaseBusinessObject {
     public String queryStatement() {
         // For serviceCallID 42 this gives the ServiceCallID column name followed by " = 42". A
         // null ID gives " = null".
-        return String.format("%s = %s", ServiceCallDao.Properties.ServiceCallID.columnName, this.serviceCallID);
+        return String.format("%s = %s", ServiceCallDao.Properties.serviceCallID.columnName, this.serviceCallID);
     }
 
     /**
@@ -1040,7 +1040,7 @@ public class ServiceCall extends BaseBusinessObject {
         // The snapshot is refreshed only when online and the object did not come from SQLite.
         // Otherwise the earlier snapshot is kept, so offline edits stay detectable by
         // isOfflineEdited.
-        if (NetworkUtils.isNetworkAvailable() && !isGetFromSQLite()) {
+        if (NetworkUtils.isOnline() && !isGetFromSQLite()) {
             this.saveOriginalJson();
         }
         this.saveWithoutJson();

@@ -189,7 +189,7 @@ public class ServiceContract extends BaseBusinessObject {
             // The query runs outside the lock. If two threads race, the first list assigned wins
             // and the other result is dropped. The lock on this is the same one resetContracts
             // holds.
-            List<ServiceContractLine> contractsNew = daoSession.getServiceContractLineDao().queryByContractID(contractID);
+            List<ServiceContractLine> contractsNew = daoSession.getServiceContractLineDao().findByContractID(contractID);
             synchronized (this) {
                 if (contracts == null) {
                     contracts = contractsNew;

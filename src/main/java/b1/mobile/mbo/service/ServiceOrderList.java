@@ -3,7 +3,7 @@ package b1.mobile.mbo.service;
 import b1.mobile.dao.greendao.SalesOrderDao;
 import b1.mobile.mbo.salesdocument.order.SalesOrderList;
 import app.mobile.util.StringUtils;
-import app.mobile.util.QueryUtils;
+import app.mobile.util.FilterUtils;
 import app.mobile.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class ServiceOrderList extends SalesOrderList {
             lsFilterXPath.add(String.format("CardCode eq '%s'", escapeSingleQuotes(this.cardCode)));
         }
         if (CollectionUtils.isNotEmpty(this.docEntries)) {
-            String docEntryCause = QueryUtils.buildODataInCause("DocEntry",
+            String docEntryCause = FilterUtils.buildFilter("DocEntry",
                     this.docEntries);
             lsFilterXPath.add(docEntryCause);
         }
@@ -138,7 +138,7 @@ public class ServiceOrderList extends SalesOrderList {
         }
 
         if (CollectionUtils.isNotEmpty(this.docEntries)) {
-            String docEntryCause = QueryUtils.buildSqlInCause(
+            String docEntryCause = FilterUtils.buildQuery(
                     SalesOrderDao.Properties.DocEntry.columnName, this.docEntries);
             lsFilterXPath.add(docEntryCause);
         }

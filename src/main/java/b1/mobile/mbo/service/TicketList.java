@@ -81,13 +81,13 @@ public class TicketList extends BaseBusinessObjectList<ServiceCall> {
         if (startDate == null && endDate == null)
             return true;
         SimpleDateFormat sdf = DateUtils.DATE_TIME_FORMAT;
-        Date schedulingStartDateTime = DateUtils.parse(sdf, scheduling.startDate + " " + scheduling.startTime);
+        Date schedulingStartDateTime = DateUtils.parseDate(sdf, scheduling.startDate + " " + scheduling.startTime);
         Date schedulingEndDateTime = DateUtils.add(schedulingStartDateTime, Calendar.SECOND, 1);
         if (!StringUtils.isNullOrEmpty(scheduling.endDate)) {
-            schedulingEndDateTime = DateUtils.parse(sdf, scheduling.endDate + " " + scheduling.endTime);
+            schedulingEndDateTime = DateUtils.parseDate(sdf, scheduling.endDate + " " + scheduling.endTime);
         }
 
-        int nStartEndResult = DateUtils.compare(DateUtils.later(startDate, schedulingStartDateTime),
+        int nStartEndResult = DateUtils.compareDates(DateUtils.later(startDate, schedulingStartDateTime),
                                           DateUtils.earlier(endDate, schedulingEndDateTime), true);
 
         if (nStartEndResult > 0) {

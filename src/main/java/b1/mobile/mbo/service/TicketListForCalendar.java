@@ -74,7 +74,7 @@ public class TicketListForCalendar extends TicketList {
     private Date getEndDateForPrefetch(Integer monthKey) {
         YearMonth endMonth = YearMonth.fromKey(monthKey);
         endMonth.nextMonth();
-        return DateUtils.startOfDay(endMonth.firstDay());
+        return DateUtils.normalizeDate(endMonth.firstDay());
     }
 
     public static TicketListForCalendar getInstance() {
@@ -85,7 +85,7 @@ public class TicketListForCalendar extends TicketList {
     }
 
     private Date getStartDateForPrefetch(Integer monthKey) {
-        return DateUtils.startOfDay(YearMonth.fromKey(monthKey).firstDay());
+        return DateUtils.normalizeDate(YearMonth.fromKey(monthKey).firstDay());
     }
 
     private boolean isDataAvailable(Integer monthKey) {
@@ -93,7 +93,7 @@ public class TicketListForCalendar extends TicketList {
     }
 
     private Date keyToDate(Integer monthKey) {
-        return DateUtils.startOfDay(YearMonth.fromKey(monthKey).firstDay());
+        return DateUtils.normalizeDate(YearMonth.fromKey(monthKey).firstDay());
     }
 
     private void loadDataFromRemote(final Integer currentMonthKey, final PrefetchCallback callback) {
@@ -235,7 +235,7 @@ public class TicketListForCalendar extends TicketList {
                 if(scheduling.isClosed())
                     continue;
 
-                List<Date> dates = SchedulingHelper.getScheduledDates(
+                Date[] dates = SchedulingHelper.getScheduledDates(
                         scheduling, startDate, endDate);
                 for (Date date : dates) {
                     Integer monthKey = YearMonth.keyOf(date);

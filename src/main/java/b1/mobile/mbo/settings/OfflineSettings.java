@@ -51,7 +51,7 @@ public class OfflineSettings extends BaseBusinessObject {
 
     public String getAfterMonthDate() {
         // One month after the current date
-        Date currentDate2 = DateUtils.addToDate(DateUtils.getCalendar().getTime(), 2, 1);
+        Date currentDate2 = DateUtils.add(DateUtils.getCalendar().getTime(), 2, 1);
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 

@@ -320,9 +320,9 @@ public class CalendarView
     boolean hasTickets(Calendar day) {
     	// Dates are compared by their dayFormat strings, so any two times that format to the same
     	// day match. This is a linear scan over markedDates for each cell.
-    	String daystring = DateUtils.dayFormat.format(day.getTime());
+    	String daystring = DateUtils.DATE_FORMAT.format(day.getTime());
     	for(Date date:markedDates) {
-    		if( StringUtils.equalsSafe(daystring, DateUtils.dayFormat.format(date)) ) {
+    		if( StringUtils.equalsSafe(daystring, DateUtils.DATE_FORMAT.format(date)) ) {
     			return true;
     		}
     	}
@@ -399,9 +399,9 @@ public class CalendarView
          * isInMonth first, so together both checks identify today's cell.
          */
         static boolean isToday(Calendar date, int year, int month) {
-            final int date_year  = DateUtils.today().get(Calendar.YEAR);
-            final int date_month = DateUtils.today().get(Calendar.MONTH) + 1;
-            final int date_day   = DateUtils.today().get(Calendar.DAY_OF_MONTH);
+            final int date_year  = DateUtils.getCalendar().get(Calendar.YEAR);
+            final int date_month = DateUtils.getCalendar().get(Calendar.MONTH) + 1;
+            final int date_day   = DateUtils.getCalendar().get(Calendar.DAY_OF_MONTH);
 
             return date_year  == year &&
                    date_month == month &&

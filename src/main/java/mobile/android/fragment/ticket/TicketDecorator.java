@@ -69,8 +69,8 @@ public class TicketDecorator extends IndexedListItem<Scheduling> {
         // An extra date is shown only for a multi-day scheduling when this row sits in a section
         // other than its start day. It shows the start date so the row's origin stays visible.
         if (SchedulingHelper.spansMultipleDays(scheduling)
-        		&& (DateUtils.compareDates(DateUtils.normalizeDate(DateUtils.dateFormat, scheduling.startDate), mIndexKey.getDate(), true) != 0)) {
-        	endDate.setText(DateUtils.formatDate(scheduling.startDate, DateUtils.dateFormat, DateUtils.dateStyle));
+        		&& (DateUtils.compareDates(DateUtils.normalizeDate(DateUtils.DATE_FORMAT, scheduling.startDate), mIndexKey.getDate(), true) != 0)) {
+        	endDate.setText(DateUtils.convert(scheduling.startDate, DateUtils.DATE_FORMAT, DateUtils.DISPLAY_FORMAT));
         	endDate.setVisibility(View.VISIBLE);
         }
         else {

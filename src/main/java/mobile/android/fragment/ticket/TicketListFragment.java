@@ -54,7 +54,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import model.BusinessObject;
 import app.service.SchedulingFilter;
 import app.service.SchedulingHelper;
-import udf.UDFMetaDataRegistry;
+import udf.UDFMetaDataProvider;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -266,7 +266,7 @@ public class TicketListFragment extends DataAccessListFragment2 implements Filte
         super.onCreate(savedInstanceState);
 
         // The initial window runs from today to today+5, with no technician set.
-        Calendar today = DateUtils.today();
+        Calendar today = DateUtils.getCalendar();
         Calendar toDay = (Calendar) today.clone();
         toDay.add(Calendar.DATE, 5);
 
@@ -537,13 +537,13 @@ public class TicketListFragment extends DataAccessListFragment2 implements Filte
         if (NetworkUtils.isOnline())
         {
             String udfUrl = ResourceUtils.getString(R.string.SALES_ORDERS);
-            for (UDFMetaDataList list : UDFMetaDataRegistry.getMetaDataLists(udfUrl))
+            for (UDFMetaDataList list : UDFMetaDataProvider.getMetaDataLists(udfUrl))
             {
                 list.get(null);
             }
 
             udfUrl = ResourceUtils.getString(R.string.TICKET_DETAILS);
-            for (UDFMetaDataList list : UDFMetaDataRegistry.getMetaDataLists(udfUrl))
+            for (UDFMetaDataList list : UDFMetaDataProvider.getMetaDataLists(udfUrl))
             {
                 list.get(null);
             }
@@ -690,7 +690,7 @@ public class TicketListFragment extends DataAccessListFragment2 implements Filte
         actionBar.setCustomView(R.layout.actionbar_bigclickrange);
 
         TextView customTitle = (TextView) actionBar.getCustomView().findViewById(R.id.actionbar_title);
-        customTitle.setText(AppContext.getInstance().getStringConfig().getTitle());
+        customTitle.setText(AppContext.getInstance().getStringConfig().getAppName());
         actionButton = (TextView) actionBar.getCustomView().findViewById(R.id.actionbar_button);
 
         // If the reflective call fails, the exception is swallowed and the default animation stays

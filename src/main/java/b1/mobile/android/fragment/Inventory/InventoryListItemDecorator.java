@@ -77,7 +77,7 @@ public class InventoryListItemDecorator extends IndexedListItem<Inventory>
                     // if there is no bitmap, check the
                     // network status
                     // and set to default image
-                    if (!NetworkUtils.isNetworkAvailable()) {
+                    if (!NetworkUtils.isOnline()) {
                         view.setImageResource(defaultImageResId);
                     }
                     else {
@@ -141,13 +141,13 @@ public class InventoryListItemDecorator extends IndexedListItem<Inventory>
 
         NetworkImageView networkImageView = (NetworkImageView) v.findViewById(R.id.image);
         // An image is requested only while the network is available.
-        if (NetworkUtils.isNetworkAvailable()){
+        if (NetworkUtils.isOnline()){
             //Get Image
             networkImageView.setImageUrl(layoutDataObject.getImageURL(), NetworkManager.getInstance().getImageLoader());
         }
 
-        networkImageView.setErrorImageResId(AppContext.getInstance().getImageConfig().getDefaultImageResId());
-        networkImageView.setDefaultImageResId(AppContext.getInstance().getImageConfig().getDefaultImageResId());
+        networkImageView.setErrorImageResId(AppContext.getInstance().getImageConfig().getPlaceholderDrawable());
+        networkImageView.setDefaultImageResId(AppContext.getInstance().getImageConfig().getPlaceholderDrawable());
 
     }
 

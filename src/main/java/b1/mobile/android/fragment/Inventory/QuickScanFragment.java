@@ -84,7 +84,7 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
     private void getBarCodeList(String barcodeString) {
         // Offline, no request is sent and the error dialog is shown directly. Scanning stays
         // blocked until its button posts the 500 ms release.
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isOnline()) {
             setForceBlock(true);
             new ErrorHandler((BaseMainActivity)getActivity(), errorClickListener)
                     .handleThrowable(new ItemsForBarCode(), new NoConnectionError());
@@ -275,7 +275,7 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
                 // Several matches: the user picks one in QuickScanResultFragment, which reports
                 // back through onDataChanged.
                 QuickScanResultFragment fragment = QuickScanResultFragment.newInstance(items, barcodeString, this);
-                ((BaseMainActivity) getActivity()).showFragment(fragment);
+                ((BaseMainActivity) getActivity()).openFragment(fragment);
             }
         }
     }

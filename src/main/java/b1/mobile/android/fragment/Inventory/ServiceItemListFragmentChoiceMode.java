@@ -119,7 +119,7 @@ public class ServiceItemListFragmentChoiceMode extends BaseItemListFragmentChoic
         createQuickScanMenu(menu);
         if (isSupportSearch()) {
             SearchHelper helper = new SearchHelper();
-            helper.addSearchMenu(menu, this, getSearchInterface());
+            helper.bindSearch(menu, this, getSearchInterface());
         }
         createMenu(menu);
         addSortMenu(menu);

@@ -66,7 +66,7 @@ public class SimpleInventoryListItemDecorator extends IndexedListItem<Inventory>
                 }else{
                     // When offline, the default resource is applied even if it is 0. When online,
                     // it is applied only if non-zero.
-                    if(!NetworkUtils.isNetworkAvailable()){
+                    if(!NetworkUtils.isOnline()){
                         view.setImageResource(defaultRes);
                     }else if (defaultRes != 0) {
                         view.setImageResource(defaultRes);
@@ -117,12 +117,12 @@ public class SimpleInventoryListItemDecorator extends IndexedListItem<Inventory>
 
         NetworkImageView imgView =  (NetworkImageView)listItemView.findViewById(R.id.image);
         // No image request is made while the network is unavailable.
-        if(NetworkUtils.isNetworkAvailable()){
+        if(NetworkUtils.isOnline()){
             imgView.setImageUrl(inventory.getImageURL(), NetworkManager.getInstance().getRequestQueue());
         }
         // The same configured default is used for both the error and the placeholder image.
-        imgView.setErrorImageResId(AppContext.getInstance().getImageConfig().getDefaultImageResId());
-        imgView.setDefaultImageResId(AppContext.getInstance().getImageConfig().getDefaultImageResId());
+        imgView.setErrorImageResId(AppContext.getInstance().getImageConfig().getPlaceholderDrawable());
+        imgView.setDefaultImageResId(AppContext.getInstance().getImageConfig().getPlaceholderDrawable());
 
     }
 

@@ -32,7 +32,7 @@ import b1.mobile.mbo.attachment.UploadAttachment;
 import app.mobile.util.BitmapFiles;
 import app.mobile.util.DateUtils;
 import app.mobile.util.Logger;
-import app.mobile.util.MessageDisplay;
+import app.mobile.util.AlertDialogs;
 import app.mobile.util.NetworkUtils;
 import app.mobile.util.ResourceUtils;
 
@@ -288,7 +288,7 @@ public class AddAttachmentFragment extends Fragment
 
         for (int i = 0; i < text.length; i++) {
             if (fileName.indexOf(text[i]) >= 0) {
-                MessageDisplay.showMessage(this.getActivity(), R.string.ILLEGAL_CHARACTER);
+                AlertDialogs.showMessage((BaseActivity) this.getActivity(), R.string.ILLEGAL_CHARACTER);
                 return;
             }
         }
@@ -298,7 +298,7 @@ public class AddAttachmentFragment extends Fragment
                 if (this.attachment != null && this.attachment.Lines != null) {
                     for (AttachmentLine line : this.attachment.Lines) {
                         if (fileName.equals(line.fileName)) {
-                            MessageDisplay.showMessage(this.getActivity(), R.string.FILE_ALREADY_EXIST);
+                            AlertDialogs.showMessage((BaseActivity) this.getActivity(), R.string.FILE_ALREADY_EXIST);
                             return;
                         }
                     }
@@ -309,7 +309,7 @@ public class AddAttachmentFragment extends Fragment
                     if (this.attachment != null && this.attachment.Lines != null) {
                         for (AttachmentLine line : this.attachment.Lines) {
                             if (fileName.equals(line.fileName)) {
-                                MessageDisplay.showMessage(this.getActivity(), R.string.FILE_ALREADY_EXIST);
+                                AlertDialogs.showMessage((BaseActivity) this.getActivity(), R.string.FILE_ALREADY_EXIST);
                                 return;
                             }
                         }
@@ -318,7 +318,7 @@ public class AddAttachmentFragment extends Fragment
                     if (this.attachment != null && this.attachment.Lines != null) {
                         for (AttachmentLine line : this.attachment.Lines) {
                             if (fileName.equals(line.fileName) && line.scIdForDivAtt.longValue() == this.attachment.scIdForDivAtt.longValue()) {
-                                MessageDisplay.showMessage(this.getActivity(), R.string.FILE_ALREADY_EXIST);
+                                AlertDialogs.showMessage((BaseActivity) this.getActivity(), R.string.FILE_ALREADY_EXIST);
                                 return;
                             }
                         }

@@ -40,7 +40,7 @@ import app.mobile.util.BitmapFiles;
 import app.mobile.util.FileUtils;
 import app.mobile.util.IntentUtils;
 import app.mobile.util.Logger;
-import app.mobile.util.MessageDisplay;
+import app.mobile.util.AlertDialogs;
 import app.mobile.util.AppPermissions;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.NetworkUtils;
@@ -485,7 +485,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
                     FileUtils.openFile(file);
                 }
             } catch (ActivityNotFoundException ex) {
-                MessageDisplay.show(getActivity(), String.format(ResourceUtils.getString(R.string.FAILED_TO_OPEN_ATTACHMENT), file.getName()));
+                AlertDialogs.showMessage((BaseActivity) getActivity(), String.format(ResourceUtils.getString(R.string.FAILED_TO_OPEN_ATTACHMENT), file.getName()));
             }
         }
     }

@@ -164,7 +164,7 @@ public class ServiceAttachmentListFragment extends AttachmentListFragment {
     @Override
     public void openFileWithNotSupportTypeMessage() {
         DialogUtil.createDialog(getActivity(), ResourceUtils.getString(R.string.MESSAGE), String.format(ResourceUtils.getString(R.string.UNSUPPORTED_TYPE_MESSAGE)), "")
-                .setCancelable(true).show();
+                .setDismissible(true).show();
     }
 
     @Override

@@ -77,7 +77,7 @@ public class ServiceKPIFragment extends B1aWebViewFragment {
                 dashboardPath);
 
         // Offline, the connection check is disabled, so the base class loads nothing.
-        if(!NetworkUtils.isNetworkAvailable())
+        if(!NetworkUtils.isOnline())
             connectionCheckEnabled = false;
 
         super.onActivityCreated(savedInstanceState);
@@ -139,8 +139,8 @@ public class ServiceKPIFragment extends B1aWebViewFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser) {
             BaseMainActivity baseActivity = (BaseMainActivity)getActivity();
-            if ((baseActivity != null) && !NetworkUtils.isNetworkAvailable()) {
-                AlertDialogs.showOfflineAlert(baseActivity);
+            if ((baseActivity != null) && !NetworkUtils.isOnline()) {
+                AlertDialogs.showConnectionFailedDialog(baseActivity);
             }
         }
     }

@@ -145,9 +145,9 @@ public abstract class BaseBPListFragment extends DataAccessListFragment2
     SearchHelper.SearchInterface searchInterface = new SearchHelper.SearchInterface()
     {
         @Override
-        public void onKeywordChanged(String keyword)
+        public void onSearch(String keyword)
         {
-            super.onKeywordChanged(keyword);
+            super.onSearch(keyword);
 
             // The list is refetched only when the keyword actually changes. Repeating the same
             // keyword does not reload. The keyword must not be null.
@@ -159,7 +159,7 @@ public abstract class BaseBPListFragment extends DataAccessListFragment2
         }
 
         @Override
-        public String getInitialKeyword()
+        public String getDefaultKeyword()
         {
             return "";
         }

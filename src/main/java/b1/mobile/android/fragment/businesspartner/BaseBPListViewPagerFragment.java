@@ -24,8 +24,8 @@ public class BaseBPListViewPagerFragment extends BaseViewPagerFragment
      */
     protected static final String[] FILTER_SYMBOL = { "cCustomer",  "cLid" };
 
-    protected String[] FILTER_TITLE = { ResourceUtils.getResourceString(R.string.CUSTOMER),
-            ResourceUtils.getResourceString(R.string.LEAD) };
+    protected String[] FILTER_TITLE = { ResourceUtils.getString(R.string.CUSTOMER),
+            ResourceUtils.getString(R.string.LEAD) };
 
     protected ItemCollection sortItems = new ItemCollection("BusinessPartner");
     protected ItemCollection sortItemsForLeader = new ItemCollection("BusinessPartner");
@@ -87,22 +87,22 @@ public class BaseBPListViewPagerFragment extends BaseViewPagerFragment
     {
         sortItems.clear();
 
-        sortItems.add(ResourceUtils.getResourceString(R.string.BP_NAME), "CardName");
-        sortItems.add(ResourceUtils.getResourceString(R.string.BP_CODE), "CardCode");
+        sortItems.add(ResourceUtils.getString(R.string.BP_NAME), "CardName");
+        sortItems.add(ResourceUtils.getString(R.string.BP_CODE), "CardCode");
 
         // Segment-based sort keys appear only when segments are enabled and the login is not SQL.
         // The churn key also needs churn to be enabled.
         if (AppContext.getInstance().getApplication().isSegmentEnabled() && !(LoginInformation.getInstance().isSQL()))
         {
-            sortItems.add(ResourceUtils.getResourceString(R.string.RECENCY), "Recency");
-            sortItems.add(ResourceUtils.getResourceString(R.string.FREQUENCY), "Frequency");
-            sortItems.add(ResourceUtils.getResourceString(R.string.ACCOUNT_BALANCE), "CurrentAccountBalance");
-            sortItems.add(ResourceUtils.getResourceString(R.string.MONETARY), "Monetary");
-            sortItems.add(ResourceUtils.getResourceString(R.string.R_F_M), "RFM");
-            sortItems.add(ResourceUtils.getResourceString(R.string.PRD), "PRD");
+            sortItems.add(ResourceUtils.getString(R.string.RECENCY), "Recency");
+            sortItems.add(ResourceUtils.getString(R.string.FREQUENCY), "Frequency");
+            sortItems.add(ResourceUtils.getString(R.string.ACCOUNT_BALANCE), "CurrentAccountBalance");
+            sortItems.add(ResourceUtils.getString(R.string.MONETARY), "Monetary");
+            sortItems.add(ResourceUtils.getString(R.string.R_F_M), "RFM");
+            sortItems.add(ResourceUtils.getString(R.string.PRD), "PRD");
 
             if (VersionController.isChurnEnabled())
-                sortItems.add(ResourceUtils.getResourceString(R.string.CHURN_TITLE), "ChurnProbability");
+                sortItems.add(ResourceUtils.getString(R.string.CHURN_TITLE), "ChurnProbability");
         }
     }
 
@@ -110,14 +110,14 @@ public class BaseBPListViewPagerFragment extends BaseViewPagerFragment
     {
         sortItemsForLeader.clear();
 
-        sortItemsForLeader.add(ResourceUtils.getResourceString(R.string.BP_NAME), "CardName");
-        sortItemsForLeader.add(ResourceUtils.getResourceString(R.string.BP_CODE), "CardCode");
+        sortItemsForLeader.add(ResourceUtils.getString(R.string.BP_NAME), "CardName");
+        sortItemsForLeader.add(ResourceUtils.getString(R.string.BP_CODE), "CardCode");
 
         if (AppContext.getInstance().getApplication().isSegmentEnabled() && !(LoginInformation.getInstance().isSQL()))
         {
-            sortItemsForLeader.add(ResourceUtils.getResourceString(R.string.RECENT_ACTIVITY), "LastActivityDays");
-            sortItemsForLeader.add(ResourceUtils.getResourceString(R.string.OPEN_OPP), "NumOfOpenOppotunity");
-            sortItemsForLeader.add(ResourceUtils.getResourceString(R.string.POTENTIAL_AMOUNT), "TotalPotentialAmount");
+            sortItemsForLeader.add(ResourceUtils.getString(R.string.RECENT_ACTIVITY), "LastActivityDays");
+            sortItemsForLeader.add(ResourceUtils.getString(R.string.OPEN_OPP), "NumOfOpenOppotunity");
+            sortItemsForLeader.add(ResourceUtils.getString(R.string.POTENTIAL_AMOUNT), "TotalPotentialAmount");
         }
 
         // After this, sortItems and sortItemsForLeader point to the same collection. A later

@@ -76,9 +76,9 @@ public class BusinessPartnerDecorator extends IndexedListItem<BusinessPartner>
             // Only customers and leads get an icon. Any other card type returns early and leaves
             // the label text as it was.
             if ("cCustomer".equals(partner.cardType))
-                imageID = AppContext.getInstance().getImageConfig().getCustomerIcon();
+                imageID = AppContext.getInstance().getImageConfig().getCustomerImageLabel();
             else if ("cLid".equals(partner.cardType))
-                imageID = AppContext.getInstance().getImageConfig().getLeadIcon();
+                imageID = AppContext.getInstance().getImageConfig().getLeaderImageLabel();
             else
                 return;
 

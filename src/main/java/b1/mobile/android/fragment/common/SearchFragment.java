@@ -139,7 +139,7 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
 					SearchHistory sh = new SearchHistory();
 					sh.type = "0";
 					sh.key = query;
-					sh.InsertTime = DateUtils.getCurrentTime(DateUtils.DATE_TIME_FORMAT);
+					sh.InsertTime = DateUtils.getCurrentDate(DateUtils.DATE_TIME_FORMAT);
 					sh.save();
 				}
 				activity.onBackPressed();

@@ -174,7 +174,7 @@ public class ServiceBoSelectListFragment extends BaseBOSelectionListFragment
      * DOWNLOADING_WWAN_MESSAGE, and with no network a connection-failed dialog is shown.
      */
     public void downloadData() {
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isOnline()) {
             if (NetworkUtils.isWifiConnected()) {
                 startDownload();
             } else {
@@ -228,7 +228,7 @@ public class ServiceBoSelectListFragment extends BaseBOSelectionListFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         spfUtils = new PreferenceStore(getContext());
         // Falls back to position 3 when nothing has been stored yet.
-        mCurrentSelectedPosition = spfUtils.getInt2(DOWNLOAD_SELECT, 3);
+        mCurrentSelectedPosition = spfUtils.getInt(DOWNLOAD_SELECT, 3);
         // Custom date range mode applies only when the stored position is the last list item.
         isDateRangeCheck = mCurrentSelectedPosition == list.size() - 1;
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -266,32 +266,32 @@ public class ServiceBoSelectListFragment extends BaseBOSelectionListFragment
             if (position == 0) {
                 // Position 0 adds 0 days, so start and end fall on the same day.
                 dataSyncTicketKeys.setEndDateTime
-                        (DateUtils.addToDate(DateUtils.getCalendar().getTime(),
+                        (DateUtils.add(DateUtils.getCalendar().getTime(),
                                 Calendar.DATE, 0));
             } else if (position == 1) {
                 // Position 1 ends 2 days ahead, e.g. a start on the 10th ends on the 12th.
                 dataSyncTicketKeys.setEndDateTime
-                        (DateUtils.addToDate(DateUtils.getCalendar().getTime(),
+                        (DateUtils.add(DateUtils.getCalendar().getTime(),
                                 Calendar.DATE, 2));
             } else if (position == 2) {
                 dataSyncTicketKeys.setEndDateTime
-                        (DateUtils.addToDate(DateUtils.getCalendar().getTime(),
+                        (DateUtils.add(DateUtils.getCalendar().getTime(),
                                 Calendar.DATE,
                                 6));
             } else if (position == 3) {
                 // Position 3 ends 13 days ahead, so the 10th runs to the 23rd, covering 14
                 // calendar days.
                 dataSyncTicketKeys.setEndDateTime
-                        (DateUtils.addToDate(DateUtils.getCalendar().getTime(),
+                        (DateUtils.add(DateUtils.getCalendar().getTime(),
                                 Calendar.DATE,
                                 13));
             } else if (position == 4) {
                 dataSyncTicketKeys.setEndDateTime
-                        (DateUtils.addToDate(DateUtils.getCalendar().getTime(),
+                        (DateUtils.add(DateUtils.getCalendar().getTime(),
                                 Calendar.MONTH, 1));
             } else if (position == 5) {
                 dataSyncTicketKeys.setEndDateTime
-                        (DateUtils.addToDate(DateUtils.getCalendar().getTime(),
+                        (DateUtils.add(DateUtils.getCalendar().getTime(),
                                 Calendar.MONTH, 3));
             }
         }

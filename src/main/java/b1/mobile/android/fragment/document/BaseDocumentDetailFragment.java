@@ -69,7 +69,7 @@ import app.mobile.util.StringUtils;
 import app.mobile.util.ThemeWidgets;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import model.BusinessObject;
-import w.DrawableTintUtil;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.dratano.SalesDocumentHelper;
 
 import java.lang.reflect.Field;
@@ -174,7 +174,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 	private View initActionView() {
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		actionView = inflater.inflate(R.layout.fragment_document_more_action, null);
-		actionDialog = new ActionDialogBuilder().create(getActivity(), actionView);
+		actionDialog = new ActionDialogBuilder().build(getActivity(), actionView);
 
 		if (actionView != null) {
 			cancelDocLayout = actionView.findViewById(R.id.cancel_doc_layout);
@@ -263,7 +263,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 
 	@Override
 	protected void createDetailCell(FragmentCell cell, BusinessObject bo_, GroupItemList header) {
-		String title = ResourceUtils.getStringByKey(cell.getTitle());
+		String title = ResourceUtils.getStringByName(cell.getTitle());
 		BusinessPartner bp = document.getBusinessPartner();
 		GenericListItem item = null;
 		if (cell.getTitle().equals("BASIC_DOCUMENT_INFO")) {
@@ -510,7 +510,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 				if (!document.getDocType().equals("dDocument_Items")) {
 					Drawable mDrawable = getResources().getDrawable(ress);
 					// Assumes this icon drawable is not shared elsewhere.
-					DrawableTintUtil.setTint(DrawableTintUtil.wrap(mDrawable), getResources().getColor(R.color.icon_edit_disable));
+					DrawableCompat.setTint(DrawableCompat.wrap(mDrawable), getResources().getColor(R.color.icon_edit_disable));
 					edit.setIcon(mDrawable);
 				}
 
@@ -520,7 +520,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 				// edit
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
-					if (NetworkUtils.isNetworkAvailable()) {
+					if (NetworkUtils.isOnline()) {
 						editDocument();
 					} else {
 						Toast.makeText(getActivity(), ResourceUtils.getString(R.string.ALERT_INTERNET_REQUIRED), Toast.LENGTH_LONG)
@@ -645,7 +645,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 	 * Storage permission is required before the default layout is loaded.
 	 */
 	protected void exportPdf(Button button) {
-		if (!NetworkUtils.isNetworkAvailable()) {
+		if (!NetworkUtils.isOnline()) {
 			Toast.makeText(getContext(), R.string.NETWORK_UNAVAILABLE, Toast.LENGTH_SHORT).show();
 			return;
 		}

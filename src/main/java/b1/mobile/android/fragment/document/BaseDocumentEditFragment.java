@@ -241,7 +241,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
                 // The order matters. Line numbers are assigned, then edited values are written
                 // back, and only then is the line check made. The handler always returns false,
                 // whatever the outcome.
-                if (NetworkUtils.isNetworkAvailable()) {
+                if (NetworkUtils.isOnline()) {
                     resetLineNums();
                     setValueBack();
                     if (SalesDocumentHelper.hasLines(salesDocument)) {
@@ -592,7 +592,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
                 // The dialogs edit the approvalRequests field by reflection, and confirming either
                 // one saves the document. If the field is not found, no dialog opens and no save
                 // happens.
-                Field fd = ReflectionUtil.findField(salesDocument.getClass(),
+                Field fd = ReflectionUtil.getField(salesDocument.getClass(),
                         "approvalRequests");
                 if (fd != null) {
                     EditDialogOptions options = new EditDialogOptions();
@@ -708,7 +708,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
 
     @Override
     protected void createDetailCell(FragmentCell cell, BusinessObject bObject, GroupListItemCollection.GroupItemList itemList) {
-        String title = ResourceUtils.getStringByKey(cell.getTitle());
+        String title = ResourceUtils.getStringByName(cell.getTitle());
 
         GroupListItem item;
 

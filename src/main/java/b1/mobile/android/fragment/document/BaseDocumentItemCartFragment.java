@@ -43,7 +43,8 @@ import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
 import app.mobile.util.ThemeWidgets;
 import app.mobile.util.Logger;
-import app.mobile.util.MessageDisplay;
+import app.mobile.util.AlertDialogs;
+import b1.mobile.android.activity.BaseActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import model.BusinessObject;
 import app.dratano.SalesDocumentHelper;
@@ -151,7 +152,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
     @Override
     protected void createDetailCell(FragmentCell fragmentCell, BusinessObject businessObject, GroupListItemCollection.GroupItemList itemAdder) {
         super.createDetailCell(fragmentCell, businessObject, itemAdder);
-        final String title = ResourceUtils.getLocalizedString(fragmentCell.getTitle());
+        final String title = ResourceUtils.getStringByName(fragmentCell.getTitle());
         final String customerCode = salesDocument.getCardCode();
 
         TitleValueListItem item = null;
@@ -347,7 +348,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
                 }
 
                 if (quantitlyIsZero) {
-                    MessageDisplay.showMessage(getActivity(), R.string.QUANTITY_NOT_EMPTY);
+                    AlertDialogs.showMessage((BaseActivity) getActivity(), R.string.QUANTITY_NOT_EMPTY);
                 } else {
                     // The listener is notified before the two-letter calls that follow.
                     notifyDataChange();

@@ -36,7 +36,7 @@ public abstract class BaseDocumentListFragment<T extends IGenericListItem> exten
     SearchHelper.SearchInterface searchListener = new SearchHelper.SearchInterface() {
 
         @Override
-        public String getKeyword() {
+        public String getDefaultKeyword() {
             return "";
         }
 

@@ -50,7 +50,7 @@ public class ServiceOrderDetailFragment extends SalesOrderDetailFragment{
 	@Override
 	protected BaseSalesDocument createSalesDocument()
 	{
-		// The "serviceCall" key must match the key ServiceOrderListFragment.openOrderDetail puts
+		// The "serviceCall" key must match the key ServiceOrderListFragment.openSalesOrderDetail puts
 		// in the arguments.
 		serviceCall = (ServiceCall) getArguments().getSerializable("serviceCall");
 		return new SalesOrder();
@@ -71,7 +71,7 @@ public class ServiceOrderDetailFragment extends SalesOrderDetailFragment{
 	{
 		// Cancelling needs the server, so without a network only the error dialog is shown and
 		// nothing is sent.
-		if( NetworkUtils.isNetworkAvailable())
+		if( NetworkUtils.isOnline())
 			super.cancelDocument();
 		else			
 			AlertDialogs.showNetworkErrorDialog(getParentActivity());		

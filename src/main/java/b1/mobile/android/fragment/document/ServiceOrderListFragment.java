@@ -88,8 +88,8 @@ public class ServiceOrderListFragment extends SalesOrderListFragment
 	}
 
 	@Override
-	public void openAddOrderFragment() {
-		if( NetworkUtils.isNetworkAvailable())
+	public void openNewDocument() {
+		if( NetworkUtils.isOnline())
 		{
 			openFragment(ServiceOrderAddFragment.newInstance(serviceCall, "DOCUMENT_ADD_SOURCE_CREATE"));
 		}
@@ -98,14 +98,14 @@ public class ServiceOrderListFragment extends SalesOrderListFragment
 	}
 
 	@Override
-	protected void populateMenu(Menu menu) {}
+	protected void addSortMenu(Menu menu) {}
 
 
 	@Override
-	public boolean canAddOrder(){
+	public boolean isAddButtonEnabled(){
 		// Adding needs an open scheduling, a network and a service call not yet listed on the
 		// scheduling.
-		return SchedulingHelper.isOpen(scheduling) && NetworkUtils.isNetworkAvailable()
+		return SchedulingHelper.isOpen(scheduling) && NetworkUtils.isOnline()
 				&& !SchedulingHelper.isServiceCallListed(scheduling);
 	}
 
@@ -116,7 +116,7 @@ public class ServiceOrderListFragment extends SalesOrderListFragment
 
 	@Override
 	protected void getData() {
-		// Currencies load once. When they arrive, onDataChanged rebuilds the rows.
+		// Currencies load once. When they arrive, handleDataLoaded rebuilds the rows.
 		if(!CurrencyList.getInstance().isLoaded()) {
 			CurrencyList.getInstance().loadData(this);
 		}
@@ -137,12 +137,12 @@ public class ServiceOrderListFragment extends SalesOrderListFragment
 	}
 	
 	@Override
-	public void onDataChanged(BusinessObject bo)
+	public void handleDataLoaded(BusinessObject bo)
 	{
 		// A refreshed ServiceCall rebuilds the pages and reloads the orders. Currency or order
 		// list updates only redraw the rows.
 		if(bo instanceof DocumentSeriesList)
-			openAddOrderFragment();
+			openNewDocument();
 		else if(bo instanceof CurrencyList || bo == salesDocumentList)
 		{
 			buildDataSource();
@@ -170,12 +170,12 @@ public class ServiceOrderListFragment extends SalesOrderListFragment
 	
 	@Override
 	protected void refresh() {
-		// Refresh refetches the service call, not the orders. onDataChanged then calls loadOrders.
+		// Refresh refetches the service call, not the orders. handleDataLoaded then calls loadOrders.
 		serviceCall.get(getDataAccessListener());
 	}
 	
 	@Override
-	protected void openOrderDetail(SalesOrder doc){
+	protected void openSalesOrderDetail(SalesOrder doc){
 		Bundle arg = new Bundle();
 		arg.putLong("DOCUMENT_KEY", doc.docEntry) ;
 		arg.putSerializable("serviceCall", serviceCall);
@@ -183,7 +183,7 @@ public class ServiceOrderListFragment extends SalesOrderListFragment
 	}
 	
 	@Override
-	protected void registerReceivers() {
+	protected void registerChangeReceiver() {
 
 		// Action strings must match the senders. "service order list changed" comes from
 		// ServiceOrderDetailFragment after each write.
@@ -192,7 +192,7 @@ public class ServiceOrderListFragment extends SalesOrderListFragment
 	}
 	
 	@Override
-	protected void unregisterReceivers() {
+	protected void unregisterChangeReceiver() {
 		LocalBroadcastManager.getInstance(AppContext.getApplication()).unregisterReceiver(addOrderReceiver);
 		LocalBroadcastManager.getInstance(AppContext.getApplication()).unregisterReceiver(listChangedReceiver);		
 	}

@@ -60,7 +60,7 @@ public class EulaDialogHelper {
                     public void onClick(DialogInterface dialog, int which) {
                         // Only the accept path writes the preference, so declining leaves it
                         // unchanged.
-                        preferences.putBoolean("isFirstTimeUse", false);
+                        preferences.putBoolean2("isFirstTimeUse", false);
                         dialog.dismiss();
                     }
                 });
@@ -96,7 +96,7 @@ public class EulaDialogHelper {
         // The accept button is enabled only once the text has been scrolled to the end.
         scrollView.setListener(new ScrollToEndView.ScrollEndListener() {
         	@Override
-            public void onScrollToEnd() {
+            public void onScrollEnd() {
         		// Runs when the text reaches its end: accept is enabled and turns from the
         		// disabled gray to the highlight color.
         		alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);

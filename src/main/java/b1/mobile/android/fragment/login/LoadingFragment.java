@@ -38,7 +38,7 @@ public class LoadingFragment extends Fragment {
     Runnable openOidcRunnable = new Runnable() {
         @Override
         public void run() {
-            ((LogonActivity) getActivity()).replaceFragment(new OIDCLogonFragment());
+            ((LogonActivity) getActivity()).replaceWithFragment(new OIDCLogonFragment());
         }
     };
 

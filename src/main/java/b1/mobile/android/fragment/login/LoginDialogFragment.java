@@ -154,7 +154,7 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
 
         AppContext.getApplication().clearCookies();
         RotateAnimation();
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isOnline()) {
             dialogListener.onPreDataAccess();
             if (password != null) {
                 LoginSession.setPassword(password);
@@ -170,9 +170,9 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
                     VersionController.setCurrentVersion(Float.parseFloat(Connect.getInstance().currentMobileServiceVersion));
 
                     LoginSession.setLoggedIn(Boolean.TRUE);
-                    LoginSession.saveSession();
+                    LoginSession.saveToPreferences();
                     if (NetworkManager.getInstance().pendingRequest != null) {
-                        NetworkManager.getInstance().retryRequest(NetworkManager.getInstance().pendingRequest);
+                        NetworkManager.getInstance().add(NetworkManager.getInstance().pendingRequest);
                         NetworkManager.getInstance().setPendingRequest(null);
                     }
                     dialogListener.onPostDataAccess();
@@ -250,7 +250,7 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
         editTextToken = (EditText) dialogView
                 .findViewById(R.id.pwd);
         if (AppSettings.getInstance().isDemo()) {
-            String userCode = LoginSession.getUserCode();
+            String userCode = LoginSession.current.getUserCode();
             String passWord = DemoServerGenerator.getPassword(userCode);
             editTextToken.setText(passWord);
         }

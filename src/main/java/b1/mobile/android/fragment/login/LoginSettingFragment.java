@@ -61,6 +61,10 @@ import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.AuthorizationRequest;
 import net.openid.appauth.AuthorizationService;
 import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.browser.AnyBrowserMatcher;
+import net.openid.appauth.browser.BrowserMatcher;
+
+import app.net2.DefaultHttpConnectionFactory;
 
 import b1.service.mobile.android.R;
 
@@ -90,7 +94,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
     private boolean singleDemoDB = true;
 
     private void completeSetting(){
-        b1.mobile.mbo.login.LoginSession.setCompany("");
+        b1.mobile.mbo.login.LoginSession.setCompanyDb("");
         LogonActivity activity = ((LogonActivity) getActivity());
         activity.onBackPressed();
         LogonFragment nextFragment = null;
@@ -99,19 +103,19 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
         } else if (loginInformation.isSSOEnabled() && loginInformation.isOP()) {
             nextFragment = new OPDomainUserLogonFragment(loginInformation);
         } else if (loginInformation.isOD()) {
-            b1.mobile.mbo.login.LoginSession.setLogonStatus("false");
-            b1.mobile.mbo.login.LoginSession.setOnDemand(Boolean.TRUE);
+            b1.mobile.mbo.login.LoginSession.setEnableDomainUser("false");
+            b1.mobile.mbo.login.LoginSession.setOfflineData(Boolean.TRUE);
             nextFragment = new ODUserLogonFragment();
         } else if (loginInformation.isOP()) {
-            b1.mobile.mbo.login.LoginSession.setLogonStatus("false");
-            b1.mobile.mbo.login.LoginSession.setOnDemand(Boolean.FALSE);
+            b1.mobile.mbo.login.LoginSession.setEnableDomainUser("false");
+            b1.mobile.mbo.login.LoginSession.setOfflineData(Boolean.FALSE);
             nextFragment = new SBOUserLogonFragment();
         } else {
             return ;
         }
         activity.showLogonFragment(nextFragment);
     }
-    private v2.c_2 mBrowserMatcher = v2.a_2.a;
+    private BrowserMatcher mBrowserMatcher = AnyBrowserMatcher.INSTANCE;
     private ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     private final AtomicReference<AuthorizationRequest> mAuthRequest = new AtomicReference<>();
     private final AtomicReference<CustomTabsIntent> mAuthIntent = new AtomicReference<>();
@@ -122,12 +126,12 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
     private void createAuthRequest() {
         LoginConfig loginConfig = AppContext.getLoginManager();
         AuthorizationRequest.Builder authRequestBuilder = new AuthorizationRequest.Builder(
-                mAuthStateManager.getCurrent().getAuthorizationServiceConfiguration(), // the authorization service configuration
+                mAuthStateManager.getAuthState().getAuthorizationServiceConfiguration(), // the authorization service configuration
                 loginConfig.getClientId(),
                 "code",
                 Uri.parse(loginConfig.getRedirectUri())
         )
-                .h(loginConfig.getScope());
+                .setScope(loginConfig.getScope());
 
         mAuthRequest.set(authRequestBuilder.build());
     }
@@ -135,7 +139,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
     private AuthorizationService createAuthorizationService() {
         AppAuthConfiguration.Builder builder = new AppAuthConfiguration.Builder();
         builder.setBrowserMatcher(mBrowserMatcher);
-        builder.setConnectionBuilder(h1.a_2.a);
+        builder.setConnectionBuilder(DefaultHttpConnectionFactory.INSTANCE);
         return new AuthorizationService(getContext(), builder.build());
     }
 
@@ -229,9 +233,9 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
         public void callFailed(Throwable ex) {
             if (SLDLogonException.class.isInstance(ex)) {
                 VersionController.resetCurrentVersion();
-                b1.mobile.mbo.login.LoginSession.setLogonStatus("false");
-                b1.mobile.mbo.login.LoginSession.setCompany("");
-                b1.mobile.mbo.login.LoginSession.setOnDemand(Boolean.FALSE);
+                b1.mobile.mbo.login.LoginSession.setEnableDomainUser("false");
+                b1.mobile.mbo.login.LoginSession.setCompanyDb("");
+                b1.mobile.mbo.login.LoginSession.setOfflineData(Boolean.FALSE);
                 if(getActivity() != null) {
                     LogonFragment lg = new SBOUserLogonFragment();
                     LogonActivity activity = (LogonActivity) getActivity();
@@ -262,13 +266,13 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
         loginInformation = new LoginInformation();
         loginInformation.impersonatedUser = "";
         MobileServiceAgent msaObj = new MobileServiceAgent(loginInfoListener);
-        msaObj.login(loginInformation, b1.mobile.mbo.login.LoginSession.getServer(), b1.mobile.mbo.login.LoginSession.getPort());
+        msaObj.login(loginInformation, b1.mobile.mbo.login.LoginSession.getServerAddress(), b1.mobile.mbo.login.LoginSession.getServerPort());
     }
 
     private View.OnClickListener saveButtonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View arg0) {
-            b1.mobile.mbo.login.LoginSession.setDemoMode(demoSystemSwitch.isChecked());
+            b1.mobile.mbo.login.LoginSession.setDemo(demoSystemSwitch.isChecked());
             if (demoSystemSwitch.isChecked()) {
                 if (isValidatedToSaveDemo()) {
                     String demoServer = b1.mobile.mbo.login.LoginSession.getDemoServerName();
@@ -279,17 +283,17 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
                     String gwServer = DemoServerGenerator.getServer(demoServer);
                     String gwPort = DemoServerGenerator.getPort(demoServer);
                     Boolean onDemandLoginEnabled = DemoServerGenerator.isOnDemandLogin(demoServer);
-                    b1.mobile.mbo.login.LoginSession.setInstance(route);
-                    b1.mobile.mbo.login.LoginSession.setCompany(dbUserName);
-                    b1.mobile.mbo.login.LoginSession.setCompanyLocalization(dbPassword);
-                    b1.mobile.mbo.login.LoginSession.setDemoServer(gwServer);
-                    b1.mobile.mbo.login.LoginSession.setDemoPort(gwPort);
-                    b1.mobile.mbo.login.LoginSession.setOnDemand(onDemandLoginEnabled);
-                    b1.mobile.mbo.login.LoginSession.setLogonStatus(null);
+                    b1.mobile.mbo.login.LoginSession.setDbInstance(route);
+                    b1.mobile.mbo.login.LoginSession.setCompanyDb(dbUserName);
+                    b1.mobile.mbo.login.LoginSession.setLocalPath(dbPassword);
+                    b1.mobile.mbo.login.LoginSession.setDemoServerAddress(gwServer);
+                    b1.mobile.mbo.login.LoginSession.setDemoServerPort(gwPort);
+                    b1.mobile.mbo.login.LoginSession.setOfflineData(onDemandLoginEnabled);
+                    b1.mobile.mbo.login.LoginSession.setEnableDomainUser(null);
                     AppContext.getInstance();
                     Application application = AppContext.getApplication();
                     PreferenceStore spfUtils = new PreferenceStore(application);
-                    spfUtils.putString("DB_TYPE", dbType);
+                    spfUtils.putString2("DB_TYPE", dbType);
                     LogonActivity activity = (LogonActivity) getActivity();
                     activity.onBackPressed();
                     LogonFragment lg = new DemoLogonFragment();
@@ -297,8 +301,8 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
                 }
             } else {
                 if (isValidatedToSave()) {
-                    b1.mobile.mbo.login.LoginSession.setServer(serverEditText.getText().toString());
-                    b1.mobile.mbo.login.LoginSession.setPort(portEditText.getText().toString());
+                    b1.mobile.mbo.login.LoginSession.setServerAddress(serverEditText.getText().toString());
+                    b1.mobile.mbo.login.LoginSession.setServerPort(portEditText.getText().toString());
                     requestLoginInformation();
                 }
             }
@@ -318,7 +322,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
         public void onClick(View v) {
             LogonActivity activity = (LogonActivity) getActivity();
             LoginChooseDemoPickerFragment dialog = new LoginChooseDemoPickerFragment(self);
-            activity.showPicker(dialog);
+            activity.showFragment(dialog);
         }
     };
 
@@ -350,19 +354,19 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
     }
 
     public void initContent() {
-        if (b1.mobile.mbo.login.LoginSession.isDemoMode()) {
+        if (b1.mobile.mbo.login.LoginSession.isDemo()) {
             setMode(false);
             if (StringUtils.isNullOrEmpty(b1.mobile.mbo.login.LoginSession.getDemoServerName())) {
                 chooseDemoButton.setText(R.string.CHOOSE_DEMOSERVER);
             } else {
                 chooseDemoButton.setText(ResourceUtils.getStringByName(b1.mobile.mbo.login.LoginSession.getDemoServerName()));
             }
-            serverEditText.setText(b1.mobile.mbo.login.LoginSession.getDemoServer());
-            portEditText.setText(b1.mobile.mbo.login.LoginSession.getDemoPort());
+            serverEditText.setText(b1.mobile.mbo.login.LoginSession.getActiveServerAddress());
+            portEditText.setText(b1.mobile.mbo.login.LoginSession.getActiveServerPort());
         } else {
             setMode(true);
-            serverEditText.setText(b1.mobile.mbo.login.LoginSession.getServer());
-            portEditText.setText(b1.mobile.mbo.login.LoginSession.getPort());
+            serverEditText.setText(b1.mobile.mbo.login.LoginSession.getServerAddress());
+            portEditText.setText(b1.mobile.mbo.login.LoginSession.getServerPort());
         }
     }
 
@@ -418,7 +422,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
         Log.i(TAG, "Initializing AppAuth");
         recreateAuthorizationService();
 
-        if (mAuthStateManager.getCurrent().getAuthorizationServiceConfiguration() != null) {
+        if (mAuthStateManager.getAuthState().getAuthorizationServiceConfiguration() != null) {
             Log.i(TAG, "auth config already established");
             initializeClient();
         }
@@ -444,14 +448,14 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
 
     /* initiates authorization. */
     void startAuth() {
-        AuthorizationServiceConfiguration.b(
+        AuthorizationServiceConfiguration.fetchFromIssuer(
                 Uri.parse(loginInformation.IssuerURL),
                 (AuthorizationServiceConfiguration serviceConfig,
                  AuthorizationException ex) -> {
-                    mAuthStateManager.replace(new AuthState(serviceConfig));
+                    mAuthStateManager.saveState(new AuthState(serviceConfig));
                     doAuth();
                 },
-                h1.a_2.a);
+                DefaultHttpConnectionFactory.INSTANCE);
     }
 
     /**
@@ -472,7 +476,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
             CustomTabsIntent.Builder intentBuilder =
                     mAuthService.createCustomTabsIntentBuilder(mAuthRequest.get().toUri());
 
-            intentBuilder.d(getColorCompat(R.color.account_theme_color));
+            intentBuilder.setToolbarColor(getColorCompat(R.color.account_theme_color));
 
             mAuthIntent.set(intentBuilder.build());
             mAuthIntentLatch.countDown();
@@ -485,7 +489,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
 
         if (resultCode != Activity.RESULT_OK) return;
 
-        b1.mobile.mbo.login.LoginSession.setCompany("");
+        b1.mobile.mbo.login.LoginSession.setCompanyDb("");
         LoginChooseDBFragment chooseDBFragment = new LoginChooseDBFragment(null, new IDataChangeListener() {
             @Override
             public void onDataChanged(Object oldValue, Object newValue) {
@@ -493,13 +497,13 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
         });
 
         LogonActivity activity = (LogonActivity)getActivity();
-        activity.showChooseDBFragment(chooseDBFragment);
+        activity.showFragment(chooseDBFragment);
     }
 
     @Override
     public void onNetWorkStateChange() {
         if (!NetworkUtils.isInBackground(getActivity()) && !firstEnterFlag) {
-            Toast.makeText(getActivity(), NetworkUtils.isNetworkAvailable() ? ResourceUtils.getString(R.string.NETWORK_CONNECTED) : ResourceUtils.getString(R.string.NETWORK_DISCONNECTED), 1).show();
+            Toast.makeText(getActivity(), NetworkUtils.isOnline() ? ResourceUtils.getString(R.string.NETWORK_CONNECTED) : ResourceUtils.getString(R.string.NETWORK_DISCONNECTED), 1).show();
         }
         if (firstEnterFlag) {
             firstEnterFlag = false;

@@ -109,11 +109,11 @@ public class OffLineSettingsFragment extends DataAccessListFragment3 implements 
         if (TextUtils.isEmpty(fromDate) && TextUtils.isEmpty(toDate)) {
             // default range: today to 14 days ahead
 
-            SimpleDateFormat dateFormat = DateUtils.dateFormat;
+            SimpleDateFormat dateFormat = DateUtils.DATE_FORMAT;
 
             // For example, a start on the 1st gives an end on the 15th.
             fromDate = dateFormat.format(DateUtils.getCalendar().getTime());
-            toDate = dateFormat.format(DateUtils.addToCalendar(DateUtils.getCalendar().getTime(),Calendar.DATE, 14));
+            toDate = dateFormat.format(DateUtils.add(DateUtils.getCalendar().getTime(),Calendar.DATE, 14));
 
             //save in preference
             preferenceStore.putInt2("DOWNLOAD_SELECT", 3);
@@ -236,7 +236,7 @@ public class OffLineSettingsFragment extends DataAccessListFragment3 implements 
                 //clear local db
                 DaoManager.getSession().clearAll();
                 //set last time to pref
-                new PreferenceStore(getActivity(), true).putString2("last_clear_cache", DateUtils.dateTimeFormat.format(new Date()));
+                new PreferenceStore(getActivity(), true).putString2("last_clear_cache", DateUtils.DATE_TIME_FORMAT.format(new Date()));
                 // Rebuilding refreshes the ticket count and size. The broadcast then lets other
                 // receivers react to the cleared cache.
                 buildDataSource();

@@ -134,7 +134,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
         setCheckAllLevel(checkAllView, true);
         // The discard button is only turned on here. When nothing is edited, it keeps whatever
         // state it had before.
-        if (CachedTicketList.getInstance().hasEditedData())
+        if (CachedTicketList.getInstance().hasTickets())
         {
             discardButton.setVisibility(View.VISIBLE);
             discardButton.setEnabled(true);
@@ -196,7 +196,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
     {
         schedulingList.clear();
         StringBuilder sb = new StringBuilder();
-        ArrayList<Scheduling> list = CachedTicketList.getInstance().getEditedSchedulings();
+        ArrayList<Scheduling> list = CachedTicketList.getInstance().getSchedulings();
         if (CollectionUtils.isNotEmpty(list))
         {
             for (int i = 0; i < list.size(); i++)
@@ -212,7 +212,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
 
     private boolean canUpload()
     {
-    	return hasCheckedItems() && NetworkUtils.isNetworkAvailable();
+    	return hasCheckedItems() && NetworkUtils.isOnline();
     }
 
     /**
@@ -348,7 +348,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
         @Override
         public void onClick(View v)
         {
-            if (NetworkUtils.isNetworkAvailable())
+            if (NetworkUtils.isOnline())
             {
                 confirmUpload();
             }
@@ -487,7 +487,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
             DataWriteResult result = (DataWriteResult)bo;
             docKey = result.key;
         }
-        CachedTicketList.getInstance().markUploadFailed(docKey);
+        CachedTicketList.getInstance().markFailedToUpload(docKey);
         // The list refreshes once every entry has either failed or succeeded.
         if (processedCount == backsToUpload.size())
         {
@@ -515,7 +515,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
         else if (bo instanceof DataWriteResult)
         {
             DataWriteResult result = (DataWriteResult)bo;
-            CachedTicketList.getInstance().markUploaded(result.key);
+            CachedTicketList.getInstance().removeByKey(result.key);
             processedCount++;
             successCount++;
             updateUploadProgress(processedCount);
@@ -596,7 +596,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
     public void save(ServiceSyncBack b)
     {
         // When offline, no request is made for this entry.
-        if (NetworkUtils.isNetworkAvailable())
+        if (NetworkUtils.isOnline())
         {
             DataAccessFactory.createProxy(DataAddObject.class).save(b, getDataAccessListener());
         }

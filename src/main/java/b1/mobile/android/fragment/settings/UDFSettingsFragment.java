@@ -358,7 +358,7 @@ public class UDFSettingsFragment extends BaseDetailFragment {
 	protected void fetchMetaData(UDFMetaDataList metaDataList) {
 		showIndicator2();
 		// When offline, the list is read from SQLite instead of the server.
-		if (!NetworkUtils.isNetworkAvailable()) {
+		if (!NetworkUtils.isOnline()) {
 			metaDataList.setIsGetFromSQLite(true);
 		}
 		metaDataList.get(this);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b1.mobile.android.widget.base.GenericListItem;
+import b1.mobile.android.widget.grouplist.GroupListItem;
 import app.mobile.util.ResourceUtils;
 
 import b1.service.mobile.android.R;
@@ -13,7 +13,7 @@ import b1.service.mobile.android.R;
  * Text row whose click goes to the given listener on the inner layout, not through list selection,
  * which is why isInteractive() returns false.
  */
-public class TextClickableListItem extends GenericListItem<String> {
+public class TextClickableListItem extends GroupListItem<String> {
     private static final int id = R.layout.text_clickable_list_item;
     private View.OnClickListener listener;
     public TextClickableListItem(String data,View.OnClickListener onClickListener) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import b1.mobile.android.widget.FragmentTarget;
-import b1.mobile.android.widget.InteractiveListItem;
+import b1.mobile.android.widget.grouplist.GroupListItem;
 
 import b1.service.mobile.android.R;
 
@@ -15,7 +15,7 @@ import b1.service.mobile.android.R;
  * Row showing the String data in text_list_item. The constructors only choose how a tap navigates:
  * a target, a fragment class with args, or nothing.
  */
-public class TextListItem extends InteractiveListItem<String> {
+public class TextListItem extends GroupListItem<String> {
     private static final int id = R.layout.text_list_item;
 
     public TextListItem(String data)

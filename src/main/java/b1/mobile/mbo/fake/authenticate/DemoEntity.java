@@ -1,6 +1,6 @@
 package b1.mobile.mbo.fake.authenticate;
 
-import app.mobile.util.ResourceUtils;
+import app.mobile.util.StringUtils;
 import b1.mobile.mbo.base.BaseBusinessObject;
 
 public class DemoEntity extends BaseBusinessObject {
@@ -10,7 +10,7 @@ public class DemoEntity extends BaseBusinessObject {
   @Override
   public String getKeyValue() {
     // Never returns null; a missing server name gives an empty key.
-    return ResourceUtils.emptyIfNull(serverName);
+    return StringUtils.nullToEmpty(serverName);
   }
 
 }

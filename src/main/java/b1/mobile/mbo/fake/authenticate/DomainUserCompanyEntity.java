@@ -41,6 +41,17 @@ public class DomainUserCompanyEntity extends BaseBusinessObject {
 		return companyList;
 	}
 
+	/**
+	 * Like generateCompanyListByJson, but null when the text has another shape.
+	 */
+	public static final ArrayList<DomainUserCompanyEntity> generateCompanyList(String jsonString) {
+		try {
+			return generateCompanyListByJson(jsonString);
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
 	@Override
 	public String getKeyValue() {
 		return company;

@@ -39,7 +39,7 @@ public class SalesOrderLine extends DocumentLine {
         super();
         // New lines start with the default object index. Together with id, it selects the
         // user-field rows that getUdfs loads.
-        objectIndex = UserFieldsHelper.defaultIndex;
+        objectIndex = UserFieldsHelper.DEFAULT_OBJECT_INDEX;
     }
 
     /**
@@ -684,7 +684,7 @@ public class SalesOrderLine extends DocumentLine {
             }
             // The query runs outside the lock, so two threads may both query. The re-check inside
             // the lock keeps whichever result is stored first and discards the other.
-            List<UserFieldsMD> udfsNew = daoSession.getUserFieldsMDDao().queryUdfs(objectIndex, id);
+            List<UserFieldsMD> udfsNew = daoSession.getUserFieldsMDDao().findByIndexKey6(objectIndex, id);
             synchronized (this) {
                 if (udfs == null) {
                     udfs = udfsNew;

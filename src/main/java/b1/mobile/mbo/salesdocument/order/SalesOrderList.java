@@ -29,13 +29,13 @@ public class SalesOrderList extends BaseSalesDocumentList<SalesOrder> {
         // inside its SQL literal, e.g. O'Neil becomes 'O''Neil'.
         if (!StringUtils.isNullOrEmpty(docStatus)) {
             params.add(
-                    String.format("%s = '%s'", SalesOrderDao.Properties.docStatus.columnName, docStatus.replace("'", "''")));
+                    String.format("%s = '%s'", SalesOrderDao.Properties.DocumentStatus.columnName, docStatus.replace("'", "''")));
         }
 
         if (!StringUtils.isNullOrEmpty(cardCode)) {
 
             params.add(
-                    String.format("%s = '%s'", SalesOrderDao.Properties.cardCode.columnName, cardCode.replace("'", "''")));
+                    String.format("%s = '%s'", SalesOrderDao.Properties.CardCode.columnName, cardCode.replace("'", "''")));
 
         }
 
@@ -56,16 +56,16 @@ public class SalesOrderList extends BaseSalesDocumentList<SalesOrder> {
             // without quotes.
             if (StringUtils.isInteger(keyword)) {
                 params.add(
-                        String.format("%s = %s", SalesOrderDao.Properties.docNum.columnName, keyword)
+                        String.format("%s = %s", SalesOrderDao.Properties.DocNum.columnName, keyword)
                 );
             }
 
             params.add(
-                    String.format("%s like \"%%%s%%\"", SalesOrderDao.Properties.cardCode.columnName, escapedKeyword)
+                    String.format("%s like \"%%%s%%\"", SalesOrderDao.Properties.CardCode.columnName, escapedKeyword)
             );
 
             params.add(
-                    String.format("%s like \"%%%s%%\"", SalesOrderDao.Properties.cardName.columnName, escapedKeyword)
+                    String.format("%s like \"%%%s%%\"", SalesOrderDao.Properties.CardName.columnName, escapedKeyword)
             );
         }
 
@@ -91,15 +91,15 @@ public class SalesOrderList extends BaseSalesDocumentList<SalesOrder> {
     public String getOrderByField() {
         // Maps API sort names to local column names. Any other name gives an empty string.
         if (orderByField.equals("DocNum")) {
-            return SalesOrderDao.Properties.docNum.columnName;
+            return SalesOrderDao.Properties.DocNum.columnName;
         } else if (orderByField.equals("CardName")) {
-            return SalesOrderDao.Properties.cardName.columnName;
+            return SalesOrderDao.Properties.CardName.columnName;
         } else if (orderByField.equals("DocTotal")) {
-            return SalesOrderDao.Properties.docTotal.columnName;
+            return SalesOrderDao.Properties.DocTotal.columnName;
         } else if (orderByField.equals("DocDate")) {
-            return SalesOrderDao.Properties.docDate.columnName;
+            return SalesOrderDao.Properties.DocDate.columnName;
         } else if (orderByField.equals("DocDueDate")) {
-            return SalesOrderDao.Properties.docDueDate.columnName;
+            return SalesOrderDao.Properties.DocDueDate.columnName;
         } else {
             return "";
         }

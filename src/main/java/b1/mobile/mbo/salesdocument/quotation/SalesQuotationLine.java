@@ -287,7 +287,7 @@ public class SalesQuotationLine extends DocumentLine {
             }
             // User fields are keyed by both the object index and this line's id, so a line with a
             // different index or id sees different fields.
-            List<UserFieldsMD> udfsNew = daoSession.getUserFieldsMDDao().queryUserFields(objectIndex, id);
+            List<UserFieldsMD> udfsNew = daoSession.getUserFieldsMDDao().findByIndexKey7(objectIndex, id);
             // The query runs outside the lock, so two threads may both query. Only the first
             // result is stored, and every caller gets that stored list back.
             synchronized (this) {
@@ -309,7 +309,7 @@ public class SalesQuotationLine extends DocumentLine {
     public List<UserFieldsMD> getUserFieldsMD() {
         // In online mode the field is returned exactly as held, possibly null, with no database
         // query and no detached check.
-        if (NetworkUtils.isOnlineMode()) {
+        if (NetworkUtils.isOnline()) {
             return udfs;
         }
         return getUdfs();

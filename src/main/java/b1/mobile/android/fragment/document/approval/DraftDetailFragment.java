@@ -140,7 +140,7 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 			// An empty string means the draft has no attachment yet.
 			bundle.putString("att_entry", document.getAttachment() != null ? document.getAttachment().AbsoluteEntry.toString() : "");
 			bundle.putString("broadcast", "docuemnt-changes");
-			item = ListItemFactory.createTextListItemForFragment(ResourceUtils.translate(cell.getTitle()), AttachmentListFragment.class, bundle);
+			item = ListItemFactory.createTextListItemForFragment(ResourceUtils.getStringByName(cell.getTitle()), AttachmentListFragment.class, bundle);
 		} else if (cell.getTitle().equals("BASIC_DOCUMENT_INFO")) {
 			item = AppContext.getCommonListWidget().createBasicInfoListItem(document);
 		} else {
@@ -222,7 +222,7 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 		} else if (data.equals(document)) {
 			// Status text is refreshed from the loaded document so the activity title can show it.
 			status = SalesDocumentHelper.getStatusText(document);
-			((BaseMainActivity) getActivity()).updateTitle();
+			((BaseMainActivity) getActivity()).updateActionBarTitle();
 		}
 	}
 
@@ -235,7 +235,7 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 
 	@Override
 	protected FragmentDetail getFragmentDetail() {
-		return AppContext.getFragment().getByResId(getFragmentResId());
+		return AppContext.getFragment().getDetailForResource(getFragmentResId());
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class DeliveryDecorator extends DocumentListDecorator
         pdata.setText(dueLabelValue + ": " + data.getDocDueDate());
         
         // font color for overdue
-        Date docDueDate = DateUtils.parseDate(DateUtils.dateFormat, data.getDocDueDate());
+        Date docDueDate = DateUtils.parseDate(DateUtils.DATE_FORMAT, data.getDocDueDate());
         Date today = new Date();
         // Overdue means compareDates returns -1 (the due date is earlier than now) and the
         // delivery is still open. A closed delivery never turns red, however old it is.

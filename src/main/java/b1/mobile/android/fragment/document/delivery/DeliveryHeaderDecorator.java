@@ -35,7 +35,7 @@ public class DeliveryHeaderDecorator extends DocumentDetailHeaderDecorator
         tvDocumentDate.setText(getData().getDocDueDate());
         
         // font color for overdue
-        Date docDueDate = DateUtils.parseDate(DateUtils.dateFormat, getData().getDocDueDate());
+        Date docDueDate = DateUtils.parseDate(DateUtils.DATE_FORMAT, getData().getDocDueDate());
         Date today = new Date();
         if (DateUtils.compareDates(docDueDate, today, true) == -1 && getData().isOpen())
         {

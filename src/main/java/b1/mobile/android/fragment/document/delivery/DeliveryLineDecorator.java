@@ -80,7 +80,7 @@ public class DeliveryLineDecorator extends GroupListItem<DocumentLine>
         quantityTotal.setTextColor(B1Color13);
 
         // Overdue is judged from the parent delivery's due date, not from anything on the line.
-        boolean isOverdue = DateUtils.compareDates(DateUtils.parseDate(DateUtils.dateFormat, delivery.getDocDueDate()),
+        boolean isOverdue = DateUtils.compareDates(DateUtils.parseDate(DateUtils.DATE_FORMAT, delivery.getDocDueDate()),
                 new Date(), true) == -1;
 
         // The remaining quantity must parse as a number, or Double.valueOf throws. For example, a

@@ -42,7 +42,8 @@ import b1.mobile.mbo.salesdocument.VatGroup;
 import b1.mobile.mbo.salesdocument.VatGroupList;
 import b1.mobile.mbo.salesdocument.quotation.SalesQuotation;
 import app.mobile.util.CountryCodes;
-import app.mobile.util.MessageDisplay;
+import app.mobile.util.AlertDialogs;
+import b1.mobile.android.activity.BaseActivity;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.ThemeWidgets;
 import model.BusinessObject;
@@ -345,7 +346,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 		if (Double.valueOf(Double.parseDouble(documentLine.getQuantity())) <= 0.0) {
 			// clear original quantity value
 			documentLine.setQuantity("");
-			MessageDisplay.showMessage(this.getActivity(), R.string.QUANTITY_NOT_EMPTY);
+			AlertDialogs.showMessage((BaseActivity) this.getActivity(), R.string.QUANTITY_NOT_EMPTY);
 		} else {
 			// The parent's previewer list is cleared so it carries exactly this one line.
 			DocumentPreviewer preview = parentDocument.getPreviewer();

@@ -61,7 +61,7 @@ public class SalesOrderDetailFragment extends BaseDocumentDetailFragment
 	protected FragmentDetail getFragmentDetail()
 	{
 		// The detail layout is looked up by the same id that getFragmentResId returns.
-		return AppContext.getFragment().getDetail(getFragmentResId());
+		return AppContext.getFragment().getDetailForResource(getFragmentResId());
 	}
 
 	@Override

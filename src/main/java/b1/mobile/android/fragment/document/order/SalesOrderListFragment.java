@@ -108,7 +108,7 @@ public class SalesOrderListFragment extends BaseDocumentListFragment<DocumentLis
     public void openNewDocument()
     {
         // Creating an order needs a connection. Offline, a toast is shown and nothing opens.
-        if(!NetworkUtils.isConnected())
+        if(!NetworkUtils.isOnline())
         {
             Toast.makeText(getActivity(), ResourceUtils.getString(R.string.ALERT_INTERNET_REQUIRED), Toast.LENGTH_LONG).show();
             return;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import core.mobile.android.IDataChangeListener;
 import b1.mobile.android.activity.LogonActivity;
 import app.mobile.http.agent.SldClient;
-import b1.mobile.mbo.fake.authenticate.CompanyEntity;
+import b1.mobile.mbo.fake.authenticate.DomainUserCompanyEntity;
 import b1.mobile.mbo.fake.authenticate.InstanceEntity;
 import b1.mobile.mbo.login.Connect;
 import b1.mobile.mbo.login.LoginSession;
@@ -19,28 +19,28 @@ import com.android.volley.VolleyError;
 import b1.service.mobile.android.R;
 
 /**
- * Lists the company databases of one chosen instance. The entry matching LoginSession.getCompany()
+ * Lists the company databases of one chosen instance. The entry matching LoginSession.getCompanyDb()
  * is the initial selection.
  */
-public class LoginChooseDBFragment extends LoginChooseFragment<CompanyEntity> {
+public class LoginChooseDBFragment extends LoginChooseFragment<DomainUserCompanyEntity> {
 
 	private InstanceEntity instance;
 	private boolean returnToLogon = false;
 
 	public LoginChooseDBFragment(InstanceEntity instance, IDataChangeListener dataListener) {
-		super(dataListener, LoginSession.getCompany());
+		super(dataListener, LoginSession.getCompanyDb());
 		this.instance = instance;
 	}
 
 	@Override
 	protected void confirmSelection() {
-		CompanyEntity entity = getItem(choiceHelper.getSelectedIndex());
+		DomainUserCompanyEntity entity = getItem(choiceHelper.getSelectedIndex());
 		if (!returnToLogon) {
-			LoginSession.setInstanceName(instance.instanceName);
+			LoginSession.setDbInstance(instance.instanceName);
 		}
-		LoginSession.setCompany(entity.company);
+		LoginSession.setCompanyDb(entity.company);
 		LoginSession.setCompanyName(entity.companyName);
-		LoginSession.setLocalization(entity.localization);
+		LoginSession.setLocalPath(entity.localization);
 		// The listener is told only after company, name and localization are all stored in the
 		// session.
 		dataListener.onDataChanged(null, null);
@@ -49,7 +49,7 @@ public class LoginChooseDBFragment extends LoginChooseFragment<CompanyEntity> {
 		    ((LogonActivity) getActivity()).showLogonPage();
 		}
 		else {
-		    ((LogonActivity) getActivity()).popToFragment(LoginChooseInstanceFragment.class.getName());
+		    ((LogonActivity) getActivity()).popBackStackByName(LoginChooseInstanceFragment.class.getName());
 		}
 	}
 
@@ -83,7 +83,7 @@ public class LoginChooseDBFragment extends LoginChooseFragment<CompanyEntity> {
 		    @Override
 			public void onResponse(String response) {
 			    // A null list from parsing becomes an empty list in setItems.
-			    setItems(CompanyEntity.generateCompanyList(response));
+			    setItems(DomainUserCompanyEntity.generateCompanyList(response));
 
 			    // The response can arrive after the fragment has left its activity. The loading
 			    // view is hidden only while still attached.

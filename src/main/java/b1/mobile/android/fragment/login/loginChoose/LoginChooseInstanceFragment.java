@@ -80,7 +80,7 @@ public class LoginChooseInstanceFragment extends LoginChooseFragment<InstanceEnt
 	MobileServiceAgent agent = null;
 
 	public LoginChooseInstanceFragment(String severUrl, String userName, IDataChangeListener dataListener) {
-		super(dataListener, LoginSession.getInstanceName());
+		super(dataListener, LoginSession.getDbInstance());
 		this.serverUrl = severUrl;
 		this.userName = userName;
 	}
@@ -90,7 +90,7 @@ public class LoginChooseInstanceFragment extends LoginChooseFragment<InstanceEnt
         InstanceEntity instance = getItem(choiceHelper.getSelectedIndex());
         // The instance name is stored before the company list is pushed, so that list works under
         // this instance.
-        LoginSession.setInstanceName(instance.instanceName);
+        LoginSession.setDbInstance(instance.instanceName);
 
 		((LogonActivity) getActivity()).showFragment(new LoginChooseDBFragment(instance, dataListener));
 		// Cleared at once so another instance can be picked on returning to this list.

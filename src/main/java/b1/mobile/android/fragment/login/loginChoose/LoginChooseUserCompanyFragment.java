@@ -34,18 +34,18 @@ public class LoginChooseUserCompanyFragment extends LoginChooseFragment<DomainUs
 	private List<DomainUserCompanyEntity> companies;
 
 	public LoginChooseUserCompanyFragment(IDataChangeListener dataListener) {
-		super(dataListener, LoginSession.getCompany());
+		super(dataListener, LoginSession.getCompanyDb());
 		changeListener = dataListener;
 		// Captured once at construction; later changes to the session path are not picked up.
-		serverPath = LoginSession.getServerPath();
+		serverPath = LoginSession.getDbInstanceId();
 	}
 
 	@Override
 	protected void confirmSelection () {
 		DomainUserCompanyEntity entity = getItem(choiceHelper.getSelectedIndex());
-		LoginSession.setCompany(entity.company);
+		LoginSession.setCompanyDb(entity.company);
 		LoginSession.setCompanyName(entity.companyName);
-		LoginSession.setLocalization(entity.localization);
+		LoginSession.setLocalPath(entity.localization);
 		
 		((LogonActivity) getActivity()).removeFragment(this);
 		changeListener.onDataChanged(Connect.getInstance(), this);

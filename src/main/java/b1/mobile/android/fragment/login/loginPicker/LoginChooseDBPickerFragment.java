@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import core.mobile.android.IDataChangeListener;
 import b1.mobile.android.activity.LogonActivity;
-import b1.mobile.mbo.fake.authenticate.CompanyEntity;
+import b1.mobile.mbo.fake.authenticate.DomainUserCompanyEntity;
 import b1.mobile.mbo.login.LoginInformation;
 import b1.mobile.mbo.login.LoginSession;
 
@@ -15,7 +15,7 @@ import java.util.List;
 
 import b1.service.mobile.android.R;
 
-public class LoginChooseDBPickerFragment extends LoginChoosePickerFragment<CompanyEntity> {
+public class LoginChooseDBPickerFragment extends LoginChoosePickerFragment<DomainUserCompanyEntity> {
 
     /**
      * Save the selected company to the session and notify the listener
@@ -27,13 +27,13 @@ public class LoginChooseDBPickerFragment extends LoginChoosePickerFragment<Compa
             // The wheel position indexes items directly, which holds only because populatePicker
             // lists the items in the same order. With an empty list populatePicker disables this
             // button, so this line is never reached then.
-            CompanyEntity bean = items.get(picker.getCurrentItemPosition());
-            LoginSession.setCompany(bean.company);
+            DomainUserCompanyEntity bean = items.get(picker.getCurrentItemPosition());
+            LoginSession.setCompanyDb(bean.company);
             LoginSession.setCompanyName(bean.companyName);
-            LoginSession.setLocalization(bean.localization);
+            LoginSession.setLocalPath(bean.localization);
             // The listener gets a null sender and object before the picker closes.
             dataChangeListener.onDataChanged(null, null);
-            ((LogonActivity) getActivity()).popFragment();
+            ((LogonActivity) getActivity()).popBackStack();
         }
     };
 
@@ -41,7 +41,7 @@ public class LoginChooseDBPickerFragment extends LoginChoosePickerFragment<Compa
         super(dataChangeListener);
         // The current session company is the preselected key; findSelectedIndex matches it against
         // each item's key value.
-        selectedKey = LoginSession.getCompany();
+        selectedKey = LoginSession.getCompanyDb();
         this.items = loginInformation.CompanyList;
     }
 

@@ -26,7 +26,7 @@ public class LoginChooseDemoPickerFragment extends LoginChoosePickerFragment<Dem
             DemoEntity bean = items.get(picker.getCurrentItemPosition());
             LoginSession.setDemoServerName(bean.serverName);
             dataChangeListener.onDataChanged(null, null);
-            ((LogonActivity) getActivity()).popFragment();
+            ((LogonActivity) getActivity()).popBackStack();
         }
     };
 

@@ -115,7 +115,7 @@ public class LoginChoosePickerFragment<T extends BaseBusinessObject> extends Fra
 
             @Override
             public void onClick(View v) {
-                ((LogonActivity) getActivity()).popFragment();
+                ((LogonActivity) getActivity()).popBackStack();
             }
         });
 
@@ -127,7 +127,7 @@ public class LoginChoosePickerFragment<T extends BaseBusinessObject> extends Fra
 
             @Override
             public void onClick(View v) {
-                ((LogonActivity) getActivity()).popFragment();
+                ((LogonActivity) getActivity()).popBackStack();
             }
         });
 

@@ -26,7 +26,7 @@ public class DemoLogonFragment extends SBOUserLogonFragment {
             tokenEditText.setText(DemoServerGenerator.getPassword(server));
             tokenEditText.setEnabled(false);
             // The field shows text looked up by the server name, not the raw name.
-            chooseDBEditText.setText(ResourceUtils.getText(server));
+            chooseDBEditText.setText(ResourceUtils.getStringByName(server));
             setChooseDBTextEdit(false);
         } else {
             Toast.makeText(getActivity(), R.string.CHOOSE_DEMOSERVER_FIRST, Toast.LENGTH_SHORT).show();

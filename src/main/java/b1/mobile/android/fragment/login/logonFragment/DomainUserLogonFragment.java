@@ -28,15 +28,15 @@ public abstract class DomainUserLogonFragment extends LogonFragment {
 
     public DomainUserLogonFragment(final LoginInformation loginInformation) {
         // Constructing the fragment writes the database instance data into the static session.
-        LoginSession.setDBInstanceID(loginInformation.DBInstanceID);
-        LoginSession.setOD(loginInformation.isOD());
-        LoginSession.setDBInstance(loginInformation.DBInstance);
+        LoginSession.setDbInstanceId(loginInformation.DBInstanceID);
+        LoginSession.setOfflineData(loginInformation.isOD());
+        LoginSession.setDbInstance(loginInformation.DBInstance);
         // The domain-user flag is stored as the string "true".
-        LoginSession.setDomainUser("true");
+        LoginSession.setEnableDomainUser("true");
     }
 
     public DomainUserLogonFragment() {
-        LoginSession.setDomainUser("true");
+        LoginSession.setEnableDomainUser("true");
     }
 
     @Override
@@ -64,7 +64,7 @@ public abstract class DomainUserLogonFragment extends LogonFragment {
             message = R.string.NONULL_USERCODE;
         } else if (hasEmpty(password)) {
             message = R.string.NONULL_PASSWORD;
-        } else if (hasEmpty(LoginSession.getServerName(), LoginSession.getPort())) {
+        } else if (hasEmpty(LoginSession.getServerAddress(), LoginSession.getServerPort())) {
             message = R.string.NONULL_SETTINGS;
         } else {
             return true;
@@ -81,8 +81,8 @@ public abstract class DomainUserLogonFragment extends LogonFragment {
         // A new agent is created on every click; the SLD path result arrives through the HTTP
         // listener.
         authenticationAgent = new MobileServiceAgent(getHttpListener());
-        String serverName = LoginSession.getServerName();
-        String port = LoginSession.getPort();
+        String serverName = LoginSession.getServerAddress();
+        String port = LoginSession.getServerPort();
         authenticationAgent.fetchSldPath(serverName, port);
     }
 
@@ -126,10 +126,10 @@ public abstract class DomainUserLogonFragment extends LogonFragment {
                 enableBackPress();
                 // If the session cannot log on directly, a company chooser opens with this
                 // fragment as its listener.
-                if (LoginSession.current.canLogonDirectly(getContext())) {
+                if (LoginSession.current.isCompanySelected(getContext())) {
                     onlineLogon();
                 } else {
-                    ((LogonActivity) getActivity()).pushFragment(new LoginChooseUserCompanyFragment(DomainUserLogonFragment.this));
+                    ((LogonActivity) getActivity()).addFragmentToBackStack(new LoginChooseUserCompanyFragment(DomainUserLogonFragment.this));
                 }
             }
         }, new Response.ErrorListener() {

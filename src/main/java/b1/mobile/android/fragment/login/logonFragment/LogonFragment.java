@@ -24,7 +24,7 @@ import core.mobile.android.IDataChangeListener;
 import core.mobile.android.VersionController;
 import b1.mobile.android.activity.BaseActivity;
 import b1.mobile.android.activity.LogonActivity;
-import b1.mobile.mbo.fake.authenticate.CompanyEntity;
+import b1.mobile.mbo.fake.authenticate.DomainUserCompanyEntity;
 import app.mobile.mbo.gdpr.GDPRCheck;
 import app.mobile.mbo.gdpr.GdprHelper;
 import b1.mobile.mbo.login.Connect;
@@ -113,7 +113,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
     private void hideTouchMode(){
         mNormalLayout.setVisibility(View.VISIBLE);
         mTouchIDLayout.setVisibility(View.GONE);
-        LoginSession.touchModeHelper.setTouchModeEnabled(false);
+        LoginSession.current.setTouchIdEnabled(false);
     }
 
     private void initWidget() {
@@ -150,7 +150,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
             mNoram2Touch.setVisibility(View.GONE);
         }
         // Restores whichever mode, touch or normal, was enabled the last time.
-        if (LoginSession.touchModeHelper.isTouchModeEnabled(getContext())) {
+        if (LoginSession.current.isTouchIdReady(getContext())) {
             showTouchMode();
         } else {
             hideTouchMode();
@@ -172,7 +172,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
     private void showTouchMode(){
         mNormalLayout.setVisibility(View.GONE);
         mTouchIDLayout.setVisibility(View.VISIBLE);
-        LoginSession.touchModeHelper.setTouchModeEnabled(true);
+        LoginSession.current.setTouchIdEnabled(true);
         AppSettings appSettings = new AppSettings();
         touchUserCode.setText(String.format(ResourceUtils.getString(R.string.TOUCH_ID_LOGIN),
                 appSettings.getUserName(), appSettings.getCompanyName()));
@@ -193,7 +193,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
     private boolean verifyUAndP (String userName, String password){
         // Both values must be non-empty and equal to the values saved in LoginSession.
         return !StringUtils.isNullOrEmpty(userName) && !StringUtils.isNullOrEmpty(password)
-                && userName.equals(LoginSession.getSavedUserName()) && password.equals(LoginSession.getSavedPassword());
+                && userName.equals(LoginSession.getUserName()) && password.equals(LoginSession.getPassword());
     }
 
     /**
@@ -306,7 +306,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
         ((LogonActivity) getActivity()).hideSoftKeyboard();
         // Offline without touch mode, an unknown user code is rejected here. This rejection does
         // not count toward OFFLINE_LOGON_FAIL_COUNT.
-        if (!NetworkUtils.isOnline() && !LoginSession.touchModeHelper.isTouchModeEnabled(getContext())) {
+        if (!NetworkUtils.isOnline() && !LoginSession.current.isTouchIdReady(getContext())) {
             if (!verifyOfflineUser(userNameEditText.getText().toString())) {
                 Toast.makeText(getContext(), R.string.OFFLINE_INVALID_USER, Toast.LENGTH_SHORT).show();
                 islogining = false;
@@ -317,7 +317,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
         //保存用户信息
         String password;
         // In touch mode the form fields are ignored and the password comes from the vault.
-        if (!LoginSession.touchModeHelper.isTouchModeEnabled(getContext())) {
+        if (!LoginSession.current.isTouchIdReady(getContext())) {
             LoginSession.setUserName(userNameEditText.getText().toString().trim());
             password = tokenEditText.getText().toString();
         } else {
@@ -327,7 +327,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
         LoginSession.setPassword(password);
 
         // Touch mode skips form validation, since the fields may be empty.
-        if (!LoginSession.touchModeHelper.isTouchModeEnabled(getContext()) && !isValidatedToLogon()) {
+        if (!LoginSession.current.isTouchIdReady(getContext()) && !isValidatedToLogon()) {
             return;
         }
         // 在线重新登录
@@ -358,10 +358,10 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
         String savedUserName = VaultStore.getInstance().getUser();
         String savedPassword = VaultStore.getInstance().getPassword();
 
-        boolean touchMode = LoginSession.touchModeHelper.isTouchModeEnabled(getContext());
+        boolean touchMode = LoginSession.current.isTouchIdReady(getContext());
         // In touch mode the "entered" values come from the session user and the vault password.
         // Success then depends on the stored entries agreeing with each other.
-        String enteredUserName = touchMode ? LoginSession.getSavedUserName() : userNameEditText.getText().toString().trim();
+        String enteredUserName = touchMode ? LoginSession.getUserName() : userNameEditText.getText().toString().trim();
         String enteredPassword = touchMode ? savedPassword : tokenEditText.getText().toString();
 
         // The vault values must also match the values saved in LoginSession, as well as what was
@@ -371,12 +371,12 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
             LoginSession.setLoggedIn(Boolean.TRUE);
 
             directToMainActivity();
-            logonSpfUtils.putInt(OFFLINE_LOGON_FAIL_COUNT, 0);
+            logonSpfUtils.putInt2(OFFLINE_LOGON_FAIL_COUNT, 0);
         } else {
             islogining = false;
             int failCount = logonSpfUtils.getInt(OFFLINE_LOGON_FAIL_COUNT, 0);
             failCount += 1;
-            logonSpfUtils.putInt(OFFLINE_LOGON_FAIL_COUNT, failCount);
+            logonSpfUtils.putInt2(OFFLINE_LOGON_FAIL_COUNT, failCount);
             enableBackPress();
             // For example, failCount 4 gives leftTime 1 and the singular text. failCount 3 gives 2
             // and the plural text. The fifth failure gives 0, which also uses the plural text.
@@ -445,7 +445,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
         changeButtonByNetWorkState();
 
         ((BaseActivity) getActivity()).setNetworkStateListener(this);
-        userNameEditText.setText(LoginSession.getSavedUserName());
+        userNameEditText.setText(LoginSession.getUserName());
 
         Application application = AppContext.getInstance().getApplication();
         versionTextView.setText(String.format(ResourceUtils.getString(R.string.VERSION), application.getAppVersion()));
@@ -483,7 +483,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
         // A GDPRCheck means logon is complete. A TouchMode from the dialog starts a logon, and
         // "cancel_touch_mode" leaves touch mode. Any other non-company data only refreshes the
         // company text.
-        if (data == null || !(data instanceof CompanyEntity)) {
+        if (data == null || !(data instanceof DomainUserCompanyEntity)) {
             if (data instanceof GDPRCheck) {
                 directToMainActivity();
                 return;
@@ -497,7 +497,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
                 return;
             }
         } else {
-            CompanyEntity dbItem = (CompanyEntity) data;
+            DomainUserCompanyEntity dbItem = (DomainUserCompanyEntity) data;
             String company = dbItem.company;
             // A selection with an empty company is ignored.
             if (StringUtils.isNullOrEmpty(company)) {
@@ -508,7 +508,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
                 String companyLocalization = loginInformation.getCompanyLocalization(company);
                 LoginSession.setCompanyDb(company);
                 LoginSession.setCompanyName(dbItem.companyName);
-                LoginSession.setCompanyLocalization(companyLocalization);
+                LoginSession.setLocalPath(companyLocalization);
             }
         }
         logonFragment.chooseDBEditText.setText(LoginSession.getCompanyName());
@@ -532,7 +532,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
     public void onNetWorkStateChange() {
         // The toast appears only when isNetworkConnected reports no connection. Its text then
         // follows isOnline.
-        if (!NetworkUtils.isNetworkConnected(getActivity())) {
+        if (!NetworkUtils.isOnline()) {
             int connectText = NetworkUtils.isOnline() ? R.string.NETWORK_CONNECTED : R.string.NETWORK_DISCONNECTED;
             Toast.makeText(getActivity(), ResourceUtils.getString(connectText), Toast.LENGTH_LONG).show();
         }
@@ -628,16 +628,16 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
 
                 //赋值登陆的SESSION.
                 LoginSession.setLoggedIn(Boolean.TRUE);
-                LoginSession.saveLogonState();
+                LoginSession.saveToPreferences();
                 //保存当前是否为OP模式
                 boolean isOpLogin = LoginInformation.getInstance().isOPLogin();
                 // The OP flag goes to the application-wide store, while KEY_NO_SETTINGS goes to
                 // "B1Prefs".
-                getAppSpfUtils().putBoolean(KEY_OP_CURRENT, isOpLogin);
-                spfUtils.putBoolean(KEY_NO_SETTINGS, false);
+                getAppSpfUtils().putBoolean2(KEY_OP_CURRENT, isOpLogin);
+                spfUtils.putBoolean2(KEY_NO_SETTINGS, false);
 
                 // A successful online logon also clears the offline failure count.
-                logonSpfUtils.putInt(OFFLINE_LOGON_FAIL_COUNT, 0);
+                logonSpfUtils.putInt2(OFFLINE_LOGON_FAIL_COUNT, 0);
 
                 AppSettings.getInstance().setOidcEnabled(VersionController.isOidcEnabled());
 

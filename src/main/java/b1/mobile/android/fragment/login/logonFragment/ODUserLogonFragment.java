@@ -44,7 +44,7 @@ public class ODUserLogonFragment extends LogonFragment {
 
 		// Outside touch mode, valid login information opens the database picker, which reports
 		// back to this fragment. Otherwise logon proceeds directly.
-		if (loginInformation.isValid() && !LoginSession.touchModeHelper.isTouchModeEnabled(getContext())) {
+		if (loginInformation.isValid() && !LoginSession.current.isTouchIdReady(getContext())) {
 			LoginSession.setDbInstance(loginInformation.DBInstance);
             ((LogonActivity)getActivity()).showFragment(new LoginChooseDBPickerFragment(loginInformation, logonFragment));
 		} else {

@@ -78,7 +78,7 @@ import annotation.DynamicTitle;
 
 import oidc.OidcAgent;
 import request.ConnectionCheckRequest;
-import request.DefaultConnectionBuilder;
+import app.net2.DefaultHttpConnectionFactory;
 import network.NetworkManager;
 import model.BusinessObject;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -151,7 +151,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
             // get(0) throws if the demo entity list is empty.
             DemoEntity demo = (DemoEntity) DemoServerGenerator.getDemoEntities().get(0);
             LoginSession.setDemoServerName(demo.serverName);
-            chooseDemoButton.setText(ResourceUtils.getDemoDisplayName(demo.serverName));
+            chooseDemoButton.setText(ResourceUtils.getStringByName(demo.serverName));
         } else {
             chooseDemoButton.setOnClickListener(chooseDemoButtonClickListener);
         }
@@ -199,15 +199,15 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
         // domain users would be routed to ODUserLogonFragment.
         if (!AppSettings.getInstance().isOfflineData() && !checkIfNoSettings()) {
             if (LoginSession.isDemo()) {
-                ((LogonActivity) getActivity()).replaceFragment(new DemoLogonFragment());
-            } else if (LoginSession.isDomainLogon() && LoginSession.isOnDemand()) {
-                ((LogonActivity) getActivity()).replaceFragment(new ODDomainUserLogonFragment());
-            } else if (LoginSession.isDomainLogon() && !LoginSession.isOnDemand()) {
-                ((LogonActivity) getActivity()).replaceFragment(new OPDomainUserLogonFragment());
-            } else if (LoginSession.isOnDemand()) {
-                ((LogonActivity) getActivity()).replaceFragment(new ODUserLogonFragment());
+                ((LogonActivity) getActivity()).replaceWithFragment(new DemoLogonFragment());
+            } else if (LoginSession.isEnableDomainUser() && LoginSession.isOfflineData()) {
+                ((LogonActivity) getActivity()).replaceWithFragment(new ODDomainUserLogonFragment());
+            } else if (LoginSession.isEnableDomainUser() && !LoginSession.isOfflineData()) {
+                ((LogonActivity) getActivity()).replaceWithFragment(new OPDomainUserLogonFragment());
+            } else if (LoginSession.isOfflineData()) {
+                ((LogonActivity) getActivity()).replaceWithFragment(new ODUserLogonFragment());
             } else {
-                ((LogonActivity) getActivity()).replaceFragment(new SBOUserLogonFragment());
+                ((LogonActivity) getActivity()).replaceWithFragment(new SBOUserLogonFragment());
             }
         }
     }
@@ -260,12 +260,12 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
             // company and no reported version. The activity checks are needed because this
             // callback can arrive after the fragment is detached.
             if (SLDLogonException.class.isInstance(exceptionMessage)) {
-                VersionController.reset();
-                LoginSession.setDomainLogon("false");
-                LoginSession.setCompanyDB("");
-                LoginSession.setOnDemand(false);
+                VersionController.resetCurrentVersion();
+                LoginSession.setEnableDomainUser("false");
+                LoginSession.setCompanyDb("");
+                LoginSession.setOfflineData(false);
                 if (getActivity() != null)
-                    ((LogonActivity) getActivity()).replaceFragment(new SBOUserLogonFragment());
+                    ((LogonActivity) getActivity()).replaceWithFragment(new SBOUserLogonFragment());
             } else if (getActivity() != null) {
                 ((LogonActivity) getActivity()).getDataAccessListener().onDataAccessFailed(null, exceptionMessage);
             }
@@ -274,12 +274,12 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
         @Override
         public void callSuccess(String result) {
             // set the mobile service version reported by the server
-            VersionController.setMobileServiceVersion(Float.parseFloat(loginInformation.MobileServiceVersion));
+            VersionController.setCurrentVersion(Float.parseFloat(loginInformation.MobileServiceVersion));
             // With OIDC enabled, the confirm dialog leads to startAuth, and the login-information
             // checks below are skipped.
             if (VersionController.isOidcEnabled()) {
                 AlertDialogs.showConfirmDialog((LogonActivity) getActivity(), String.format(ResourceUtils.getString(R.string.OIDC_SUBTITLE), ResourceUtils.getString(AppContext.getInstance().getStringConfig().getAppName()),
-                        LoginSession.getServer().replace("https://", "")), ResourceUtils.getString(R.string.OIDC_LOGIN_MSG), new DialogInterface.OnClickListener() {
+                        LoginSession.getServerAddress().replace("https://", "")), ResourceUtils.getString(R.string.OIDC_LOGIN_MSG), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startAuth();
@@ -302,24 +302,24 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
     };
 
     private void completeSetting() {
-        LoginSession.setCompanyDB("");
+        LoginSession.setCompanyDb("");
         LogonActivity activity = (LogonActivity) getActivity();
         // SSO is checked before the plain OD/OP cases. The domain fragments receive
         // loginInformation, while the other two rely on the session flags set here. If neither
         // isOD nor isOP holds, nothing happens and this fragment stays.
         if (loginInformation.isSSOEnabled() && loginInformation.isOD()) {
-            activity.replaceFragment(new ODDomainUserLogonFragment(loginInformation));
+            activity.replaceWithFragment(new ODDomainUserLogonFragment(loginInformation));
         } else if (loginInformation.isSSOEnabled() && loginInformation.isOP()) {
-            activity.replaceFragment(new OPDomainUserLogonFragment(loginInformation));
+            activity.replaceWithFragment(new OPDomainUserLogonFragment(loginInformation));
         } else if (loginInformation.isOD()) {
 
-            LoginSession.setDomainLogon("false");
-            LoginSession.setOnDemand(true);
-            activity.replaceFragment(new ODUserLogonFragment());
+            LoginSession.setEnableDomainUser("false");
+            LoginSession.setOfflineData(true);
+            activity.replaceWithFragment(new ODUserLogonFragment());
         } else if (loginInformation.isOP()) {
-            LoginSession.setDomainLogon("false");
-            LoginSession.setOnDemand(false);
-            activity.replaceFragment(new SBOUserLogonFragment());
+            LoginSession.setEnableDomainUser("false");
+            LoginSession.setOfflineData(false);
+            activity.replaceWithFragment(new SBOUserLogonFragment());
         }
     }
 
@@ -330,7 +330,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
 
         @Override
         public void onClick(View v) {
-            ((LogonActivity) getActivity()).replaceFragment(new LoginChooseDemoPickerFragment(self));
+            ((LogonActivity) getActivity()).replaceWithFragment(new LoginChooseDemoPickerFragment(self));
         }
     };
 
@@ -347,22 +347,22 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
             if (demoSystemSwitch.isChecked()) {
                 if (isValidatedToSaveDemo()) {
                     String demoserver = LoginSession.getDemoServerName();
-                    VersionController.setMobileServiceVersion(DemoServerGenerator.getVersion(demoserver));
-                    LoginSession.setDemoServer(DemoServerGenerator.getServer(demoserver));
-                    LoginSession.setCompanyDB(DemoServerGenerator.getCompanyDB(demoserver));
-                    LoginSession.setUserName(DemoServerGenerator.getUserName(demoserver));
+                    VersionController.setCurrentVersion(DemoServerGenerator.getMobileServiceVersion(demoserver));
+                    LoginSession.setDemoServerAddress(DemoServerGenerator.getServer(demoserver));
+                    LoginSession.setCompanyDb(DemoServerGenerator.getCompany(demoserver));
+                    LoginSession.setUserName(DemoServerGenerator.getUserCode(demoserver));
                     LoginSession.setPassword(DemoServerGenerator.getPassword(demoserver));
-                    LoginSession.setDemoPort(DemoServerGenerator.getPort(demoserver));
-                    LoginSession.setOnDemand(DemoServerGenerator.isOnDemand(demoserver));
-                    LoginSession.setDomainLogon(null);
+                    LoginSession.setDemoServerPort(DemoServerGenerator.getPort(demoserver));
+                    LoginSession.setOfflineData(DemoServerGenerator.isOnDemandLogin(demoserver));
+                    LoginSession.setEnableDomainUser(null);
                     PreferenceStore preference = new PreferenceStore(AppContext.getInstance().getApplication());
-                    preference.putString2("DB_TYPE", DemoServerGenerator.getDBType(demoserver));
-                    ((LogonActivity) getActivity()).replaceFragment(new DemoLogonFragment());
+                    preference.putString2("DB_TYPE", DemoServerGenerator.getDbType(demoserver));
+                    ((LogonActivity) getActivity()).replaceWithFragment(new DemoLogonFragment());
                 }
             } else {
                 if (isValidatedToSave()) {
-                    LoginSession.setServer(serverEditText.getText().toString());
-                    LoginSession.setPort(portEditText.getText().toString());
+                    LoginSession.setServerAddress(serverEditText.getText().toString());
+                    LoginSession.setServerPort(portEditText.getText().toString());
                     requestLoginInformation();
                 }
             }
@@ -415,7 +415,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
     private void requestLoginInformation() {
         loginInformation = new LoginInformation();
         loginInformation.impersonatedUser = "";
-        new MobileServiceAgent(loginInfoListener).requestLoginInformation(loginInformation, LoginSession.getServer(), LoginSession.getPort());
+        new MobileServiceAgent(loginInfoListener).login(loginInformation, LoginSession.getServerAddress(), LoginSession.getServerPort());
     }
 
     public void initContent() {
@@ -425,21 +425,21 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
             if (StringUtils.isNullOrEmpty(LoginSession.getDemoServerName())) {
                 chooseDemoButton.setText(R.string.CHOOSE_DEMOSERVER);
             } else {
-                chooseDemoButton.setText(ResourceUtils.getDemoDisplayName(LoginSession.getDemoServerName()));
+                chooseDemoButton.setText(ResourceUtils.getStringByName(LoginSession.getDemoServerName()));
             }
-            serverEditText.setText(LoginSession.getDemoServer());
-            portEditText.setText(LoginSession.getDemoPort());
+            serverEditText.setText(LoginSession.getActiveServerAddress());
+            portEditText.setText(LoginSession.getActiveServerPort());
         } else {
             setMode(true);
-            serverEditText.setText(LoginSession.getServer());
-            portEditText.setText(LoginSession.getPort());
+            serverEditText.setText(LoginSession.getServerAddress());
+            portEditText.setText(LoginSession.getServerPort());
         }
     }
 
     @Override
     public void onDataChanged(Object data, Object extra) {
         if (demoSystemSwitch.isChecked()) {
-            self.chooseDemoButton.setText(ResourceUtils.getDemoDisplayName(LoginSession.getDemoServerName()));
+            self.chooseDemoButton.setText(ResourceUtils.getStringByName(LoginSession.getDemoServerName()));
         }
 
     }
@@ -447,7 +447,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
     @Override
     public void onNetWorkStateChange() {
         // The first callback after entering is ignored; later ones toast only while disconnected.
-        if (!NetworkUtils.isNetworkConnected(getActivity()) && !firstEnterFlag) {
+        if (!NetworkUtils.isOnline() && !firstEnterFlag) {
             Toast.makeText(getActivity(), ResourceUtils.getString(NetworkUtils.isOnline() ? R.string.NETWORK_CONNECTED : R.string.NETWORK_DISCONNECTED),
                     Toast.LENGTH_LONG).show();
         }
@@ -478,9 +478,9 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
         showLoading();
         // The chosen company is stored on the session before the check request is built from the
         // Connect singleton.
-        LoginSession.setUserCompany(selCompany);
+        LoginSession.setCompany(selCompany);
         ConnectionCheckRequest connectionCheckRequest = new ConnectionCheckRequest(Connect.getInstance());
-        connectionCheckRequest.setResponseListener(new Response.Listener() {
+        connectionCheckRequest.setListener(new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 loginSuccess();
@@ -507,13 +507,13 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
         Intent logonIntent = new Intent("LOCAL_BROADCAST_LOGON");
         LocalBroadcastManager.getInstance(AppContext.getInstance().getApplication()).sendBroadcast(logonIntent);
         //Set mobile service version
-        if (VersionController.shouldUpdateVersion() || LoginSession.isDemo()) {
+        if (VersionController.isVersionZero() || LoginSession.isDemo()) {
             // The version is taken from the Connect response only when an update is due or in demo
             // mode.
-            VersionController.setMobileServiceVersion(Float.parseFloat(Connect.getInstance().currentMobileServiceVersion));
+            VersionController.setCurrentVersion(Float.parseFloat(Connect.getInstance().currentMobileServiceVersion));
         }
         LoginSession.setLoggedIn(true);
-        LoginSession.save();
+        LoginSession.saveToPreferences();
 
         spfUtils.putBoolean2("OP", LoginInformation.getInstance().isOPLogin());
         // Clearing this flag makes previousLoginType skip this screen on the next launch.
@@ -541,12 +541,12 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
                     if (config != null) {
                         // A fresh AuthState built from the discovered configuration replaces any
                         // earlier state before doAuth reads it.
-                        mAuthStateManager.replaceState(new AuthState(config));
+                        mAuthStateManager.saveState(new AuthState(config));
                         doAuth();
                     } else if (exception != null) {
                         ToastUtils.showToast(getContext(), exception.errorDescription);
                     }
-                }, DefaultConnectionBuilder.INSTANCE);
+                }, DefaultHttpConnectionFactory.INSTANCE);
     }
 
 
@@ -554,7 +554,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
         showLoading();
         final LoginConfig authConfig = AppContext.getLoginManager();
         AuthorizationRequest.Builder builder =
-                new AuthorizationRequest.Builder(mAuthStateManager.getCurrentState().getAuthorizationServiceConfiguration(), authConfig.getClientId()
+                new AuthorizationRequest.Builder(mAuthStateManager.getAuthState().getAuthorizationServiceConfiguration(), authConfig.getClientId()
                         , "code", Uri.parse(authConfig.getRedirectUri()))
                         .setScope(authConfig.getScope());
         AuthorizationRequest authRequest = builder.build();
@@ -568,7 +568,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
     }
 
     private void initializeAppAuth() {
-        mAuthStateManager = AuthTokenProvider.create(AppContext.getApplication());
+        mAuthStateManager = AuthTokenProvider.getInstance(AppContext.getApplication());
         Log.i(TAG, "Initializing AppAuth");
         recreateAuthorizationService();
     }
@@ -581,7 +581,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
         if (mAuthService != null) {
             mAuthService.dispose();
         }
-        mAuthService = AuthTokenProvider.createAuthService(AppContext.getApplication());
+        mAuthService = AuthTokenProvider.createAuthorizationService(AppContext.getApplication());
     }
 
 
@@ -603,7 +603,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
             updateAccessToken(data);
             // This runs as soon as updateAccessToken returns. The token exchange it started
             // completes later on its own callback.
-            LoginSession.setCompanyDB("");
+            LoginSession.setCompanyDb("");
         }
     }
 
@@ -658,7 +658,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
         try {
             // If the current state cannot build client authentication, the request is only logged
             // and dropped, and the callback is never invoked.
-            clientAuthentication = mAuthStateManager.getCurrentState().getClientAuthentication();
+            clientAuthentication = mAuthStateManager.getAuthState().getClientAuthentication();
         } catch (ClientAuthentication.UnsupportedAuthenticationMethod ex) {
             Log.d(TAG, "Token request cannot be made, client authentication for the token "
                             + "endpoint could not be constructed (%s)",
@@ -677,7 +677,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
         // check below reflects this exchange.
         mAuthStateManager.updateAfterTokenResponse(tokenResponse, authException);
 
-        if (!mAuthStateManager.getCurrentState().isAuthorized()) {
+        if (!mAuthStateManager.getAuthState().isAuthorized()) {
             String reason = "Authorization Code exchange failed" + ((authException != null)
                     ? authException.errorDescription
                     : "");
@@ -732,7 +732,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
                 // The chooser gets the full binding list, and whatever the user picks is passed to
                 // oIDCLogin.
                 companyFragment.setItems(companyResult.getUserBindings().getResults());
-                ((LogonActivity) getActivity()).pushFragment(companyFragment);
+                ((LogonActivity) getActivity()).addFragmentToBackStack(companyFragment);
             }
         }
     }

@@ -15,7 +15,7 @@ public class SBOUserLogonFragment extends LogonFragment {
         // Outside OD mode, an SLD logon failure returns to the instance chooser with the current
         // selection kept; every other failure goes to the data access listener.
         if (!VersionController.isOdEnabled() && SLDLogonException.class.isInstance(t)) {
-            LoginChooseInstanceFragment instanceFragment = new LoginChooseInstanceFragment(LoginSession.getInstances(), LoginSession.getSelectedInstance(), logonFragment);
+            LoginChooseInstanceFragment instanceFragment = new LoginChooseInstanceFragment(LoginSession.getServerAddress(), LoginSession.getServerPort(), logonFragment);
             ((LogonActivity) getActivity()).showFragment(instanceFragment);
         } else {
             ((LogonActivity) getActivity()).getDataAccessListener().onDataAccessFailed(null, t);
@@ -26,7 +26,7 @@ public class SBOUserLogonFragment extends LogonFragment {
     protected void onHttpSuccess() {
         // Invalid login information ends here without logging on or showing a picker.
         if (loginInformation.isValid()) {
-            LoginSession.setDBInstance(loginInformation.DBInstance);
+            LoginSession.setDbInstance(loginInformation.DBInstance);
             // Stop when company choice is not allowed, before logging on or opening the picker.
             if (!isValidatedToChooseCompany()) return;
 

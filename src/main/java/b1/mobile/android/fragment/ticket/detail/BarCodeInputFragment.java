@@ -84,7 +84,7 @@ public class BarCodeInputFragment extends ScanCodeFragment implements DataAccess
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                InputMethodManager inputManager = (InputMethodManager) NetworkUtils.getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputManager = NetworkUtils.getInputMethodManager();
                 if (inputManager != null) {
                     inputManager.showSoftInput(editTextBarCode, InputMethodManager.SHOW_FORCED);
                 }
@@ -116,7 +116,7 @@ public class BarCodeInputFragment extends ScanCodeFragment implements DataAccess
     public void initContentView(View view) {
         // The camera is released and re-initialised for this context. The superclass sets up its
         // views only at the end, after the edit field is bound and focused.
-        CameraManager.get().release();
+        CameraManager.getInstance().release();
         CameraManager.init(getContext());
         editTextBarCode = (ClearableEditText) view.findViewById(R.id.et_input_bar_code);
         editTextBarCode.setFocusable(true);
@@ -203,7 +203,7 @@ public class BarCodeInputFragment extends ScanCodeFragment implements DataAccess
             // own placeholder. With code "A1", desc "Pump" and a format "Save %s?", the result is
             // "A1:Save Pump?".
             String message = String.format("%s:" + ResourceUtils.getString(R.string.SERVICE_EDIT_DONE_MESSAGE), baseBarCode.code, baseBarCode.desc);
-            iosDialog = DialogUtil.createDetailDialog(mainActivity, ResourceUtils.getString(R.string.MESSAGE), baseBarCodeList.filterCause, message).setNegativeVisible(true);
+            iosDialog = DialogUtil.createMessageDialog(mainActivity, ResourceUtils.getString(R.string.MESSAGE), baseBarCodeList.filterCause, message).setNegativeVisible(true);
             iosDialog.setNegativeButton(ResourceUtils.getString(R.string.COMMON_NO), IOSDialog.NO_OP_ACTION);
             iosDialog.setPositiveButton(ResourceUtils.getString(R.string.COMMON_YES), positiveClickListener);
         } else {

@@ -14,7 +14,7 @@ import b1.mobile.android.activity.BaseActivity;
 import b1.mobile.android.fragment.googlemap.GoogleMapFragment;
 import b1.mobile.mbo.service.Scheduling;
 import app.mobile.util.AlertDialogs;
-import app.mobile.util.DialogBuilder;
+import app.mobile.util.ActionDialogBuilder;
 import app.mobile.util.GeocoderUtils;
 import app.mobile.util.MapAppUtils;
 import app.mobile.util.MapEventHandler;
@@ -131,9 +131,9 @@ public class CheckMapFragment extends GoogleMapFragment {
         // Check-in time appears only after check-in; check-out time also needs check-out.
         if (scheduling.isCheckedIn()) {
             view.findViewById(R.id.check_info).setVisibility(View.VISIBLE);
-            checkInTime.setText(String.format("%s: %s", ResourceUtils.getString(R.string.CHECK_IN), SchedulingHelper.getCheckInTime(scheduling)));
+            checkInTime.setText(String.format("%s: %s", ResourceUtils.getString(R.string.CHECK_IN), SchedulingHelper.getCheckInDateTime(scheduling)));
             if (scheduling.isCheckedOut()) {
-                checkOutTime.setText(String.format("%s: %s", ResourceUtils.getString(R.string.CHECK_OUT), SchedulingHelper.getCheckOutTime(scheduling)));
+                checkOutTime.setText(String.format("%s: %s", ResourceUtils.getString(R.string.CHECK_OUT), SchedulingHelper.getCheckOutDateTime(scheduling)));
             }
         }
 
@@ -249,7 +249,7 @@ public class CheckMapFragment extends GoogleMapFragment {
             if (!MapAppUtils.hasAnyMapInstalled(getContext())) {
                 AlertDialogs.showMessage((BaseActivity) getActivity(), R.string.FAILED_OPEN_MAP);
             } else {
-                actionDialog = new DialogBuilder().build(getActivity(), buildActionView());
+                actionDialog = new ActionDialogBuilder().build(getActivity(), buildActionView());
                 actionDialog.show();
             }
         } else if (view.getId() == R.id.google_map) {

@@ -19,6 +19,7 @@ import core.mobile.android.AppContext;
 import core.mobile.android.IDataChangeListener;
 import b1.mobile.android.fragment.DataAccessListFragment3;
 import b1.mobile.android.widget.base.GenericListAdapter;
+import b1.mobile.android.widget.commonlistwidget.SeletionListItem;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
@@ -160,7 +161,7 @@ public class TicketActualDurationEditFragment extends DataAccessListFragment3 im
         int deviceCount = ActualDurationTypeList.getInstance().size();
         for (int i = 0; i < deviceCount; i++) {
             ActualDurationType ii = (ActualDurationType)ActualDurationTypeList.getInstance().get(i);
-            ActualDurationTypeListItem item = new ActualDurationTypeListItem<>(ii);
+            SeletionListItem item = new SeletionListItem<>(ii);
             item.setCheckable();
             // scheduling.actualDurationType must be non-null here, or equals throws.
             if (scheduling.actualDurationType.equals(ii.type)) {
@@ -216,7 +217,7 @@ public class TicketActualDurationEditFragment extends DataAccessListFragment3 im
     @Override
     public void onDone() {
         scheduling.saveScheduling();
-        SchedulingHelper.updateServiceCall(scheduling.serviceCall,this,getActivity());
+        SchedulingHelper.saveServiceCall(scheduling.serviceCall,this,getActivity());
 
         // After a save, the saved values become the new baseline, so isUnModified reports true
         // until the next edit.

@@ -127,7 +127,7 @@ public abstract class TicketBaseEditFragment extends BaseEditFragment  implement
         // Values are copied into the scheduling before saving, so the save carries the edits.
         setValueBack();
         scheduling.saveScheduling();
-        SchedulingHelper.updateServiceCall(scheduling.serviceCall,this,getActivity());
+        SchedulingHelper.saveServiceCall(scheduling.serviceCall,this,getActivity());
     }
 
     @Override

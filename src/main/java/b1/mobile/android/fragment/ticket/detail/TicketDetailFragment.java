@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -107,7 +108,7 @@ import model.BusinessObject;
 import app.service.SchedulingHelper;
 import app.service.ServiceFeatureFlags;
 import app.location.LocationTracker;
-import camera.CameraHelper;
+import camera.CameraManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.format.DateDisplayUtil;
 import userfields.UserFieldsHelper;
@@ -165,7 +166,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
                     DialogUtil.showPermissionDialog(mainActivity, ResourceUtils.getString(R.string.CAMERA_ACCESS));
                     return;
                 }
-                CameraHelper.prepare();
+                CameraManager.prepare();
             }
 
             Fragment fragment = null;
@@ -241,7 +242,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
         fromCallList.initScheduling(scheduling);
         // isFollowUp is re-read on every load, because discarding offline edits of a follow-up
         // leaves the screen.
-        isFollowUp = SchedulingHelper.isFollowUpScheduling(scheduling);
+        isFollowUp = SchedulingHelper.isOfflineFollowUp(scheduling);
         scheduling.setLoaded();
         ticketDetailMoreAction.updateTextColors();
         rebuildData();
@@ -292,7 +293,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
     }
 
     private void onUDFEdited(UserFieldsMD userFieldsMD, Scheduling scheduling, boolean serviceCallMode) {
-        if (UserFieldsHelper.getEditorType(userFieldsMD) == 0) {
+        if (UserFieldsHelper.getEditType(userFieldsMD) == 0) {
             openTicketUDFSelectionListFragment(userFieldsMD, serviceCallMode);
         } else {
             openTicketUDFEditFragment(userFieldsMD, serviceCallMode);
@@ -372,7 +373,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
             }
         } else if (cell.getTitle().equals("ITEM_CODE")) {
             if (SchedulingHelper.isOpen(scheduling)) {
-                TicketDetailScanItem scanItem = new TicketDetailScanItem(scheduling);
+                TicketDetailEditItem scanItem = new TicketDetailEditItem(scheduling);
                 scanItem.setTitle(ResourceUtils.getString(R.string.ITEM_CODE));
                 scanItem.setValue(scheduling.serviceCall.itemCode);
                 scanItem.setListener(onEditButtonClick);
@@ -383,8 +384,8 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
                 return;
             }
         } else if (cell.getTitle().equals("SERIAL_NUMBER")) {
-            if (ServiceFeatureFlags.isSerialNumberEnabled() && SchedulingHelper.isOpen(scheduling)) {
-                TicketDetailScanItem scanItem = new TicketDetailScanItem(scheduling);
+            if (ServiceFeatureFlags.isSerialNumberUnique() && SchedulingHelper.isOpen(scheduling)) {
+                TicketDetailEditItem scanItem = new TicketDetailEditItem(scheduling);
                 scanItem.setTitle(ResourceUtils.getString(R.string.SERIAL_NUMBER));
                 scanItem.setValue(scheduling.serviceCall.internalSerialNum);
                 scanItem.setListener(onEditButtonClick);
@@ -395,8 +396,8 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
                 return;
             }
         } else if (cell.getTitle().equals("MFR_SERIAL_NO")) {
-            if (ServiceFeatureFlags.isMfrSerialNoEnabled() && SchedulingHelper.isOpen(scheduling)) {
-                TicketDetailScanItem scanItem = new TicketDetailScanItem(scheduling);
+            if (ServiceFeatureFlags.isMfrSerialNumberUnique() && SchedulingHelper.isOpen(scheduling)) {
+                TicketDetailEditItem scanItem = new TicketDetailEditItem(scheduling);
                 scanItem.setTitle(ResourceUtils.getString(R.string.MFR_SERIAL_NO));
                 scanItem.setValue(scheduling.serviceCall.manufacturerSerialNum);
                 scanItem.setListener(onEditButtonClick);
@@ -584,7 +585,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
         listItemCollection.setNeedLastDivider(true);
         buildData();
         setListAdapter(listAdapter);
-        ((MainActivity) getActivity()).updateTitle();
+        ((MainActivity) getActivity()).updateActionBarTitle();
     }
 
     private void displayOfflineAction(ServiceCall sc) {
@@ -636,7 +637,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
         @Override
         public void onClick(View v) {
             IntentUtils
-                    .dial(IntentUtils.normalizePhoneNumber(scheduling.serviceCall.telephone),
+                    .startIntentSafely(IntentUtils.dialIntent(PhoneNumberUtils.normalizeNumber(scheduling.serviceCall.telephone)),
                             getActivity());
         }
     };
@@ -729,9 +730,9 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
                 if (!AppPermissions.hasLocationPermission()) {
                     DialogUtil.showPermissionDialog(getActivity(), ResourceUtils.getString(R.string.LOCATION_SERVICE_GRANTED));
                 } else {
-                    DialogUtil.createConfirmDialog(getActivity(),
+                    DialogUtil.createMessageDialog(getActivity(),
                             ResourceUtils.getString(R.string.MESSAGE),
-                            ResourceUtils.getString(R.string.CHECK_IN_CONFIRM_MESSAGE)).setPositiveAction(
+                            ResourceUtils.getString(R.string.CHECK_IN_CONFIRM_MESSAGE)).setPositiveButton(
                             new IOSDialog.OnDialogAction() {
                                 @Override
                                 public void onAction() {
@@ -792,10 +793,10 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
         // "?:" is evaluated last. With neither serial-number feature on, the result is always
         // true, so history is never fetched. For example, with only the serial number feature on,
         // itemCode "A1" and an empty internalSerialNum, the history counts as empty.
-        return (ServiceFeatureFlags.isSerialNumberEnabled() || ServiceFeatureFlags.isMfrSerialNoEnabled())
+        return (ServiceFeatureFlags.isSerialNumberUnique() || ServiceFeatureFlags.isMfrSerialNumberUnique())
                 ? serviceHistoryList.serviceCallID < 0 || StringUtils.isNullOrEmpty(serviceHistoryList.itemCode)
-                || ServiceFeatureFlags.isSerialNumberEnabled() && StringUtils.isNullOrEmpty(serviceHistoryList.internalSerialNum)
-                || ServiceFeatureFlags.isMfrSerialNoEnabled() && StringUtils.isNullOrEmpty(serviceHistoryList.manufacturerSerialNum)
+                || ServiceFeatureFlags.isSerialNumberUnique() && StringUtils.isNullOrEmpty(serviceHistoryList.internalSerialNum)
+                || ServiceFeatureFlags.isMfrSerialNumberUnique() && StringUtils.isNullOrEmpty(serviceHistoryList.manufacturerSerialNum)
                 : true;
     }
 

@@ -34,7 +34,7 @@ public class TicketDetailHeader extends GroupListItem<Scheduling> {
         TextView txtSubject = (TextView) view.findViewById(R.id.txtSubject);
         txtSubject.setText(scheduling.serviceCall.subject);
         TextView txtCustomer = (TextView) view.findViewById(R.id.txtCustomerTitle);
-        txtCustomer.setText(getDescription(R.string.CUSTOMER,SchedulingHelper.getCustomerDisplay(scheduling)));
+        txtCustomer.setText(getDescription(R.string.CUSTOMER,SchedulingHelper.getCustomerNameOrCode(scheduling)));
 
         TextView txtContact = (TextView) view.findViewById(R.id.txtContactPersonTitle);
         txtContact.setText(getDescription(R.string.CONTACT_PERSON,scheduling.serviceCall.contactName));
@@ -42,13 +42,13 @@ public class TicketDetailHeader extends GroupListItem<Scheduling> {
         // docNum must be non-null, or toString throws.
         txtSerivce.setText(scheduling.serviceCall.docNum.toString());
         TextView txtPriority = (TextView) view.findViewById(R.id.txtPriority);
-        SchedulingHelper.setPriorityView(scheduling.serviceCall.priority,txtPriority);
+        SchedulingHelper.setPriorityText(scheduling.serviceCall.priority,txtPriority);
 
         TextView txtStartDateTime = (TextView) view.findViewById(R.id.txtStartTimeTitle);
-        txtStartDateTime.setText(getDescription(R.string.START_DATE,DateUtils.formatDate(scheduling.dtStartDate, 2, 3)));
+        txtStartDateTime.setText(getDescription(R.string.START_DATE,DateUtils.formatDateTime(scheduling.dtStartDate, 2, 3)));
 
         TextView txtEndDateTime = (TextView) view.findViewById(R.id.txtEndTimeTitle);
-        txtEndDateTime.setText(getDescription(R.string.END_DATE,DateUtils.formatDate(scheduling.dtEndDate, 2, 3)));
+        txtEndDateTime.setText(getDescription(R.string.END_DATE,DateUtils.formatDateTime(scheduling.dtEndDate, 2, 3)));
 
         LinearLayout ll = (LinearLayout) view.findViewById(R.id.ticket_time_edit);
         // The edit area is shown only when the date range is editable. Otherwise it is hidden and

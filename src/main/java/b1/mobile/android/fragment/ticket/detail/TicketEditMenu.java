@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import core.mobile.android.AppContext;
 import b1.mobile.android.widget.IOSDialog;
 import app.mobile.util.DialogUtil;
-import app.mobile.util.NetworkUtils;
+import app.mobile.util.AppSettings;
 import app.mobile.util.ResourceUtils;
 import b1.mobile.mbo.login.LoginSession;
 import b1.service.mobile.android.R;
@@ -99,7 +99,7 @@ public class TicketEditMenu
      */
     public static boolean isDemoLimited()
     {
-        boolean isDemoLimited = NetworkUtils.isDemoMode() && LoginSession.isDemoServer();
+        boolean isDemoLimited = AppSettings.getInstance().isDemo() && LoginSession.isDemoServer();
         return isDemoLimited;
     }
 }

@@ -159,7 +159,7 @@ public class TicketUDFEditFragment extends DataAccessListFragment3 implements ID
 
     protected void setSaveButton() {
         if (saveMenuItem != null) {
-            saveMenuItem.setEnabled(UserFieldsHelper.isValid(udf));
+            saveMenuItem.setEnabled(UserFieldsHelper.isFieldValueValid(udf));
         }
     }
 
@@ -222,7 +222,7 @@ public class TicketUDFEditFragment extends DataAccessListFragment3 implements ID
         else if (sender instanceof Date) {
             // The Date itself is not read. udf.value is expected to be updated already and is only
             // reformatted for display.
-            udf.valueDescription = DateUtils.convert(udf.value, DateUtils.VALUE_FORMAT, DateUtils.DISPLAY_FORMAT);
+            udf.valueDescription = DateUtils.convert(udf.value, DateUtils.DATE_FORMAT, DateUtils.DISPLAY_FORMAT);
             listAdapter.notifyDataSetChanged();
         }
         // Runs for every change, so the save item follows the field's current validity.
@@ -232,6 +232,6 @@ public class TicketUDFEditFragment extends DataAccessListFragment3 implements ID
     }
 
     public String getTitle() {
-        return UserFieldsHelper.getTitle(udf);
+        return udf.getTitleDisplay();
     }
 }

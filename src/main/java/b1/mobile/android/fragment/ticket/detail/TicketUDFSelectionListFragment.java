@@ -66,7 +66,7 @@ public class TicketUDFSelectionListFragment<T extends BaseBusinessObject> extend
 		return R.color.navigationBackground;
 	}
 	public String getTitle() {
-		return UserFieldsHelper.getTitle(udf);
+		return udf.getTitleDisplay();
 	}
 
 	@Override

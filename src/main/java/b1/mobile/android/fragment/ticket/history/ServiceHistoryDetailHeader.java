@@ -42,7 +42,7 @@ public class ServiceHistoryDetailHeader extends GroupListItem<ServiceHistory> {
 		TextView tv = (TextView) view.findViewById(R.id.txtStartLabel);
 
 		if(!StringUtils.isNullOrEmpty(bo.createDate)){
-			tv.setText(String.format("%s: %s",ResourceUtils.getString(R.string.CREATE_DATE),DateUtils.formatDate(DateUtils.parse(DateUtils.SERVER_DATE_FORMAT,bo.createDate))));
+			tv.setText(String.format("%s: %s",ResourceUtils.getString(R.string.CREATE_DATE),DateUtils.formatDisplayDate(DateUtils.parseDate(DateUtils.DATE_FORMAT,bo.createDate))));
 		}
 
 	}

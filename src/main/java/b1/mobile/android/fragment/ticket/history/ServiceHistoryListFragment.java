@@ -36,8 +36,8 @@ import app.service.ServiceFeatureFlags;
 public class ServiceHistoryListFragment extends DataAccessListFragment2 {
 
     protected ServiceHistoryList serviceHistoryList = new ServiceHistoryList();
-    protected SimpleListItemCollection<ServiceHistoryListItemDecorator> itemCollection =
-            new SimpleListItemCollection<ServiceHistoryListItemDecorator>();
+    protected SimpleListItemCollection<ServiceHistoryDetailHeader> itemCollection =
+            new SimpleListItemCollection<ServiceHistoryDetailHeader>();
     protected GenericListAdapter adapter = new GenericListAdapter(itemCollection);
 
     /**
@@ -78,7 +78,7 @@ public class ServiceHistoryListFragment extends DataAccessListFragment2 {
         DialogUtil.createDialog(getParentActivity(),
                 ResourceUtils.getString(R.string.MESSAGE),
                 String.format(ResourceUtils.getString(R.string.UNIQUE_ERROR)),
-                "").setCancelable(true).show();
+                "").setDismissible(true).show();
     }
 
     @Override
@@ -190,9 +190,9 @@ public class ServiceHistoryListFragment extends DataAccessListFragment2 {
             // Each loaded entry becomes one decorator, and the click position indexes into this
             // collection. The title is updated afterwards so it picks up the new size.
             for(ServiceHistory bo:(BaseBusinessObjectList<ServiceHistory>) serviceHistoryList) {
-                this.itemCollection.addItem(new ServiceHistoryListItemDecorator(bo));
+                this.itemCollection.addItem(new ServiceHistoryDetailHeader(bo));
             }
-            ((MainActivity)getActivity()).updateTitle();
+            ((MainActivity)getActivity()).updateActionBarTitle();
         }
     }
 

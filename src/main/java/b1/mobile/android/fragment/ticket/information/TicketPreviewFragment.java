@@ -101,7 +101,7 @@ public class TicketPreviewFragment extends BaseDetailFragment
     {
         BaseBusinessObject object;
 
-        if(NetworkUtils.isServiceCallMode())
+        if(NetworkUtils.isOnline())
         {
             SalesOrderForServiceCall order =new SalesOrderForServiceCall();
             object = order;
@@ -274,7 +274,7 @@ public class TicketPreviewFragment extends BaseDetailFragment
             Scheduling sch=(Scheduling) data.getSerializableExtra("scheduling");
             // When not in service call mode, the deserialized scheduling's user fields get the
             // current DAO session attached before saveScheduling runs.
-            if(!NetworkUtils.isServiceCallMode())
+            if(!NetworkUtils.isOnline())
             {
                 for (UserFieldsMD udf : sch.getUdfs()) {
                     udf.__setDaoSession(AppContext.getSession());
@@ -425,7 +425,7 @@ public class TicketPreviewFragment extends BaseDetailFragment
             backPressed();
             backPressed();
 
-            if(getActivity() != null) ((MainActivity)getActivity()).showFragment(new TicketReportFragment(), getArguments());
+            if(getActivity() != null) ((MainActivity)getActivity()).openFragmentWithArguments(new TicketReportFragment(), getArguments());
         }
 
     }

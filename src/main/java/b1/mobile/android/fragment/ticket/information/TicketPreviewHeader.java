@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.mobile.mbo.service.Scheduling;
-import app.mobile.util.DateFormatUtil;
+import app.mobile.util.DateUtils;
 import app.mobile.util.StringUtils;
 import b1.service.mobile.android.R;
 
@@ -53,10 +53,10 @@ public class TicketPreviewHeader extends GroupListItem<Scheduling> {
 
         TextView txtStartTime=(TextView)view.findViewById(R.id.txtStartTime);
         txtStartTime.setText(String.format(String.format(VALUE_FORMAT,
-                DateFormatUtil.formatDate(scheduling.dtStartDate, 2, 3))));
+                DateUtils.formatDateTime(scheduling.dtStartDate, 2, 3))));
 
         TextView txtEndTime=(TextView)view.findViewById(R.id.txtEndTime);
-        txtEndTime.setText(String.format(String.format(VALUE_FORMAT,DateFormatUtil.formatDate(
+        txtEndTime.setText(String.format(String.format(VALUE_FORMAT,DateUtils.formatDateTime(
                 scheduling.dtEndDate,
                 2, 3))));
 

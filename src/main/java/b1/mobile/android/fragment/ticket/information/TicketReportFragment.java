@@ -42,7 +42,6 @@ import app.mobile.util.AlertDialogs;
 import app.mobile.util.AppPermissions;
 import app.mobile.util.AttachmentUploader;
 import app.mobile.util.BitmapFiles;
-import app.mobile.util.BitmapUtil;
 import app.mobile.util.DateUtils;
 import app.mobile.util.DialogUtil;
 import app.mobile.util.NetworkUtils;
@@ -83,7 +82,7 @@ public class TicketReportFragment extends TicketPreviewFragment {
         generateTruckReport.setVisibility(LoginInformation.getInstance().isSQL() ? View.GONE : View.VISIBLE);
         // When offline, the option stays visible but is tinted. The colour is set only when the
         // view is built, so regaining the network while the sheet is open does not restore it.
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isOnline()) {
             generateTruckReport.setTextColor(this.getResources().getColor(R.color.PriorityLow));
         }
 
@@ -92,7 +91,7 @@ public class TicketReportFragment extends TicketPreviewFragment {
             public void onClick(View view) {
                 // Connectivity is checked again on tap. When offline, nothing happens and the
                 // sheet stays open.
-                if (NetworkUtils.isConnected()) {
+                if (NetworkUtils.isOnline()) {
                     showIndicator(true);
                     SerializedCrystalReportParamList paramList;
                     if (VersionController.isExportPDFSupported()) {
@@ -138,7 +137,7 @@ public class TicketReportFragment extends TicketPreviewFragment {
                     dialogList.show();
                     actionDialog.dismiss();
                 } else {
-                    DialogUtil.showDialog(getActivity(), ResourceUtils.getString(R.string.LOCATION_SERVICE_GRANTED));
+                    DialogUtil.showPermissionDialog(getActivity(), ResourceUtils.getString(R.string.LOCATION_SERVICE_GRANTED));
                 }
             }
         });
@@ -209,7 +208,7 @@ public class TicketReportFragment extends TicketPreviewFragment {
         } else if (!TextUtils.isEmpty(scheduling.signatureName)) {
             File f = BitmapFiles.getFile(scheduling.signatureName);
             if (!f.exists()) {
-                if (NetworkUtils.isConnected()) {
+                if (NetworkUtils.isOnline()) {
                     // The shared downloadatt is reset and reused for each request. The indicator
                     // is turned off in onDataAccessSuccess.
                     downloadatt.AbsoluteEntry = scheduling.serviceCall.AbsoluteEntry;
@@ -221,7 +220,7 @@ public class TicketReportFragment extends TicketPreviewFragment {
                     AlertDialogs.showMessage(getParentActivity(), ResourceUtils.getString(R.string.SIGNATURE_NOT_AVAILABLE));
                 }
             } else {
-                bitmap = BitmapUtil.decodeFile(f);
+                bitmap = BitmapFiles.decodeFile(f);
             }
         } else return null;
         return bitmap;

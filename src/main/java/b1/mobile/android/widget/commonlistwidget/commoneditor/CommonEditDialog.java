@@ -199,9 +199,9 @@ abstract class CommonEditDialog extends DialogFragment {
             if (field.isAnnotationPresent(BindingSetter.class)) {
                 BindingSetter anno = field.getAnnotation(BindingSetter.class);
                 String setter = anno.setter();
-                Method m = ReflectionUtil.findMethod(businessObject.getClass(), setter, newValue.getClass());
+                Method m = ReflectionUtil.getMethod(businessObject.getClass(), setter, newValue.getClass());
                 if (m != null) {
-                    ReflectionUtil.setMethodAccessible(m, true);
+                    ReflectionUtil.setAccessible(m, true);
                     try {
                         m.invoke(businessObject, newValue);
                     } catch (InvocationTargetException e) {

@@ -99,7 +99,7 @@ public class DateTimeEditDialog extends CommonEditDialog
                         "mSelectionDivider");
                 mSelectionDivider.setAccessible(true);
                 mSelectionDivider.set(npk, new ColorDrawable(
-                        ResourceUtils.parseColor(
+                        ResourceUtils.getColor(
                                 AppContext.getInstance().getColorConfig().getTextColor())));
                 // Redraws so the replaced divider becomes visible.
                 npk.invalidate();

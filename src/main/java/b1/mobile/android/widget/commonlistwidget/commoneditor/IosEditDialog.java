@@ -122,7 +122,7 @@ public class IosEditDialog extends CommonEditDialog
     @Override
     protected boolean allowsEmptyValue()
     {
-        return options.allowEmptyValue;
+        return options.allowEmpty;
     }
 
     @Override
@@ -169,7 +169,7 @@ public class IosEditDialog extends CommonEditDialog
             @Override
             public void onClick(View arg0)
             {
-                // With allowEmptyValue set, every confirm writes the value back, even an unchanged
+                // With allowEmpty set, every confirm writes the value back, even an unchanged
                 // one. Otherwise only input different from originalValue is written back.
                 if (allowsEmptyValue()
                         || (getInputValue() != null && !getInputValue().equals(

@@ -111,7 +111,7 @@ public class TextEditDialog extends CommonEditDialog
     @Override
     protected boolean allowsEmptyValue()
     {
-        return options.allowEmptyValue;
+        return options.allowEmpty;
     }
 
     @Override

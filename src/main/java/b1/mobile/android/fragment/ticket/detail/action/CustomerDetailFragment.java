@@ -20,7 +20,7 @@ import b1.mobile.android.widget.commonlistwidget.TitleValueListItem;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
 import b1.mobile.mbo.service.ServiceCall;
-import app.mobile.util.AddressDecorator;
+import app.mobile.util.ThemeWidgets;
 import app.mobile.util.IntentUtils;
 import app.mobile.util.ResourceUtils;
 import b1.service.mobile.android.R;
@@ -118,17 +118,17 @@ public class CustomerDetailFragment extends BaseDetailFragment {
     if (fragmentCell.getTitle().equals("MOBILE_PHONE")) {
       String title = ResourceUtils.getStringByName(fragmentCell.getTitle());
       String number = serviceCall.bpCellular;
-      listItem = AddressDecorator.createPhoneItem(title, number, getActivity());
+      listItem = ThemeWidgets.createPhoneItem(title, number, getActivity());
 
     } else if (fragmentCell.getTitle().equals("TELEPHONE_1")) {
       String title = ResourceUtils.getStringByName(fragmentCell.getTitle());
       String number = serviceCall.bpPhone1;
-      listItem = AddressDecorator.createPhoneItem(title, number, getActivity());
+      listItem = ThemeWidgets.createPhoneItem(title, number, getActivity());
 
     } else if (fragmentCell.getTitle().equals("TELEPHONE_2")) {
       String title = ResourceUtils.getStringByName(fragmentCell.getTitle());
       String number = serviceCall.bpPhone2;
-      listItem = AddressDecorator.createPhoneItem(title, number, getActivity());
+      listItem = ThemeWidgets.createPhoneItem(title, number, getActivity());
 
     } else if (fragmentCell.getTitle().equals("BILL_TO")) {
       // Address cells add their own row and return, skipping the shared add at the end.
@@ -175,7 +175,7 @@ public class CustomerDetailFragment extends BaseDetailFragment {
       listItem = ListItemFactory.createLinkItem(title, address, AddressMapFragment.class, addressArg, AppContext.getInstance()
           .getColorConfig().getTitleColor(), 0);
     } else {
-      listItem = AddressDecorator.createTextItem(title, address);
+      listItem = ThemeWidgets.createTitleValueItem(title, address);
     }
     itemAdder.add(listItem);
   }

@@ -71,7 +71,7 @@ public class SolutionDetailFragment extends BaseDetailFragment {
         // adds for the same cell.
         super.createDetailCell(cCell, bo, parentGroupList);
         if (cCell.getTitle().equals("ATTACHMENT")) {
-            parentGroupList.add(ListItemFactory.createTextListItemForFragment(ResourceUtils.getStringByKey(cCell.getTitle()), SolutionAttachmentListFragment.class, SolutionAttachmentListFragment.getBundles(knowledgeSolution)));
+            parentGroupList.add(ListItemFactory.createTextListItemForFragment(ResourceUtils.getStringByName(cCell.getTitle()), SolutionAttachmentListFragment.class, SolutionAttachmentListFragment.getBundles(knowledgeSolution)));
         }
     }
 

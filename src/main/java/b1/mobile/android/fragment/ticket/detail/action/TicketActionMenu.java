@@ -15,7 +15,7 @@ import b1.mobile.android.fragment.document.ServiceOrderListViewPagerFragment;
 import b1.mobile.android.fragment.ticket.detail.TicketDetailFragment;
 import b1.mobile.android.widget.IOSDialog;
 import b1.mobile.mbo.service.Scheduling;
-import app.mobile.util.DialogBuilder;
+import app.mobile.util.ActionDialogBuilder;
 import app.mobile.util.DialogUtil;
 import app.mobile.util.NetworkUtils;
 import app.mobile.util.ResourceUtils;
@@ -50,7 +50,7 @@ public class TicketActionMenu {
         // init view
         moreActionView = LayoutInflater.from(activity).inflate(R.layout.ticket_detail_more_action, null);
         // The view is inflated without a parent; the dialog becomes its container.
-        dialog = new DialogBuilder().createDialog(activity, moreActionView);
+        dialog = new ActionDialogBuilder().build(activity, moreActionView);
 
         this.scheduling = scheduling;
         this.ticketDetailFragment = fragment;
