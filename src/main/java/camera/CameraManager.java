@@ -3,6 +3,7 @@ package camera;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.Handler;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -94,6 +95,22 @@ public final class CameraManager {
         if (camera != null && previewing) {
             camera.stopPreview();
             previewing = false;
+        }
+    }
+
+    /**
+     * Sends the next preview frame to the handler as message what: the frame bytes as obj, the
+     * preview width and height as arg1 and arg2. Does nothing while there is no preview.
+     */
+    public void requestPreviewFrame(final Handler handler, final int what) {
+        if (camera != null && previewing) {
+            camera.setOneShotPreviewCallback(new Camera.PreviewCallback() {
+                @Override
+                public void onPreviewFrame(byte[] data, Camera camera) {
+                    Camera.Size size = camera.getParameters().getPreviewSize();
+                    handler.obtainMessage(what, size.width, size.height, data).sendToTarget();
+                }
+            });
         }
     }
 

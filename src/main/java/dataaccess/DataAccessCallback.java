@@ -3,7 +3,7 @@ package dataaccess;
 import app.DataAccessListener;
 
 /**
- * A list that loads itself once and is then replayed from memory by the screens that show it.
+ * Data that loads itself once and is then replayed from memory by the screens that show it.
  */
 public interface DataAccessCallback {
     /**

@@ -1,10 +1,10 @@
 package menu;
 
-import androidx.appcompat.view.menu.j_2;
+import androidx.appcompat.view.menu.MenuView;
 
 /**
- * Declares no members, so all its behavior comes from j_2.
+ * Declares no members, so all its behavior comes from MenuView.
  */
-public class MenuStub implements j_2{
+public abstract class MenuStub implements MenuView{
 	
 }

@@ -209,7 +209,7 @@ public class UserFieldsHelper {
      */
     public static void formatDateFieldValueToReadable(UserFieldsMD udf) {
         if (isDate(udf) && !StringUtils.isNullOrEmpty(udf.value)) {
-            udf.valueDescription = DateUtils.convert(udf.value, DateUtils.VALUE_FORMAT, DateUtils.DISPLAY_FORMAT);
+            udf.valueDescription = DateUtils.convert(udf.value, DateUtils.DATE_FORMAT, DateUtils.DISPLAY_FORMAT);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.codec;
 
+import com.google.zxing.common.BitArray;
+
 import java.util.List;
 
 /**
@@ -12,7 +14,7 @@ import java.util.List;
    * left codeword; an empty list throws. Each codeword fills 12 positions, most significant bit
    * first.
    */
-  static i2.a_2 buildBitMatrix(List<ScanRow> rows)
+  static BitArray buildBitMatrix(List<ScanRow> rows)
   {
 
     // Construct data from results
@@ -26,7 +28,7 @@ import java.util.List;
     }
 
     // Twelve positions per column, so 5 columns give 60.
-    i2.a_2 result = new i2.a_2(columnCount * 12);
+    BitArray result = new BitArray(columnCount * 12);
 
     // First column here is always right column
     int row = 0;
@@ -38,7 +40,7 @@ import java.util.List;
       if (((1 << i) & value) != 0)
       {
         // set bit from result value
-        result.k(row);
+        result.set(row);
       }
 
       // next bit
@@ -59,7 +61,7 @@ import java.util.List;
         if (((1 << i) & value) != 0)
         {
           // set bit from result value
-          result.k(row);
+          result.set(row);
         }
 
         // next bit
@@ -77,7 +79,7 @@ import java.util.List;
           if (((1 << i) & value) != 0)
           {
             // set bit from result value
-            result.k(row);
+            result.set(row);
           }
 
           // next bit

@@ -4,14 +4,14 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
-import com.google.android.gms.maps.model.internal.IBitmapDescriptorFactory;
+import com.google.android.gms.internal.maps.zzi;
 
 /**
  * Bitmap factory.
  */
 public final class BitmapDescriptorFactory
 {
-    private static IBitmapDescriptorFactory factory;
+    private static zzi factory;
 
     /**
      * Requires initialize to have run first, or getFactory throws. Remote failures are rethrown
@@ -21,7 +21,7 @@ public final class BitmapDescriptorFactory
     {
         try
         {
-            return new BitmapDescriptorHolder(getFactory().fromResource(resourceId));
+            return new BitmapDescriptorHolder(getFactory().zzj(resourceId));
         }
         catch (RemoteException rE)
         {
@@ -32,7 +32,7 @@ public final class BitmapDescriptorFactory
     /**
      * init BitmapDescriptorFactory with a IBitmapDescriptorFactory, only once
      */
-    public static void initialize(IBitmapDescriptorFactory bitmapDescriptorFactory)
+    public static void initialize(zzi bitmapDescriptorFactory)
     {
         // Later calls are ignored, so the first factory stays in place. A null argument throws
         // only while no factory is set.
@@ -44,7 +44,7 @@ public final class BitmapDescriptorFactory
     }
 
     // get an instance of IBitmapDescriptorFactory
-    private static IBitmapDescriptorFactory getFactory()
+    private static zzi getFactory()
     {
         return Preconditions.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized");
     }

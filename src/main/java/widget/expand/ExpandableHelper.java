@@ -27,7 +27,7 @@ public final class ExpandableHelper {
     ViewParent parent = this.view.getParent();
     if (parent instanceof CoordinatorLayout) {
       CoordinatorLayout parentCoodinator = (CoordinatorLayout) parent;
-      parentCoodinator.k(view);
+      parentCoodinator.dispatchDependentViewsChanged(view);
     }
   }
 

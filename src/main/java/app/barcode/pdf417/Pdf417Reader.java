@@ -10,10 +10,11 @@ import com.google.zxing.Reader;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.pdf417.PDF417ResultMetadata;
 import com.google.zxing.pdf417.decoder.PDF417ScanningDecoder;
-
-import i2.DecoderResult;
-import s2.Pdf417Scanner;
+import com.google.zxing.pdf417.detector.Detector;
+import com.google.zxing.pdf417.detector.PDF417DetectorResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,14 @@ import java.util.Map;
  *
  */
 public final class Pdf417Reader implements Reader {
+
+  /**
+   * The same as decode with no hints.
+   */
+  @Override
+  public Result decode(BinaryBitmap image) throws NotFoundException, FormatException, ChecksumException {
+    return decode(image, null);
+  }
 
   /**
    * Locates and decodes a PDF417 code in an image.
@@ -58,11 +67,11 @@ public final class Pdf417Reader implements Reader {
   private static Result[] decodeAll(
        final BinaryBitmap image, final Map<DecodeHintType,?> hints, final boolean device) throws NotFoundException, FormatException, ChecksumException {
     List<Result> results = new ArrayList<>();
-    s2.b_2 detectorResult = Pdf417Scanner.scan(image, hints, device);
-    for (ResultPoint[] points : detectorResult.b()) {
+    PDF417DetectorResult detectorResult = Detector.detect(image, hints, device);
+    for (ResultPoint[] points : detectorResult.getPoints()) {
          // Points 4 to 7 are passed on as the bounds. The width estimates pair 0 with 4, 6 with 2,
          // 1 with 5, and 7 with 3.
-         DecoderResult decoderResult =  PDF417ScanningDecoder.decode(detectorResult.a(),
+         DecoderResult decoderResult =  PDF417ScanningDecoder.decode(detectorResult.getBits(),
                  points[4],
                  points[5],
                  points[6],
@@ -74,9 +83,9 @@ public final class Pdf417Reader implements Reader {
                                 decoderResult.getRawBytes(), 
                                 points, 
                                 BarcodeFormat.PDF_417);
-      result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.b());
+      result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getECLevel());
       // Extra metadata is attached only when the decoder produced it.
-      Pdf417Metadata pdf417ResultMetadata = (Pdf417Metadata) decoderResult.d();
+      PDF417ResultMetadata pdf417ResultMetadata = (PDF417ResultMetadata) decoderResult.getOther();
       if (pdf417ResultMetadata != null) {
         result.putMetadata(ResultMetadataType.PDF417_EXTRA_METADATA, pdf417ResultMetadata);
       }
@@ -98,7 +107,7 @@ public final class Pdf417Reader implements Reader {
       return 0;
     }
 
-    return (int) Math.abs(a.c() - b.c());
+    return (int) Math.abs(a.getX() - b.getX());
   }
 
   private static int minCodewordWidth(ResultPoint[] points) {
@@ -116,6 +125,6 @@ public final class Pdf417Reader implements Reader {
       return Integer.MAX_VALUE;
     }
 
-    return (int) Math.abs(a.c() - b.c());
+    return (int) Math.abs(a.getX() - b.getX());
   }
 }

@@ -197,7 +197,7 @@ public class ErrorHandler {
         Fragment prev = fm.findFragmentByTag("dialog");
         FragmentTransaction ft = fm.beginTransaction();
         if (prev != null) {
-            ft.k(prev);
+            ft.remove(prev);
         }
         dialogFragment.setCancelable(false);
         // A failed show is logged and not rethrown, so error reporting cannot itself crash the

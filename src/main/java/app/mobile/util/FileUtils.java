@@ -117,7 +117,7 @@ public class FileUtils {
      */
     public static String getAttachmentDir() {
         String dir = AppContext.getInstance().getApplication().getApplicationContext().getExternalFilesDir("attachment").getAbsolutePath();
-        return ensureDirectory(dir + File.separator + LoginSession.current.getDirectoryName());
+        return ensureDirectory(dir + File.separator + LoginSession.current.getPrefsName());
     }
 
     public static String getExternalCacheDir2() {

@@ -1,12 +1,15 @@
 package app.mobile.util;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
+import b1.service.mobile.android.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,7 @@ public class SectionTabController {
     private GenericListAdapter adapter;
     private TabHost tabHost;
     private OnSectionChangedListener onSectionChangedListener;
+    private int indicatorLayout;
 
     public void addSection(String tag, String title, IGenericListItemCollection collection) {
         Section section = new Section(tag, title, collection);
@@ -67,19 +71,34 @@ public class SectionTabController {
     }
 
     /**
+     * Tabs are drawn with this layout, whose R.id.tabitem text view shows the section title,
+     * instead of the plain tab indicator. Must be called before setTabHost.
+     */
+    public void showLayout(int indicatorLayout) {
+        this.indicatorLayout = indicatorLayout;
+    }
+
+    /**
      * The tab content is an empty view: the sections share the list outside the tab host.
      */
     public void setTabHost(TabHost tabHost) {
         this.tabHost = tabHost;
         tabHost.setup();
         for (Section section : sections) {
-            tabHost.addTab(tabHost.newTabSpec(section.tag).setIndicator(section.title)
-                    .setContent(new TabHost.TabContentFactory() {
-                        @Override
-                        public View createTabContent(String tag) {
-                            return new View(activity);
-                        }
-                    }));
+            TabHost.TabSpec spec = tabHost.newTabSpec(section.tag);
+            if (indicatorLayout != 0) {
+                View indicator = LayoutInflater.from(activity).inflate(indicatorLayout, null);
+                ((TextView) indicator.findViewById(R.id.tabitem)).setText(section.title);
+                spec.setIndicator(indicator);
+            } else {
+                spec.setIndicator(section.title);
+            }
+            tabHost.addTab(spec.setContent(new TabHost.TabContentFactory() {
+                @Override
+                public View createTabContent(String tag) {
+                    return new View(activity);
+                }
+            }));
         }
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override

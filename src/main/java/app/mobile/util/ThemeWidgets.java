@@ -60,14 +60,14 @@ public class ThemeWidgets {
      * the theme text color.
      */
     public static TitleValueListItem createGreyValueItem(String title, String value) {
-        TitleValueListItem item =  AppContext.getCommonListWidget().createTitleValueListItem(title, value);
+        TitleValueListItem item =  AppContext.getCommonListWidget().createTitleValueItem(title, value);
         item.setTitleColor(R.color.GreyDetailTitle);
         item.setValueColor(R.color.GreyDetailTitle);
         return item;
     }
 
     public static TitleValueListItem createTitleValueItem(String title, String value) {
-        TitleValueListItem item =  AppContext.getCommonListWidget().createTitleValueListItem(title, value);
+        TitleValueListItem item =  AppContext.getCommonListWidget().createTitleValueItem(title, value);
         item.setTitleColor(AppContext.getInstance().getColorConfig().getTextColor());
         return item;
     }
@@ -89,7 +89,7 @@ public class ThemeWidgets {
      * callers always receive a non-null decorator with theme colors applied.
      */
     public static DocumentDetailLineDecorator createDetailLineDecorator(BaseSalesDocument document) {
-        DocumentDetailLineDecorator decorator = AppContext.getCommonListWidget().createDetailLineDecorator(document);
+        DocumentDetailLineDecorator decorator = AppContext.getCommonListWidget().createLineDecorator(document);
         if (decorator == null) {
             decorator = new DocumentDetailLineDecorator(document);
         }

@@ -1,8 +1,8 @@
 package app.mobile.util;
 
 import com.sybase.persistence.DataVaultException;
-import com.sybase.persistence.b_2;
-import com.sybase.persistence.c_2;
+import com.sybase.persistence.DataVaultBase;
+import com.sybase.persistence.PrivateDataVault;
 
 import core.mobile.android.AppContext;
 
@@ -68,33 +68,33 @@ public class VaultStore {
     /**
      * Runs on every read and write; no vault handle is kept between calls.
      */
-    private b_2 openVault() {
+    private DataVaultBase openVault() {
 
         AppContext.getInstance();
-        c_2.O(AppContext.getApplication());
+        PrivateDataVault.initialize(AppContext.getApplication());
 
-        b_2 vault;
-        if (c_2.n0(localPath)) {
-            vault = c_2.K(localPath);
+        DataVaultBase vault;
+        if (PrivateDataVault.vaultExists(localPath)) {
+            vault = PrivateDataVault.open(localPath);
         } else {
-            b_2.a_2 options = new b_2.a_2();
-            options.p(true);
-            options.r(fileCount);
+            DataVaultBase.VaultOptions options = new DataVaultBase.VaultOptions();
+            options.setEnabled(true);
+            options.setLimit(fileCount);
 
-            options.l(false);
-            options.o(false);
-            options.m(false);
-            options.n(false);
+            options.setLocked(false);
+            options.setChanged(false);
+            options.setExpired(false);
+            options.setReset(false);
 
-            options.q(timeoutSeconds);
-            options.t(retryCount);
+            options.setTimeout(timeoutSeconds);
+            options.setPasswordTimeout(retryCount);
 
-            vault = c_2.v(localPath, passwordChars);
-            vault.l(options);
+            vault = PrivateDataVault.create(localPath, passwordChars);
+            vault.setOptions(options);
         }
 
-        if (vault.k()) {
-            vault.n(passwordChars);
+        if (vault.isLocked()) {
+            vault.unlock(passwordChars);
         }
 
         return vault;
@@ -102,35 +102,35 @@ public class VaultStore {
 
     private void storePassword(String password) {
         try {
-            b_2 vault = openVault();
-            vault.m(passwordKey, vault.g(password.getBytes()));
+            DataVaultBase vault = openVault();
+            vault.writeItem(passwordKey, vault.encrypt(password.getBytes()));
         } catch (DataVaultException e) {
         }
     }
 
     private void storeUser(String user) {
         try {
-            b_2 vault = openVault();
-            vault.m(userKey, vault.g(user.getBytes()));
+            DataVaultBase vault = openVault();
+            vault.writeItem(userKey, vault.encrypt(user.getBytes()));
         } catch (DataVaultException e) {
         }
     }
 
     public String getDbKey() {
-        b_2 vault = openVault();
+        DataVaultBase vault = openVault();
 
-        byte[] value = vault.h(dbKey);
+        byte[] value = vault.readItem(dbKey);
         String dbKey;
 
         if (value == null) {
             // Generates and stores a random key on first use
             byte[] rndBytes = randomBytes(keyLength);
-            vault.m(VaultStore.dbKey, vault.g(rndBytes));
+            vault.writeItem(VaultStore.dbKey, vault.encrypt(rndBytes));
 
             // The key string is built from the raw random bytes with the platform default charset.
             dbKey = new String(rndBytes);
         } else {
-            dbKey = new String(vault.e(value));
+            dbKey = new String(vault.decrypt(value));
         }
 
         return dbKey;
@@ -140,22 +140,22 @@ public class VaultStore {
      * Returns null when no password has been stored.
      */
     public String getPassword() {
-        b_2 vault = openVault();
+        DataVaultBase vault = openVault();
 
-        byte[] value = vault.h(passwordKey);
-        if (vault.e(value) != null) {
-            return new String(vault.e(value));
+        byte[] value = vault.readItem(passwordKey);
+        if (vault.decrypt(value) != null) {
+            return new String(vault.decrypt(value));
         }
 
         return null;
     }
 
     public String getUser() {
-        b_2 vault = openVault();
+        DataVaultBase vault = openVault();
 
-        byte[] value = vault.h(userKey);
-        if (vault.e(value) != null) {
-            return new String(vault.e(value));
+        byte[] value = vault.readItem(userKey);
+        if (vault.decrypt(value) != null) {
+            return new String(vault.decrypt(value));
         }
 
         return null;

@@ -109,7 +109,7 @@ public class DataAccessObject implements DataService, HttpCallListener {
             // runs from its response. A resolve error goes to callFailed.
             if (mBusinessObject.needLoginToSLD() && AppContext.getInstance().getApplication().isOnline()) {
                 SldClient client = new SldClient();
-                client.resolveB1aPath(Connect.getInstance().sld_Path, LoginSession.getSession(), new Response.Listener<String>() {
+                client.resolveB1aPath(Connect.getInstance().sld_Path, LoginSession.getDbInstance(), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         performDataAccess();

@@ -7,6 +7,7 @@ import app.mobile.util.NetworkUtils;
 import app.mobile.util.StringUtils;
 import b1.mobile.mbo.DataWriteResult;
 import b1.mobile.mbo.base.BaseBusinessObject;
+import annotation.ForbiddenOnDemo;
 
 /**
  * Base for add, update, delete and put. save() drives the write, and listeners receive the
@@ -54,6 +55,7 @@ public abstract class DataWriteObject extends DataAccessObject {
     }
 
     @Override
+    @ForbiddenOnDemo
     public void save(BaseBusinessObject aObject, DataAccessListener aListener) {
         mBusinessObject = aObject;
         mDataAccessListener = aListener;

@@ -324,7 +324,7 @@ public abstract class DataVaultBase {
 
     public abstract void writeItem(final String key, byte [] data) throws DataVaultException;
 
-    public abstract boolean exists() throws DataVaultException;
+    public abstract boolean isLocked() throws DataVaultException;
 
     public abstract void unlock(final char[] chars) throws DataVaultException;
 

@@ -238,7 +238,7 @@ public class PrivateDataVault extends DataVaultBase
 	        	decryptionKey = this.itemNameKey;
 	        }
 	        
-			keyName = bytesToHexString(encryptRaw(stringToBytes(key), decryptionKey));			
+			keyName = toHexString(encryptRaw(stringToBytes(key), decryptionKey));			
 		    checkContext();
 			VaultDatabaseHelper helper = VaultDatabaseHelper.getInstance(context);
 			Cursor cursor = helper.getDatabase().query("DATA_VAULT_2",
@@ -520,7 +520,7 @@ public class PrivateDataVault extends DataVaultBase
             }
             
             byte[] result = null;
-            String itemName = bytesToHexString(encryptRaw(stringToBytes(name), itemNameKey));            
+            String itemName = toHexString(encryptRaw(stringToBytes(name), itemNameKey));            
             checkContext();
             
             VaultDatabaseHelper helper = VaultDatabaseHelper.getInstance(context);
@@ -569,7 +569,7 @@ public class PrivateDataVault extends DataVaultBase
             {
                 throw new DataVaultException("Name argument may not be empty or null", 4);
             }
-            String itemName = bytesToHexString(encryptRaw(stringToBytes(name), itemNameKey));
+            String itemName = toHexString(encryptRaw(stringToBytes(name), itemNameKey));
             checkContext();
 
             VaultDatabaseHelper helper = VaultDatabaseHelper.getInstance(context);
@@ -705,7 +705,7 @@ public class PrivateDataVault extends DataVaultBase
 	    checkVaultExists();
 	    synchronized(lock) 
 	    {
-	        String itemName = bytesToHexString(encryptRaw(stringToBytes("RetryLimit"), configKey));
+	        String itemName = toHexString(encryptRaw(stringToBytes("RetryLimit"), configKey));
 	        checkContext();
 			
 			VaultDatabaseHelper helper = VaultDatabaseHelper.getInstance(context);
@@ -749,7 +749,7 @@ public class PrivateDataVault extends DataVaultBase
 		boolean result = false;
 		synchronized (lock) 
 		{
-			String encryptedKeyName = bytesToHexString(encryptRaw(stringToBytes("VersionNumber"), key));
+			String encryptedKeyName = toHexString(encryptRaw(stringToBytes("VersionNumber"), key));
 			VaultDatabaseHelper helper = VaultDatabaseHelper.getInstance(context);
 			Cursor cursor = helper.getDatabase().query("DATA_VAULT_2",
 			new String[]{ "item_value" }, "vault_id = ? and item_key = ? and is_config = 1", new String[] { vaultId, encryptedKeyName }, null, null, null);
@@ -926,14 +926,14 @@ public class PrivateDataVault extends DataVaultBase
 	private void reencryptConfig(String key, SecretKey nk1, SecretKey nk2, SecretKey vk1, SecretKey vk2) throws DataVaultException 
 	{
 		String name = key;
-		String nameHex1 = bytesToHexString(encryptRaw(stringToBytes(name), nk1));
+		String nameHex1 = toHexString(encryptRaw(stringToBytes(name), nk1));
 		byte[] blobVal = getConfigBlob(nameHex1);
 		writeConfigBlob(nameHex1, null);
 		if(blobVal != null) 
 		{
 			byte[] confVal = decryptRecord(blobVal, vk1);
 			byte[] confValRe = encryptRecord(confVal, vk2);
-			String nameHex2 = bytesToHexString(encryptRaw(stringToBytes(name), nk2));
+			String nameHex2 = toHexString(encryptRaw(stringToBytes(name), nk2));
 			writeConfigBlob(nameHex2, confValRe);
 		}
 	}
@@ -992,7 +992,7 @@ public class PrivateDataVault extends DataVaultBase
 				new String[] {this.vaultId, nameHex1});
 				if(value != null) 
 				{			
-					String nameHex2 = bytesToHexString(encryptRaw(stringToBytes(name), nxd));
+					String nameHex2 = toHexString(encryptRaw(stringToBytes(name), nxd));
 					byte[] valueDecrypted = decryptRecord(value, vxd);
 					byte[] valueReencrypted = encryptRecord(valueDecrypted, ned);
 					
@@ -1133,7 +1133,7 @@ public class PrivateDataVault extends DataVaultBase
 				decryptionKey = this.itemNameKey;
 			}		    				
 			
-			String name = bytesToHexString(encryptRaw(stringToBytes(key), decryptionKey));
+			String name = toHexString(encryptRaw(stringToBytes(key), decryptionKey));
 			checkContext();
 			VaultDatabaseHelper helper = VaultDatabaseHelper.getInstance(context);
 			ContentValues values = new ContentValues();
@@ -1465,13 +1465,13 @@ public class PrivateDataVault extends DataVaultBase
 	@Override
 	public byte[] encrypt(byte[] data) 
 	{
-		return decryptRecord(data, getExternalKey());		
+		return encryptRecord(data, getExternalKey());		
 	}
 	
 	@Override
 	public byte[] decrypt(byte[] data) 
 	{
-		return encryptRecord(data, getExternalKey());
+		return decryptRecord(data, getExternalKey());
 	}
 	
     @Override
@@ -1486,7 +1486,7 @@ public class PrivateDataVault extends DataVaultBase
 	    boolean result = false;
 	    if(this.legacyVault != null) 
 	    {
-	        result = this.legacyVault.isLockExpired();
+	        result = this.legacyVault.refreshLock();
 	    }
 	    else 
 	    {

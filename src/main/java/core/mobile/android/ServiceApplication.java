@@ -14,7 +14,7 @@ import b1.mobile.mbo.login.Connect;
 import b1.mobile.mbo.login.ServiceLoginConfig;
 import app.mobile.util.DateUtils;
 import app.mobile.util.FileUtils;
-import app.mobile.util.ResetHelper;
+import app.mobile.util.FeatureFlags;
 import b1.service.mobile.android.R;
 
 import java.net.CookieHandler;
@@ -48,7 +48,8 @@ public class ServiceApplication extends Application {
   @Override
   public void resetFirstLaunch() {
     super.resetFirstLaunch();
-    ResetHelper.reset();
+    // The next MainActivity starts fresh instead of restoring its saved state.
+    FeatureFlags.enabled = true;
   }
 
   @Override

@@ -152,6 +152,14 @@ public class VersionController {
     return featureEnabled(VERSION_STRING_BRANCH);
   }
 
+  /**
+   * Reports are exported as PDF through the mobile service (ExportPDFData) from the crystal report
+   * version on.
+   */
+  public static boolean isExportPDFSupported() {
+    return featureEnabled("CrystalReportEnabled");
+  }
+
   static {
     // Runs on first use of this class, so AppContext must already hold the application. Defaults
     // to 0.0 when nothing is stored.

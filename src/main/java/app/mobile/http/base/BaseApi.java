@@ -46,8 +46,8 @@ public class BaseApi {
         // "h:8080/mobileservice/". No scheme is added, so the stored host must already carry one
         // if callers need it.
         StringBuilder sb = new StringBuilder();
-        String hostName = LoginSession.getServerHost();
-        String port = LoginSession.getServerPort();
+        String hostName = LoginSession.getActiveServerAddress();
+        String port = LoginSession.getActiveServerPort();
         String json = "/mobileservice/";
         sb.append(String.format("%s:%s%s", hostName, port, json));
         return sb.toString();

@@ -111,7 +111,7 @@ public class GdprHelper {
   public static void sendGdprCheck(final GDPRCheck check) {
     final Request request = new ODataRequestBuilder(check)
             .setMethod(Request.Method.POST)
-            .setSuccessListener(new Response.Listener() {
+            .setListener(new Response.Listener() {
               @Override
               public void onResponse(Object response) {
                 if (check.hasChanged != null && check.hasChanged.equals("tYES")) {

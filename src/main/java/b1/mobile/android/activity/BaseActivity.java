@@ -265,7 +265,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected LoginDialogFragment createLoginDialog() {
-        if (LoginSession.touchId.isSupported(this)) {
+        if (LoginSession.current.isTouchIdReady(this)) {
             return LoginTouchIDDialogFragment.newInstance(ResourceUtils.getString(R.string.LOGIN), getDataAccessListener());
         } else {
             return LoginDialogFragment.newInstance(ResourceUtils.getString(R.string.LOGIN), getDataAccessListener());
@@ -303,7 +303,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return ((JSONObject) ((JSONObject) jo.get("error")).get("message")).get("value").toString();
     }
 
-    protected void hideProgress() {
+    public void hideProgress() {
         if (getProgressView() != null)
             getProgressView().setVisibility(View.GONE);
     }
@@ -397,7 +397,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
 
-    protected void showProgress() {
+    public void showProgress() {
         if (getProgressView() != null) {
             getProgressView().setClickable(true);
             getProgressView().setVisibility(View.VISIBLE);

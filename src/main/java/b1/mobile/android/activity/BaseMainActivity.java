@@ -230,11 +230,11 @@ public abstract class BaseMainActivity extends BaseActivity implements
         }
 
         if (!isTopLevel) {
-            // With at most two entries, the default back is not used. At exactly two, k() runs
+            // With at most two entries, the default back is not used. At exactly two, popBackStack() runs
             // first, and then the "third" fragment is removed.
             if (fragmentManager.getBackStackEntryCount() <= 2) {
                 if (fragmentManager.getBackStackEntryCount() == 2) {
-                    getSupportFragmentManager().k();
+                    getSupportFragmentManager().popBackStack();
                 }
                 removeThirdFragment();
             } else
@@ -295,7 +295,7 @@ public abstract class BaseMainActivity extends BaseActivity implements
         // LOCAL_BROADCAST_OFFLINE once. wasOnline guards against repeats.
         if (this.wasOnline && !NetworkUtils.isOnline()) {
             // go to offline mode
-            AppContext.getApplication().disconnect();
+            AppContext.getApplication().clearCookies();
             this.wasOnline = false;
 
             Intent intent = new Intent("LOCAL_BROADCAST_OFFLINE");
@@ -463,8 +463,8 @@ public abstract class BaseMainActivity extends BaseActivity implements
         Fragment thirdF = fm.findFragmentByTag("third");
         if (thirdF != null) {
             androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
-            transaction.o(thirdF);
-            transaction.h();
+            transaction.remove(thirdF);
+            transaction.commit();
         }
     }
 
@@ -477,13 +477,13 @@ public abstract class BaseMainActivity extends BaseActivity implements
         if (this.canShowFragment(fromFragment)) {
             androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if(Build.VERSION.SDK_INT > AppConstants.ACTIVITY_REQUEST_CODE){
-                transaction.s(4097);
+                transaction.setTransition(4097);
             }
             getSupportFragmentManager();
             // add to back stack
-            transaction.q(R.id.main, fromFragment, "main");
+            transaction.replace(R.id.main, fromFragment, "main");
             transaction.addToBackStack(null);
-            transaction.h();
+            transaction.commit();
             this.getActionBar().setDisplayHomeAsUpEnabled(false);
         }
         // The open type is reset to Unknown even when the fragment was rejected.

@@ -120,10 +120,10 @@ public class LogonActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment previous = fragmentManager.findFragmentByTag("dialog");
         FragmentTransaction dialogTransaction = fragmentManager.beginTransaction();
-        // An existing fragment tagged "dialog" is passed to k() in the same transaction before the
+        // An existing fragment tagged "dialog" is passed to remove() in the same transaction before the
         // new dialog takes that tag.
         if (previous != null) {
-            dialogTransaction.k(previous);
+            dialogTransaction.remove(previous);
         }
         try {
             dialog.show(dialogTransaction, "dialog");
@@ -154,14 +154,14 @@ public class LogonActivity extends BaseActivity {
 
     public final void addFragmentToBackStack(Fragment newF) {
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.fragments, newF);
+        transaction.add(R.id.fragments, newF);
         if (Build.VERSION.SDK_INT > AppConstants.ACTIVITY_REQUEST_CODE) {
-            transaction.s(4097);
+            transaction.setTransition(4097);
         }
         // The class name is used as the back-stack name so that popBackStackByName can target this
         // entry.
         transaction.addToBackStack(newF.getClass().getName());
-        transaction.h();
+        transaction.commit();
     }
 
     /**
@@ -170,15 +170,15 @@ public class LogonActivity extends BaseActivity {
      */
     public final void addFragment(Fragment newF) {
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.fragments, newF);
+        transaction.add(R.id.fragments, newF);
         if (Build.VERSION.SDK_INT > AppConstants.ACTIVITY_REQUEST_CODE) {
-            transaction.s(4097);
+            transaction.setTransition(4097);
         }
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     public final void popBackStack() {
-        getSupportFragmentManager().n();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -195,10 +195,10 @@ public class LogonActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // With two or more entries, k() is called. With none, the app is terminated. With exactly
+        // With two or more entries, popBackStack() is called. With none, the app is terminated. With exactly
         // one, default back handling applies.
         if (getSupportFragmentManager().getBackStackEntryCount() >= 2) {
-            getSupportFragmentManager().k();
+            getSupportFragmentManager().popBackStack();
         } else if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             this.onSessionReady();
             AppContext.getInstance().getApplication().onTerminate();
@@ -211,7 +211,7 @@ public class LogonActivity extends BaseActivity {
      * POP_BACK_STACK_INCLUSIVE also pops the named entry itself.
      */
     public final void popBackStackByName(String name) {
-        getSupportFragmentManager().m(name, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(name, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public void setupSession() {
@@ -304,42 +304,42 @@ public class LogonActivity extends BaseActivity {
     public void removeFragment(Fragment fragment) {
         transaction = getSupportFragmentManager().beginTransaction();
         if (fragment != null && fragment.isAdded()) {
-            transaction.n(fragment);
+            transaction.hide(fragment);
         }
         // The entry is recorded even when the fragment is null or not added, so each call adds
         // exactly one back-stack entry.
         transaction.addToBackStack("Make single hide operation");
-        transaction.h();
+        transaction.commit();
     }
 
     public void showFragmentExisting(Fragment fragment) {
         transaction = getSupportFragmentManager().beginTransaction();
         if (fragment != null && fragment.isAdded()) {
-            transaction.t(fragment);
+            transaction.show(fragment);
         }
         transaction.addToBackStack("Make single show operation");
-        transaction.h();
+        transaction.commit();
     }
 
     public void hideFragments() {
         transaction = getSupportFragmentManager().beginTransaction();
         if (logonFragment != null) {
-            transaction.n(logonFragment);
+            transaction.hide(logonFragment);
         }
 
         if (loginSettingFragment != null) {
-            transaction.n(loginSettingFragment);
+            transaction.hide(loginSettingFragment);
         }
         transaction.addToBackStack("Make hide operation");
-        transaction.h();
+        transaction.commit();
     }
 
     public void showLoadingFragment(FragmentTransaction transaction) {
         View mainView = findViewById(R.id.fragments).getRootView();
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.fragments, new LoadingFragment());
+        transaction.add(R.id.fragments, new LoadingFragment());
         transaction.addToBackStack(null);
-        transaction.h();
+        transaction.commit();
     }
 
     public void showFragment(Fragment f) {
@@ -353,14 +353,14 @@ public class LogonActivity extends BaseActivity {
     }
 
     public void showLogonFragment(LogonFragment fragment) {
-        // A different previous logon fragment is passed to o() first. The field always ends up
+        // A different previous logon fragment is passed to remove() first. The field always ends up
         // pointing at the new fragment.
         if (this.logonFragment != null && logonFragment == fragment) {
             this.showFragmentExisting(logonFragment);
         } else if (logonFragment != null) {
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.o(logonFragment);
-            transaction.h();
+            transaction.remove(logonFragment);
+            transaction.commit();
         }
         logonFragment = fragment;
         addFragment(logonFragment);
@@ -403,15 +403,15 @@ public class LogonActivity extends BaseActivity {
 
     public final void replaceWithFragment(Fragment newFragment) {
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.p(R.id.fragments, newFragment);
+        transaction.replace(R.id.fragments, newFragment);
 
         if (Build.VERSION.SDK_INT > AppConstants.ACTIVITY_REQUEST_CODE) {
-            transaction.s(4097);
+            transaction.setTransition(4097);
         }
         // The class name is used as the back-stack name, so popBackStackByName with the class name
         // returns past this entry.
         transaction.addToBackStack(newFragment.getClass().getName());
-        transaction.h();
+        transaction.commit();
     }
 
 }

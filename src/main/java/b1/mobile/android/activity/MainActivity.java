@@ -296,13 +296,13 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
         LoginSession.clear();
         DaoManager.getInstance().clear();
-        LoginSession.setUser(null);
+        LoginSession.setUserName(null);
         LoginSession.setLoggedIn(false);
 
         Intent toLogon = new Intent();
         toLogon.setClass(this, LogonActivity.class);
         startActivity(toLogon);
-        AppContext.getApplication().reset();
+        AppContext.getApplication().resetFirstLaunch();
         SessionHelper.clear();
         finish();
     }

@@ -102,9 +102,9 @@ public class FragmentCell implements Serializable {
 	 * shown only if the location is listed. For example, "US,DE" matches "DE" but not "FR".
 	 */
 	public boolean isShowInCurrentLocation() {
-		if(StringUtils.isNullOrEmpty(LoginSession.getCurrentLocation()) || localzations.size() <= 0)  {
+		if(StringUtils.isNullOrEmpty(LoginSession.getLocalPath()) || localzations.size() <= 0)  {
 			return true;
-		} else if(localzations.contains(LoginSession.getCurrentLocation())) {
+		} else if(localzations.contains(LoginSession.getLocalPath())) {
 			return true;
 		} else {
 			return false;

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import core.mobile.android.AppContext;
 import b1.mobile.android.widget.ActionCallback;
 import b1.mobile.android.widget.SortListItem;
+import b1.service.mobile.android.R;
 import app.mobile.util.ItemCollection;
 import app.mobile.util.ResourceUtils;
 

@@ -385,7 +385,7 @@ public class UdfSettingsLoader
 
     try
     {
-      String key = LoginSession.current.getSettingsKey();
+      String key = LoginSession.current.getUserCode();
       JSONObject modules = loadModuleJson(module);
 
       if (modules.has(key))

@@ -156,7 +156,7 @@ public class BaseListDialog<T extends BaseBusinessObject> extends IOSDialog impl
         }
         // This must run before the visibility and empty checks, because both test whether the
         // tracker is idle.
-        accessTracker.finishRequest();
+        accessTracker.decrement();
         updateListVisibility(true);
         if (getListItemCollection().isEmpty()) {
             showEmptyView();
@@ -175,7 +175,7 @@ public class BaseListDialog<T extends BaseBusinessObject> extends IOSDialog impl
         Logger.warn("%s #%s", this.getClass().getName(), "onPreDataAccess");
         // Each started access counts as a pending request. The matching finishRequest is in
         // onPostDataAccess.
-        accessTracker.startRequest();
+        accessTracker.increment();
     }
 
     @Override

@@ -135,6 +135,13 @@ public abstract class CheckableListWidget<T extends BaseBusinessObject, Decorato
         return checkedFlags;
     }
 
+    /**
+     * The live selection, keyed like getKey.
+     */
+    public Map<String, T> getCheckedItems() {
+        return selectedItems;
+    }
+
     protected abstract String getKey(T data);
 
     public IGenericListItemCollection<Decorator> getItems() {
@@ -175,6 +182,14 @@ public abstract class CheckableListWidget<T extends BaseBusinessObject, Decorato
         // fresh array of length 5.
         checkedFlags = new boolean[items.count()];
         restoreSelection();
+    }
+
+    /**
+     * Replaces the rows with the data's rows; the selection is kept and restored on them.
+     */
+    public void setDataSource(Iterable<T> data) {
+        items.clear();
+        addData(data);
     }
 
     public void toggleItem(int position) {

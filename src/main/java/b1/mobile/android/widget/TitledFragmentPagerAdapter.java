@@ -14,7 +14,7 @@ import java.util.List;
 public class TitledFragmentPagerAdapter extends FragmentPagerAdapterBase {
     private List<AbstractMap.SimpleEntry<String, Fragment>> fragmentTitles;
 
-    public TitledFragmentPagerAdapter(androidx.fragment.app.f_2 fm, List<AbstractMap.SimpleEntry<String, Fragment>> fragmentTitles) {
+    public TitledFragmentPagerAdapter(androidx.fragment.app.FragmentManager fm, List<AbstractMap.SimpleEntry<String, Fragment>> fragmentTitles) {
         super(fm);
         this.fragmentTitles = fragmentTitles;
     }

@@ -301,7 +301,7 @@ public class ActivityList extends BusinessObjectPagingList<Activity> {
 
    /**
     * The dates and times are compared as formatted strings. This works only if
-    * DateUtils.DATE_FORMAT and timeFormat produce text that sorts in chronological order. Together
+    * DateUtils.DATE_FORMAT and TIME_FORMAT produce text that sorts in chronological order. Together
     * the two bounds keep activities that overlap the window. Example: with endDateTime at 09:00 on
     * day D, an activity starting on D at 08:30 is kept, one starting on D at 10:00 is dropped.
     */

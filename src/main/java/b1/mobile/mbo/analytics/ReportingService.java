@@ -72,8 +72,8 @@ public class ReportingService extends BusinessObjectPagingList<CrystalReportPara
     @Override
     public Class<? extends DataService> getReadDataAccessClass()
     {
-        AppContext.ensureInitialized();
-        return (AppContext.getInstance().isTypeface() && !isGetFromSQLite())
+        AppContext.getInstance();
+        return (AppContext.getApplication().isOnline() && !isGetFromSQLite())
                 ? DataAccessObject.class : GreendaoDataAccessObject.class;
     }
 

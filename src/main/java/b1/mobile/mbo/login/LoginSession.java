@@ -52,6 +52,13 @@ public class LoginSession {
     }
 
     /**
+     * The user's local database is one of these stores.
+     */
+    public String getDatabaseName() {
+        return getPrefsName();
+    }
+
+    /**
      * true when one company is chosen, so the logon needs no company list.
      */
     public boolean isCompanySelected(Context context) {

@@ -57,7 +57,7 @@ public class UserList extends CachedBusinessObjectList<User> {
         Long key = null;
         // LoginSession.currentUser must be set. Returns null when no cached user has that code, or
         // that user has no key.
-        String userCode = LoginSession.currentUser.getUserCode();
+        String userCode = LoginSession.current.getUserCode();
 
 
         User user = UserList.getInstance().getUserByCode(userCode);

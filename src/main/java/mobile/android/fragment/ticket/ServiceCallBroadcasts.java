@@ -36,7 +36,7 @@ public class ServiceCallBroadcasts
         // A null activity is allowed; then only the broadcast is sent.
         if (activity != null)
         {
-            activity.getSupportFragmentManager().k();
+            activity.getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -46,7 +46,7 @@ public class ServiceCallBroadcasts
 
         if (activity != null)
         {
-            activity.getSupportFragmentManager().k();
+            activity.getSupportFragmentManager().popBackStack();
         }
     }
 

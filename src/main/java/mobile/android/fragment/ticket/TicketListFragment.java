@@ -46,7 +46,7 @@ import app.mobile.util.CalendarSyncTask;
 import app.mobile.util.DateUtils;
 import app.mobile.util.IntentUtils;
 import app.mobile.util.NetworkUtils;
-import app.mobile.util.RefreshFlags;
+import app.mobile.util.FeatureFlags;
 import app.mobile.util.ResourceUtils;
 import b1.service.mobile.android.R;
 import annotation.DynamicTitle;
@@ -418,7 +418,7 @@ public class TicketListFragment extends DataAccessListFragment2 implements Filte
         }
 
         // Runs on every path, including the one that only shows the multiple-schedulings warning.
-        RefreshFlags.reset();
+        FeatureFlags.enabled = false;
     }
 
     public void onDataAccessFailed(BusinessObject businessObject, Throwable throwable)
@@ -752,7 +752,7 @@ public class TicketListFragment extends DataAccessListFragment2 implements Filte
 
     public void showMultipleSchedulingsWarning()
     {
-        AlertDialogs.showMessageText(getParentActivity(), ResourceUtils.getString(R.string.CHECK_MULTIPLE_SCHEDULINGS));
+        AlertDialogs.showMessage(getParentActivity(), ResourceUtils.getString(R.string.CHECK_MULTIPLE_SCHEDULINGS));
         AppContext.getInstance();
         // When the indicator is disabled, it is hidden here, because no load follows the warning.
         if (!AppContext.getApplication().isIndicatorEnabled())

@@ -166,7 +166,7 @@ public class ServiceItemListFragmentChoiceMode extends BaseItemListFragmentChoic
 
     @Override
     protected void onSelectDone() {
-        getActivity().q().k();
+        getActivity().getSupportFragmentManager().popBackStack();
         // The listener must already be set. It receives the whole selection.
         getListener().onDataChanged(selectedItems, this);
     }
@@ -176,7 +176,7 @@ public class ServiceItemListFragmentChoiceMode extends BaseItemListFragmentChoic
      */
     public void reSelect() {
         selectedItems.clear();
-        multiChoiceHelper.clearSelection();
+        multiChoiceHelper.deselectAll();
     }
 
     public void setListener(IDataChangeListener listener) {

@@ -118,7 +118,7 @@ public class SimpleInventoryListItemDecorator extends IndexedListItem<Inventory>
         NetworkImageView imgView =  (NetworkImageView)listItemView.findViewById(R.id.image);
         // No image request is made while the network is unavailable.
         if(NetworkUtils.isOnline()){
-            imgView.setImageUrl(inventory.getImageURL(), NetworkManager.getInstance().getRequestQueue());
+            imgView.setImageUrl(inventory.getImageURL(), NetworkManager.getInstance().getImageLoader());
         }
         // The same configured default is used for both the error and the placeholder image.
         imgView.setErrorImageResId(AppContext.getInstance().getImageConfig().getPlaceholderDrawable());

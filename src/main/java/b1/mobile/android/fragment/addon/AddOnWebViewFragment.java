@@ -114,10 +114,10 @@ public abstract class AddOnWebViewFragment extends B1aWebViewFragment {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             if (isAddOnOrigin(request.getUrl())) {
-                String key = AuthTokenProvider.getInstance(AppContext.getApplication()).getToken().getAccessToken();
+                String key = AuthTokenProvider.getInstance(AppContext.getApplication()).getAuthState().getAccessToken();
                 Map<String, String> requestHeaders = request.getRequestHeaders();
                 requestHeaders.put(AppConstants.AUTHORIZATION_HEADER, String.format("%s %s", "Bearer", key));
-                requestHeaders.put(AppConstants.COMPANY_ID_HEADER, LoginSession.getCompanyId());
+                requestHeaders.put(AppConstants.COMPANY_ID_HEADER, LoginSession.getCompanyDb());
             }
             return super.shouldInterceptRequest(view, request);
         }

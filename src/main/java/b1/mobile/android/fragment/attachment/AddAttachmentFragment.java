@@ -251,7 +251,7 @@ public class AddAttachmentFragment extends Fragment
         Toast.makeText(getActivity(), ResourceUtils.getString(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
         dataChangeListener.onDataChanged(uploadAttachment, this);
         BitmapFiles.saveBitmap(uploadAttachment.fileName, bitmap);
-        getFragmentManager().k();
+        getFragmentManager().popBackStack();
     }
 
     @Override
@@ -335,7 +335,7 @@ public class AddAttachmentFragment extends Fragment
             ((BaseActivity) getActivity()).showAlert(ResourceUtils.getString(R.string.ATTACHMENT), ResourceUtils.getString(R.string.ILLEGAL_PICTURE_SIZE), null);
             imageView.setImageBitmap(null);
             imageNameInput.setText(null);
-            getFragmentManager().k();
+            getFragmentManager().popBackStack();
         } else {
             byte[] file = Base64.encode(byteArray, Base64.DEFAULT);
             String encodedFile = new String(file, Charset.forName("UTF-8"));

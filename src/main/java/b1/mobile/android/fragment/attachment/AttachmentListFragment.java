@@ -316,7 +316,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
             // Online: adopt the entry returned by the upload and reload from the server. Offline:
             // rebuild the rows from the local lines.
             if (NetworkUtils.isOnline()) {
-                attachment.AbsoluteEntry = ((UploadAttachment) sender).absoluteEntry;
+                attachment.AbsoluteEntry = Long.valueOf(((UploadAttachment) sender).absoluteEntry);
                 attachment.get(this);
             }
         }

@@ -68,9 +68,9 @@ public class B1aWebViewFragment extends Fragment{
         Map headers = new HashMap();
         if(VersionController.isOidcEnabled()) {
             AuthTokenProvider authTokenProvider = AuthTokenProvider.getInstance(AppContext.getApplication());
-            String accessToken = authTokenProvider.getToken().getAccessToken();
+            String accessToken = authTokenProvider.getAuthState().getAccessToken();
             headers.put(AppConstants.AUTHORIZATION_HEADER, String.format("%s %s", "Bearer", accessToken));
-            headers.put(AppConstants.COMPANY_ID_HEADER, LoginSession.getCompanyId());
+            headers.put(AppConstants.COMPANY_ID_HEADER, LoginSession.getCompanyDb());
         }
         return headers;
     }
@@ -82,7 +82,7 @@ public class B1aWebViewFragment extends Fragment{
     protected void checkConnectionAndLoad(){
         if (connectionCheckEnabled){
             new SldClient().resolveB1aPath(Connect.getInstance().sld_Path,
-                    LoginSession.getLogonParameter(),
+                    LoginSession.getDbInstance(),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -112,14 +112,14 @@ public class B1aWebViewFragment extends Fragment{
         // With OIDC, two cookies are set: the "/sap" key on b1a_Path and the "/IMCC" key on
         // b1a_Path + "/IMCC". Otherwise one cookie is set for the SLD SSO endpoint.
         if(VersionController.isOidcEnabled()) {
-            sessionKey = AppContext.getApplication().getSessionKey("/sap");
+            sessionKey = AppContext.getApplication().getCookieByPath("/sap");
             cookieManager.setCookie(Connect.getInstance().b1a_Path, sessionKey);
 
-            sessionKey = AppContext.getApplication().getSessionKey("/IMCC");
+            sessionKey = AppContext.getApplication().getCookieByPath("/IMCC");
             cookiePath = Connect.getInstance().b1a_Path + "/IMCC";
 
         }else {
-            sessionKey = AppContext.getApplication().getSessionKey("/sld/");
+            sessionKey = AppContext.getApplication().getCookieByPath("/sld/");
             cookiePath = Connect.getInstance().sld_Path + "/sld/saml2/idp/sso";
         }
 

@@ -107,7 +107,7 @@ public class ServiceKPIFragment extends B1aWebViewFragment {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 CalendarSyncTask syncTask = new CalendarSyncTask(getParentActivity());
-                syncTask.sync();
+                syncTask.start();
                 return false;
             }
         });

@@ -13,6 +13,8 @@ import b1.mobile.android.fragment.googlemap.GoogleMapFragment;
 import app.mobile.util.GeocoderUtils;
 import app.mobile.util.MapEventHandler;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -20,9 +22,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.Iterator;
 
 import b1.service.mobile.android.R;
-
-import app.maps.a_2;
-import app.maps.b_2;
 
 /**
  * The screen title comes from getTitle, which returns the "title" argument.
@@ -74,18 +73,18 @@ public class AddressMapFragment extends GoogleMapFragment
         // The base class handles the new location first. The map is then updated without changing
         // the marker.
         super.onLocationChanged(location);
-        updateMap(false);
+        zoomToMarkers(false);
     }
 
     /**
      * This uses location, so it may only run after geocoding has set it. The marker is stored
-     * under MARKER_INDEX so that c and deselectMarkers can find it again.
+     * under MARKER_INDEX so that onMarkerClick and resetMarkerIcons can find it again.
      */
     private void addMarker()
     {
-        MarkerOptions markerOptions = new MarkerOptions().j(createMarkerIcon(true)).n(
+        MarkerOptions markerOptions = new MarkerOptions().icon(createMarkerIcon(true)).position(
                 location);
-        Marker marker = googleMap.a(markerOptions);
+        Marker marker = map.addMarker(markerOptions);
         markers.put(MARKER_INDEX, marker);
     }
 
@@ -95,7 +94,7 @@ public class AddressMapFragment extends GoogleMapFragment
      * @param isSelected whether the selected icon is wanted
      * @return icon image
      */
-    private a_2 createMarkerIcon(boolean isSelected)
+    private BitmapDescriptor createMarkerIcon(boolean isSelected)
     {
         int defaultId = R.drawable.icon_shipto_deselect;
         int selectedId = R.drawable.icon_shipto_selected;
@@ -109,13 +108,13 @@ public class AddressMapFragment extends GoogleMapFragment
         }
 
         int resourceId = isSelected ? selectedId : defaultId;
-        return b_2.a(resourceId);
+        return BitmapDescriptorFactory.fromResource(resourceId);
     }
 
     private void updateMarkers()
     {
         // Reset the marker icon to the deselected state
-        deselectMarkers();
+        resetMarkerIcons();
     }
 
     private void setAddressText(View rootView)
@@ -124,21 +123,21 @@ public class AddressMapFragment extends GoogleMapFragment
     }
 
     @Override
-    public boolean c(Marker marker)
+    public boolean onMarkerClick(Marker marker)
     {
-        super.c(marker);
+        super.onMarkerClick(marker);
         // Only the address marker switches to its selected icon. Returning false leaves the event
         // unconsumed.
-        if (MARKER_INDEX == getMarkerIndex(marker))
+        if (MARKER_INDEX == findMarkerIndex(marker))
         {
-            marker.c(createMarkerIcon(true));
+            marker.setIcon(createMarkerIcon(true));
         }
 
         return false;
     }
 
     @Override
-    protected void deselectMarkers()
+    protected void resetMarkerIcons()
     {
         // Only the MARKER_INDEX entry is reset to the deselected icon. Any other entries in
         // markers keep their icons.
@@ -150,7 +149,7 @@ public class AddressMapFragment extends GoogleMapFragment
 
             if (key == MARKER_INDEX)
             {
-                marker.c(createMarkerIcon(false));
+                marker.setIcon(createMarkerIcon(false));
             }
         }
     }
@@ -158,11 +157,11 @@ public class AddressMapFragment extends GoogleMapFragment
     @Override
     public void getData()
     {
-        g();
+        showMarkers();
     }
 
     @Override
-    public void g()
+    public void showMarkers()
     {
         // The callback stores the location and adds the marker. Each geocoded result adds a new
         // marker under the same key.
@@ -173,18 +172,18 @@ public class AddressMapFragment extends GoogleMapFragment
             {
                 location = addressLocation;
                 addMarker();
-                updateMap(false);
+                zoomToMarkers(false);
             }
         });
 
         // This runs right after the request, without waiting for the callback.
-        updateMap(false);
+        zoomToMarkers(false);
     }
 
     @Override
-    public void m(LatLng cameraPosition)
+    public void onMapClick(LatLng cameraPosition)
     {
-        super.m(cameraPosition);
+        super.onMapClick(cameraPosition);
         // Each call puts the address marker back to its deselected icon after the base handling.
         updateMarkers();
     }

@@ -161,7 +161,7 @@ public class BPListFragmentChoiceMode extends BaseBPListFragment
 
         // Notify the listener of the selected partner
         notifyDataChange();
-        getActivity().q().k();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override

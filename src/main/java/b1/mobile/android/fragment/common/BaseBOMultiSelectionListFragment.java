@@ -203,7 +203,7 @@ public class BaseBOMultiSelectionListFragment<T extends BaseBusinessObject>
         multipleChoiceHelper.addDoneMenuItem(menu, new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                getActivity().q().k();
+                getActivity().getSupportFragmentManager().popBackStack();
                 multipleChoiceHelper.notifyListener();
                 return false;
             }

@@ -112,7 +112,7 @@ public class BaseBOSelectionListFragment<T extends BaseBusinessObject> extends D
      * what happens after a pick.
      */
     protected void afterItemClick(T selectObject) {
-        getActivity().q().k();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     public int getBackgroundResource() {

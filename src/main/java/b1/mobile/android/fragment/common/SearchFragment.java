@@ -116,7 +116,7 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
 		// Suggestions start after a single typed character.
 		s.setThreshold(1);
 		s.setTextColor(activity.getResources().getColor(R.color.white_snow));
-		searchView.c();
+		searchView.onActionViewExpanded();
 		searchView.setQuery(searchCallback.getSearchKey(), false);
 
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -225,13 +225,13 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		((AppCompatActivity) getActivity()).B().m();
+		((AppCompatActivity) getActivity()).getSupportActionBar().hide();
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
 	public void onDetach() {
-		((AppCompatActivity) getActivity()).B().z();
+		((AppCompatActivity) getActivity()).getSupportActionBar().show();
 		super.onDetach();
 	}
 

@@ -268,7 +268,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 		GenericListItem item = null;
 		if (cell.getTitle().equals("BASIC_DOCUMENT_INFO")) {
 
-			item = AppContext.getCommonListWidget().createDocumentInfoItem(document);
+			item = AppContext.getCommonListWidget().createHeaderDecorator(document);
 		} else if (cell.getTitle().equals("BASIC_DOCUMENTLINE_INFO")) {
 			item = ThemeWidgets.createDetailLineDecorator(document);
 		} else if (cell.getTitle().equals("CUSTOMER")) {
@@ -309,7 +309,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 			// With branches enabled, India never shows this row. Korea adds a business-place row
 			// for sales orders and then returns below. Other countries show it titled as a branch,
 			// but only when EnableBranches is "tYES".
-			if (VersionController.branchEnabled()) {
+			if (VersionController.isBranchEnabled()) {
 				if (CountryCodes.isIndia()) {
 					return;
 				}

@@ -554,7 +554,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
             if (callBack != null) {
                 callBack.onDataChanged(salesDocument, this);
             }
-            getActivity().q().k();
+            getActivity().getSupportFragmentManager().popBackStack();
 
         } else if (data instanceof BusinessPartner) {
             setDocumentWithBP((BusinessPartner) data);
@@ -1087,7 +1087,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
     public void addItem(String title, GroupListItemCollection.GroupItemList itemList) {
         GroupListItem item;
         documentLineListItem = FieldListItemFactory.createMboFieldListItemWithFragment(title,
-                salesDocument, "documentLinesDisplay", AppContext.getDocumentFragment().createDocumentLineFragment(this, null));
+                salesDocument, "documentLinesDisplay", AppContext.getDocumentFragment().createItemListFragment(this, null));
         setDocumentLineItemFragment();
         item = documentLineListItem.setRequired(true);
         itemList.add(item);

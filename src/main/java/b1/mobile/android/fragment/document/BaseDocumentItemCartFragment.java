@@ -352,7 +352,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
                 } else {
                     // The listener is notified before the two-letter calls that follow.
                     notifyDataChange();
-                    getActivity().q().k();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
                 return false;
             }

@@ -124,7 +124,7 @@ public class ServiceOrderAddFragment extends ServiceDocumentEditFragment {
             intent.putExtra(AddServiceOrder.class.getName(),addServiceOrder);  
             LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
             Toast.makeText(getActivity(), ResourceUtils.getString(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
-            getActivity().q().k();
+            getActivity().getSupportFragmentManager().popBackStack();
         } else {
             // In add mode, a response with at least one approval request is refused with a
             // non-cancelable caution and not passed to the base. Edit mode, or a response with no

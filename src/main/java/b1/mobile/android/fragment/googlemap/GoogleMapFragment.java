@@ -14,8 +14,12 @@ import app.mobile.util.ResourceUtils;
 import app.mobile.util.AlertDialogs;
 import app.mobile.util.AppPermissions;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
@@ -26,14 +30,12 @@ import java.util.Map;
 
 import b1.service.mobile.android.R;
 
-import u1.b_2;
-
 /**
  * Base map screen. It reads a center point and snippet from its arguments and tracks the device
- * location with its own marker. Subclasses supply markers through addMarker and getInfoWindow,
+ * location with its own marker. Subclasses supply markers through createMarker and getMarkerIcon,
  * which return null here.
  */
-public abstract class GoogleMapFragment extends Fragment implements u1.d_2, GoogleMap.d_2, GoogleMap.c_2, LocationListener, View.OnClickListener {
+public abstract class GoogleMapFragment extends Fragment implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener, GoogleMap.OnMapClickListener, LocationListener, View.OnClickListener {
     public GoogleMap map = null;
     public LatLng centerPoint = null;
     public String snippet = "";
@@ -50,50 +52,50 @@ public abstract class GoogleMapFragment extends Fragment implements u1.d_2, Goog
      */
     protected Map<Integer, Marker> markers = new HashMap<>();
 
-    public w1.a_2 getInfoWindow(final int index)
+    public BitmapDescriptor getMarkerIcon(final int index)
     {
         return null;
     }
 
-	public Marker addMarker(String title, LatLng latLng, final int index)
+	public Marker createMarker(String title, LatLng latLng, final int index)
 	{
 		return null;
 	}
 
-    protected void onMarkerCleared()
+    protected void resetMarkerIcons()
     {
 
     }
 
     @Override
-    public boolean c(final Marker marker)
+    public boolean onMarkerClick(final Marker marker)
     {
         // the current-location marker does not clear the selection
-        if(currentLocationMarker != null && marker.a().equals(currentLocationMarker.a()))
+        if(currentLocationMarker != null && marker.getId().equals(currentLocationMarker.getId()))
         {
             return false;
         }
 
         // Any marker other than the current-location one triggers the subclass hook.
-        onMarkerCleared();
+        resetMarkerIcons();
         return false;
     }
 
     @Override
-	public void m(LatLng latLng)
+	public void onMapClick(LatLng latLng)
 	{
     	
 	}
 
     @Override
-    public void e(GoogleMap googleMap)
+    public void onMapReady(GoogleMap googleMap)
     {
         // Stored before anything else because moveToCenter, zoomToMarkers and onLocationChanged
         // all use map and assume it is set.
         map = googleMap;
-        map.f(this);
-        map.c().a(false);
-        map.e(this);
+        map.setOnMarkerClickListener(this);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.setOnMapClickListener(this);
 
         // Requires an arguments bundle; with none, getData throws. A missing "center_point" leaves
         // centerPoint null, and moveToCenter then does nothing.
@@ -112,9 +114,9 @@ public abstract class GoogleMapFragment extends Fragment implements u1.d_2, Goog
         }
     }
 
-    public void addCenterMarker()
+    public void showMarkers()
     {
-        addMarker(snippet, centerPoint, 0);
+        createMarker(snippet, centerPoint, 0);
     }
 
     public void getData()
@@ -129,8 +131,8 @@ public abstract class GoogleMapFragment extends Fragment implements u1.d_2, Goog
     {
         super.onActivityCreated(savedInstanceState);
 
-        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().e(R.id.map);
-        mapFragment.f(this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
     }
 
     @Override
@@ -147,10 +149,10 @@ public abstract class GoogleMapFragment extends Fragment implements u1.d_2, Goog
         {
             Marker value = markers.get(key);
             // Skips empty slots instead of failing on them.
-            if(value == null || value.a() == null)
+            if(value == null || value.getId() == null)
                 continue;
 
-            if(value.a().equals(marker.a()))
+            if(value.getId().equals(marker.getId()))
                 return key;
         }
 
@@ -183,7 +185,7 @@ public abstract class GoogleMapFragment extends Fragment implements u1.d_2, Goog
     {
         if (centerPoint != null)
         {
-            map.d(b_2.a(centerPoint));
+            map.moveCamera(CameraUpdateFactory.newLatLng(centerPoint));
         }
     }
 
@@ -197,7 +199,7 @@ public abstract class GoogleMapFragment extends Fragment implements u1.d_2, Goog
             if(currentLatLng != null)
             {
                 builder.include(currentLatLng);
-                map.b(b_2.b(builder.build(), 400));
+                map.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 400));
             }
         }
         else
@@ -215,8 +217,8 @@ public abstract class GoogleMapFragment extends Fragment implements u1.d_2, Goog
             for (Integer key : markers.keySet())
             {
                 final Marker m = markers.get(key);
-                builder.include(new LatLng(m.b().c, m.b().d));
-                map.b(b_2.b(builder.build(), 400));
+                builder.include(new LatLng(m.getPosition().latitude, m.getPosition().longitude));
+                map.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 400));
             }
         }
     }
@@ -233,7 +235,7 @@ public abstract class GoogleMapFragment extends Fragment implements u1.d_2, Goog
             if (currentLocationMarker == null)
             {
                 MarkerOptions markerOptions = new MarkerOptions().position(currentLatLng)
-                        .icon(w1.b_2.a(R.drawable.icon_map_location));
+                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_map_location));
 
                 currentLocationMarker = map.addMarker(markerOptions);
             }

@@ -147,13 +147,13 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
 				item = ThemeWidgets.createTitleValueEditItem(udfMd.getTitleDisplay(), udfMd, "value", this, this, udfMd.isMandotory());
 				break;
 			case 3:
-				item = FieldListItemFactory.createDateItem(udfMd.getTitleDisplay(), udfMd, "value", this).setRequired(udfMd.isMandotory());
+				item = FieldListItemFactory.createMboFieldListItemWithEditor(udfMd.getTitleDisplay(), udfMd, "value", this).setRequired(udfMd.isMandotory());
 				break;
 			case 4:
-				item = FieldListItemFactory.createNumberEditItem(udfMd.getTitleDisplay(), udfMd, "value", this, this).setRequired(udfMd.isMandotory());
+				item = FieldListItemFactory.createNumberMboFieldEditListItem(udfMd.getTitleDisplay(), udfMd, "value", this, this).setRequired(udfMd.isMandotory());
 				break;
 			case 2:
-				item = FieldListItemFactory.createCheckBoxItem(udfMd.getTitleDisplay(), udfMd, "value", this).setRequired(udfMd.isMandotory());
+				item = FieldListItemFactory.createSelectableMboFieldListItem(udfMd.getTitleDisplay(), udfMd, "value", this).setRequired(udfMd.isMandotory());
 				break;
 			case 0:
 				ValidValuesMDList validValuesList = new ValidValuesMDList();
@@ -162,7 +162,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
 				// updates the right field even when earlier fields were skipped.
 				validValuesList.setUdfIndex(i);
 				BaseBOSelectionListFragment ValidValuesFragment = BaseBOSelectionListFragment.newInstance(udfMd.description, udfMd.value, validValuesList, this);
-				item = FieldListItemFactory.createSelectionItem(udfMd.getTitleDisplay(), udfMd, "valueDescription", ValidValuesFragment).setRequired(udfMd.isMandotory());
+				item = FieldListItemFactory.createMboFieldListItemWithFragment(udfMd.getTitleDisplay(), udfMd, "valueDescription", ValidValuesFragment).setRequired(udfMd.isMandotory());
 				break;
 			default:
 				// unsupported field kind: not shown
@@ -206,7 +206,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
 	protected boolean isLocalUdfOpen(String fieldName) {
 		// Preferences are kept per login prefix. The key is moduleName plus the field name, for
 		// example "Activity" + "U_X" gives "ActivityU_X". A missing key counts as shown.
-		String preferenName = LoginSession.current.getPreferencePrefix() +
+		String preferenName = LoginSession.current.getPrefsName() +
 				"udfs";
 		SharedPreferences preference = AppContext.getApplication().getSharedPreferences(preferenName, 0);
 		String key = moduleName + fieldName;
@@ -257,7 +257,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
 
 		// Write the edited values back to the business object.
 		UserFieldsMDList.setBackUDFValue(mbo,udfList);
-		getFragmentManager().k();
+		getFragmentManager().popBackStack();
 	}
 
 	@Override
@@ -278,7 +278,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
 	@Override
 	public void onDataAccessFailed(BusinessObject mbo, Throwable error) {
 		super.onDataAccessFailed(mbo, error);
-		getFragmentManager().k();
+		getFragmentManager().popBackStack();
 	}
 	
 	protected void setSaveButton(){

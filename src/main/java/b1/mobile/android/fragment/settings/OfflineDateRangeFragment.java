@@ -126,7 +126,7 @@ public class OfflineDateRangeFragment extends DataAccessListFragment3 {
 		menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-				getActivity().q().k();
+				getActivity().getSupportFragmentManager().popBackStack();
 				// Saves before notifying, so the listener sees the stored range. The data passed
 				// is an empty string and the controller is this click listener.
 				settings.save();

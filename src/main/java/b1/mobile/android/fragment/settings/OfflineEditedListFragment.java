@@ -157,7 +157,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
 
                 if (((Scheduling)((SchedulingSelectListItem)getListItemCollection().getItem(i)).getData()).serviceCall.getKeyValue().equals(serviceCall.getKeyValue()))
                 {
-                    multipleChoiceHelper.toggle(i);
+                    multipleChoiceHelper.toggleItem(i);
                 }
             }
         }
@@ -206,7 +206,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
                 if (i < list.size() - 1)
                     sb.append(",");
             }
-            multipleChoiceHelper.setCheckedKeys(sb.toString());
+            multipleChoiceHelper.loadSelection(sb.toString());
         }
     }
 
@@ -221,7 +221,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
      */
     private void confirmUpload()
     {
-        if (AppSettings.getInstance().isDemoServer())
+        if (AppSettings.getInstance().isDemo())
         {
             AlertDialogs.showMessageWithListener(getParentActivity(), ResourceUtils.getString(R.string.DEMO_SERVER_LIMITATION), AlertDialogs.emptyClickListener);
         }
@@ -311,7 +311,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.layout_offline_edit_list, null);
-        view.setBackgroundColor(getResources().getColor(AppContext.getInstance().getStyle().getBackgroundColor()));
+        view.setBackgroundColor(getResources().getColor(AppContext.getInstance().getColorConfig().getBackgroundColor()));
 
         View listFrame = view.findViewById(R.id.list_frame);
         if (listFrame != null)
@@ -438,7 +438,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
         IntentFilter filter = new IntentFilter();
         // This action string must match the one the sender uses.
         filter.addAction("service call changed");
-        LocalBroadcastManager.getInstance(ServiceApplication.j()).registerReceiver(serviceCallChangedReceiver, filter);
+        LocalBroadcastManager.getInstance(ServiceApplication.getInstance()).registerReceiver(serviceCallChangedReceiver, filter);
         // Eliminate indicator
         mIndicator = null;
 
@@ -535,7 +535,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
     @Override
     public void onDestroy()
     {
-        LocalBroadcastManager.getInstance(ServiceApplication.j()).unregisterReceiver(serviceCallChangedReceiver);
+        LocalBroadcastManager.getInstance(ServiceApplication.getInstance()).unregisterReceiver(serviceCallChangedReceiver);
         super.onDestroy();
     }
 
@@ -544,7 +544,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
     {
         // Toggles the row, then flips its sibling schedulings. The check-all icon, discard button
         // and menu are then recalculated.
-        multipleChoiceHelper.toggle(position);
+        multipleChoiceHelper.toggleItem(position);
         uncheckSameServiceCall(((Scheduling)((SchedulingSelectListItem)getListItemCollection().getItem(position)).getData()).serviceCall, position);
         setCheckAllLevel(checkAllView, isShowAll());
         discardButton.setEnabled(hasCheckedItems());

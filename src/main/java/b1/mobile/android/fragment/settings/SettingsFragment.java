@@ -82,16 +82,16 @@ public class SettingsFragment extends DataAccessListFragment2
 
 		// With this field null, no end-session request is built and local state is cleared
 		// straight away.
-		if (configuration.c == null) {
+		if (configuration.endSessionEndpoint == null) {
 			signOut();
 			return;
 		}
 
-		EndSessionRequest.Builder endSessionBuilder = new EndSessionRequest.Builder(configuration).c(currentState.g())
+		EndSessionRequest.Builder endSessionBuilder = new EndSessionRequest.Builder(configuration).setIdTokenHint(currentState.getIdToken())
 				.setPostLogoutRedirectUri(Uri.parse(AppContext.getLoginManager().getLogoutRedirectUri()));
 
 		EndSessionRequest request = endSessionBuilder.build();
-		startActivityForResult(AuthTokenProvider.createAuthorizationService(getContext()).e(request),
+		startActivityForResult(AuthTokenProvider.createAuthorizationService(getContext()).getEndSessionRequestIntent(request),
 				RequestCodes.END_SESSION);
 
 	}
@@ -104,8 +104,8 @@ public class SettingsFragment extends DataAccessListFragment2
 		AuthState currentState = mAuthStateManager.getAuthState();
 
 		AuthState clearedState = new AuthState(currentState.getAuthorizationServiceConfiguration());
-		if (currentState.h() != null) {
-			clearedState.o(currentState.h());
+		if (currentState.getLastRegistrationResponse() != null) {
+			clearedState.update(currentState.getLastRegistrationResponse());
 		}
 		mAuthStateManager.saveState(clearedState);
 
@@ -176,7 +176,7 @@ public class SettingsFragment extends DataAccessListFragment2
 		GroupItemList<GroupListItem> groupItems1 = new GroupItemList<GroupListItem>();
 		// OIDC builds show the online title and others the offline one. The value shown is the
 		// user name.
-		String title = VersionController.isOidcEnabled()?LoginSession.getOnlineTitle():LoginSession.getOfflineTitle();
+		String title = VersionController.isOidcEnabled()?LoginSession.getCompanyDisplayName():LoginSession.getCompanyDisplayName();
 
 		TitleValueListItem fiscalYearItem = ListItemFactory.createTitleValueListItem(title,
 				LoginSession.getUserName());
@@ -214,7 +214,7 @@ public class SettingsFragment extends DataAccessListFragment2
 	}
 
 	public void initContentView(View rootView) {
-		mAuthStateManager = AuthTokenProvider.create(AppContext.getApplication());
+		mAuthStateManager = AuthTokenProvider.getInstance(AppContext.getApplication());
 	}
 
 	@Override
@@ -236,7 +236,7 @@ public class SettingsFragment extends DataAccessListFragment2
 		// onDataChanged with the dialog as object.
 		if (isChecked) {
 			touchDialog = new TouchIdDialog(getContext(), this);
-			touchDialog.setLoginMode(false);
+			touchDialog.setTouchEnabled(false);
 			touchDialog.show();
 		} else {
 			// Disabling needs no confirmation. The empty string is stored, and it reads as off
@@ -247,7 +247,7 @@ public class SettingsFragment extends DataAccessListFragment2
 		}
 
 		// Touch counts as enabled only when touchable is exactly "true".
-		LoginSession.settings.setTouchEnabled(touchMode.touchable.equals("true"));
+		LoginSession.current.setTouchIdEnabled(touchMode.touchable.equals("true"));
 
 	}
 
@@ -286,7 +286,7 @@ public class SettingsFragment extends DataAccessListFragment2
 				touchDialog.dismiss();
 				touchMode.discard();
 			}
-			LoginSession.settings.setTouchEnabled(touchMode.touchable.equals("true"));
+			LoginSession.current.setTouchIdEnabled(touchMode.touchable.equals("true"));
 		}
 
 		mListAdapter.notifyDataSetChanged();

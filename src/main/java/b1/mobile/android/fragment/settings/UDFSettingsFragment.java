@@ -425,7 +425,7 @@ public class UDFSettingsFragment extends BaseDetailFragment {
 	 * entries are kept. A module other than the two below is not written.
 	 */
 	protected boolean saveModuleSettings(String module, JSONArray detailArray) {
-		String userKey = LoginSession.settings.getUserKey();
+		String userKey = LoginSession.current.getUserCode();
 		JSONObject json = getModuleSettingsJson(module);
 		try {
 			json.put(userKey, detailArray);

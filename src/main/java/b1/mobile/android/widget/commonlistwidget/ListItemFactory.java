@@ -28,7 +28,7 @@ public class ListItemFactory {
      * provider. createPlainMboFieldListItem always builds an MBOFieldListItem directly.
      */
     public static MBOFieldListItem createMboFieldListItem(String title, BusinessObject bo, Field field, Fragment fragment) {
-        return AppContext.getListItemProvider().createMboFieldListItem(title, bo, field, fragment);
+        return AppContext.getCommonListWidget().createMBOFieldListItem(title, bo, field, fragment);
     }
 
     public static NumberFieldListItem createNumberFieldListItem(String title, BusinessObject businessObject, Field field, Fragment fragment) {

@@ -124,7 +124,7 @@ public class ApprovalStatusListFragment extends DataAccessListFragment2{
 		// Identity check, so only this fragment's own list builds rows.
 		if(data == draftList)
 		{
-			if (!AppContext.getApplication().isLoggingEnabled()) {
+			if (!AppContext.isLoggingEnabled()) {
 				for (ApprovalDraft draft : draftList) {
 					draft.getApprovalRequest();
 					draft.getDraft();
@@ -157,9 +157,9 @@ public class ApprovalStatusListFragment extends DataAccessListFragment2{
 		// does nothing.
 		Class fragmentClass = null;
 		if(this.pagerFragment instanceof SalesOrderListPagerFragment){
-			fragmentClass = AppContext.getDocumentFragment().getSalesOrderClass();
+			fragmentClass = AppContext.getDocumentFragment().getDraftDetailClass();
 		}else if(this.pagerFragment.isQuotation()){
-			fragmentClass = AppContext.getDocumentFragment().getQuotationClass();
+			fragmentClass = AppContext.getDocumentFragment().getDraftDetailClass();
 		}else{
 			return;
 		}

@@ -142,7 +142,7 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 			bundle.putString("broadcast", "docuemnt-changes");
 			item = ListItemFactory.createTextListItemForFragment(ResourceUtils.getStringByName(cell.getTitle()), AttachmentListFragment.class, bundle);
 		} else if (cell.getTitle().equals("BASIC_DOCUMENT_INFO")) {
-			item = AppContext.getCommonListWidget().createBasicInfoListItem(document);
+			item = AppContext.getCommonListWidget().createSalesHeaderDecorator(document);
 		} else {
 			super.createDetailCell(cell, object, itemList);
 			return;
@@ -201,8 +201,8 @@ public abstract class DraftDetailFragment extends BaseDocumentDetailFragment {
 
 	@Override
 	protected void addActivities(GroupListItemCollection.GroupItemList itemList, String titleOfDocument) {
-		Bundle bundle = AppContext.getDocumentFragment().getDraftBundle(document);
-		Class fragmentClass = AppContext.getDocumentFragment().getDraftClass();
+		Bundle bundle = AppContext.getDocumentFragment().createArguments(document);
+		Class fragmentClass = AppContext.getDocumentFragment().getAddClass();
 		itemList.add(ListItemFactory.createImageTextListItem(titleOfDocument, R.drawable.icon_goto_activity, fragmentClass, bundle));
 	}
 

@@ -85,12 +85,12 @@ public class DocumentLineDetailFragment extends BaseDetailFragment
                     && documentLine.priceMode.equals("pmdGross"))
             {
                 itemListVal = ThemeWidgets
-	                .createHighlightedItem(ResourceUtils.getStringByName(objectCell.getTitle()), documentLine.unitPriceDisplay);
+	                .createTitleValueItem(ResourceUtils.getStringByName(objectCell.getTitle()), documentLine.unitPriceDisplay);
             }
             else
             {
                 itemListVal = ThemeWidgets
-	                .createPlainItem(ResourceUtils.getStringByName(objectCell.getTitle()), documentLine.unitPriceDisplay);
+	                .createGreyValueItem(ResourceUtils.getStringByName(objectCell.getTitle()), documentLine.unitPriceDisplay);
             }
             itemList.add(itemListVal);
             return;
@@ -122,12 +122,12 @@ public class DocumentLineDetailFragment extends BaseDetailFragment
             if (gross || net || both)
             {
                 itemListVal = ThemeWidgets
-	                .createHighlightedItem(ResourceUtils.getStringByName(objectCell.getTitle()), documentLine.priceDisplay);
+	                .createTitleValueItem(ResourceUtils.getStringByName(objectCell.getTitle()), documentLine.priceDisplay);
             }
             else
             {
                 itemListVal = ThemeWidgets
-	                .createPlainItem(ResourceUtils.getStringByName(objectCell.getTitle()), documentLine.priceDisplay);
+	                .createGreyValueItem(ResourceUtils.getStringByName(objectCell.getTitle()), documentLine.priceDisplay);
             }
             itemList.add(itemListVal);
             return;
@@ -153,18 +153,18 @@ public class DocumentLineDetailFragment extends BaseDetailFragment
                 if (gross || net)
                 {
                     itemListVal = ThemeWidgets
-	                    .createHighlightedItem(ResourceUtils.getStringByName(objectCell.getTitle()), documentLine.grossPriceDisplay);
+	                    .createTitleValueItem(ResourceUtils.getStringByName(objectCell.getTitle()), documentLine.grossPriceDisplay);
                 }
                 else
                 {
                     itemListVal = ThemeWidgets
-	                    .createPlainItem(ResourceUtils.getStringByName(objectCell.getTitle()), documentLine.grossPriceDisplay);
+	                    .createGreyValueItem(ResourceUtils.getStringByName(objectCell.getTitle()), documentLine.grossPriceDisplay);
                 }
             }
             else
             {
                 itemListVal = ThemeWidgets
-                    .createPlainItem(ResourceUtils.getStringByName(objectCell.getTitle()), documentLine.priceAfterVATDisplay);
+                    .createGreyValueItem(ResourceUtils.getStringByName(objectCell.getTitle()), documentLine.priceAfterVATDisplay);
             }
             itemList.add(itemListVal);
             return;
@@ -192,12 +192,12 @@ public class DocumentLineDetailFragment extends BaseDetailFragment
             if (gross || net)
             {
                 itemListVal = ThemeWidgets
-	                .createHighlightedItem(ResourceUtils.getStringByName(objectCell.getTitle()), documentLine.priceAfterVATDisplay);
+	                .createTitleValueItem(ResourceUtils.getStringByName(objectCell.getTitle()), documentLine.priceAfterVATDisplay);
             }
             else
             {
                 itemListVal = ThemeWidgets
-	                .createPlainItem(ResourceUtils.getStringByName(objectCell.getTitle()), documentLine.priceAfterVATDisplay);
+	                .createGreyValueItem(ResourceUtils.getStringByName(objectCell.getTitle()), documentLine.priceAfterVATDisplay);
             }
             itemList.add(itemListVal);
             return;

@@ -90,14 +90,14 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine>
         	secondLineTotalLinearLayout.setVisibility(View.VISIBLE);
         }
 
-        // On every focus change, gained or lost, resetTextWatchers is called and then a new
+        // On every focus change, gained or lost, clearTextWatchers is called and then a new
         // watcher is added.
         quantityEdit.setOnFocusChangeListener(new View.OnFocusChangeListener()
         {
             @Override
             public void onFocusChange(View v, boolean hasFocus)
             {
-                quantityEdit.resetTextWatchers();
+                quantityEdit.clearTextWatchers();
                 //add listener
                 quantityEdit.addTextChangedListener(new TextWatcher()
                 {

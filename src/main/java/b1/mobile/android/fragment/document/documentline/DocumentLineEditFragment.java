@@ -112,16 +112,16 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 			if (cell.getTitle().equals("WAREHOUSE")) {
 				this.warehouseList = BaseBOSelectionListFragment.newInstance(cellTitle, documentLine.getWarehouseCode(),
 						WarehouseList.getInstance(), this);
-				TitleValueListItem cfl = FieldListItemFactory.createSelectionItem(cellTitle, documentLine, "warehouseDisplay", warehouseList);
+				TitleValueListItem cfl = FieldListItemFactory.createMboFieldListItemWithFragment(cellTitle, documentLine, "warehouseDisplay", warehouseList);
 				itemAdder.add(cfl);
 			} else if (cell.getTitle().equals("QUANTITY")) {
-				TitleValueListItem actTxt = FieldListItemFactory.createEditableItem(ResourceUtils.getString(R.string.QUANTITY), documentLine, "quantity", "quantity", this);
+				TitleValueListItem actTxt = FieldListItemFactory.createTwoFieldListItem(ResourceUtils.getString(R.string.QUANTITY), documentLine, "quantity", "quantity", this);
 				itemAdder.add(actTxt);
 			} else if (cell.getTitle().equals("UNIT_PRICE")) {
 				// Short-circuit: when separate price mode is off, priceMode is never read. When it
 				// is on, priceMode must be non-null. Gross-mode lines show unit price read-only.
 				if (!CompanyService.getInstance().isEnableSeparatePriceMode() || !this.documentLine.priceMode.equals("pmdGross")) {
-					TitleValueListItem actTxt = FieldListItemFactory.createEditableItem(cellTitle, documentLine, "unitPriceDisplay", "unitPrice", this);
+					TitleValueListItem actTxt = FieldListItemFactory.createTwoFieldListItem(cellTitle, documentLine, "unitPriceDisplay", "unitPrice", this);
 					itemAdder.add(actTxt);
 				} else {
 					TitleValueListItem tvItem = ThemeWidgets.createGreyTitleValueItem(ResourceUtils.getStringByName(cell.getTitle()), documentLine.unitPriceDisplay);
@@ -140,7 +140,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 						TitleValueListItem tvItem = ThemeWidgets.createGreyTitleValueItem(ResourceUtils.getStringByName(cell.getTitle()), this.documentLine.priceDisplay);
 						itemAdder.add(tvItem);
 					} else {
-						TitleValueListItem actTxt = FieldListItemFactory.createEditableItem(cellTitle, this.documentLine, "priceDisplay", "price", this);
+						TitleValueListItem actTxt = FieldListItemFactory.createTwoFieldListItem(cellTitle, this.documentLine, "priceDisplay", "price", this);
 						itemAdder.add(actTxt);
 					}
 				}
@@ -152,7 +152,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 					Boolean rowNetGrossPriceMode = documentLine.priceMode.equals("pmdNetAndGross");
 
 					if (!rowNetPriceMode && !rowNetGrossPriceMode) {
-						TitleValueListItem actTxt = FieldListItemFactory.createEditableItem(cellTitle, documentLine, "grossPriceDisplay", "grossPrice", this);
+						TitleValueListItem actTxt = FieldListItemFactory.createTwoFieldListItem(cellTitle, documentLine, "grossPriceDisplay", "grossPrice", this);
 						itemAdder.add(actTxt);
 					} else {
 						TitleValueListItem tvItem = ThemeWidgets.createGreyTitleValueItem(ResourceUtils.getStringByName(cell.getTitle()), documentLine.grossPriceDisplay);
@@ -169,7 +169,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 					Boolean rowNetPriceMode = documentLine.priceMode.equals("pmdNet");
 					Boolean rowGrossPriceMode = documentLine.priceMode.equals("pmdGross") && CompanyService.getInstance().isCalculateRowDiscount();
 					if (!rowNetPriceMode && !rowGrossPriceMode) {
-						TitleValueListItem actTxt = FieldListItemFactory.createEditableItem(cellTitle, this.documentLine, "priceAfterVATDisplay", "priceAfterVAT", this);
+						TitleValueListItem actTxt = FieldListItemFactory.createTwoFieldListItem(cellTitle, this.documentLine, "priceAfterVATDisplay", "priceAfterVAT", this);
 						itemAdder.add(actTxt);
 					} else {
 						TitleValueListItem tvItem = ThemeWidgets.createGreyTitleValueItem(ResourceUtils.getStringByName(cell.getTitle()), documentLine.priceAfterVATDisplay);
@@ -177,7 +177,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 					}
 				}
 			} else if (cell.getTitle().equals("DISCOUNT_PERCENT")) {
-				TitleValueListItem actTxt = FieldListItemFactory.createEditableItem(cellTitle, this.documentLine, "discountPercent", "discountPercent", this);
+				TitleValueListItem actTxt = FieldListItemFactory.createTwoFieldListItem(cellTitle, this.documentLine, "discountPercent", "discountPercent", this);
 				itemAdder.add(actTxt);
 			} else if (cell.getTitle().equals("TAX_CODE")) {
 				// The region picks the tax picker: VAT group for local, sales tax code for custom.
@@ -185,12 +185,12 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 				if (CountryCodes.isLocalRegion()) {
 					BaseBOSelectionListFragment<VatGroup> vatGroupPickerList = BaseBOSelectionListFragment
 							.newInstance(cellTitle, documentLine.getVatGroup(), VatGroupList.getInstance(), this);
-					TitleValueListItem cfl1 = FieldListItemFactory.createSelectionItem(cellTitle, documentLine, "vatGroup", vatGroupPickerList);
+					TitleValueListItem cfl1 = FieldListItemFactory.createMboFieldListItemWithFragment(cellTitle, documentLine, "vatGroup", vatGroupPickerList);
 					itemAdder.add(cfl1);
 				} else if (CountryCodes.isCustomRegion()) {
 					BaseBOSelectionListFragment<SalesTaxCode> salesTaxCodePickerList = BaseBOSelectionListFragment.newInstance(cellTitle, documentLine.getTaxCode(),
 							SalesTaxCodeList.getInstance(), this);
-					TitleValueListItem cfl2 = FieldListItemFactory.createSelectionItem(cellTitle, documentLine, "taxCode", salesTaxCodePickerList);
+					TitleValueListItem cfl2 = FieldListItemFactory.createMboFieldListItemWithFragment(cellTitle, documentLine, "taxCode", salesTaxCodePickerList);
 					itemAdder.add(cfl2);
 				}
 			}
@@ -198,7 +198,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 		// The Alternative spinner is offered only when the parent document is a quotation.
 		if (cell.getActionType().equals(FragmentCell.ActionType.Edit_Act_Spec) && parentDocument instanceof SalesQuotation) {
 			if (cell.getTitle().equals("ALTERNATIVE")) {
-				GroupListItem spinnerItem = ListItemFactory.createSpinnerItem(cellTitle, documentLine, "Alternative");
+				GroupListItem spinnerItem = ListItemFactory.createSwitchListItem(cellTitle, documentLine, "Alternative");
 				itemAdder.add(spinnerItem);
 			}
 		}
@@ -207,7 +207,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 	@Override
 	protected void createUDFCell(BusinessObject bo, GroupListItemCollection.GroupItemList itemAdder) {
 		// User-field rows are added only when user fields are enabled for the whole application.
-		if (AppContext.getApplication().isUserFieldsEnabled())
+		if (AppContext.getApplication().isUdfEnabled())
 			super.createUDFCell(bo, itemAdder);
 	}
 
@@ -281,7 +281,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 				if (listener != null) {
 					listener.onDataChanged(documentLine, DocumentLineEditFragment.this);
 				}
-				DocumentLineEditFragment.this.getActivity().q().k();
+				DocumentLineEditFragment.this.getActivity().getSupportFragmentManager().popBackStack();
 				return false;
 			}
 		});

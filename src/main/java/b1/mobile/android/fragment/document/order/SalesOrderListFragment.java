@@ -101,7 +101,7 @@ public class SalesOrderListFragment extends BaseDocumentListFragment<DocumentLis
 		bundle.putLong("DOCUMENT_KEY", so.docEntry);
 		// The detail screen class comes from AppContext, so this list can open a different detail
 		// implementation.
-		openFragment(AppContext.getDocumentFragment().getDetailClass(), bundle);
+		openFragment(AppContext.getDocumentFragment().createOrderDetailFragment(), bundle);
 	}
 
     @Override

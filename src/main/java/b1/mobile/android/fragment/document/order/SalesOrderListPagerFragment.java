@@ -17,7 +17,7 @@ public class SalesOrderListPagerFragment extends BaseDocumentListPagerFragment
 	@Override
 	protected BaseDocumentListFragment createDocumentListFragment()
 	{
-		return AppContext.getDocumentFragment().createListFragment();
+		return AppContext.getDocumentFragment().createOrderListFragment();
 	}
 
 	@Override

@@ -530,8 +530,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
 
     @Override
     public void onNetWorkStateChange() {
-        // The toast appears only when isNetworkConnected reports no connection. Its text then
-        // follows isOnline.
+        // The toast appears only when there is no connection. Its text then follows isOnline.
         if (!NetworkUtils.isOnline()) {
             int connectText = NetworkUtils.isOnline() ? R.string.NETWORK_CONNECTED : R.string.NETWORK_DISCONNECTED;
             Toast.makeText(getActivity(), ResourceUtils.getString(connectText), Toast.LENGTH_LONG).show();

@@ -278,7 +278,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
             // With OIDC enabled, the confirm dialog leads to startAuth, and the login-information
             // checks below are skipped.
             if (VersionController.isOidcEnabled()) {
-                AlertDialogs.showConfirmDialog((LogonActivity) getActivity(), String.format(ResourceUtils.getString(R.string.OIDC_SUBTITLE), ResourceUtils.getString(AppContext.getInstance().getStringConfig().getAppName()),
+                AlertDialogs.showCancelableDialog((LogonActivity) getActivity(), String.format(ResourceUtils.getString(R.string.OIDC_SUBTITLE), ResourceUtils.getString(AppContext.getInstance().getStringConfig().getAppName()),
                         LoginSession.getServerAddress().replace("https://", "")), ResourceUtils.getString(R.string.OIDC_LOGIN_MSG), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -21,9 +21,9 @@ import app.mobile.util.MapEventHandler;
 import app.mobile.util.ResourceUtils;
 import b1.service.mobile.android.R;
 import app.service.SchedulingHelper;
-import app.maps.BitmapDescriptorFactory;
-import app.maps.BitmapDescriptorHolder;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -74,7 +74,7 @@ public class CheckMapFragment extends GoogleMapFragment {
      * depend on. It reads scheduling.lat/lng, so it runs only after geocoding has filled them.
      */
     private void addDestinationMarker() {
-        MarkerOptions options = new MarkerOptions().j(getLocateIcon(true))
+        MarkerOptions options = new MarkerOptions().icon(getLocateIcon(true))
                 .position(new LatLng(scheduling.lat, scheduling.lng));
 
         Marker marker = map.addMarker(options);
@@ -86,25 +86,25 @@ public class CheckMapFragment extends GoogleMapFragment {
      * which throws on a null or non-numeric value.
      */
     private void addCheckInMarker() {
-        MarkerOptions options = new MarkerOptions().j(getCheckIcon(false))
+        MarkerOptions options = new MarkerOptions().icon(getCheckIcon(false))
                 .position(new LatLng(Double.valueOf(scheduling.checkInLatitude), Double.valueOf(scheduling.checkInLongitude)));
 
         Marker marker = map.addMarker(options);
         markers.put(0, marker);
     }
 
-    private BitmapDescriptorHolder getLocateIcon(boolean selected) {
-        return BitmapDescriptorFactory.createBitmapDescriptor(selected ? R.drawable.locate_selected : R.drawable.locate_deselected);
+    private BitmapDescriptor getLocateIcon(boolean selected) {
+        return BitmapDescriptorFactory.fromResource(selected ? R.drawable.locate_selected : R.drawable.locate_deselected);
     }
 
     /**
      * After check-out, the key 0 marker uses the checkout icons instead of the check-in ones.
      */
-    private BitmapDescriptorHolder getCheckIcon(boolean selected) {
+    private BitmapDescriptor getCheckIcon(boolean selected) {
         if (scheduling.isCheckedOut()) {
-            return BitmapDescriptorFactory.createBitmapDescriptor(selected ?  R.drawable.checkout_selected : R.drawable.checkout_deselected);
+            return BitmapDescriptorFactory.fromResource(selected ?  R.drawable.checkout_selected : R.drawable.checkout_deselected);
         } else {
-            return BitmapDescriptorFactory.createBitmapDescriptor(selected ?  R.drawable.checkin_selected : R.drawable.checkin_deselected);
+            return BitmapDescriptorFactory.fromResource(selected ?  R.drawable.checkin_selected : R.drawable.checkin_deselected);
         }
     }
 
@@ -169,15 +169,15 @@ public class CheckMapFragment extends GoogleMapFragment {
 
         // Markers not in the map (key -1) defer to the superclass result. For its own markers this
         // returns false, so the Google Maps default click handling also runs.
-        int position = getMarkerKey(marker);
+        int position = findMarkerIndex(marker);
         if (position == -1) {
             return super.onMarkerClick(marker);
         }
 
         if (position == 1) {
-            marker.c(getLocateIcon(true));
+            marker.setIcon(getLocateIcon(true));
         } else if (position == 0) {
-            marker.c(getCheckIcon(true));
+            marker.setIcon(getCheckIcon(true));
         }
         bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         return false;
@@ -205,14 +205,14 @@ public class CheckMapFragment extends GoogleMapFragment {
                                 scheduling.lat = latLng.latitude;
                                 scheduling.lng = latLng.longitude;
                                 addDestinationMarker();
-                                refreshCamera(true);
+                                zoomToMarkers(true);
                             }
                         });
                     }
                 });
             }
         }).start();
-        refreshCamera(true);
+        zoomToMarkers(true);
     }
 
     @Override
@@ -226,9 +226,9 @@ public class CheckMapFragment extends GoogleMapFragment {
         for (Integer type: markers.keySet()) {
             Marker marker = markers.get(type);
             if (type == 0) {
-                marker.c(getCheckIcon(false));
+                marker.setIcon(getCheckIcon(false));
             } else if (type == 1) {
-                marker.c(getLocateIcon(false));
+                marker.setIcon(getLocateIcon(false));
             }
         }
     }
@@ -243,7 +243,7 @@ public class CheckMapFragment extends GoogleMapFragment {
     public void onClick(View view) {
 
         if (view.getId() == R.id.reset_boom_level) {
-            refreshCamera(false);
+            zoomToMarkers(false);
         } else if (view.getId() == R.id.navi) {
             collapseSheet();
             if (!MapAppUtils.hasAnyMapInstalled(getContext())) {
@@ -267,8 +267,8 @@ public class CheckMapFragment extends GoogleMapFragment {
             actionDialog.dismiss();
             MapAppUtils.navigateTencent(getContext(), new LatLng(scheduling.lat, scheduling.lng), scheduling.addressText);
         } else if (view.getId() == R.id.reset_location) {
-            targetPosition = myPosition;
-            moveToTarget();
+            centerPoint = currentLatLng;
+            moveToCenter();
         }
     }
 
@@ -291,10 +291,10 @@ public class CheckMapFragment extends GoogleMapFragment {
 
     @Override
     public void onLocationChanged(Location location) {
-        // This is checked before super runs, because super may set myLocation. Only the first fix
-        // passes true to refreshCamera.
-        boolean isFirstLocate = myLocation == null;
+        // This is checked before super runs, because super may set currentLocationMarker. Only the first fix
+        // passes true to zoomToMarkers.
+        boolean isFirstLocate = currentLocationMarker == null;
         super.onLocationChanged(location);
-        refreshCamera(isFirstLocate);
+        zoomToMarkers(isFirstLocate);
     }
 }

@@ -37,7 +37,7 @@ public class SelectItemFragment<T extends BaseBarCode> extends BaseBOSelectionLi
      * setMyData.
      */
     public static <T extends BaseBarCode> SelectItemFragment newInstance(String currentValue, String pickerFieldName,
-                                                                         BaseBarCodeList list, IDataChangeListener dataChangeListener) {
+                                                                         BaseBarCodeList<T> list, IDataChangeListener dataChangeListener) {
         Bundle bundle = setBundle(currentValue, pickerFieldName, list, dataChangeListener,
             new SingleChoiceHelper(dataChangeListener, pickerFieldName) {
                 @Override

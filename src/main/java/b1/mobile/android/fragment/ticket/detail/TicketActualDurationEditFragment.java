@@ -202,7 +202,7 @@ public class TicketActualDurationEditFragment extends DataAccessListFragment3 im
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu,inflater);
-        TicketEditMenu.create(menu,(AppCompatActivity) getActivity(),this);
+        TicketEditMenu.createMenuItem(menu,(AppCompatActivity) getActivity(),this);
     }
 
     @Override

@@ -133,7 +133,7 @@ public abstract class TicketBaseEditFragment extends BaseEditFragment  implement
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater){
         super.onCreateOptionsMenu(menu,inflater);
-        TicketEditMenu.create(menu,(AppCompatActivity) getActivity(),this);
+        TicketEditMenu.createMenuItem(menu,(AppCompatActivity) getActivity(),this);
     }
 
     /**

@@ -303,7 +303,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
     private void openTicketUDFSelectionListFragment(UserFieldsMD userFieldsMD, boolean serviceCallMode) {
         ValidValuesMDList validValuesMDList = new ValidValuesMDList();
         validValuesMDList.setData(userFieldsMD.validValuesMD);
-        TicketUDFSelectionListFragment fragment = TicketUDFSelectionListFragment.newInstance(scheduling, userFieldsMD.getTitleDisplay(), userFieldsMD.value, validValuesMDList, this);
+        TicketUDFSelectionListFragment fragment = TicketUDFSelectionListFragment.newInstance3(scheduling, userFieldsMD.getTitleDisplay(), userFieldsMD.value, validValuesMDList, this);
         fragment.setUdf(userFieldsMD);
         fragment.setServiceCallMode(serviceCallMode);
         openFragment(fragment);
@@ -853,7 +853,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
                 // getMissingSalesOrders returns "tYES" when nothing is missing. Any other string
                 // is inserted into the message as the list of unavailable orders.
                 if (!result.equals("tYES")) {
-                    AlertDialogs.showMessageText(mainActivity, String.format(ResourceUtils.getString(R.string.ORDER_NOT_AVAILABLE), result));
+                    AlertDialogs.showMessage(mainActivity, String.format(ResourceUtils.getString(R.string.ORDER_NOT_AVAILABLE), result));
                     return;
                 }
             }

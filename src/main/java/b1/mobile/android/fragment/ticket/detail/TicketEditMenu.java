@@ -25,13 +25,13 @@ public class TicketEditMenu
 {
     public static MenuItem createMenuItem(Menu menu, final AppCompatActivity activity, final DetailEditable editable)
     {
-        ActionBar actionBar = activity.B();
-        final TextView titleView = (TextView) actionBar.j().findViewById(R.id.actionbar_text);
-        final TextView buttonView = (TextView) actionBar.j().findViewById(R.id.actionbar_button);
+        ActionBar actionBar = activity.getSupportActionBar();
+        final TextView titleView = (TextView) actionBar.getCustomView().findViewById(R.id.actionbar_text);
+        final TextView buttonView = (TextView) actionBar.getCustomView().findViewById(R.id.actionbar_button);
         // Resource id 0 removes any background from the button, so only its white text shows.
         buttonView.setBackgroundResource(0);
         buttonView.setText(ResourceUtils.getString(R.string.COMMON_CANCEL));
-        buttonView.setTextColor(AppContext.getContext().getResources().getColor(R.color.white_snow));
+        buttonView.setTextColor(AppContext.getApplication().getResources().getColor(R.color.white_snow));
         buttonView.setOnClickListener(new View.OnClickListener()
         {
             @Override public void onClick(View v)
@@ -99,7 +99,7 @@ public class TicketEditMenu
      */
     public static boolean isDemoLimited()
     {
-        boolean isDemoLimited = AppSettings.getInstance().isDemo() && LoginSession.isDemoServer();
+        boolean isDemoLimited = AppSettings.getInstance().isDemo() && LoginSession.isDemo();
         return isDemoLimited;
     }
 }

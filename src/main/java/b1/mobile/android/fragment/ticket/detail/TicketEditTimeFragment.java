@@ -81,7 +81,7 @@ public class TicketEditTimeFragment extends DataAccessListFragment3 implements D
         // the menu.
         menu.clear();
         super.onCreateOptionsMenu(menu, inflater);
-        TicketEditMenu.setupEditMenu(menu, (AppCompatActivity) getActivity(), this);
+        TicketEditMenu.createMenuItem(menu, (AppCompatActivity) getActivity(), this);
     }
 
     public void onCancel() {

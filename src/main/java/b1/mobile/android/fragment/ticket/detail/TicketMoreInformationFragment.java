@@ -104,21 +104,21 @@ public class TicketMoreInformationFragment extends DataAccessListFragment3 {
     GroupListItemCollection.GroupItemList buildRemarksGroup(){
         GroupListItemCollection.GroupItemList group = new GroupListItemCollection.GroupItemList();
         group.add(
-                AppContext.getCommonListWidget().createTitleValueListItem(
+                AppContext.getCommonListWidget().createTitleValueItem(
                         ResourceUtils.getString(R.string.REMARKS), scheduling.serviceCall.descriptions));
         return group;
     }
 
     GroupListItemCollection.GroupItemList buildServiceCallGroup(){
         GroupListItemCollection.GroupItemList group = new GroupListItemCollection.GroupItemList();
-        group.add(AppContext.getCommonListWidget().createTitleValueListItem(ResourceUtils.getString(R.string.ORIGIN), scheduling.serviceCall.originName));
-        group.add(AppContext.getCommonListWidget().createTitleValueListItem(ResourceUtils.getString(R.string.PROBLEM_TYPE), scheduling.serviceCall.problemTypeName));
-        group.add(AppContext.getCommonListWidget().createTitleValueListItem(ResourceUtils.getString(R.string.PROBLEM_SUBTYPE), scheduling.serviceCall.problemSubTypeName));
-        group.add(AppContext.getCommonListWidget().createTitleValueListItem(ResourceUtils.getString(R.string.CALL_TYPE), scheduling.serviceCall.callTypeName));
-        group.add(AppContext.getCommonListWidget().createTitleValueListItem(ResourceUtils.getString(R.string.HANDLED_BY), scheduling.handledByUserNameDisplay));
+        group.add(AppContext.getCommonListWidget().createTitleValueItem(ResourceUtils.getString(R.string.ORIGIN), scheduling.serviceCall.originName));
+        group.add(AppContext.getCommonListWidget().createTitleValueItem(ResourceUtils.getString(R.string.PROBLEM_TYPE), scheduling.serviceCall.problemTypeName));
+        group.add(AppContext.getCommonListWidget().createTitleValueItem(ResourceUtils.getString(R.string.PROBLEM_SUBTYPE), scheduling.serviceCall.problemSubTypeName));
+        group.add(AppContext.getCommonListWidget().createTitleValueItem(ResourceUtils.getString(R.string.CALL_TYPE), scheduling.serviceCall.callTypeName));
+        group.add(AppContext.getCommonListWidget().createTitleValueItem(ResourceUtils.getString(R.string.HANDLED_BY), scheduling.handledByUserNameDisplay));
         // The queue row appears only for calls that belong to a queue.
         if (scheduling.serviceCall.isBelongToAQueue()) {
-            group.add(AppContext.getCommonListWidget().createTitleValueListItem(ResourceUtils.getString(R.string.QUEUE), scheduling.serviceCall.queue));
+            group.add(AppContext.getCommonListWidget().createTitleValueItem(ResourceUtils.getString(R.string.QUEUE), scheduling.serviceCall.queue));
         }
         return group;
     }

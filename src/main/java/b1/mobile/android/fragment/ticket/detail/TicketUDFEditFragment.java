@@ -93,7 +93,7 @@ public class TicketUDFEditFragment extends DataAccessListFragment3 implements ID
         super.onCreateOptionsMenu(menu, inflater);
         // Kept so setSaveButton can enable or disable it. It stays null until the menu is created,
         // and setSaveButton does nothing until then.
-        saveMenuItem = TicketEditMenu.setupEditMenu(menu, (AppCompatActivity) getActivity(), this);
+        saveMenuItem = TicketEditMenu.createMenuItem(menu, (AppCompatActivity) getActivity(), this);
     }
 
     public void onCancel() {

@@ -119,7 +119,7 @@ public class TicketUDFSelectionListFragment<T extends BaseBusinessObject> extend
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
-		TicketEditMenu.setupEditMenu(menu, (AppCompatActivity) getActivity(), this);
+		TicketEditMenu.createMenuItem(menu, (AppCompatActivity) getActivity(), this);
 	}
 
 	@Override

@@ -111,8 +111,8 @@ public class ServiceHistoryDetailFragment extends BaseDetailFragment {
 
     public GroupListItemCollection.GroupItemList createRemarksGroup() {
         GroupListItemCollection.GroupItemList group = new GroupListItemCollection.GroupItemList();
-        group.add(AppContext.getCommonListWidget().createLabelValueItem(ResourceUtils.getString(R.string.REMARKS), serviceHistory.remark));
-        group.add(AppContext.getCommonListWidget().createLabelValueItem(ResourceUtils.getString(R.string.RESOLUTION), serviceHistory.resolution));
+        group.add(AppContext.getCommonListWidget().createTitleValueItem(ResourceUtils.getString(R.string.REMARKS), serviceHistory.remark));
+        group.add(AppContext.getCommonListWidget().createTitleValueItem(ResourceUtils.getString(R.string.RESOLUTION), serviceHistory.resolution));
         return group;
     }
 

@@ -315,7 +315,7 @@ public class TicketPreviewFragment extends BaseDetailFragment
                     getArguments().getStringArrayList("docEntries"));
             // The app-wide DAO session is switched to the service call's session before the
             // signature screen starts.
-            AppContext.setDaoSession(((Scheduling)getArguments().getSerializable("scheduling"))
+            AppContext.setSession(((Scheduling)getArguments().getSerializable("scheduling"))
                     .serviceCall.getDaoSession());
             startActivityForResult(startIntent, CLOSE_TICKET_REQUEST_CODE);
         }else

@@ -26,6 +26,8 @@ import app.mobile.util.MapEventHandler;
 import app.mobile.util.ResourceUtils;
 import b1.service.mobile.android.R;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -37,8 +39,6 @@ import java.util.Set;
 
 import annotation.DynamicTitle;
 
-import app.maps.BitmapDescriptorFactory;
-import app.maps.BitmapDescriptorHolder;
 import app.service.SchedulingHelper;
 
 /**
@@ -138,15 +138,15 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
 
             @Override
             public void onClick(View v) {
-                bottomSheet.R(peekHeight);
-                bottomSheet.T(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheet.setPeekHeight(peekHeight);
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 maskView.setVisibility(View.GONE);
             }
         });
 
         bottomSheet = BottomSheetBehavior.from(infoList);
-        bottomSheet.R(peekHeight);
-        bottomSheet.O(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.setPeekHeight(peekHeight);
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             // slideOffset stays within -1 to 1, so -2 marks that no slide has been seen yet.
             float lastOffset = -2;
@@ -156,36 +156,36 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
                 // The mask is visible only while the sheet is expanded.
                 maskView.setVisibility(View.GONE);
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-                    TicketListMapFragment.this.bottomSheet.R
+                    TicketListMapFragment.this.bottomSheet.setPeekHeight
                             (peekHeight);
                     maskView.setVisibility(View.VISIBLE);
                 } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                    TicketListMapFragment.this.bottomSheet.R(minPeekHeight);
+                    TicketListMapFragment.this.bottomSheet.setPeekHeight(minPeekHeight);
                 }
             }
 
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
-                // A positive change in offset means the sheet is moving up. When K() matches
+                // A positive change in offset means the sheet is moving up. When getPeekHeight() matches
                 // minPeekHeight, peekHeight is restored and the sheet collapsed.
                 if (lastOffset != -2 && lastOffset - slideOffset < 0) {
                     // Dragging
-                    if (TicketListMapFragment.this.bottomSheet.K() ==
+                    if (TicketListMapFragment.this.bottomSheet.getPeekHeight() ==
                             minPeekHeight) {
-                        TicketListMapFragment.this.bottomSheet.R(peekHeight);
-                        TicketListMapFragment.this.bottomSheet.T(BottomSheetBehavior.STATE_COLLAPSED);
+                        TicketListMapFragment.this.bottomSheet.setPeekHeight(peekHeight);
+                        TicketListMapFragment.this.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }
 
                 lastOffset = slideOffset;
             }
         });
-        bottomSheet.T(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     private void resetSheet() {
-        bottomSheet.R(peekHeight);
-        bottomSheet.T(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setPeekHeight(peekHeight);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         detailView.setVisibility(View.VISIBLE);
         maskView.setVisibility(View.GONE);
     }
@@ -195,9 +195,9 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
      * ticket.
      */
     private void showTicketDetail(Scheduling scheduling) {
-        targetLocation = new LatLng
+        centerPoint = new LatLng
                 (scheduling.lat, scheduling.lng);
-        moveCameraToTarget();
+        moveToCenter();
         resetSheet();
         if (SchedulingHelper.isOpen(scheduling))
             statusImage.setImageResource(R.drawable.ticket_open);
@@ -215,7 +215,7 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
      * code is an index into tickets. Priority is tested high, then medium, then low. These are the
      * selected variants of getMarkerIcon.
      */
-    private BitmapDescriptorHolder getSelectedIcon(int code) {
+    private BitmapDescriptor getSelectedIcon(int code) {
         Scheduling scheduling = tickets.get(code);
         if (SchedulingHelper.isHighPriority
                 (scheduling.serviceCall.priority))
@@ -281,12 +281,12 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
     public boolean onMarkerClick(Marker marker) {
         super.onMarkerClick(marker);
         // The second lookup below returns the same index as code.
-        int code = indexOfMarker(marker);
+        int code = findMarkerIndex(marker);
         // Default marker.
         if (code == -1)
             return super.onMarkerClick(marker);
         marker.setIcon(getSelectedIcon(code));
-        showTicketDetail(tickets.get(indexOfMarker(marker)));
+        showTicketDetail(tickets.get(findMarkerIndex(marker)));
         return false;
     }
 
@@ -294,7 +294,7 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
     public Marker createMarker(String title, LatLng position, int code) {
         MarkerOptions markerOptions = new MarkerOptions().icon(getMarkerIcon(code)).
                 position(position);
-        return googleMap.addMarker(markerOptions);
+        return map.addMarker(markerOptions);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
                                             new LatLng(currentTicket.lat, currentTicket.lng),
                                             code);
                                     markers.put(code, markerOptions);
-                                    refreshMap(false);
+                                    zoomToMarkers(false);
                                 }
                             });
                         }
@@ -340,7 +340,7 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
     }
 
     @Override
-    public BitmapDescriptorHolder getMarkerIcon(int code) {
+    public BitmapDescriptor getMarkerIcon(int code) {
         Scheduling scheduling = tickets.get(code);
         if (SchedulingHelper.isHighPriority
                 (scheduling.serviceCall.priority))
@@ -394,7 +394,7 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
         View contentView = inflater.inflate(R.layout.view_ticket_list_map, null);
         setupSheet(contentView);
         bindDetailView(contentView);
-        initMap(contentView);
+        bindResetButtons(contentView);
         return contentView;
     }
 
@@ -423,7 +423,7 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
     @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
         super.onStatusChanged(provider, status, extras);
-        refreshMap(false);
+        zoomToMarkers(false);
     }
 
     private int touchStartY;
@@ -445,11 +445,11 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
                 if (offset > 50) {
                     // When already collapsed at peekHeight, minPeekHeight is applied before
                     // collapsing again.
-                    if (bottomSheet.L() == BottomSheetBehavior.STATE_COLLAPSED
-                            && bottomSheet.K() == peekHeight) {
-                        bottomSheet.R(minPeekHeight);
+                    if (bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED
+                            && bottomSheet.getPeekHeight() == peekHeight) {
+                        bottomSheet.setPeekHeight(minPeekHeight);
                     }
-                    bottomSheet.T(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 break;
         }

@@ -40,16 +40,16 @@ import b1.service.mobile.android.R;
 abstract class CommonEditDialog extends DialogFragment {
 
     protected String title = null;
-    protected IDataChangeListener changeListener = null;
+    protected IDataChangeListener dataListener = null;
     protected BusinessObject businessObject = null;
     protected Field field = null;
-    protected String initialValue;
+    protected String originalValue;
 
     protected boolean valueChanged = false; // true once OK has written the value back
 
     public CommonEditDialog(String title, BusinessObject bo, Field field, IDataChangeListener dataChangeListener) {
         this.title = title;
-        this.changeListener = dataChangeListener;
+        this.dataListener = dataChangeListener;
         this.businessObject = bo;
         this.field = field;
         ReflectionUtil.setAccessible(field, true);
@@ -83,7 +83,7 @@ abstract class CommonEditDialog extends DialogFragment {
     }
 
     public void notifyDataChange() {
-        changeListener.onDataChanged(businessObject, this);
+        dataListener.onDataChanged(businessObject, this);
     }
 
     int themeResId = 0;
@@ -128,7 +128,7 @@ abstract class CommonEditDialog extends DialogFragment {
                 // Unless empty values are allowed, OK acts as cancel when the input is null or
                 // equals the loaded value. A null field loads as "", so empty input on such a
                 // field also counts as unchanged.
-                if (!allowsEmptyValue() && (getInputValue() == null || getInputValue().equals(initialValue))) {
+                if (!allowsEmptyValue() && (getInputValue() == null || getInputValue().equals(originalValue))) {
                     onCancel(dialog);
                     valueChanged = false;
                     return;
@@ -140,7 +140,7 @@ abstract class CommonEditDialog extends DialogFragment {
         });
 
 
-        // initialValue is set before addDialogContent so subclasses can prefill their views.
+        // originalValue is set before addDialogContent so subclasses can prefill their views.
         // onValueLoaded runs before the content is added and onValueInitialized after. A failed
         // read is logged and treated as "".
         Object initialVal = null;
@@ -150,11 +150,11 @@ abstract class CommonEditDialog extends DialogFragment {
             Logger.info(e.getMessage());
         }
 
-        initialValue = initialVal != null ? initialVal.toString() : "";
-        onValueLoaded(initialValue);
+        originalValue = initialVal != null ? initialVal.toString() : "";
+        onValueLoaded(originalValue);
 
         addDialogContent(builder);
-        onValueInitialized(initialValue);
+        onValueInitialized(originalValue);
 
         return builder.create();
     }

@@ -107,7 +107,7 @@ public class MultiLineInputFragment extends ListFragment
             {
                 // Saving runs before the navigation call and before the keyboard is hidden.
                 saveItems();
-                getActivity().q().k();
+                getActivity().getSupportFragmentManager().popBackStack();
                 NetworkUtils.getInputMethodManager().hideSoftInputFromWindow(
                         getActivity().getCurrentFocus().getWindowToken(), 0);
                 // Returning false leaves the click unconsumed for the usual menu handling.

@@ -36,9 +36,9 @@ public class ContractTypeSearchViewFragment extends Fragment
     public void showFragment(Fragment contactFragment)
     {
         // Dereferences getActivity(), so this must run only while the fragment is attached.
-        FragmentTransaction fragTransaction = getActivity().q().b();
-        fragTransaction.p(R.id.fragment_content, contactFragment);
-        fragTransaction.h();
+        FragmentTransaction fragTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragTransaction.replace(R.id.fragment_content, contactFragment);
+        fragTransaction.commit();
     }
 
     public void setContentFragment(Fragment contentFragment)

@@ -172,7 +172,7 @@ public class CustomerDetailFragment extends BaseDetailFragment {
       addressArg.putString("title", title);
       addressArg.putString("address", address);
       addressArg.putBoolean("IS_BILL_TO", isBillTo);
-      listItem = ListItemFactory.createLinkItem(title, address, AddressMapFragment.class, addressArg, AppContext.getInstance()
+      listItem = ListItemFactory.createTitleValueListItemForFragment(title, address, AddressMapFragment.class, addressArg, AppContext.getInstance()
           .getColorConfig().getTitleColor(), 0);
     } else {
       listItem = ThemeWidgets.createTitleValueItem(title, address);

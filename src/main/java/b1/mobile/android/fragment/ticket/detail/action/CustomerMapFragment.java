@@ -41,13 +41,13 @@ public class CustomerMapFragment extends GoogleMapFragment {
 
       @Override
       public void onLocationSelected(String name, LatLng latLng) {
-        // location and locationAddress are set before moveToLocation and drawMarkers, which run
+        // centerPoint and snippet are set before moveToCenter and showMarkers, which run
         // next.
-        location = latLng;
-        locationAddress = address;
+        centerPoint = latLng;
+        snippet = address;
 
-        moveToLocation();
-        drawMarkers();
+        moveToCenter();
+        showMarkers();
       }
     });
 
@@ -56,8 +56,8 @@ public class CustomerMapFragment extends GoogleMapFragment {
   @Override
   public Marker createMarker(String title, LatLng location, int icon) {
     // A null title is passed as an empty string.
-    MarkerOptions markerOptions = new MarkerOptions().j(getMarkerIcon(icon)).position(location).o(title == null ? "" : title);
-    Marker marker = b.a(markerOptions);
+    MarkerOptions markerOptions = new MarkerOptions().icon(getMarkerIcon(icon)).position(location).title(title == null ? "" : title);
+    Marker marker = map.addMarker(markerOptions);
     return marker;
   }
 

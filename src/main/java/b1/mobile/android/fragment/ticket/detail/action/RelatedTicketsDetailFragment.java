@@ -109,7 +109,7 @@ public class RelatedTicketsDetailFragment extends BaseDetailFragment
 				{
 					if (!fieldNames.contains(userField.name))
 					{
-						itemAdder.add(ListItemFactory.createTitleValueItem(userField.description, UserFieldsHelper.getDisplayValue(userField)));
+						itemAdder.add(ListItemFactory.createTitleValueListItem(userField.description, UserFieldsHelper.getDisplayValue(userField)));
 					}
 				}
 			}
@@ -119,7 +119,7 @@ public class RelatedTicketsDetailFragment extends BaseDetailFragment
 				{
 					if (!fieldNames.contains(userField.name))
 					{
-						itemAdder.add(ListItemFactory.createTitleValueItem(userField.description, UserFieldsHelper.getDisplayValue(userField)));
+						itemAdder.add(ListItemFactory.createTitleValueListItem(userField.description, UserFieldsHelper.getDisplayValue(userField)));
 					}
 				}
 			}

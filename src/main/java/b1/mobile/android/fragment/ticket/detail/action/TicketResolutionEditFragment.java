@@ -87,11 +87,11 @@ public class TicketResolutionEditFragment extends BaseEditFragment implements De
         }
 
         if (cell.getCellType().equals(FragmentCell.CellType.Edit_Box)) {
-            TitleValueEditListItem editListItem = FieldListItemFactory.createEditItem(businessObject, value, this, this);
+            TitleValueEditListItem editListItem = FieldListItemFactory.createMultiEditListItem(businessObject, value, this, this);
             editListItem.setTitleColor(AppContext.getInstance().getColorConfig().getTitleColor());
             // The hint is the "enter" placeholder with the resolution label filled in.
             editListItem.setHint(String.format(ResourceUtils.getString(R.string.PLACEHOLDER_ENTER), ResourceUtils.getString(R.string.RESOLUTION)));
-            layoutListAdapter.addItem(editListItem);
+            layoutListAdapter.add(editListItem);
         } else {
             super.createDetailCell(cell, businessObject, layoutListAdapter);
         }
@@ -155,7 +155,7 @@ public class TicketResolutionEditFragment extends BaseEditFragment implements De
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        TicketEditMenu.setup(menu, activity, this);
+        TicketEditMenu.createMenuItem(menu, activity, this);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class TicketResolutionEditFragment extends BaseEditFragment implements De
         // every result.
         if (bo instanceof DataWriteResult) {
             Toast.makeText(getActivity(), ResourceUtils.getString(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
-            ServiceCallBroadcasts.broadcastChangeAndRefresh(serviceCall, getParentActivity());
+            ServiceCallBroadcasts.broadcastServiceCallChangeAndRefresh(serviceCall, getParentActivity());
         }
         getCustomizedListAdapter().notifyDataSetChanged();
     }
