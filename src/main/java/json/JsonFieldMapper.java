@@ -154,6 +154,9 @@ public class JsonFieldMapper {
         if (List.class.isAssignableFrom(raw) && value instanceof JSONArray) {
             Type itemType = type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments()[0] : Object.class;
             JSONArray array = (JSONArray) value;
+            if (itemType instanceof Class && Modifier.isAbstract(((Class<?>) itemType).getModifiers())) {
+                return null;
+            }
             List<Object> list = new ArrayList<Object>();
             for (int i = 0; i < array.length(); i++) {
                 list.add(toFieldValue(array.get(i), itemType, owner));
@@ -161,6 +164,10 @@ public class JsonFieldMapper {
             return list;
         }
         if (value instanceof JSONObject) {
+            if (Modifier.isAbstract(raw.getModifiers())) {
+                // an abstract type (e.g. DocumentLine): the owner reads these items itself
+                return null;
+            }
             Object item;
             try {
                 Constructor<?> constructor = raw.getDeclaredConstructor();

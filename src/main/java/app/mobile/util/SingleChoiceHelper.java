@@ -45,9 +45,10 @@ public abstract class SingleChoiceHelper<T extends BaseBusinessObject, Decorator
     protected abstract String getComparedKey(T data);
 
     /**
-     * Appends one row per object; the collection is not cleared first.
+     * The rows become one per object of data, the whole list each caller hands in.
      */
     public void onDataAccessSuccess(Iterable<T> data) {
+        items.clear();
         for (T object : data) {
             Decorator item = createDecorator(object);
             item.setCheckable();

@@ -71,12 +71,16 @@ public class DemoServerGenerator {
         return serverProfiles.get(serverName).get("company");
     }
 
+    /**
+     * The system properties demo.server and demo.port, where set, point the demo profiles at
+     * another host (e.g. a stand-in on this machine).
+     */
     public static String getServer(String serverName) {
-        return serverProfiles.get(serverName).get("server");
+        return System.getProperty("demo.server", serverProfiles.get(serverName).get("server"));
     }
 
     public static String getPort(String serverName) {
-        return serverProfiles.get(serverName).get("port");
+        return System.getProperty("demo.port", serverProfiles.get(serverName).get("port"));
     }
 
     public static boolean isOnDemandLogin(String serverName) {

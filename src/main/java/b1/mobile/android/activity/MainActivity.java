@@ -474,7 +474,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         FragmentManager fm = getSupportFragmentManager();
         while (fm.getBackStackEntryCount() > 0)
         {
-            fm.popBackStack();
+            fm.popBackStackImmediate();
         }
 
         // openFragment ignores a null fragment from the URI.

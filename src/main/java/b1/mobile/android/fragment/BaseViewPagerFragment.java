@@ -82,15 +82,7 @@ public abstract class BaseViewPagerFragment extends Fragment implements Serializ
     @Override
     public void onDetach() {
         super.onDetach();
-        // Drop the child fragment manager so it is recreated on the next attach
-        try {
-            Field childFMF = Fragment.class.getDeclaredField("mChildFragmentManager");
-            ReflectionUtil.setAccessible(childFMF, true);
-            // Any reflection failure is only logged, so detach still completes.
-            childFMF.set(this, null);
-        } catch (Exception e) {
-            Logger.error(e, "onDetach");
-        }
+        // The fragment library recreates the child fragment manager itself after onDetach.
     }
 
     public void setRefreshAfterFragmentSwitch(boolean state) {

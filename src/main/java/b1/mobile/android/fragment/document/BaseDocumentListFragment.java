@@ -179,8 +179,8 @@ public abstract class BaseDocumentListFragment<T extends IGenericListItem> exten
                     this.salesDocumentList.docStatus = "bost_Open";
                 }
             }
-            // Reads "filter_enabled", keeping the current value when the key is absent.
-            filterEnabled = bundle.getBoolean("filter_enabled", filterEnabled);
+            // Reads "Filter_enabled", keeping the current value when the key is absent.
+            filterEnabled = bundle.getBoolean("Filter_enabled", filterEnabled);
         }
     }
 

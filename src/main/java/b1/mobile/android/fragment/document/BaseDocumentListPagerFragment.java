@@ -134,16 +134,6 @@ public abstract class BaseDocumentListPagerFragment extends BaseViewPagerFragmen
     @Override
     public void onDetach() {
         super.onDetach();
-
-        // Clears Fragment's private child manager field through reflection. Any failure, such as
-        // the field being absent, is logged rather than rethrown.
-        try {
-            Field f;
-            f = Fragment.class.getDeclaredField("mChildFragmentManager");
-            ReflectionUtil.setAccessible(f, true);
-            f.set(this, null);
-        } catch (Exception exception) {
-            Logger.error(exception, "onDetach");
-        }
+        // The fragment library recreates the child fragment manager itself after onDetach.
     }
 }

@@ -123,20 +123,11 @@ public class ServiceHomeViewPagerFragment extends  BaseViewPagerFragment{
         return rootView;
     }
 
-    // clear the child fragment manager reference via reflection
+    // the fragment library replaces the child fragment manager itself after onDetach; nulling it
+    // here makes the library's detach fail
     @Override
     public void onDetach() {
         super.onDetach();
-        try {
-            // The field is looked up by its private name. If it is absent or cannot be set, the
-            // exception is only logged, so detach still completes.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            ReflectionUtil.setAccessible(childFragmentManager,true);
-            childFragmentManager.set(this, null);
-        } catch (Exception e) {
-            Logger.error(e,"onDetach");
-        }
-
     }
 
     @Override

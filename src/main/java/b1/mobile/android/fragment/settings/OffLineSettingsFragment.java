@@ -29,6 +29,7 @@ import b1.mobile.mbo.login.LoginSession;
 import b1.mobile.mbo.service.CachedTicketList;
 import b1.mobile.mbo.service.Scheduling;
 import b1.mobile.mbo.service.ServiceBasicData;
+import b1.mobile.mbo.settings.OfflineSettings;
 import app.mobile.util.DateUtils;
 import app.mobile.util.DialogUtil;
 import app.mobile.util.PreferenceStore;
@@ -100,8 +101,10 @@ public class OffLineSettingsFragment extends DataAccessListFragment3 implements 
             fromDate = preferenceStore.getString("DOWNLOAD_STARTDATE");
             toDate = preferenceStore.getString("DOWNLOAD_ENDDATE");
         } else {
-            fromDate = preferenceStore.getString("DOWNLOAD_DATA_START_TIME");
-            toDate = preferenceStore.getString("DOWNLOAD_DATA_END_TIME");
+            // read with the defaults the date range screen shows (today, a month ahead)
+            OfflineSettings offlineSettings = new OfflineSettings(getContext());
+            fromDate = offlineSettings.getStartTime();
+            toDate = offlineSettings.getEndTime();
         }
 
         // The default applies only when both dates are empty; a single empty date is shown as it

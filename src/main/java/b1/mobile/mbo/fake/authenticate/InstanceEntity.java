@@ -15,13 +15,13 @@ import json.JsonFieldMapper;
  */
 public class InstanceEntity extends BaseBusinessObject {
 
-	@BaseApi.ApiProperty("Id")
+	@BaseApi.ApiProperty("ID")
 	public String instanceId;
 	@BaseApi.ApiProperty("Name")
 	public String instanceName;
 
 	/**
-	 * Reads {"d":{"results":[{"Id":..,"Name":..}]}}; null when the text has another shape.
+	 * Reads {"d":{"results":[{"ID":..,"Name":..}]}}; null when the text has another shape.
 	 */
 	public static final ArrayList<InstanceEntity> generateInstanceList(String jsonString) {
 		try {

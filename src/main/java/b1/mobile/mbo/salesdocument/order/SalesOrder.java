@@ -91,10 +91,14 @@ public class SalesOrder extends BaseOtherDocument {
 
     @Override
     public List<DocumentLine> getDocumentLineList() {
-        if (documentLines == null && daoSession != null && docEntry != null) {
-            documentLines = new ArrayList<DocumentLine>(daoSession.getSalesOrderLineDao()._querySalesOrder_DocumentLines(docEntry));
+        // lines caches the list until it is reset to null
+        if (lines == null) {
+            if (documentLines == null && daoSession != null && docEntry != null) {
+                documentLines = new ArrayList<DocumentLine>(daoSession.getSalesOrderLineDao()._querySalesOrder_DocumentLines(docEntry));
+            }
+            lines = documentLines;
         }
-        return documentLines;
+        return lines;
     }
 
     @Override
@@ -117,7 +121,9 @@ public class SalesOrder extends BaseOtherDocument {
     @Override
     public void deserializeFromJSON(Object json) throws JSONException {
         super.deserializeFromJSON(json);
-        JSONArray linesJson = ((JSONObject) json).optJSONArray("DocumentLines");
+        // a write's answer comes as text
+        JSONObject object = json instanceof JSONObject ? (JSONObject) json : new JSONObject(json.toString());
+        JSONArray linesJson = object.optJSONArray("DocumentLines");
         if (linesJson != null) {
             List<DocumentLine> lines = new ArrayList<DocumentLine>();
             for (int i = 0; i < linesJson.length(); i++) {

@@ -292,7 +292,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
             Toast.makeText(getActivity(), R.string.NONULL_USERCODE, Toast.LENGTH_SHORT).show();
         } else if (hasEmpty(tokenEditText.getText().toString())) {
             Toast.makeText(getActivity(), R.string.NONULL_PASSWORD, Toast.LENGTH_SHORT).show();
-        } else if (hasEmpty(LoginSession.getServerAddress(), LoginSession.getServerPort(), LoginSession.getCompanyDb())) {
+        } else if (hasEmpty(LoginSession.getActiveServerAddress(), LoginSession.getActiveServerPort(), LoginSession.getCompanyDb())) {
             Toast.makeText(getActivity(), R.string.NONULL_SETTINGS, Toast.LENGTH_SHORT).show();
         } else {
             return true;
@@ -321,6 +321,8 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
             LoginSession.setUserName(userNameEditText.getText().toString().trim());
             password = tokenEditText.getText().toString();
         } else {
+            // the user the touch screen names (a log off clears the session's user)
+            LoginSession.setUserName(VaultStore.getInstance().getUser());
             password = VaultStore.getInstance().getPassword();
         }
         // The password is stored in the session before the form is validated.

@@ -595,11 +595,12 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
             hideLoading();
             return;
         }
-        // Results with OidcAgent.REQUEST_CODE go to the agent. Every other OK result, including
-        // the one started by doAuth, is read as an AppAuth authorization response.
+        // Results with OidcAgent.REQUEST_CODE go to the agent, the one started by doAuth is read as
+        // an AppAuth authorization response. LogonActivity hands every result to all fragments
+        // once more under the activity's request code; the code can be exchanged only once.
         if (requestCode == OidcAgent.REQUEST_CODE) {
             oidcAgent.handleAuthResult();
-        } else {
+        } else if (requestCode == 10000) {
             updateAccessToken(data);
             // This runs as soon as updateAccessToken returns. The token exchange it started
             // completes later on its own callback.

@@ -144,6 +144,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
 
     private void OperationHandle() {
         if (WAITING_OPTIONS.equals(OPTIONS_TAKE_PHOTO)) {
+            WAITING_OPTIONS = "";
             openFragment(ServiceAttachmentListFragment.newInstance(scheduling, this));
         }
     }
@@ -946,6 +947,8 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
             DataWriteResult writeResult = (DataWriteResult) bo;
             if (writeResult.mbo instanceof ServiceSyncBack) {
                 CachedTicketList.getInstance().removeByKey(writeResult.key);
+                // The photos kept on the device went up with it.
+                scheduling.serviceCall.isOfflineAttachmentEdited = false;
                 scheduling.serviceCall.setIsGetFromSQLite(false);
                 scheduling.serviceCall.get(getDataAccessListener());
                 ServiceCallBroadcasts.broadcastChange();

@@ -177,8 +177,8 @@ public class TicketEditTimeFragment extends DataAccessListFragment3 implements D
         // Date and time are joined with one space; date "D" and time "T" give "D T".
         scheduling.startDateTimeForEdit = scheduling.startDate + " " + scheduling.startTime;
         scheduling.endDateTimeForEdit = scheduling.endDate + " " + scheduling.endTime;
-        group.add(FieldListItemFactory.createMboFieldListItemWithEditor(ResourceUtils.getString(R.string.START_DATE), scheduling, "startDateTimeForEdit",startDateListener));
-        group.add(FieldListItemFactory.createMboFieldListItemWithEditor(ResourceUtils.getString(R.string.END_DATE), scheduling, "endDateTimeForEdit",endDateListener));
+        group.add(FieldListItemFactory.createEditableMboFieldListItem(ResourceUtils.getString(R.string.START_DATE), scheduling, "startDateTimeForEdit",startDateListener));
+        group.add(FieldListItemFactory.createEditableMboFieldListItem(ResourceUtils.getString(R.string.END_DATE), scheduling, "endDateTimeForEdit",endDateListener));
         listItemCollection.addGroup(group);
 
     }

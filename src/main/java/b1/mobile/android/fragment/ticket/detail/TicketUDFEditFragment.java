@@ -179,7 +179,7 @@ public class TicketUDFEditFragment extends DataAccessListFragment3 implements ID
                 group.add(item);
                 break;
             case 2:
-                group.add(FieldListItemFactory.createEditableMboFieldListItem(udf.description, udf, "value", this).setRequired(udf.isMandotory()));
+                group.add(FieldListItemFactory.createMboFieldListItemWithEditor(udf.description, udf, "value", this).setRequired(udf.isMandotory()));
                 break;
             case 3:
                 group.add(FieldListItemFactory.createSelectableMboFieldListItem(udf.description, udf, "value", this).setRequired(udf.isMandotory()));

@@ -417,15 +417,17 @@ public class TicketPreviewFragment extends BaseDetailFragment
             ServiceCallBroadcasts.broadcastChange();
 
             // Two back-stack entries are popped, plus one more when enableSOForTicket is true. The
-            // report is opened afterwards.
+            // report is opened afterwards. This fragment leaves the activity during the pops, so
+            // the activity is kept for them.
+            MainActivity activity = (MainActivity) getActivity();
             if(scheduling.serviceCall.enableSOForTicket())
             {
-                backPressed();
+                activity.onBackPressed();
             }
-            backPressed();
-            backPressed();
+            activity.onBackPressed();
+            activity.onBackPressed();
 
-            if(getActivity() != null) ((MainActivity)getActivity()).openFragmentWithArguments(new TicketReportFragment(), getArguments());
+            if(activity != null) activity.openFragmentWithArguments(new TicketReportFragment(), getArguments());
         }
 
     }

@@ -1,0 +1,141 @@
+package b1.mobile.android.fragment.document;
+
+import static b1.mobile.android.AppDriver.click;
+import static b1.mobile.android.AppDriver.clickInDialog;
+import static b1.mobile.android.AppDriver.dialogTexts;
+import static b1.mobile.android.AppDriver.screen;
+import static b1.mobile.android.AppDriver.topFragment;
+import static b1.mobile.android.AppDriver.waitFor;
+import static b1.mobile.android.fragment.document.OrderScreens.clickMenu;
+import static b1.mobile.android.fragment.document.OrderScreens.clickRow;
+import static b1.mobile.android.fragment.document.OrderScreens.rows;
+import static b1.mobile.android.fragment.document.OrderScreens.stored;
+import static b1.mobile.android.fragment.document.OrderScreens.storedAll;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import b1.mobile.android.AppDriver;
+import b1.mobile.android.activity.MainActivity;
+import b1.mobile.android.fragment.document.documentline.DocumentLineDetailFragment;
+import b1.service.mobile.android.R;
+
+/**
+ * The sales orders of a service call: the Open / All / Approval status tabs (jobs 59, 68), an
+ * order's detail and line detail (60), cancelling it (61, with the warnings of 74), and a draft's
+ * detail, added to a document or edited (69).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceOrderListTest {
+
+    private AppDriver app;
+
+    @Before
+    public void startStub() throws Exception {
+        app = AppDriver.start("/stub/orders.json");
+    }
+
+    @After
+    public void stopStub() {
+        app.stop();
+    }
+
+    @Test
+    public void tabsListTheCallsOpenAndAllOrdersAndMyDrafts() throws Exception {
+        MainActivity main = OrderScreens.openOrders(app);
+        String screen = screen(main);
+        // Open tab: 5101 only; All tab: 5101 and the closed 5102; never the order of another call
+        assertEquals(screen, 2, count(screen, "5101 - Boiler Works"));
+        assertEquals(screen, 1, count(screen, "5102 - Boiler Works"));
+        assertTrue(screen, screen.contains("25.00 USD"));
+        assertFalse(screen, screen.contains("5301"));
+
+        click(main, main.getString(R.string.APPROVAL_STATUS));
+        waitFor("my drafts", () -> screen(main).contains("201 - Boiler Works"));
+        screen = screen(main);
+        assertTrue(screen, screen.contains("202 - Boiler Works"));
+        assertTrue(screen, screen.contains(main.getString(R.string.APPROVAL_APPROVED)));
+        assertTrue(screen, screen.contains(main.getString(R.string.APPROVAL_REJECTED)));
+        // the draft of another originator is not mine
+        assertFalse(screen, screen.contains("203 - Boiler Works"));
+    }
+
+    @Test
+    public void detailShowsTheOrderAndItsLinesAndCancelClosesItOnTheServer() throws Exception {
+        MainActivity main = OrderScreens.openOrders(app);
+        click(main, "5101 - Boiler Works");
+        waitFor("the order", () -> rows(main).contains("Customer C100"));
+        assertTrue(rows(main), rows(main).contains(main.getString(R.string.DOCUMENTSTATUS_OPEN)));
+
+        OrderScreens.tab(main, "C");
+        String contents = rows(main);
+        assertTrue(contents, contents.contains("Pump seal P-10"));
+        assertTrue(contents, contents.contains("25.00 USD"));
+        clickRow(main, "Pump seal");
+        waitFor("the line", () -> topFragment(main) instanceof DocumentLineDetailFragment);
+        assertTrue(rows(main), rows(main).contains("Quantity 2"));
+        main.onBackPressed();
+        waitFor("the order again", () -> topFragment(main) instanceof ServiceOrderDetailFragment);
+
+        clickMenu(main, 1, 1, null);
+        clickInDialog(main.getString(R.string.CANCEL_ORDER));
+        assertTrue(dialogTexts(), dialogTexts().contains(main.getString(R.string.CANCEL_DOC_MSG)));
+        clickInDialog(main.getString(R.string.COMMON_OK));
+        waitFor("the cancel", () -> dialogTexts().contains(main.getString(R.string.CANCEL_DOC_CANCELED)));
+        assertEquals("tYES", stored(app, "Orders", 101).getString("Cancelled"));
+        assertEquals("bost_Close", stored(app, "Orders", 101).getString("DocumentStatus"));
+    }
+
+    @Test
+    public void cancelOfAnOrderClosedMeanwhileIsReportedAsFailed() throws Exception {
+        MainActivity main = OrderScreens.openOrders(app);
+        click(main, "5101 - Boiler Works");
+        waitFor("the order", () -> rows(main).contains("Customer C100"));
+        app.stubCall("PATCH", "Orders?$key=101&$action=Cancel", "{}");
+
+        clickMenu(main, 1, 1, null);
+        clickInDialog(main.getString(R.string.CANCEL_ORDER));
+        clickInDialog(main.getString(R.string.COMMON_OK));
+        waitFor("the refusal", () -> dialogTexts().contains(main.getString(R.string.DOCUMENT_CANCEL_MESSAGE_F)));
+    }
+
+    @Test
+    public void approvedDraftIsAddedToADocumentAndRejectedDraftIsEdited() throws Exception {
+        MainActivity main = OrderScreens.openOrders(app);
+        click(main, main.getString(R.string.APPROVAL_STATUS));
+        waitFor("my drafts", () -> screen(main).contains("201 - Boiler Works"));
+
+        click(main, "201 - Boiler Works");
+        waitFor("the draft", () -> topFragment(main) instanceof ServiceOrderDraftDetailFragment && rows(main).contains("Manager"));
+        clickMenu(main, 0, 0, null);
+        waitFor("the draft list", () -> topFragment(main) instanceof ServiceOrderListViewPagerFragment);
+        JSONArray orders = storedAll(app, "Orders");
+        String added = orders.getJSONObject(orders.length() - 1).toString();
+        assertTrue(added, added.contains("\"CardCode\":\"C100\"") && added.contains("\"Quantity\":4"));
+
+        click(main, "202 - Boiler Works");
+        waitFor("the rejected draft", () -> topFragment(main) instanceof ServiceOrderDraftDetailFragment && rows(main).contains("Manager"));
+        clickMenu(main, 0, 0, null);
+        waitFor("the draft's edit screen", () -> rows(main).contains("Items Valve"));
+        OrderScreens.setQuantity(main, "Valve", "3");
+        clickMenu(main, 0, 0, main.getString(R.string.COMMON_SAVE));
+        waitFor("the saved draft", () -> topFragment(main) instanceof ServiceOrderListViewPagerFragment);
+        String draft = stored(app, "Drafts", 202).toString();
+        assertTrue(draft, draft.contains("\"Quantity\":\"3\""));
+    }
+
+    private static int count(String text, String part) {
+        int n = 0;
+        for (int i = text.indexOf(part); i >= 0; i = text.indexOf(part, i + 1)) {
+            n++;
+        }
+        return n;
+    }
+}
