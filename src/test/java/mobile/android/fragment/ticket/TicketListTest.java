@@ -13,8 +13,6 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.location.Address;
-import android.location.Geocoder;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -43,13 +41,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import app.mobile.util.GeocoderUtils;
 import app.mobile.util.MapEventHandler;
 import b1.mobile.android.AppDriver;
+import b1.mobile.android.fragment.ticket.detail.GeocoderBackend;
 import b1.mobile.android.activity.MainActivity;
 import b1.mobile.android.fragment.ticket.map.TicketListMapFragment;
 import b1.mobile.android.fragment.ticket.map.TicketMapDecorator;
@@ -348,32 +345,10 @@ public class TicketListTest {
         calendar.shutdown();
     }
 
-    /**
-     * The geocoding backend: Robolectric's Geocoder shadow answers only the listener form of
-     * getFromLocationName, the app calls the blocking form.
-     */
-    @Implements(Geocoder.class)
-    public static class GeocoderStandIn {
-        static final Map<String, LatLng> PLACES = new HashMap<>();
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int maxResults) {
-            List<Address> found = new ArrayList<>();
-            LatLng place = PLACES.get(name);
-            if (place != null) {
-                Address address = new Address(Locale.US);
-                address.setLatitude(place.latitude);
-                address.setLongitude(place.longitude);
-                found.add(address);
-            }
-            return found;
-        }
-    }
-
     @Test
-    @Config(shadows = GeocoderStandIn.class)
+    @Config(shadows = GeocoderBackend.class)
     public void mapShowsTheDaysListedTicketsAndGeocodesTheirAddresses() throws Exception {
-        GeocoderStandIn.PLACES.put("1 Main St", new LatLng(40.5, -74.25));
+        GeocoderBackend.addPlace("1 Main St", 40.5, -74.25);
         toTicketList();
         AppDriver.click(main, "Map");
         AppDriver.waitFor("the map screen", () -> AppDriver.topFragment(main) instanceof TicketListMapFragment);

@@ -20,7 +20,7 @@ public class GeocoderBackend {
 
     private static final List<Address> PLACES = new ArrayList<>();
 
-    static void addPlace(String line, double latitude, double longitude) {
+    public static void addPlace(String line, double latitude, double longitude) {
         Address place = new Address(Locale.US);
         place.setAddressLine(0, line);
         place.setLatitude(latitude);
