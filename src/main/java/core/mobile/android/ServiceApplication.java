@@ -14,7 +14,7 @@ import b1.mobile.mbo.login.Connect;
 import b1.mobile.mbo.login.ServiceLoginConfig;
 import app.mobile.util.DateUtils;
 import app.mobile.util.FileUtils;
-import app.mobile.util.FeatureFlags;
+import app.mobile.util.ResetHelper;
 import b1.service.mobile.android.R;
 
 import java.net.CookieHandler;
@@ -48,8 +48,7 @@ public class ServiceApplication extends Application {
   @Override
   public void resetFirstLaunch() {
     super.resetFirstLaunch();
-    // The next MainActivity starts fresh instead of restoring its saved state.
-    FeatureFlags.enabled = true;
+    ResetHelper.reset();
   }
 
   @Override

@@ -46,7 +46,7 @@ import app.mobile.util.CalendarSyncTask;
 import app.mobile.util.DateUtils;
 import app.mobile.util.IntentUtils;
 import app.mobile.util.NetworkUtils;
-import app.mobile.util.FeatureFlags;
+import app.mobile.util.RefreshFlags;
 import app.mobile.util.ResourceUtils;
 import b1.service.mobile.android.R;
 import annotation.DynamicTitle;
@@ -418,7 +418,7 @@ public class TicketListFragment extends DataAccessListFragment2 implements Filte
         }
 
         // Runs on every path, including the one that only shows the multiple-schedulings warning.
-        FeatureFlags.enabled = false;
+        RefreshFlags.reset();
     }
 
     public void onDataAccessFailed(BusinessObject businessObject, Throwable throwable)
