@@ -139,7 +139,8 @@ public class SessionTest {
         openSettings(main);
         LogonActivity logon = logOff(main);
         assertNotNull(logon.findViewById(R.id.logonButton));
-        assertTrue("the session lives on", stubAnswer(cookie).contains("SAMLRequest"));
+        // the log off goes out while the screens change
+        AppDriver.waitFor("the server session to end", () -> stubAnswerSafe(cookie).contains("SAMLRequest"));
     }
 
     // ------------------------------------------------------------------ logon again
@@ -267,6 +268,14 @@ public class SessionTest {
             return post(cookie);
         } finally {
             CookieHandler.setDefault(appCookies);
+        }
+    }
+
+    private String stubAnswerSafe(String cookie) {
+        try {
+            return stubAnswer(cookie);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
