@@ -1,7 +1,5 @@
 package app.mobile.util;
 
-import core.mobile.android.AppContext;
-
 import network.NetworkManager;
 
 /**
@@ -10,10 +8,10 @@ import network.NetworkManager;
 public class SessionHelper {
 
     /**
-     * Forgets the request waiting for a new logon and removes the session cookies.
+     * Forgets the request waiting for a new logon. The session cookies stay for the log off that
+     * is still going out; the logon screen removes them (LogonActivity.setupSession).
      */
     public static void clear() {
         NetworkManager.getInstance().setPendingRequest(null);
-        AppContext.getApplication().clearCookies();
     }
 }

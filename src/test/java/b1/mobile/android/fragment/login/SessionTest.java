@@ -137,10 +137,10 @@ public class SessionTest {
         String cookie = sessionCookie();
         assertTrue(cookie, stubAnswer(cookie).contains("CompanyDB"));
         openSettings(main);
-        LogonActivity logon = logOff(main);
-        assertNotNull(logon.findViewById(R.id.logonButton));
+        Intent next = logOffIntent(main);
         // the log off goes out while the screens change
         AppDriver.waitFor("the server session to end", () -> stubAnswerSafe(cookie).contains("SAMLRequest"));
+        assertNotNull(openLogon(next).findViewById(R.id.logonButton));
     }
 
     // ------------------------------------------------------------------ logon again
@@ -233,6 +233,13 @@ public class SessionTest {
 
     /** Logs off from the settings and opens the logon screen the app goes to. */
     private static LogonActivity logOff(MainActivity main) {
+        Intent next = logOffIntent(main);
+        AppDriver.pump(500); // the log off goes out while the screens change
+        return openLogon(next);
+    }
+
+    /** Logs off from the settings; the intent of the logon screen the app starts. */
+    private static Intent logOffIntent(MainActivity main) {
         View row = AppDriver.findText(main.getWindow().getDecorView(), main.getString(R.string.LOGOUT));
         while (!row.hasOnClickListeners()) { // the row's own layout takes the tap
             row = (View) row.getParent();
@@ -243,7 +250,10 @@ public class SessionTest {
         AppDriver.waitFor("the logon screen", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LogonActivity.class.getName(), next.getComponent().getClassName());
-        AppDriver.pump(500); // the log off goes out while the screens change
+        return next;
+    }
+
+    private static LogonActivity openLogon(Intent next) {
         LogonActivity logon = Robolectric.buildActivity(LogonActivity.class, next).setup().get();
         AppDriver.pump(1500);
         return logon;
