@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -117,52 +118,7 @@ public class ActivityCheckInDao extends AbstractDao<ActivityCheckIn, Void> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ActivityCheckIn entity) {
-        stmt.clearBindings();
- 
-        Long activityCode = entity.activityCode;
-        if (activityCode != null) {
-            stmt.bindLong(1, activityCode);
-        }
- 
-        Long lineNumber = entity.lineNumber;
-        if (lineNumber != null) {
-            stmt.bindLong(2, lineNumber);
-        }
- 
-        Long handledBy = entity.handledBy;
-        if (handledBy != null) {
-            stmt.bindLong(3, handledBy);
-        }
- 
-        String handledByName = entity.handledByName;
-        if (handledByName != null) {
-            stmt.bindString(4, handledByName);
-        }
- 
-        String date = entity.date;
-        if (date != null) {
-            stmt.bindString(5, date);
-        }
- 
-        String time = entity.time;
-        if (time != null) {
-            stmt.bindString(6, time);
-        }
- 
-        String location = entity.location;
-        if (location != null) {
-            stmt.bindString(7, location);
-        }
- 
-        Double longitude = entity.longitude;
-        if (longitude != null) {
-            stmt.bindDouble(8, longitude);
-        }
- 
-        Double latitude = entity.latitude;
-        if (latitude != null) {
-            stmt.bindDouble(9, latitude);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -81,27 +82,7 @@ public class ActivityRecipientDao extends AbstractDao<ActivityRecipient, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ActivityRecipient entity) {
-        stmt.clearBindings();
- 
-        Long code = entity.code;
-        if (code != null) {
-            stmt.bindLong(1, code);
-        }
- 
-        String name = entity.name;
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
- 
-        String active = entity.active;
-        if (active != null) {
-            stmt.bindString(3, active);
-        }
- 
-        String isMultiple = entity.isMultiple;
-        if (isMultiple != null) {
-            stmt.bindString(4, isMultiple);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

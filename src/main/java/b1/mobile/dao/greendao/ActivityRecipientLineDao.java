@@ -13,6 +13,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -108,42 +109,7 @@ public class ActivityRecipientLineDao extends AbstractDao<ActivityRecipientLine,
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ActivityRecipientLine entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        Long code = entity.code;
-        if (code != null) {
-            stmt.bindLong(2, code);
-        }
- 
-        Long lineNumber = entity.lineNumber;
-        if (lineNumber != null) {
-            stmt.bindLong(3, lineNumber);
-        }
- 
-        String recipientType = entity.recipientType;
-        if (recipientType != null) {
-            stmt.bindString(4, recipientType);
-        }
- 
-        String recipientCode = entity.recipientCode;
-        if (recipientCode != null) {
-            stmt.bindString(5, recipientCode);
-        }
- 
-        String recipientUserCode = entity.recipientUserCode;
-        if (recipientUserCode != null) {
-            stmt.bindString(6, recipientUserCode);
-        }
- 
-        String recipientUserName = entity.recipientUserName;
-        if (recipientUserName != null) {
-            stmt.bindString(7, recipientUserName);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

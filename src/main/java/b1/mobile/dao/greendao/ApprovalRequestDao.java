@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -124,57 +125,7 @@ public class ApprovalRequestDao extends AbstractDao<ApprovalRequest, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ApprovalRequest entity) {
-        stmt.clearBindings();
-
-        Long code = entity.getCode();
-        if (code != null) {
-            stmt.bindLong(1, code);
-        }
-
-        Long objectEntry = entity.getObjectEntry();
-        if (objectEntry != null) {
-            stmt.bindLong(2, objectEntry);
-        }
-
-        String objectType = entity.getObjectType();
-        if (objectType != null) {
-            stmt.bindString(3, objectType);
-        }
-
-        String status = entity.getStatus();
-        if (status != null) {
-            stmt.bindString(4, status);
-        }
-
-        String creationDate = entity.getCreationDate();
-        if (creationDate != null) {
-            stmt.bindString(5, creationDate);
-        }
-
-        String creationTime = entity.getCreationTime();
-        if (creationTime != null) {
-            stmt.bindString(6, creationTime);
-        }
-
-        String remarks = entity.getRemarks();
-        if (remarks != null) {
-            stmt.bindString(7, remarks);
-        }
-
-        String approvalTemplatesName = entity.getApprovalTemplatesName();
-        if (approvalTemplatesName != null) {
-            stmt.bindString(8, approvalTemplatesName);
-        }
-
-        String authorizationStatus = entity.getAuthorizationStatus();
-        if (authorizationStatus != null) {
-            stmt.bindString(9, authorizationStatus);
-        }
-
-        Long originatorID = entity.getOriginatorID();
-        if (originatorID != null) {
-            stmt.bindLong(10, originatorID);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -13,6 +13,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -129,57 +130,7 @@ public class ApprovalRequestLineDao extends AbstractDao<ApprovalRequestLine, Voi
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ApprovalRequestLine entity) {
-        stmt.clearBindings();
-
-        Long code = entity.getCode();
-        if (code != null) {
-            stmt.bindLong(1, code);
-        }
-
-        String userName = entity.getUserName();
-        if (userName != null) {
-            stmt.bindString(2, userName);
-        }
-
-        String userCode = entity.getUserCode();
-        if (userCode != null) {
-            stmt.bindString(3, userCode);
-        }
-
-        String userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindString(4, userId);
-        }
-
-        String status = entity.getStatus();
-        if (status != null) {
-            stmt.bindString(5, status);
-        }
-
-        String remarks = entity.getRemarks();
-        if (remarks != null) {
-            stmt.bindString(6, remarks);
-        }
-
-        String updateDate = entity.getUpdateDate();
-        if (updateDate != null) {
-            stmt.bindString(7, updateDate);
-        }
-
-        String updateTime = entity.getUpdateTime();
-        if (updateTime != null) {
-            stmt.bindString(8, updateTime);
-        }
-
-        String creationDate = entity.getCreationDate();
-        if (creationDate != null) {
-            stmt.bindString(9, creationDate);
-        }
-
-        String creationTime = entity.getCreationTime();
-        if (creationTime != null) {
-            stmt.bindString(10, creationTime);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

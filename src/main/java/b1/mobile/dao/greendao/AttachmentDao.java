@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -67,17 +68,7 @@ public class AttachmentDao extends AbstractDao<Attachment, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Attachment entity) {
-        stmt.clearBindings();
- 
-        Long scIdForDivAtt = entity.scIdForDivAtt;
-        if (scIdForDivAtt != null) {
-            stmt.bindLong(1, scIdForDivAtt);
-        }
- 
-        Long AbsoluteEntry = entity.AbsoluteEntry;
-        if (AbsoluteEntry != null) {
-            stmt.bindLong(2, AbsoluteEntry);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

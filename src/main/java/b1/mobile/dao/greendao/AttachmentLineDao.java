@@ -13,6 +13,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -115,47 +116,7 @@ public class AttachmentLineDao extends AbstractDao<AttachmentLine, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, AttachmentLine entity) {
-        stmt.clearBindings();
- 
-        Long scIdForDivAtt = entity.scIdForDivAtt;
-        if (scIdForDivAtt != null) {
-            stmt.bindLong(1, scIdForDivAtt);
-        }
- 
-        Long AbsoluteEntry = entity.AbsoluteEntry;
-        if (AbsoluteEntry != null) {
-            stmt.bindLong(2, AbsoluteEntry);
-        }
- 
-        String fileName = entity.fileName;
-        if (fileName != null) {
-            stmt.bindString(3, fileName);
-        }
- 
-        String fileExtension = entity.fileExtension;
-        if (fileExtension != null) {
-            stmt.bindString(4, fileExtension);
-        }
- 
-        String date = entity.date;
-        if (date != null) {
-            stmt.bindString(5, date);
-        }
- 
-        String userID = entity.userID;
-        if (userID != null) {
-            stmt.bindString(6, userID);
-        }
- 
-        String isOfflineSubmitted = entity.isOfflineSubmitted;
-        if (isOfflineSubmitted != null) {
-            stmt.bindString(7, isOfflineSubmitted);
-        }
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(8, id);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -67,17 +68,7 @@ public class BPFiscalTaxIDDao extends AbstractDao<BPFiscalTaxID, Void> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, BPFiscalTaxID entity) {
-        stmt.clearBindings();
-
-        String taxId0 = entity.getTaxId0();
-        if (taxId0 != null) {
-            stmt.bindString(1, taxId0);
-        }
-
-        String BPCode = entity.getBPCode();
-        if (BPCode != null) {
-            stmt.bindString(2, BPCode);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

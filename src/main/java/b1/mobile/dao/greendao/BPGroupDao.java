@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -64,17 +65,7 @@ public class BPGroupDao extends AbstractDao<BPGroup, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, BPGroup entity) {
-        stmt.clearBindings();
-
-        Long code = entity.getCode();
-        if (code != null) {
-            stmt.bindLong(1, code);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -245,142 +246,7 @@ public class BusinessPartnerDao extends AbstractDao<BusinessPartner, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, BusinessPartner entity) {
-        stmt.clearBindings();
-
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String cardCode = entity.cardCode;
-        if (cardCode != null) {
-            stmt.bindString(2, cardCode);
-        }
-
-        String cardName = entity.cardName;
-        if (cardName != null) {
-            stmt.bindString(3, cardName);
-        }
-
-        String cardType = entity.cardType;
-        if (cardType != null) {
-            stmt.bindString(4, cardType);
-        }
-
-        String phone = entity.phone;
-        if (phone != null) {
-            stmt.bindString(5, phone);
-        }
-
-        String currency = entity.currency;
-        if (currency != null) {
-            stmt.bindString(6, currency);
-        }
-
-        String salesPersonCode = entity.salesPersonCode;
-        if (salesPersonCode != null) {
-            stmt.bindString(7, salesPersonCode);
-        }
-
-        String salesPersonName = entity.salesPersonName;
-        if (salesPersonName != null) {
-            stmt.bindString(8, salesPersonName);
-        }
-
-        String contactPerson = entity.contactPerson;
-        if (contactPerson != null) {
-            stmt.bindString(9, contactPerson);
-        }
-
-        String shipToDef = entity.shipToDef;
-        if (shipToDef != null) {
-            stmt.bindString(10, shipToDef);
-        }
-
-        String billToDef = entity.billToDef;
-        if (billToDef != null) {
-            stmt.bindString(11, billToDef);
-        }
-
-        String paymentGroupCode = entity.paymentGroupCode;
-        if (paymentGroupCode != null) {
-            stmt.bindString(12, paymentGroupCode);
-        }
-
-        String paymentGroupName = entity.paymentGroupName;
-        if (paymentGroupName != null) {
-            stmt.bindString(13, paymentGroupName);
-        }
-
-        String paymentMethodCode = entity.paymentMethodCode;
-        if (paymentMethodCode != null) {
-            stmt.bindString(14, paymentMethodCode);
-        }
-
-        String project = entity.project;
-        if (project != null) {
-            stmt.bindString(15, project);
-        }
-
-        String shippingType = entity.shippingType;
-        if (shippingType != null) {
-            stmt.bindString(16, shippingType);
-        }
-
-        String priceMode = entity.priceMode;
-        if (priceMode != null) {
-            stmt.bindString(17, priceMode);
-        }
-
-        Long recency = entity.recency;
-        if (recency != null) {
-            stmt.bindLong(18, recency);
-        }
-
-        Long frequency = entity.frequency;
-        if (frequency != null) {
-            stmt.bindLong(19, frequency);
-        }
-
-        Double monetary = entity.monetary;
-        if (monetary != null) {
-            stmt.bindDouble(20, monetary);
-        }
-
-        Double currentAccountBalance = entity.currentAccountBalance;
-        if (currentAccountBalance != null) {
-            stmt.bindDouble(21, currentAccountBalance);
-        }
-
-        String rfm = entity.rfm;
-        if (rfm != null) {
-            stmt.bindString(22, rfm);
-        }
-
-        Double prd = entity.prd;
-        if (prd != null) {
-            stmt.bindDouble(23, prd);
-        }
-
-        Double churnProbability = entity.churnProbability;
-        if (churnProbability != null) {
-            stmt.bindDouble(24, churnProbability);
-        }
-
-        Long lastActivityDays = entity.lastActivityDays;
-        if (lastActivityDays != null) {
-            stmt.bindLong(25, lastActivityDays);
-        }
-
-        Long numOfOpenOppotunity = entity.numOfOpenOppotunity;
-        if (numOfOpenOppotunity != null) {
-            stmt.bindLong(26, numOfOpenOppotunity);
-        }
-
-        Double totalPotentialAmount = entity.totalPotentialAmount;
-        if (totalPotentialAmount != null) {
-            stmt.bindDouble(27, totalPotentialAmount);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -113,49 +114,7 @@ public class CompanyServiceDao extends AbstractDao<CompanyService, Void> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, CompanyService entity) {
-        stmt.clearBindings();
-
-        String systemCurrency = entity.getSystemCurrency();
-        if (systemCurrency != null) {
-            stmt.bindString(1, systemCurrency);
-        }
-
-        String localCurrency = entity.getLocalCurrency();
-        if (localCurrency != null) {
-            stmt.bindString(2, localCurrency);
-        }
-
-        stmt.bindLong(3, entity.getTotalsAccuracy());
-
-        String country = entity.getCountry();
-        if (country != null) {
-            stmt.bindString(4, country);
-        }
-
-        String enableBranches = entity.getEnableBranches();
-        if (enableBranches != null) {
-            stmt.bindString(5, enableBranches);
-        }
-
-        String enableUpdateDocAfterApproval = entity.getEnableUpdateDocAfterApproval();
-        if (enableUpdateDocAfterApproval != null) {
-            stmt.bindString(6, enableUpdateDocAfterApproval);
-        }
-
-        String enableUpdateDraftDuringApproval = entity.getEnableUpdateDraftDuringApproval();
-        if (enableUpdateDraftDuringApproval != null) {
-            stmt.bindString(7, enableUpdateDraftDuringApproval);
-        }
-
-        String enableSeparatePriceMode = entity.getEnableSeparatePriceMode();
-        if (enableSeparatePriceMode != null) {
-            stmt.bindString(8, enableSeparatePriceMode);
-        }
-
-        String calculateRowDiscount = entity.getCalculateRowDiscount();
-        if (calculateRowDiscount != null) {
-            stmt.bindString(9, calculateRowDiscount);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

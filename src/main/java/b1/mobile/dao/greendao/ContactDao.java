@@ -13,6 +13,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -182,94 +183,7 @@ public class ContactDao extends AbstractDao<Contact, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Contact entity) {
-        stmt.clearBindings();
-
-        String address = entity.getAddress();
-        if (address != null) {
-            stmt.bindString(1, address);
-        }
-
-        Long internalCode = entity.getInternalCode();
-        if (internalCode != null) {
-            stmt.bindLong(2, internalCode);
-        }
-
-        String cardCode = entity.getCardCode();
-        if (cardCode != null) {
-            stmt.bindString(3, cardCode);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(4, name);
-        }
-
-        String firstName = entity.getFirstName();
-        if (firstName != null) {
-            stmt.bindString(5, firstName);
-        }
-
-        String lastName = entity.getLastName();
-        if (lastName != null) {
-            stmt.bindString(6, lastName);
-        }
-
-        String position = entity.getPosition();
-        if (position != null) {
-            stmt.bindString(7, position);
-        }
-
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(8, title);
-        }
-
-        String fax = entity.getFax();
-        if (fax != null) {
-            stmt.bindString(9, fax);
-        }
-
-        String cardType = entity.getCardType();
-        if (cardType != null) {
-            stmt.bindString(10, cardType);
-        }
-
-        String mobilePhone = entity.getMobilePhone();
-        if (mobilePhone != null) {
-            stmt.bindString(11, mobilePhone);
-        }
-
-        String phone2 = entity.getPhone2();
-        if (phone2 != null) {
-            stmt.bindString(12, phone2);
-        }
-
-        String email = entity.getEmail();
-        if (email != null) {
-            stmt.bindString(13, email);
-        }
-
-        String phone1 = entity.getPhone1();
-        if (phone1 != null) {
-            stmt.bindString(14, phone1);
-        }
-
-        String active = entity.getActive();
-        if (active != null) {
-            stmt.bindString(15, active);
-        }
-
-        String cardName = entity.getCardName();
-        if (cardName != null) {
-            stmt.bindString(16, cardName);
-        }
-
-        Long objectIndex = entity.getObjectIndex();
-        if (objectIndex != null) {
-            stmt.bindLong(17, objectIndex);
-        }
-
-        stmt.bindLong(18, entity.getIsSetDefault() ? 1L : 0L);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

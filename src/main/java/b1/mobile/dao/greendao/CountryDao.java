@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -67,17 +68,7 @@ public class CountryDao extends AbstractDao<Country, Void> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Country entity) {
-        stmt.clearBindings();
-
-        String code = entity.getCode();
-        if (code != null) {
-            stmt.bindString(1, code);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -127,62 +128,7 @@ public class DraftForApprovalDao extends AbstractDao<DraftForApproval, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DraftForApproval entity) {
-        stmt.clearBindings();
-
-        Long docEntry = entity.getDocEntry();
-        if (docEntry != null) {
-            stmt.bindLong(1, docEntry);
-        }
-
-        Long docNum = entity.getDocNum();
-        if (docNum != null) {
-            stmt.bindLong(2, docNum);
-        }
-
-        String cardCode = entity.getCardCode();
-        if (cardCode != null) {
-            stmt.bindString(3, cardCode);
-        }
-
-        String cardName = entity.getCardName();
-        if (cardName != null) {
-            stmt.bindString(4, cardName);
-        }
-
-        String docCurrency = entity.getDocCurrency();
-        if (docCurrency != null) {
-            stmt.bindString(5, docCurrency);
-        }
-
-        String docObjectCode = entity.getDocObjectCode();
-        if (docObjectCode != null) {
-            stmt.bindString(6, docObjectCode);
-        }
-
-        String docTotal = entity.getDocTotal();
-        if (docTotal != null) {
-            stmt.bindString(7, docTotal);
-        }
-
-        String docTotalFc = entity.getDocTotalFc();
-        if (docTotalFc != null) {
-            stmt.bindString(8, docTotalFc);
-        }
-
-        String docTotalSys = entity.getDocTotalSys();
-        if (docTotalSys != null) {
-            stmt.bindString(9, docTotalSys);
-        }
-
-        String creationDate = entity.getCreationDate();
-        if (creationDate != null) {
-            stmt.bindString(10, creationDate);
-        }
-
-        String authorizationStatus = entity.getAuthorizationStatus();
-        if (authorizationStatus != null) {
-            stmt.bindString(11, authorizationStatus);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -71,22 +72,7 @@ public class IndustryDao extends AbstractDao<Industry, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Industry entity) {
-        stmt.clearBindings();
-
-        Long industryCode = entity.getIndustryCode();
-        if (industryCode != null) {
-            stmt.bindLong(1, industryCode);
-        }
-
-        String industryName = entity.getIndustryName();
-        if (industryName != null) {
-            stmt.bindString(2, industryName);
-        }
-
-        String industryDescription = entity.getIndustryDescription();
-        if (industryDescription != null) {
-            stmt.bindString(3, industryDescription);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -221,124 +222,7 @@ public class InventoryDao extends AbstractDao<Inventory, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Inventory entity) {
-        stmt.clearBindings();
- 
-        Long ItemId = entity.itemId;
-        if (ItemId != null) {
-            stmt.bindLong(1, ItemId);
-        }
- 
-        String ItemCode = entity.itemCode;
-        if (ItemCode != null) {
-            stmt.bindString(2, ItemCode);
-        }
- 
-        String ItemName = entity.itemName;
-        if (ItemName != null) {
-            stmt.bindString(3, ItemName);
-        }
- 
-        String SalesItem = entity.salesItem;
-        if (SalesItem != null) {
-            stmt.bindString(4, SalesItem);
-        }
- 
-        String Manufacturer = entity.manufacturer;
-        if (Manufacturer != null) {
-            stmt.bindString(5, Manufacturer);
-        }
- 
-        String ManufacturerName = entity.manufacturerName;
-        if (ManufacturerName != null) {
-            stmt.bindString(6, ManufacturerName);
-        }
- 
-        String QuantityOnStock = entity.quantityOnStock;
-        if (QuantityOnStock != null) {
-            stmt.bindString(7, QuantityOnStock);
-        }
- 
-        String UserText = entity.userText;
-        if (UserText != null) {
-            stmt.bindString(8, UserText);
-        }
- 
-        stmt.bindLong(9, entity.shipTypeId);
- 
-        String SalesUnit = entity.salesUnit;
-        if (SalesUnit != null) {
-            stmt.bindString(10, SalesUnit);
-        }
- 
-        String SalesItemsPerUnit = entity.salesItemsPerUnit;
-        if (SalesItemsPerUnit != null) {
-            stmt.bindString(11, SalesItemsPerUnit);
-        }
- 
-        String UomGroupName = entity.uomGroupName;
-        if (UomGroupName != null) {
-            stmt.bindString(12, UomGroupName);
-        }
- 
-        String ItemsGroupName = entity.itemsGroupName;
-        if (ItemsGroupName != null) {
-            stmt.bindString(13, ItemsGroupName);
-        }
- 
-        String ItemsGroupCode = entity.itemsGroupCode;
-        if (ItemsGroupCode != null) {
-            stmt.bindString(14, ItemsGroupCode);
-        }
- 
-        String SalesVATGroup = entity.salesVATGroup;
-        if (SalesVATGroup != null) {
-            stmt.bindString(15, SalesVATGroup);
-        }
- 
-        String ArTaxCode = entity.arTaxCode;
-        if (ArTaxCode != null) {
-            stmt.bindString(16, ArTaxCode);
-        }
- 
-        String AvailableQuantity = entity.availableQuantity;
-        if (AvailableQuantity != null) {
-            stmt.bindString(17, AvailableQuantity);
-        }
- 
-        String BasePrice = entity.basePrice;
-        if (BasePrice != null) {
-            stmt.bindString(18, BasePrice);
-        }
- 
-        String BasePriceCurrency = entity.basePriceCurrency;
-        if (BasePriceCurrency != null) {
-            stmt.bindString(19, BasePriceCurrency);
-        }
- 
-        Long ObjectIndex = entity.objectIndex;
-        if (ObjectIndex != null) {
-            stmt.bindLong(20, ObjectIndex);
-        }
- 
-        String UnitPriceDisplay = entity.unitPriceDisplay;
-        if (UnitPriceDisplay != null) {
-            stmt.bindString(21, UnitPriceDisplay);
-        }
- 
-        String TotalAvailableDisplay = entity.totalAvailableDisplay;
-        if (TotalAvailableDisplay != null) {
-            stmt.bindString(22, TotalAvailableDisplay);
-        }
- 
-        String UpDateDate = entity.upDateDate;
-        if (UpDateDate != null) {
-            stmt.bindString(23, UpDateDate);
-        }
- 
-        String UpDateTime = entity.upDateTime;
-        if (UpDateTime != null) {
-            stmt.bindString(24, UpDateTime);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -144,72 +145,7 @@ public class KnowledgeBaseSolutionDao extends AbstractDao<KnowledgeBaseSolution,
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, KnowledgeBaseSolution entity) {
-        stmt.clearBindings();
- 
-        String itemCode = entity.itemCode;
-        if (itemCode != null) {
-            stmt.bindString(1, itemCode);
-        }
- 
-        Long status = entity.status;
-        if (status != null) {
-            stmt.bindLong(2, status);
-        }
- 
-        Long createdBy = entity.createdBy;
-        if (createdBy != null) {
-            stmt.bindLong(3, createdBy);
-        }
- 
-        String creationDate = entity.creationDate;
-        if (creationDate != null) {
-            stmt.bindString(4, creationDate);
-        }
- 
-        Long lastUpdatedBy = entity.lastUpdatedBy;
-        if (lastUpdatedBy != null) {
-            stmt.bindLong(5, lastUpdatedBy);
-        }
- 
-        String lastUpdateDate = entity.lastUpdateDate;
-        if (lastUpdateDate != null) {
-            stmt.bindString(6, lastUpdateDate);
-        }
- 
-        String solution = entity.solution;
-        if (solution != null) {
-            stmt.bindString(7, solution);
-        }
- 
-        String symptom = entity.symptom;
-        if (symptom != null) {
-            stmt.bindString(8, symptom);
-        }
- 
-        String cause = entity.cause;
-        if (cause != null) {
-            stmt.bindString(9, cause);
-        }
- 
-        String desc = entity.desc;
-        if (desc != null) {
-            stmt.bindString(10, desc);
-        }
- 
-        Long solutionCode = entity.solutionCode;
-        if (solutionCode != null) {
-            stmt.bindLong(11, solutionCode);
-        }
- 
-        Long attachmentEntry = entity.attachmentEntry;
-        if (attachmentEntry != null) {
-            stmt.bindLong(12, attachmentEntry);
-        }
- 
-        Long objectIndex = entity.objectIndex;
-        if (objectIndex != null) {
-            stmt.bindLong(13, objectIndex);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -85,32 +86,7 @@ public class SalesBasicDataDao extends AbstractDao<SalesBasicData, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SalesBasicData entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        Long Code = entity.Code;
-        if (Code != null) {
-            stmt.bindLong(2, Code);
-        }
- 
-        String Name = entity.Name;
-        if (Name != null) {
-            stmt.bindString(3, Name);
-        }
- 
-        String AdvancedDashBoard = entity.AdvancedDashBoard;
-        if (AdvancedDashBoard != null) {
-            stmt.bindString(4, AdvancedDashBoard);
-        }
- 
-        String customerAdvancedDashBoard = entity.customerAdvancedDashBoard;
-        if (customerAdvancedDashBoard != null) {
-            stmt.bindString(5, customerAdvancedDashBoard);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -13,6 +13,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -164,82 +165,7 @@ public class SalesOpportunitiesLineDao extends AbstractDao<SalesOpportunitiesLin
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SalesOpportunitiesLine entity) {
-        stmt.clearBindings();
-
-        Long sequentialNo = entity.sequentialNo;
-        if (sequentialNo != null) {
-            stmt.bindLong(1, sequentialNo);
-        }
-
-        Long lineNum = entity.getLineNum();
-        if (lineNum != null) {
-            stmt.bindLong(2, lineNum);
-        }
-
-        String startDate = entity.getStartDate();
-        if (startDate != null) {
-            stmt.bindString(3, startDate);
-        }
-
-        String closingRate = entity.getClosingRate();
-        if (closingRate != null) {
-            stmt.bindString(4, closingRate);
-        }
-
-        Long documentNumber = entity.getDocumentNumber();
-        if (documentNumber != null) {
-            stmt.bindLong(5, documentNumber);
-        }
-
-        String displayedDocNumber = entity.getDisplayedDocNumber();
-        if (displayedDocNumber != null) {
-            stmt.bindString(6, displayedDocNumber);
-        }
-
-        String stageKey = entity.getStageKey();
-        if (stageKey != null) {
-            stmt.bindString(7, stageKey);
-        }
-
-        String stageName = entity.getStageName();
-        if (stageName != null) {
-            stmt.bindString(8, stageName);
-        }
-
-        String maxLocalTotal = entity.getMaxLocalTotal();
-        if (maxLocalTotal != null) {
-            stmt.bindString(9, maxLocalTotal);
-        }
-
-        String salesPersonCode = entity.getSalesPersonCode();
-        if (salesPersonCode != null) {
-            stmt.bindString(10, salesPersonCode);
-        }
-
-        String salesPersonName = entity.getSalesPersonName();
-        if (salesPersonName != null) {
-            stmt.bindString(11, salesPersonName);
-        }
-
-        String documentType = entity.getDocumentType();
-        if (documentType != null) {
-            stmt.bindString(12, documentType);
-        }
-
-        String remarks = entity.getRemarks();
-        if (remarks != null) {
-            stmt.bindString(13, remarks);
-        }
-
-        String endDate = entity.getEndDate();
-        if (endDate != null) {
-            stmt.bindString(14, endDate);
-        }
-
-        String status = entity.getStatus();
-        if (status != null) {
-            stmt.bindString(15, status);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -95,37 +96,7 @@ public class SalesStageDao extends AbstractDao<SalesStage, Void> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SalesStage entity) {
-        stmt.clearBindings();
-
-        String stageKey = entity.getStageKey();
-        if (stageKey != null) {
-            stmt.bindString(1, stageKey);
-        }
-
-        String stageName = entity.getStageName();
-        if (stageName != null) {
-            stmt.bindString(2, stageName);
-        }
-
-        String closingPercentage = entity.getClosingPercentage();
-        if (closingPercentage != null) {
-            stmt.bindString(3, closingPercentage);
-        }
-
-        String stageNo = entity.getStageNo();
-        if (stageNo != null) {
-            stmt.bindString(4, stageNo);
-        }
-
-        Long opportunityCount = entity.getOpportunityCount();
-        if (opportunityCount != null) {
-            stmt.bindLong(5, opportunityCount);
-        }
-
-        String status = entity.getStatus();
-        if (status != null) {
-            stmt.bindString(6, status);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

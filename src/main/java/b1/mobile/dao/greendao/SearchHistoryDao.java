@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -78,27 +79,7 @@ public class SearchHistoryDao extends AbstractDao<SearchHistory, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SearchHistory entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String key = entity.key;
-        if (key != null) {
-            stmt.bindString(2, key);
-        }
- 
-        String type = entity.type;
-        if (type != null) {
-            stmt.bindString(3, type);
-        }
- 
-        String insertTime = entity.InsertTime;
-        if (insertTime != null) {
-            stmt.bindString(4, insertTime);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -162,87 +163,7 @@ public class ServiceBasicDataDao extends AbstractDao<ServiceBasicData, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ServiceBasicData entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String userCode = entity.userCode;
-        if (userCode != null) {
-            stmt.bindString(2, userCode);
-        }
- 
-        String technicianSettingsGroupCode = entity.technicianSettingsGroupCode;
-        if (technicianSettingsGroupCode != null) {
-            stmt.bindString(3, technicianSettingsGroupCode);
-        }
- 
-        String advancedDashBoard = entity.advancedDashBoard;
-        if (advancedDashBoard != null) {
-            stmt.bindString(4, advancedDashBoard);
-        }
- 
-        String country = entity.country;
-        if (country != null) {
-            stmt.bindString(5, country);
-        }
- 
-        String customizedGroup = entity.customizedGroup;
-        if (customizedGroup != null) {
-            stmt.bindString(6, customizedGroup);
-        }
- 
-        String enableActualDuration = entity.enableActualDuration;
-        if (enableActualDuration != null) {
-            stmt.bindString(7, enableActualDuration);
-        }
- 
-        String enableEditTime = entity.enableEditTime;
-        if (enableEditTime != null) {
-            stmt.bindString(8, enableEditTime);
-        }
- 
-        String enableFollowup = entity.enableFollowup;
-        if (enableFollowup != null) {
-            stmt.bindString(9, enableFollowup);
-        }
- 
-        String enableMultipleSchedulings = entity.enableMultipleSchedulings;
-        if (enableMultipleSchedulings != null) {
-            stmt.bindString(10, enableMultipleSchedulings);
-        }
- 
-        String enableReject = entity.enableReject;
-        if (enableReject != null) {
-            stmt.bindString(11, enableReject);
-        }
- 
-        String enableResign = entity.enableResign;
-        if (enableResign != null) {
-            stmt.bindString(12, enableResign);
-        }
- 
-        String enableSignature = entity.enableSignature;
-        if (enableSignature != null) {
-            stmt.bindString(13, enableSignature);
-        }
- 
-        String enableStarRating = entity.enableStarRating;
-        if (enableStarRating != null) {
-            stmt.bindString(14, enableStarRating);
-        }
- 
-        String technicianID = entity.technicianID;
-        if (technicianID != null) {
-            stmt.bindString(15, technicianID);
-        }
- 
-        String uniqueSerialNo = entity.uniqueSerialNo;
-        if (uniqueSerialNo != null) {
-            stmt.bindString(16, uniqueSerialNo);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -172,92 +173,7 @@ public class ServiceContractDao extends AbstractDao<ServiceContract, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ServiceContract entity) {
-        stmt.clearBindings();
- 
-        Long contractID = entity.contractID;
-        if (contractID != null) {
-            stmt.bindLong(1, contractID);
-        }
- 
-        String contractType = entity.contractType;
-        if (contractType != null) {
-            stmt.bindString(2, contractType);
-        }
- 
-        Long contactCode = entity.contactCode;
-        if (contactCode != null) {
-            stmt.bindLong(3, contactCode);
-        }
- 
-        String contactName = entity.contactName;
-        if (contactName != null) {
-            stmt.bindString(4, contactName);
-        }
- 
-        String customerCode = entity.customerCode;
-        if (customerCode != null) {
-            stmt.bindString(5, customerCode);
-        }
- 
-        String customerName = entity.customerName;
-        if (customerName != null) {
-            stmt.bindString(6, customerName);
-        }
- 
-        String remark = entity.remark;
-        if (remark != null) {
-            stmt.bindString(7, remark);
-        }
- 
-        String endDate = entity.endDate;
-        if (endDate != null) {
-            stmt.bindString(8, endDate);
-        }
- 
-        String serviceType = entity.serviceType;
-        if (serviceType != null) {
-            stmt.bindString(9, serviceType);
-        }
- 
-        String startDate = entity.startDate;
-        if (startDate != null) {
-            stmt.bindString(10, startDate);
-        }
- 
-        String terminationDate = entity.terminationDate;
-        if (terminationDate != null) {
-            stmt.bindString(11, terminationDate);
-        }
- 
-        String customerDisplay = entity.customerDisplay;
-        if (customerDisplay != null) {
-            stmt.bindString(12, customerDisplay);
-        }
- 
-        String startDateDisplay = entity.startDateDisplay;
-        if (startDateDisplay != null) {
-            stmt.bindString(13, startDateDisplay);
-        }
- 
-        String endDateDisplay = entity.endDateDisplay;
-        if (endDateDisplay != null) {
-            stmt.bindString(14, endDateDisplay);
-        }
- 
-        String terminationDateDisplay = entity.terminationDateDisplay;
-        if (terminationDateDisplay != null) {
-            stmt.bindString(15, terminationDateDisplay);
-        }
- 
-        String serviceTypeDisplay = entity.serviceTypeDisplay;
-        if (serviceTypeDisplay != null) {
-            stmt.bindString(16, serviceTypeDisplay);
-        }
- 
-        String contractTypeDisplay = entity.contractTypeDisplay;
-        if (contractTypeDisplay != null) {
-            stmt.bindString(17, contractTypeDisplay);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -13,6 +13,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -116,47 +117,7 @@ public class ServiceHistorySchedulingDao extends AbstractDao<ServiceHistorySched
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ServiceHistoryScheduling entity) {
-        stmt.clearBindings();
- 
-        Long serviceCallID = entity.serviceCallID;
-        if (serviceCallID != null) {
-            stmt.bindLong(1, serviceCallID);
-        }
- 
-        String addressText = entity.addressText;
-        if (addressText != null) {
-            stmt.bindString(2, addressText);
-        }
- 
-        Long lineNum = entity.lineNum;
-        if (lineNum != null) {
-            stmt.bindLong(3, lineNum);
-        }
- 
-        String remark = entity.remark;
-        if (remark != null) {
-            stmt.bindString(4, remark);
-        }
- 
-        String startDate = entity.startDate;
-        if (startDate != null) {
-            stmt.bindString(5, startDate);
-        }
- 
-        String startTime = entity.startTime;
-        if (startTime != null) {
-            stmt.bindString(6, startTime);
-        }
- 
-        String technician = entity.technician;
-        if (technician != null) {
-            stmt.bindString(7, technician);
-        }
- 
-        String technicianName = entity.technicianName;
-        if (technicianName != null) {
-            stmt.bindString(8, technicianName);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

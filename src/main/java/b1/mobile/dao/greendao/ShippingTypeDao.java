@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -74,22 +75,7 @@ public class ShippingTypeDao extends AbstractDao<ShippingType, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ShippingType entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String code = entity.code;
-        if (code != null) {
-            stmt.bindString(2, code);
-        }
- 
-        String name = entity.name;
-        if (name != null) {
-            stmt.bindString(3, name);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

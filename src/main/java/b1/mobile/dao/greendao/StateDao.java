@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -74,22 +75,7 @@ public class StateDao extends AbstractDao<State, Void> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, State entity) {
-        stmt.clearBindings();
-
-        String code = entity.getCode();
-        if (code != null) {
-            stmt.bindString(1, code);
-        }
-
-        String country = entity.getCountry();
-        if (country != null) {
-            stmt.bindString(2, country);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(3, name);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -13,6 +13,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -125,52 +126,7 @@ public class UDFMetaDataDao extends AbstractDao<UDFMetaData, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, UDFMetaData entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String name = entity.name;
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
- 
-        String type = entity.type;
-        if (type != null) {
-            stmt.bindString(3, type);
-        }
- 
-        String subType = entity.subType;
-        if (subType != null) {
-            stmt.bindString(4, subType);
-        }
- 
-        String description = entity.description;
-        if (description != null) {
-            stmt.bindString(5, description);
-        }
- 
-        String defaultValue = entity.defaultValue;
-        if (defaultValue != null) {
-            stmt.bindString(6, defaultValue);
-        }
- 
-        String fieldID = entity.fieldID;
-        if (fieldID != null) {
-            stmt.bindString(7, fieldID);
-        }
- 
-        Long objectIndex = entity.objectIndex;
-        if (objectIndex != null) {
-            stmt.bindLong(8, objectIndex);
-        }
- 
-        String mandatory = entity.mandatory;
-        if (mandatory != null) {
-            stmt.bindString(9, mandatory);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class Delivery extends BaseOtherDocument {
     @Override
     public List<DocumentLine> getDocumentLineList() {
         if (documentLines == null && daoSession != null && docEntry != null) {
-            documentLines = new ArrayList<DocumentLine>(daoSession.getDeliveryLineDao()._queryDelivery_DocumentLines(docEntry));
+            documentLines = new ArrayList<DocumentLine>(daoSession.getDeliveryLineDao()._queryDocumentLines(docEntry));
         }
         return documentLines;
     }

@@ -93,7 +93,7 @@ public class Draft extends BaseOtherDocument {
         // lines caches the list until it is reset to null
         if (lines == null) {
             if (documentLines == null && daoSession != null && docEntry != null) {
-                documentLines = new ArrayList<DocumentLine>(daoSession.getDraftLineDao()._queryDraft_DocumentLines(docEntry));
+                documentLines = new ArrayList<DocumentLine>(daoSession.getDraftLineDao()._queryDocumentLines(docEntry));
             }
             lines = documentLines;
         }

@@ -78,7 +78,7 @@ public class Invoice extends BaseOtherDocument {
     @Override
     public List<DocumentLine> getDocumentLineList() {
         if (documentLines == null && daoSession != null && docEntry != null) {
-            documentLines = new ArrayList<DocumentLine>(daoSession.getInvoiceLineDao()._queryInvoice_DocumentLines(docEntry));
+            documentLines = new ArrayList<DocumentLine>(daoSession.getInvoiceLineDao()._queryDocumentLines(docEntry));
         }
         return documentLines;
     }

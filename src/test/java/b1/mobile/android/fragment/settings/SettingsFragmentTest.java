@@ -5,23 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import java.net.CookieHandler;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.openid.appauth.AuthorizationManagementActivity;
 
 
 import org.junit.After;
@@ -30,11 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import b1.mobile.android.AppDriver;
 import b1.mobile.android.activity.LogonActivity;
@@ -102,46 +91,7 @@ public class SettingsFragmentTest {
 
     /** Signs in through the OpenID provider (as OIDCLogonTest does) and opens the main screen. */
     private MainActivity oidcLogonToMain() throws Exception {
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-        PackageInfo info = new PackageInfo();
-        info.packageName = browser.getPackageName();
-        info.signatures = new Signature[]{new Signature("0102")};
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.installPackage(info);
-        pm.addActivityIfNotPresent(browser);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_BROWSABLE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("http");
-        filter.addDataScheme("https");
-        pm.addIntentFilterForActivity(browser, filter);
-
-        LogonActivity logon = app.launch();
-        AppDriver.type(logon, R.id.serverEditText, app.stub.host());
-        AppDriver.type(logon, R.id.portEditText, String.valueOf(app.stub.port()));
-        logon.findViewById(R.id.nextButton).performClick();
-        AppDriver.waitFor("the sign-in question", () -> AppDriver.dialogTexts().contains(logon.getString(R.string.OIDC_LOGIN_MSG)));
-        AppDriver.clickInDialog(logon.getString(R.string.COMMON_OK));
-        AppDriver.waitFor("the browser", () -> shadowOf(logon).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult started = shadowOf(logon).getNextStartedActivityForResult();
-        shadowOf(logon).getNextStartedActivity();
-        ActivityController<AuthorizationManagementActivity> auth =
-                Robolectric.buildActivity(AuthorizationManagementActivity.class, started.intent).setup();
-        Uri page = shadowOf(auth.get()).getNextStartedActivity().getData();
-        CookieHandler appCookies = CookieHandler.getDefault();
-        CookieHandler.setDefault(null);
-        String redirect;
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(page.buildUpon().appendQueryParameter("username", AppDriver.USER)
-                    .appendQueryParameter("password", AppDriver.PASSWORD).build().toString()).openConnection();
-            c.setInstanceFollowRedirects(false);
-            redirect = c.getHeaderField("Location");
-        } finally {
-            CookieHandler.setDefault(appCookies);
-        }
-        auth.newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(RuntimeEnvironment.getApplication(), Uri.parse(redirect)));
-        auth.resume();
-        shadowOf(logon).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(auth.get()).getResultIntent());
+        LogonActivity logon = OIDCLogonTest.signIn(app, AppDriver.USER, AppDriver.PASSWORD);
         AppDriver.waitFor("the main screen", () -> shadowOf(logon).peekNextStartedActivity() != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(logon).getNextStartedActivity()).setup().get();
         AppDriver.pump(500);

@@ -87,7 +87,7 @@ public class OIDCLogonTest {
 
     @Test
     public void oneCompanyLogsOnStraightAfterTheSignIn() throws Exception {
-        LogonActivity logon = signIn(AppDriver.USER, AppDriver.PASSWORD);
+        LogonActivity logon = signIn(app, AppDriver.USER, AppDriver.PASSWORD);
         Intent next = waitForStart(logon);
         assertNotNull("no main screen:\n" + AppDriver.dialogTexts() + "\n" + AppDriver.screen(logon), next);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -99,7 +99,7 @@ public class OIDCLogonTest {
         app.stub.addData("{\"Companies\": [{\"Name\": \"OTHERCO\", \"CompanyName\": \"Other Company\", \"Localization\": \"DE\"}],"
                 + " \"Logons\": [{\"Account\": \"tech02\", \"Password\": \"pass02\", \"SBOUserCode\": \"tech01\","
                 + " \"Companies\": [\"TESTCOMPANY\", \"OTHERCO\"]}]}");
-        LogonActivity logon = signIn("tech02", "pass02");
+        LogonActivity logon = signIn(app, "tech02", "pass02");
         AppDriver.waitFor("the company choice", () -> AppDriver.topFragment(logon) instanceof OIDCChooseCompanyFragment
                 && AppDriver.findText(logon.getWindow().getDecorView(), "Other Company (OTHERCO)") != null);
         assertTrue(AppDriver.screen(logon), AppDriver.screen(logon).contains("Test Company (TESTCOMPANY)"));
@@ -111,7 +111,7 @@ public class OIDCLogonTest {
     }
 
     /** Server settings, the confirmation, the provider's sign-in page, back to the app. */
-    private LogonActivity signIn(String user, String password) throws Exception {
+    public static LogonActivity signIn(AppDriver app, String user, String password) throws Exception {
         installBrowser();
         LogonActivity logon = app.launch();
         AppDriver.type(logon, R.id.serverEditText, app.stub.host());
