@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 
 import b1.mobile.android.activity.BaseActivity;
 import b1.mobile.mbo.service.ServiceBasicData;
+import b1.mobile.mbo.service.TicketListForCalendar;
+import b1.mobile.mbo.user.UserList;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -42,6 +44,17 @@ public abstract class Application extends android.app.Application {
 
   public void resetFirstLaunch() {
     this.isFirstLaunch = true;
+  }
+
+  /**
+   * Full log off: what the next logon loads once for its own user (the technician's settings, the
+   * user list, the calendar's months) is dropped, and the first launch starts again.
+   */
+  public void reset() {
+    resetFirstLaunch();
+    ServiceBasicData.getInstance().clear();
+    UserList.getInstance().clear();
+    TicketListForCalendar.getInstance().clearCache();
   }
 
   public boolean isCookieSyncEnabled() {

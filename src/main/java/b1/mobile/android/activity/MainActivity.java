@@ -302,7 +302,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         Intent toLogon = new Intent();
         toLogon.setClass(this, LogonActivity.class);
         startActivity(toLogon);
-        AppContext.getApplication().resetFirstLaunch();
+        AppContext.getApplication().reset();
         SessionHelper.clear();
         finish();
     }

@@ -49,6 +49,10 @@ public class TicketListForCalendar extends TicketList {
         }
     }
 
+    public void clearCache() {
+        mCachedData.clear();
+    }
+
     private static Comparator<Integer> getComparator() {
         return new Comparator<Integer>() {
             @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +55,9 @@ public class LogonActivityTest {
     public void logonWithAnEmptyUserIsRefused() throws Exception {
         LogonActivity logon = app.launch();
         app.enterServer(logon);
+        // both fields are labelled
+        assertEquals(logon.getString(R.string.USER_ID), ((TextView) logon.findViewById(R.id.userNameEditText)).getHint().toString());
+        assertEquals(logon.getString(R.string.pwd_input), ((TextView) logon.findViewById(R.id.pwdEditText)).getHint().toString());
         Intent next = app.logon(logon, "", AppDriver.PASSWORD);
         assertNull(next);
         assertEquals(logon.getString(R.string.NONULL_USERCODE), ShadowToast.getTextOfLatestToast());

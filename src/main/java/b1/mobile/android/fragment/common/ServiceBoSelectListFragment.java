@@ -256,7 +256,7 @@ public class ServiceBoSelectListFragment extends BaseBOSelectionListFragment
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
 
-        isDateRangeCheck = mCurrentSelectedPosition == list.size() - 1;
+        isDateRangeCheck = position == list.size() - 1;
 
         if (position == list.size() - 1) {
             openFragment(new OfflineDateRangeFragment(this));

@@ -17,6 +17,7 @@ import core.mobile.android.AppContext;
 import core.mobile.android.IDataChangeListener;
 import core.mobile.android.VersionController;
 import b1.mobile.android.activity.BaseActivity;
+import b1.mobile.android.activity.EULA;
 import b1.mobile.android.activity.MainActivity;
 import b1.mobile.android.fragment.DataAccessListFragment2;
 import b1.mobile.android.fragment.addon.AddOnWebViewFragment;
@@ -124,6 +125,8 @@ public class SettingsFragment extends DataAccessListFragment2
 					new UDFConfigFragment()));
 			groupItems5.add(ListItemFactory.createTextListItem(ResourceUtils.getString(R.string.ONLINE_HELP_13),
 					new OnLineHelpFragment()));
+			groupItems5.add(ListItemFactory.createTextListItem(ResourceUtils.getString(R.string.EULA),
+					new EULA()));
 			// touchMode is created only when this switch is added, and onCheckedChanged is reached
 			// only from this switch.
 			if (NetworkUtils.getFingerprintManager(getContext()) != null) {

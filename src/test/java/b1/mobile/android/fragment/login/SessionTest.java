@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +24,8 @@ import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,15 +135,37 @@ public class SessionTest {
     }
 
     @Test
-    public void logOffEndsTheServerSessionAndReturnsToTheLogon() throws Exception {
+    public void logOffEndsTheServerSessionAndReturnsToTheLogonOfTheNextTechnician() throws Exception {
+        app.stub.addData("{\"Logons\": [{\"Account\": \"tech02\", \"Password\": \"pass02\", \"SBOUserCode\": \"tech02\","
+                + " \"Companies\": [\"TESTCOMPANY\"]}], \"Data\": {\"Users\": [{\"InternalKey\": 8, \"UserCode\": \"tech02\"}],"
+                + " \"ServiceBasicData\": [{\"UserCode\": \"tech02\", \"TechnicianID\": \"4\", \"EnableMultipleSchedulings\": \"tYES\"}],"
+                + " \"ServiceCalls\": [{\"ServiceCallID\": 21, \"DocNum\": 1021, \"Subject\": \"Gate stuck\", \"CustomerCode\": \"C100\", \"Priority\": \"scp_Low\","
+                + " \"Status\": -3, \"ServiceCallSchedulings\": [{\"ServiceCallID\": 21, \"LineNum\": 1, \"Technician\": 4,"
+                + " \"StartDate\": \"" + AppDriver.today() + "\", \"StartTime\": \"11:00\", \"EndDate\": \"" + AppDriver.today() + "\","
+                + " \"EndTime\": \"12:00\", \"IsClosed\": \"tNO\"}]}]}}");
         MainActivity main = app.logonToMain();
+        AppDriver.waitFor("the first technician's tickets", () -> AppDriver.screen(main).contains("Boiler leaks"));
         String cookie = sessionCookie();
         assertTrue(cookie, stubAnswer(cookie).contains("CompanyDB"));
         openSettings(main);
         Intent next = logOffIntent(main);
         // the log off goes out while the screens change
         AppDriver.waitFor("the server session to end", () -> stubAnswerSafe(cookie).contains("SAMLRequest"));
-        assertNotNull(openLogon(next).findViewById(R.id.logonButton));
+        LogonActivity logon = openLogon(next);
+        // the finished main screen is destroyed, as on a device
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnDestroy(main);
+
+        // the company stays chosen
+        logonWith(logon, "tech02", "pass02");
+        AppDriver.waitFor("the main screen", () -> shadowOf(logon).peekNextStartedActivity() != null || AppDriver.dialog() != null);
+        Intent second = shadowOf(logon).getNextStartedActivity();
+        assertNotNull("no logon of the second technician:\n" + AppDriver.dialogTexts(), second);
+        MainActivity main2 = Robolectric.buildActivity(MainActivity.class, second).setup().get();
+        AppDriver.waitFor("the second technician's tickets", () -> AppDriver.screen(main2).contains("Gate stuck"));
+        assertFalse(AppDriver.screen(main2), AppDriver.screen(main2).contains("Boiler leaks"));
     }
 
     // ------------------------------------------------------------------ logon again

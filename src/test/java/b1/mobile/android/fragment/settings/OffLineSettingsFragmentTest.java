@@ -141,6 +141,10 @@ public class OffLineSettingsFragmentTest {
         main.onBackPressed();
         AppDriver.waitFor("the range in the overview", () -> AppDriver.screen(main)
                 .contains("From " + f.format(from.getTime()) + " To " + f.format(to.getTime())));
+
+        // a fixed range chosen after the custom one downloads the fixed range, beside the custom one
+        download(main, "Today", "The data has been downloaded.");
+        assertEquals(List.of("Annual check", "Boiler leaks", "Pump noise"), storedCalls());
     }
 
     @Test

@@ -9,9 +9,11 @@ import android.net.Uri;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -85,6 +87,15 @@ public class SettingsFragmentTest {
                 && shadowOf((WebView) main.findViewById(R.id.webView)).getLastLoadedUrl() != null);
         WebView web = main.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://help.example/viewer/"));
+    }
+
+    @Test
+    public void licenceAgreementShowsTheLicenceText() throws Exception {
+        MainActivity main = openSettings();
+        AppDriver.click(main, main.getString(R.string.EULA));
+        AppDriver.waitFor("the licence", () -> main.findViewById(R.id.eula_text) != null);
+        String licence = new String(main.getResources().openRawResource(R.raw.eula).readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(licence, ((TextView) main.findViewById(R.id.eula_text)).getText().toString());
     }
 
     // ------------------------------------------------------------------ with OpenID Connect
