@@ -128,7 +128,9 @@ public class SectionTabController {
             }
         }
         adapter.setCollection(currentSection.collection);
-        adapter.notifyDataSetChanged();
+        // set again, so that the list drops the rows it kept of the section before: each section
+        // numbers its row types from 0
+        listView.setAdapter(adapter);
         listView.setSelection(0);
         if (onSectionChangedListener != null) {
             onSectionChangedListener.onSectionChanged(tag);

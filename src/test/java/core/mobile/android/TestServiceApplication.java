@@ -15,6 +15,7 @@ public class TestServiceApplication extends ServiceApplication {
             org.robolectric.util.ReflectionHelpers.setStaticField(c, "instance", null);
         }
         org.robolectric.util.ReflectionHelpers.setStaticField(app.dao.session.DaoManager.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(b1.mobile.mbo.common.CompanyService.class, "mInstance", null);
         app.dao.session.DaoManager.currentDbName = null;
         b1.mobile.mbo.login.Connect.resetInstance();
         // FileProvider keeps its roots per process; they name the folders of the test before

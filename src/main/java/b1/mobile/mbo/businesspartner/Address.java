@@ -83,11 +83,22 @@ public class Address extends BaseBusinessObject {
     }
 
     /**
-     * The full address text, as written into a document's bill-to or ship-to field.
+     * The full address text, as written into a document's bill-to or ship-to field: the
+     * description when the partner's address has one, else its street, zip code, city, state and
+     * country, e.g. "2 Pier Road, 4711, Harbour, US".
      */
     @Override
     public String toString() {
-        return addressDescription == null ? "" : addressDescription;
+        if (addressDescription != null) {
+            return addressDescription;
+        }
+        StringBuilder text = new StringBuilder();
+        for (String part : new String[] {street, zipCode, city, state, country}) {
+            if (part != null && !part.isEmpty()) {
+                text.append(text.length() == 0 ? "" : ", ").append(part);
+            }
+        }
+        return text.toString();
     }
 
     public String getStateName() {

@@ -12,6 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import core.mobile.android.AppContext;
 import b1.mobile.android.fragment.document.order.SalesOrderListFragment;
+import b1.mobile.mbo.common.CompanyService;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import b1.mobile.mbo.salesdocument.BaseSalesDocumentList;
 import b1.mobile.mbo.salesdocument.CurrencyList;
@@ -120,6 +121,10 @@ public class ServiceOrderListFragment extends SalesOrderListFragment
 		if(!CurrencyList.getInstance().isLoaded()) {
 			CurrencyList.getInstance().loadData(this);
 		}
+		// The company's settings (branches, price modes) load once, for the orders' screens.
+		if(!CompanyService.getInstance().isDataLoaded()) {
+			CompanyService.getInstance().loadData(this);
+		}
 		loadOrders();
 	}
 	
@@ -200,11 +205,12 @@ public class ServiceOrderListFragment extends SalesOrderListFragment
 	private BroadcastReceiver addOrderReceiver = new BroadcastReceiver(){
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Takes the updated service call carried by the broadcast, then resets the loaded
-			// state.
+			// Takes the updated service call carried by the broadcast and loads its orders. The
+			// tabs share that one call object, and a get of an object is ignored while another
+			// runs, so fetching it again would reload one tab only.
 			AddServiceOrder addServiceOrder = (AddServiceOrder)intent.getSerializableExtra(AddServiceOrder.class.getName());
 			serviceCall = addServiceOrder.serviceCall;
-			resetLoaded();
+			loadOrders();
 		}
 	};
 	

@@ -91,10 +91,13 @@ public class SalesOrder extends BaseOtherDocument {
 
     @Override
     public List<DocumentLine> getDocumentLineList() {
-        // lines caches the list until it is reset to null
+        // lines caches the list until it is reset to null; a new order (no docEntry yet) starts
+        // with an empty list
         if (lines == null) {
             if (documentLines == null && daoSession != null && docEntry != null) {
                 documentLines = new ArrayList<DocumentLine>(daoSession.getSalesOrderLineDao()._querySalesOrder_DocumentLines(docEntry));
+            } else if (documentLines == null && docEntry == null) {
+                documentLines = new ArrayList<DocumentLine>();
             }
             lines = documentLines;
         }

@@ -73,10 +73,8 @@ public class ServiceOrderAddTest {
         clickMenu(main, 0, 0, main.getString(R.string.COMMON_CREATE));
         waitFor("the orders", () -> topFragment(main) instanceof ServiceOrderListViewPagerFragment);
         assertEquals(main.getString(R.string.OPERATION_SUCCESSFUL), ShadowToast.getTextOfLatestToast());
-        main.onBackPressed();
-        waitFor("the ticket", () -> main.findViewById(R.id.floatingActionButton) != null);
-        OrderScreens.ordersOfTheTicket(main);
-        waitFor("the new order", () -> screen(main).contains("104 - Boiler Works"));
+        // listed at once in the Open tab and in the All tab
+        waitFor("the new order", () -> screen(main).split("104 - Boiler Works", -1).length == 3);
         JSONObject order = stored(app, "Orders", 104);
         assertEquals("C100", order.getString("CardCode"));
         assertTrue(order.getString("DocDueDate"), order.getString("DocDueDate").startsWith(dueDate));
@@ -103,7 +101,7 @@ public class ServiceOrderAddTest {
     }
 
     @Test
-    public void duplicateAddsACopyAndEditSavesTheOrder() throws Exception {
+    public void duplicateAddsACopyAndEditSavesTheOrderOrADraftToApprove() throws Exception {
         MainActivity main = OrderScreens.openOrders(app);
         click(main, "5101 - Boiler Works");
         waitFor("the order", () -> rows(main).contains("Customer C100"));
@@ -119,18 +117,40 @@ public class ServiceOrderAddTest {
 
         clickMenu(main, 0, 0, null);
         waitFor("the edit screen", () -> rows(main).contains("Remarks Seals for the heater"));
-        String dueDate = setDeliveryDate(main, 3);
+        String savedDate = setDeliveryDate(main, 3);
         clickMenu(main, 0, 0, main.getString(R.string.COMMON_SAVE));
         waitFor("the save", () -> topFragment(main) instanceof ServiceOrderDetailFragment);
+        assertTrue(stored(app, "Orders", 101).getString("DocDueDate").startsWith(savedDate));
+
+        // an edit that needs approval: the order stays as it is, the edit becomes a draft
+        app.stub.addData("{\"Data\": {\"ApprovalTemplates\": [{\"ApprovalTemplatesName\": \"Large orders\", \"ObjectType\": \"17\"}]}}");
+        clickMenu(main, 0, 0, null);
+        waitFor("the edit screen", () -> rows(main).contains("Remarks Seals for the heater"));
+        String dueDate = setDeliveryDate(main, 5);
+        clickMenu(main, 0, 0, main.getString(R.string.COMMON_SAVE));
+        waitFor("the approval", () -> dialogTexts().contains(main.getString(R.string.DOCUMENT_APPROVAL_REQUIRED)));
+        clickInDialog(main.getString(android.R.string.ok));
+        waitFor("the save", () -> topFragment(main) instanceof ServiceOrderDetailFragment);
+        assertEquals(main.getString(R.string.DRAFT_DOCUMENT_CREATED), ShadowToast.getTextOfLatestToast());
         JSONObject order = stored(app, "Orders", 101);
-        assertTrue(order.getString("DocDueDate"), order.getString("DocDueDate").startsWith(dueDate));
-        assertEquals("Seals for the heater", order.getString("Comments"));
+        assertTrue(order.getString("DocDueDate"), order.getString("DocDueDate").startsWith(savedDate));
+        JSONObject draft = stored(app, "Drafts", 204);
+        assertTrue(draft.getString("DocDueDate"), draft.getString("DocDueDate").startsWith(dueDate));
+        assertEquals("Seals for the heater", draft.getString("Comments"));
+        main.onBackPressed();
+        click(main, main.getString(R.string.APPROVAL_STATUS));
+        waitFor("the draft", () -> screen(main).contains("204 - Boiler Works"));
     }
 
     @Test
     public void anotherPartnerAndUserFieldsGoIntoTheNewOrder() throws Exception {
+        app.stub.addData("{\"Data\": {\"CompanyService\": [{\"EnableBranches\": \"tYES\"}],"
+                + " \"Projects\": [{\"Code\": \"HB\", \"Name\": \"Harbour\"}]}}");
         MainActivity main = OrderScreens.openOrders(app);
+        app.stubCall("PATCH", "BusinessPartners?$key='C200'", "{\"BPAddresses\": [{\"AddressName\": \"Dock\","
+                + " \"AddressType\": \"bo_ShipTo\", \"Street\": \"2 Pier Road\", \"City\": \"Harbour\"}]}");
         OrderScreens.newOrder(main);
+        assertTrue(rows(main), rows(main).contains(main.getString(R.string.BRANCH)));
 
         clickRow(main, main.getString(R.string.BUSINESS_PARTNER));
         waitFor("the partners", () -> screen(main).contains("Cold Store"));
@@ -150,6 +170,17 @@ public class ServiceOrderAddTest {
         clickMenu(main, 0, 0, main.getString(R.string.COMMON_DONE));
         waitFor("the order", () -> rows(main).contains("Business Partner Cold Store"));
 
+        // before any line: an address (its row shows it, its price preview fails nothing), a project
+        clickRow(main, main.getString(R.string.SHIP_TO));
+        waitFor("the addresses", () -> rows(main).contains("Dock"));
+        clickRow(main, "Dock");
+        waitFor("the address", () -> rows(main).contains(main.getString(R.string.SHIP_TO) + " 2 Pier Road, Harbour"));
+        clickRow(main, main.getString(R.string.BP_PROJECT));
+        waitFor("the projects", () -> rows(main).contains("HB - Harbour"));
+        clickRow(main, "HB - Harbour");
+        waitFor("the project", () -> rows(main).contains(main.getString(R.string.BP_PROJECT) + " HB"));
+        assertEquals("", dialogTexts());
+
         OrderScreens.pickItems(main, "Valve V-20");
         clickMenu(main, 0, 0, main.getString(R.string.COMMON_DONE));
         waitFor("the order", () -> rows(main).contains("Items Valve"));
@@ -157,6 +188,8 @@ public class ServiceOrderAddTest {
         waitFor("the new order", () -> topFragment(main) instanceof ServiceOrderListViewPagerFragment);
         JSONObject order = stored(app, "Orders", 104);
         assertEquals("C200", order.getString("CardCode"));
+        assertEquals("Dock", order.getString("ShipToCode"));
+        assertEquals("HB", order.getString("Project"));
         String fields = order.getJSONArray("UserDefinedFields").toString();
         assertTrue(fields, fields.contains("\"Urgency\"") && fields.contains("\"H\""));
         assertTrue(fields, fields.contains("\"Gate\"") && fields.contains("\"7\""));

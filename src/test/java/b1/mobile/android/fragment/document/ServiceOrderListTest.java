@@ -10,12 +10,11 @@ import static b1.mobile.android.fragment.document.OrderScreens.clickMenu;
 import static b1.mobile.android.fragment.document.OrderScreens.clickRow;
 import static b1.mobile.android.fragment.document.OrderScreens.rows;
 import static b1.mobile.android.fragment.document.OrderScreens.stored;
-import static b1.mobile.android.fragment.document.OrderScreens.storedAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +64,11 @@ public class ServiceOrderListTest {
         assertTrue(screen, screen.contains(main.getString(R.string.APPROVAL_REJECTED)));
         // the draft of another originator is not mine
         assertFalse(screen, screen.contains("203 - Boiler Works"));
+
+        click(main, "201 - Boiler Works");
+        waitFor("the draft", () -> topFragment(main) instanceof ServiceOrderDraftDetailFragment && rows(main).contains("Manager"));
+        OrderScreens.tab(main, "C");
+        assertTrue(screen(main), screen(main).contains("Items (01)"));
     }
 
     @Test
@@ -116,9 +120,12 @@ public class ServiceOrderListTest {
         waitFor("the draft", () -> topFragment(main) instanceof ServiceOrderDraftDetailFragment && rows(main).contains("Manager"));
         clickMenu(main, 0, 0, null);
         waitFor("the draft list", () -> topFragment(main) instanceof ServiceOrderListViewPagerFragment);
-        JSONArray orders = storedAll(app, "Orders");
-        String added = orders.getJSONObject(orders.length() - 1).toString();
-        assertTrue(added, added.contains("\"CardCode\":\"C100\"") && added.contains("\"Quantity\":4"));
+        // an order of its own made from the draft
+        JSONObject added = stored(app, "Orders", 104);
+        assertEquals("17", added.getString("ObjType"));
+        assertEquals(104, added.getInt("DocNum"));
+        assertEquals("C100", added.getString("CardCode"));
+        assertTrue(added.toString(), added.toString().contains("\"Quantity\":4"));
 
         click(main, "202 - Boiler Works");
         waitFor("the rejected draft", () -> topFragment(main) instanceof ServiceOrderDraftDetailFragment && rows(main).contains("Manager"));
