@@ -81,7 +81,7 @@ public class SeriesListCache extends CacheBusinessObject implements
 		((DocumentSeriesList) data).setLoaded();
 		// the cache counts as loaded once every series list has arrived
 		if (orderSeriesList.isLoaded() && quotationSeriesList.isLoaded()
-				&& bpSeriesList.isLoaded() && deliverySeriesList.isDataLoaded()) {
+				&& bpSeriesList.isLoaded() && deliverySeriesList.isLoaded()) {
 			// Only the callback that completes the set reaches this; earlier ones mark just their
 			// own list.
 			this.setLoaded();

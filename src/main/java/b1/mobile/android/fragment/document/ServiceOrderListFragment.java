@@ -17,6 +17,7 @@ import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import b1.mobile.mbo.salesdocument.BaseSalesDocumentList;
 import b1.mobile.mbo.salesdocument.CurrencyList;
 import b1.mobile.mbo.salesdocument.DocumentSeriesList;
+import b1.mobile.mbo.salesdocument.SeriesListCache;
 import b1.mobile.mbo.salesdocument.order.SalesOrder;
 import b1.mobile.mbo.service.AddServiceOrder;
 import b1.mobile.mbo.service.Scheduling;
@@ -80,8 +81,8 @@ public class ServiceOrderListFragment extends SalesOrderListFragment
 		if(!loadingMore)
 		{
 			itemCollection.clear();
-			loadingMore = false;
 		}
+		loadingMore = false;
 		for(BaseSalesDocument doc: salesDocumentList)
 		{
 			itemCollection.addItem(createListItem(doc));
@@ -124,6 +125,10 @@ public class ServiceOrderListFragment extends SalesOrderListFragment
 		// The company's settings (branches, price modes) load once, for the orders' screens.
 		if(!CompanyService.getInstance().isDataLoaded()) {
 			CompanyService.getInstance().loadData(this);
+		}
+		// The document series (their defaults preselect a new order's series) load once too.
+		if(!SeriesListCache.getInstance().isDataLoaded()) {
+			SeriesListCache.getInstance().loadData(this);
 		}
 		loadOrders();
 	}
@@ -175,7 +180,9 @@ public class ServiceOrderListFragment extends SalesOrderListFragment
 	
 	@Override
 	protected void refresh() {
-		// Refresh refetches the service call, not the orders. handleDataLoaded then calls loadOrders.
+		// Refresh refetches the service call, not the orders. handleDataLoaded then calls loadOrders,
+		// from the first page.
+		salesDocumentList.pageIndex = 0;
 		serviceCall.get(getDataAccessListener());
 	}
 	
@@ -210,6 +217,7 @@ public class ServiceOrderListFragment extends SalesOrderListFragment
 			// runs, so fetching it again would reload one tab only.
 			AddServiceOrder addServiceOrder = (AddServiceOrder)intent.getSerializableExtra(AddServiceOrder.class.getName());
 			serviceCall = addServiceOrder.serviceCall;
+			salesDocumentList.pageIndex = 0;
 			loadOrders();
 		}
 	};

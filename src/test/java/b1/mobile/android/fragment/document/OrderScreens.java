@@ -41,7 +41,11 @@ public final class OrderScreens {
 
     /** Logs on, opens ticket 1013 and its "Sales Orders" action: the Open / All / Approval tabs. */
     public static MainActivity openOrders(AppDriver app) throws Exception {
-        MainActivity main = app.logonToMain();
+        return openOrders(app.logonToMain());
+    }
+
+    /** From the main screen, ticket 1013 and its "Sales Orders" action. */
+    public static MainActivity openOrders(MainActivity main) {
         waitFor("today's tickets", () -> screen(main).contains("Heater check"));
         click(main, "Heater check");
         waitFor("the ticket", () -> main.findViewById(R.id.floatingActionButton) != null);

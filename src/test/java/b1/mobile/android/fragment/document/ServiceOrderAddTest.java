@@ -56,9 +56,14 @@ public class ServiceOrderAddTest {
 
     @Test
     public void createsAnOrderForTheCallWithItsLines() throws Exception {
-        MainActivity main = OrderScreens.openOrders(app);
+        MainActivity main = app.logonToMain();
+        app.stubCall("PATCH", "BusinessPartners?$key='C100'", "{\"BPAddresses\": [{\"AddressName\": \"Plant\","
+                + " \"AddressType\": \"bo_ShipTo\", \"Street\": \"1 Main St\", \"City\": \"Boilerton\"}]}");
+        OrderScreens.openOrders(main);
         OrderScreens.newOrder(main);
         assertTrue(rows(main), rows(main).contains("Business Partner Boiler Works"));
+        // the default series, preselected
+        assertTrue(rows(main), rows(main).contains(main.getString(R.string.SERIES) + " Primary"));
 
         OrderScreens.pickItems(main, "Pump seal", "Valve V-20");
         assertTrue(rows(main), rows(main).contains("Pump seal P-10"));
@@ -69,6 +74,11 @@ public class ServiceOrderAddTest {
         OrderScreens.setQuantity(main, "Pump seal", "3");
         assertTrue(rows(main), rows(main).contains("67.50 USD"));
         String dueDate = setDeliveryDate(main, 7);
+        // the call's partner's ship-to address
+        clickRow(main, main.getString(R.string.SHIP_TO));
+        waitFor("the addresses", () -> rows(main).contains("Plant"));
+        clickRow(main, "Plant");
+        waitFor("the address", () -> rows(main).contains(main.getString(R.string.SHIP_TO) + " 1 Main St, Boilerton"));
 
         clickMenu(main, 0, 0, main.getString(R.string.COMMON_CREATE));
         waitFor("the orders", () -> topFragment(main) instanceof ServiceOrderListViewPagerFragment);
@@ -77,12 +87,20 @@ public class ServiceOrderAddTest {
         waitFor("the new order", () -> screen(main).split("104 - Boiler Works", -1).length == 3);
         JSONObject order = stored(app, "Orders", 104);
         assertEquals("C100", order.getString("CardCode"));
+        assertEquals("Plant", order.getString("ShipToCode"));
+        assertEquals(7, order.getInt("Series"));
         assertTrue(order.getString("DocDueDate"), order.getString("DocDueDate").startsWith(dueDate));
         String lines = order.getJSONArray("DocumentLines").toString();
         assertTrue(lines, lines.contains("\"ItemCode\":\"P-10\"") && lines.contains("\"Quantity\":\"3\""));
         assertTrue(lines, lines.contains("\"ItemCode\":\"V-20\""));
         String expenses = stored(app, "ServiceCalls", 13).getJSONArray("ServiceCallInventoryExpenses").toString();
         assertTrue(expenses, expenses.contains("\"DocEntry\":104"));
+        // priced by the server, and its detail opens
+        assertTrue(screen(main), screen(main).contains("67.50 USD"));
+        click(main, "104 - Boiler Works");
+        waitFor("the new order's detail", () -> topFragment(main) instanceof ServiceOrderDetailFragment && rows(main).contains("Customer C100"));
+        OrderScreens.tab(main, "C");
+        assertTrue(rows(main), rows(main).contains("67.50 USD"));
     }
 
     @Test
@@ -127,6 +145,7 @@ public class ServiceOrderAddTest {
         clickMenu(main, 0, 0, null);
         waitFor("the edit screen", () -> rows(main).contains("Remarks Seals for the heater"));
         String dueDate = setDeliveryDate(main, 5);
+        OrderScreens.setQuantity(main, "Pump seal", "3");
         clickMenu(main, 0, 0, main.getString(R.string.COMMON_SAVE));
         waitFor("the approval", () -> dialogTexts().contains(main.getString(R.string.DOCUMENT_APPROVAL_REQUIRED)));
         clickInDialog(main.getString(android.R.string.ok));
@@ -140,6 +159,12 @@ public class ServiceOrderAddTest {
         main.onBackPressed();
         click(main, main.getString(R.string.APPROVAL_STATUS));
         waitFor("the draft", () -> screen(main).contains("204 - Boiler Works"));
+        // pending, with its request, and priced as edited (3 x 12.50)
+        click(main, "204 - Boiler Works");
+        waitFor("the pending draft", () -> topFragment(main) instanceof ServiceOrderDraftDetailFragment && rows(main).contains("Large orders"));
+        assertTrue(rows(main), rows(main).contains(main.getString(R.string.APPROVAL_PENDING)));
+        OrderScreens.tab(main, "C");
+        assertTrue(rows(main), rows(main).contains("37.50 USD"));
     }
 
     @Test

@@ -138,6 +138,57 @@ public class ServiceOrderListTest {
         assertTrue(draft, draft.contains("\"Quantity\":\"3\""));
     }
 
+    @Test
+    public void refreshAfterLoadingMoreListsEachOrderOnceFromTheFirstPage() throws Exception {
+        // 25 orders of the call: 101, 102 and 104..126 (103 is another call's)
+        StringBuilder orders = new StringBuilder();
+        StringBuilder expenses = new StringBuilder();
+        for (int entry = 101; entry <= 126; entry++) {
+            if (entry >= 104) {
+                orders.append(entry == 104 ? "" : ", ").append("{\"DocEntry\": ").append(entry).append(", \"DocNum\": ").append(5000 + entry)
+                        .append(", \"DocType\": \"dDocument_Items\", \"CardCode\": \"C100\", \"CardName\": \"Boiler Works\",")
+                        .append(" \"DocCurrency\": \"USD\", \"DocTotal\": 1, \"DocumentStatus\": \"bost_Open\", \"DocumentLines\": []}");
+            }
+            if (entry != 103) {
+                expenses.append(entry == 101 ? "" : ", ").append("{\"DocEntry\": ").append(entry)
+                        .append(", \"DocumentType\": \"edt_Order\", \"SpecificDocumentType\": \"dDocument_Items\"}");
+            }
+        }
+        MainActivity main = OrderScreens.openOrders(app);
+        app.stub.addData("{\"Data\": {\"Orders\": [" + orders + "]}}");
+        app.stubCall("PATCH", "ServiceCalls?$key=13", "{\"ServiceCallInventoryExpenses\": [" + expenses + "]}");
+        ServiceOrderListFragment tab = null;
+        for (androidx.fragment.app.Fragment f : topFragment(main).getChildFragmentManager().getFragments()) {
+            tab = f instanceof ServiceOrderListFragment && listed(f).contains("5102 - Boiler Works") ? (ServiceOrderListFragment) f : tab;
+        }
+        ServiceOrderListFragment all = tab;
+        all.onRefresh();
+        waitFor("the first page", () -> listed(all).size() == 20);
+
+        int total = all.getListView().getAdapter().getCount();
+        all.onScroll(all.getListView(), 1, total - 1, total);
+        waitFor("the second page", () -> listed(all).size() == 25);
+        all.onRefresh();
+        waitFor("the first page again", () -> listed(all).size() == 20);
+        assertEquals(listed(all).toString(), 20, new java.util.HashSet<>(listed(all)).size());
+        assertTrue(listed(all).toString(), listed(all).contains("5101 - Boiler Works"));
+    }
+
+    /** The orders listed by a tab, a text each. */
+    private static java.util.List<String> listed(androidx.fragment.app.Fragment tab) {
+        java.util.List<String> orders = new java.util.ArrayList<>();
+        android.widget.ListView list = ((androidx.fragment.app.ListFragment) tab).getListView();
+        android.widget.ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+ - Boiler Works")
+                    .matcher(AppDriver.texts(adapter.getView(i, null, list)));
+            if (m.find()) {
+                orders.add(m.group());
+            }
+        }
+        return orders;
+    }
+
     private static int count(String text, String part) {
         int n = 0;
         for (int i = text.indexOf(part); i >= 0; i = text.indexOf(part, i + 1)) {
