@@ -14,6 +14,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -158,8 +169,8 @@ public class ServiceOrderListTest {
         app.stub.addData("{\"Data\": {\"Orders\": [" + orders + "]}}");
         app.stubCall("PATCH", "ServiceCalls?$key=13", "{\"ServiceCallInventoryExpenses\": [" + expenses + "]}");
         ServiceOrderListFragment tab = null;
-        for (androidx.fragment.app.Fragment f : topFragment(main).getChildFragmentManager().getFragments()) {
-            tab = f instanceof ServiceOrderListFragment && listed(f).contains("5102 - Boiler Works") ? (ServiceOrderListFragment) f : tab;
+        for (Fragment f : topFragment(main).getChildFragmentManager().getFragments()) {
+            tab = f instanceof ServiceOrderListFragment && listed((ServiceOrderListFragment) f).contains("5102 - Boiler Works") ? (ServiceOrderListFragment) f : tab;
         }
         ServiceOrderListFragment all = tab;
         all.onRefresh();
@@ -170,17 +181,17 @@ public class ServiceOrderListTest {
         waitFor("the second page", () -> listed(all).size() == 25);
         all.onRefresh();
         waitFor("the first page again", () -> listed(all).size() == 20);
-        assertEquals(listed(all).toString(), 20, new java.util.HashSet<>(listed(all)).size());
+        assertEquals(listed(all).toString(), 20, new HashSet<>(listed(all)).size());
         assertTrue(listed(all).toString(), listed(all).contains("5101 - Boiler Works"));
     }
 
     /** The orders listed by a tab, a text each. */
-    private static java.util.List<String> listed(androidx.fragment.app.Fragment tab) {
-        java.util.List<String> orders = new java.util.ArrayList<>();
-        android.widget.ListView list = ((androidx.fragment.app.ListFragment) tab).getListView();
-        android.widget.ListAdapter adapter = list.getAdapter();
+    private static List<String> listed(ServiceOrderListFragment tab) {
+        List<String> orders = new ArrayList<>();
+        ListView list = tab.getListView();
+        ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+ - Boiler Works")
+            Matcher m = Pattern.compile("\\d+ - Boiler Works")
                     .matcher(AppDriver.texts(adapter.getView(i, null, list)));
             if (m.find()) {
                 orders.add(m.group());
