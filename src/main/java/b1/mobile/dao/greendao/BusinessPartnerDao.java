@@ -253,6 +253,10 @@ public class BusinessPartnerDao extends AbstractDao<BusinessPartner, Long> {
     protected final void attachEntity(BusinessPartner entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+        // A partner this DAO hands out (read, or kept in the session's scope since its save) has its
+        // addresses split into shipTo and billTo, as deserializeFromJSON and copyFrom do.
+        entity.getAddresses();
+        entity.init();
     }
 
     @Override

@@ -181,8 +181,9 @@ public class ServiceOrderListFragment extends SalesOrderListFragment
 	@Override
 	protected void refresh() {
 		// Refresh refetches the service call, not the orders. handleDataLoaded then calls loadOrders,
-		// from the first page.
+		// from the first page, with paging on again.
 		salesDocumentList.pageIndex = 0;
+		setHasMore(isPaging());
 		serviceCall.get(getDataAccessListener());
 	}
 	
@@ -218,6 +219,7 @@ public class ServiceOrderListFragment extends SalesOrderListFragment
 			AddServiceOrder addServiceOrder = (AddServiceOrder)intent.getSerializableExtra(AddServiceOrder.class.getName());
 			serviceCall = addServiceOrder.serviceCall;
 			salesDocumentList.pageIndex = 0;
+			setHasMore(isPaging());
 			loadOrders();
 		}
 	};

@@ -69,6 +69,7 @@ public class ServiceOrderAddTest {
         assertTrue(rows(main), rows(main).contains("Pump seal P-10"));
         assertTrue(rows(main), rows(main).contains("Valve V-20"));
         assertTrue(rows(main), rows(main).contains("42.50 USD"));
+        assertTrue(rows(main), rows(main).contains(main.getString(R.string.UNIT_PRICE) + ": 12.50 USD"));
         clickMenu(main, 0, 0, main.getString(R.string.COMMON_DONE));
         waitFor("the order", () -> rows(main).contains("Business Partner"));
         OrderScreens.setQuantity(main, "Pump seal", "3");
@@ -120,7 +121,10 @@ public class ServiceOrderAddTest {
 
     @Test
     public void duplicateAddsACopyAndEditSavesTheOrderOrADraftToApprove() throws Exception {
-        MainActivity main = OrderScreens.openOrders(app);
+        MainActivity main = app.logonToMain();
+        app.stubCall("PATCH", "BusinessPartners?$key='C100'", "{\"BPAddresses\": [{\"AddressName\": \"Plant\","
+                + " \"AddressType\": \"bo_ShipTo\", \"Street\": \"1 Main St\", \"City\": \"Boilerton\"}]}");
+        OrderScreens.openOrders(main);
         click(main, "5101 - Boiler Works");
         waitFor("the order", () -> rows(main).contains("Customer C100"));
 
@@ -136,9 +140,15 @@ public class ServiceOrderAddTest {
         clickMenu(main, 0, 0, null);
         waitFor("the edit screen", () -> rows(main).contains("Remarks Seals for the heater"));
         String savedDate = setDeliveryDate(main, 3);
+        // the order's partner, read from the local database, offers its ship-to address
+        clickRow(main, main.getString(R.string.SHIP_TO));
+        waitFor("the addresses", () -> rows(main).contains("Plant"));
+        clickRow(main, "Plant");
+        waitFor("the address", () -> rows(main).contains(main.getString(R.string.SHIP_TO) + " 1 Main St, Boilerton"));
         clickMenu(main, 0, 0, main.getString(R.string.COMMON_SAVE));
         waitFor("the save", () -> topFragment(main) instanceof ServiceOrderDetailFragment);
         assertTrue(stored(app, "Orders", 101).getString("DocDueDate").startsWith(savedDate));
+        assertEquals("Plant", stored(app, "Orders", 101).getString("ShipToCode"));
 
         // an edit that needs approval: the order stays as it is, the edit becomes a draft
         app.stub.addData("{\"Data\": {\"ApprovalTemplates\": [{\"ApprovalTemplatesName\": \"Large orders\", \"ObjectType\": \"17\"}]}}");

@@ -176,13 +176,23 @@ public class ServiceOrderListTest {
         all.onRefresh();
         waitFor("the first page", () -> listed(all).size() == 20);
 
-        int total = all.getListView().getAdapter().getCount();
-        all.onScroll(all.getListView(), 1, total - 1, total);
+        scrollToTheEnd(all);
         waitFor("the second page", () -> listed(all).size() == 25);
+        // the last page is there: no more pages
+        scrollToTheEnd(all);
         all.onRefresh();
         waitFor("the first page again", () -> listed(all).size() == 20);
         assertEquals(listed(all).toString(), 20, new HashSet<>(listed(all)).size());
         assertTrue(listed(all).toString(), listed(all).contains("5101 - Boiler Works"));
+        // paging is on again
+        scrollToTheEnd(all);
+        waitFor("the second page again", () -> listed(all).size() == 25);
+        assertEquals(listed(all).toString(), 25, new HashSet<>(listed(all)).size());
+    }
+
+    private static void scrollToTheEnd(ServiceOrderListFragment tab) {
+        int total = tab.getListView().getAdapter().getCount();
+        tab.onScroll(tab.getListView(), 1, total - 1, total);
     }
 
     /** The orders listed by a tab, a text each. */
