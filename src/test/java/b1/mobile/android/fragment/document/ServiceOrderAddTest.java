@@ -76,10 +76,7 @@ public class ServiceOrderAddTest {
         assertTrue(rows(main), rows(main).contains("67.50 USD"));
         String dueDate = setDeliveryDate(main, 7);
         // the call's partner's ship-to address
-        clickRow(main, main.getString(R.string.SHIP_TO));
-        waitFor("the addresses", () -> rows(main).contains("Plant"));
-        clickRow(main, "Plant");
-        waitFor("the address", () -> rows(main).contains(main.getString(R.string.SHIP_TO) + " 1 Main St, Boilerton"));
+        chooseShipTo(main, "Plant", "1 Main St, Boilerton");
 
         clickMenu(main, 0, 0, main.getString(R.string.COMMON_CREATE));
         waitFor("the orders", () -> topFragment(main) instanceof ServiceOrderListViewPagerFragment);
@@ -141,10 +138,7 @@ public class ServiceOrderAddTest {
         waitFor("the edit screen", () -> rows(main).contains("Remarks Seals for the heater"));
         String savedDate = setDeliveryDate(main, 3);
         // the order's partner, read from the local database, offers its ship-to address
-        clickRow(main, main.getString(R.string.SHIP_TO));
-        waitFor("the addresses", () -> rows(main).contains("Plant"));
-        clickRow(main, "Plant");
-        waitFor("the address", () -> rows(main).contains(main.getString(R.string.SHIP_TO) + " 1 Main St, Boilerton"));
+        chooseShipTo(main, "Plant", "1 Main St, Boilerton");
         clickMenu(main, 0, 0, main.getString(R.string.COMMON_SAVE));
         waitFor("the save", () -> topFragment(main) instanceof ServiceOrderDetailFragment);
         assertTrue(stored(app, "Orders", 101).getString("DocDueDate").startsWith(savedDate));
@@ -206,10 +200,7 @@ public class ServiceOrderAddTest {
         waitFor("the order", () -> rows(main).contains("Business Partner Cold Store"));
 
         // before any line: an address (its row shows it, its price preview fails nothing), a project
-        clickRow(main, main.getString(R.string.SHIP_TO));
-        waitFor("the addresses", () -> rows(main).contains("Dock"));
-        clickRow(main, "Dock");
-        waitFor("the address", () -> rows(main).contains(main.getString(R.string.SHIP_TO) + " 2 Pier Road, Harbour"));
+        chooseShipTo(main, "Dock", "2 Pier Road, Harbour");
         clickRow(main, main.getString(R.string.BP_PROJECT));
         waitFor("the projects", () -> rows(main).contains("HB - Harbour"));
         clickRow(main, "HB - Harbour");
@@ -228,6 +219,14 @@ public class ServiceOrderAddTest {
         String fields = order.getJSONArray("UserDefinedFields").toString();
         assertTrue(fields, fields.contains("\"Urgency\"") && fields.contains("\"H\""));
         assertTrue(fields, fields.contains("\"Gate\"") && fields.contains("\"7\""));
+    }
+
+    /** Taps "Ship To", picks the partner's address of that name and waits for its text in the row. */
+    private static void chooseShipTo(MainActivity main, String name, String text) {
+        clickRow(main, main.getString(R.string.SHIP_TO));
+        waitFor("the addresses", () -> rows(main).contains(name));
+        clickRow(main, name);
+        waitFor("the address", () -> rows(main).contains(main.getString(R.string.SHIP_TO) + " " + text));
     }
 
     /** Taps "Delivery Date", moves the date picker days ahead and takes it; the date as stored. */
