@@ -688,4 +688,6 @@ public class MobileDaoSession extends AbstractDaoSession {
     public InventoryDao getInventoryDao() { return this.inventoryDao; }
 
     public InvoiceDao getInvoiceDao() { return this.invoiceDao; }
+
+    public SalesBasicDataDao getSalesBasicDataDao() { return this.salesBasicDataDao; }
 }
