@@ -158,6 +158,7 @@ public class LocationTracker {
                     if (location == null || !createFilter().isAcceptable(location)) {
                         callback.onLocationChanged(null);
                     } else {
+                        locationManager.removeUpdates(this);
                         callback.onLocationChanged(location);
                     }
                 }
