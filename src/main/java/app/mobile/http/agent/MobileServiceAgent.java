@@ -74,12 +74,15 @@ public final class MobileServiceAgent {
                     public void onResponse(Object response) {
                         try {
                             // DB_TYPE is stored only when parsing succeeds. A JSONException is
-                            // printed, and callSuccess still runs.
+                            // printed and reported through callFailed.
                             loginInformation.deserializeFromString(response.toString());
                             Application app = AppContext.getInstance().getApplication();
                             new PreferenceStore(app).putString2("DB_TYPE", loginInformation.DBType);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            taskListener.callFailed(e);
+                            taskListener.onPostExecute();
+                            return;
                         }
                         taskListener.callSuccess(null);
                         taskListener.onPostExecute();
