@@ -121,7 +121,7 @@ public class SldClient {
         Connect connect = Connect.getInstance();
         String serverAddress = connect.sld_Path;
         String dbInstanceHeader = String.format("DBInstance='%s'", StringEncodeUtil.encode(LoginSession.getDbInstance()));
-        String companyDbHeader = String.format("CompanyDB='%s'", LoginSession.getCompanyDb());
+        String companyDbHeader = String.format("CompanyDB='%s'", StringEncodeUtil.encode(LoginSession.getCompanyDb()));
         String userAccount = StringEncodeUtil.encode(LoginSession.getUserName());
         String systemUserHeader = String.format("SystemUser='%s'", userAccount);
         String url = String.format("/sld/sld0100.svc/GetSBOUserOnCompanyBySystemUser?%s&%s&%s", dbInstanceHeader, companyDbHeader, systemUserHeader);
@@ -136,6 +136,7 @@ public class SldClient {
                 } catch (JSONException e) {
                     AppContext.getInstance();
                     errorListener.onErrorResponse(new VolleyError(AppContext.getApplication().getString(R.string.INTERNAL_SERVER_ERROR))); // Unexpected error
+                    return;
                 }
                 listener.onResponse(response);
             }
@@ -153,7 +154,7 @@ public class SldClient {
         final Connect connect = Connect.getInstance();
         if (connect.b1a_Path == null || connect.b1a_Path.equals("")) {
             String cmd_full_url = serverAddress + "/sld/sld.svc/ServiceUnits?$expand=AnalyticsService&$filter=CommonDatabase/DatabaseInstance/Name%20eq%20";
-            String cmd = String.format("%1$s'%2$s'", cmd_full_url, dbInstance);
+            String cmd = String.format("%1$s'%2$s'", cmd_full_url, StringEncodeUtil.encode(dbInstance));
             SimpleRequest request = new SimpleRequest(SimpleRequest.Method.GET, cmd, "", new Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -421,9 +422,9 @@ public class SldClient {
         String companyDatabaseName = company.companyDB;
         String dbServerName = company.dbServer;
         String sboUserCode = company.sboUserCode;
-        String post = "company_database_name=" + companyDatabaseName
-                + "&" + "dbserver_name=" + dbServerName
-                + "&" + "sbo_user_code=" + sboUserCode;
+        String post = "company_database_name=" + StringEncodeUtil.encode(companyDatabaseName)
+                + "&" + "dbserver_name=" + StringEncodeUtil.encode(dbServerName)
+                + "&" + "sbo_user_code=" + StringEncodeUtil.encode(sboUserCode);
 
         FormRequest formRequest = new FormRequest(Method.POST, url, post, new Response.Listener<String>() {
 
