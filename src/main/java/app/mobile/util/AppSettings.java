@@ -11,7 +11,7 @@ import core.mobile.android.Application;
  */
 public class AppSettings {
 
-    private static AppSettings instance;
+    private static volatile AppSettings instance;
 
     private PreferenceStore store;
     /**
