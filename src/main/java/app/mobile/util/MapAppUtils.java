@@ -57,7 +57,7 @@ public class MapAppUtils {
 		Intent intent = new Intent();
 		intent.setData(Uri.parse("baidumap://map/direction?destination=latlng:"
 				+ latlng.latitude + "," + latlng.longitude + "|name:"
-				+ address + // 终点
+				+ Uri.encode(address) + // 终点
 				"&mode=driving" + // 导航路线方式
 				"&coord_type=gcj02")); // gcj02 坐标系
 		context.startActivity(intent);
@@ -73,7 +73,7 @@ public class MapAppUtils {
 		intent.addCategory("android.intent.category.DEFAULT");
 		intent.setData(Uri.parse("amapuri://route/plan/?dlat=" + latlng.latitude
 				+ "&dlon=" + latlng.longitude + "&dname="
-				+ address + // 终点名字
+				+ Uri.encode(address) + // 终点名字
 				"&dev=0&t=0"));
 		context.startActivity(intent);
 	}
@@ -81,7 +81,7 @@ public class MapAppUtils {
 	public static void navigateGoogle(Context context, LatLng latLng, String address) {
 
         // Spaces become "+" so the query text stays one parameter value.
-        address=address.replaceAll(" ", "+");
+        address=Uri.encode(address, " ,").replaceAll(" ", "+");
 
         Uri gmmIntentUri = Uri.parse("geo:"+latLng.latitude+","+latLng.longitude+"?q="+address);
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
@@ -97,7 +97,7 @@ public class MapAppUtils {
 	public static void navigateTencent(Context context,LatLng latlng,String address){
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
-		intent.setData(Uri.parse("qqmap://map/routeplan?type=drive&from=&fromcoord=&to=" + address +
+		intent.setData(Uri.parse("qqmap://map/routeplan?type=drive&from=&fromcoord=&to=" + Uri.encode(address) +
 				"&tocoord=" + latlng.latitude + "," + latlng.longitude +
 				"&policy=0&referer=appName"));
 		context.startActivity(intent);
