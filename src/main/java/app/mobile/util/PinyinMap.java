@@ -37,6 +37,12 @@ public class PinyinMap {
         } catch (IOException e) {
 
             Logger.error(e, e.getMessage());
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                Logger.error(e, e.getMessage());
+            }
         }
     }
 
