@@ -49,6 +49,8 @@ public abstract class SingleChoiceHelper<T extends BaseBusinessObject, Decorator
      */
     public void onDataAccessSuccess(Iterable<T> data) {
         items.clear();
+        selectedIndex = -1;
+        selectedObject = null;
         for (T object : data) {
             Decorator item = createDecorator(object);
             item.setCheckable();
