@@ -126,10 +126,10 @@ public class StringUtils {
                 if ((array[i] == null) || ("".equals(array[i]))) {
                     continue;
                 }
-                sb.append(array[i]);
-                if (i < end) {
+                if (sb.length() > 0) {
                     sb.append(delimiter);
                 }
+                sb.append(array[i]);
             }
         }
         return sb.toString();
