@@ -8,7 +8,7 @@ import core.mobile.android.Application;
  * detail have setters here.
  */
 public class UdfPreferences {
-    private static UdfPreferences instance;
+    private static volatile UdfPreferences instance;
     private PreferenceStore preferences;
 
     /**
