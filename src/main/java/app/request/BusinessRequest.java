@@ -131,6 +131,8 @@ public class BusinessRequest extends BaseVolleyRequest {
                     businessObject.deserializeFromJSON(new JSONObject(String.format("{value:%s}", array.toString())));
                 } else if (businessObject instanceof SerializedCrystalReportParamList) {
                     // crystal report parameter lists are not deserialized here.
+                } else if (businessObject instanceof ChooseCompany) {
+                    // the company choice answers with an HTML page; nothing to deserialize.
                 } else {
                     jsonObject = new JSONObject(response);
                     businessObject.deserializeFromJSON(jsonObject);
@@ -138,8 +140,10 @@ public class BusinessRequest extends BaseVolleyRequest {
             } catch (JSONException ex) {
                 // JSON parse failures are reported through deliverError.
                 deliverError(new VolleyError(ex));
+                return;
             }
         }
+        super.deliverResponse(response);
     }
 
     @Override
@@ -165,7 +169,6 @@ public class BusinessRequest extends BaseVolleyRequest {
             handleRedirect(response);
         } else {
             deserializeResponse(response);
-            super.deliverResponse(response);
         }
     }
 
