@@ -186,9 +186,7 @@ public class RequestBuilder extends RequestBuilderBase {
     private static Map<String, BaseApi> loadApiConfigs() {
         Map<String, BaseApi> result = new HashMap<String, BaseApi>();
 
-        try {
-            InputStream resourcesFile = ResourceUtils.getResources().openRawResource(R.raw.b1aconfig);
-
+        try (InputStream resourcesFile = ResourceUtils.getResources().openRawResource(R.raw.b1aconfig)) {
             XmlApiParser parser = new XmlApiParser(resourcesFile);
             result = parser.readApis();
 
@@ -246,15 +244,17 @@ public class RequestBuilder extends RequestBuilderBase {
         if (keyInUrl) {
             try {
                 // Reads the public field named by the key via reflection; a missing or
-                // inaccessible field is only logged.
+                // inaccessible field is logged and leaves the key out of the url.
                 String key = object.getClass().getField(apiKey.getValue()).get(object).toString();
                 // Example: a key value 42 gives "?$key=42", or "?$key='42'" for a String key type.
                 resourcePathBuilder.append(apiKey.getType() == BaseApi.KeyType.String ?
                         String.format("?$key='%s'", key) : String.format("?$key=%s", key));
 
             } catch (NoSuchFieldException ex) {
+                keyInUrl = false;
                 Logger.info(ex.getMessage());
             } catch (IllegalAccessException ex) {
+                keyInUrl = false;
                 Logger.info(ex.getMessage());
             }
         }
