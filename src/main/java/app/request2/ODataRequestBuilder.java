@@ -59,6 +59,13 @@ public class ODataRequestBuilder extends RequestBuilderBase {
             map = new XmlApiParser(is).readApis();
         } catch (Exception ex) {
 
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ex) {
+                }
+            }
         }
         return map;
     }
@@ -79,7 +86,7 @@ public class ODataRequestBuilder extends RequestBuilderBase {
 
     @Override
     public Request build() {
-        BusinessObjectRequest request = new BusinessObjectRequest(this.method, this.buildUrl(), serializedBody, listener, errorListener, businessObject, this.api.getNeedRelogon());
+        BusinessObjectRequest request = new BusinessObjectRequest(this.method, this.buildUrl(), serializedBody, listener, errorListener, businessObject, this.api != null && this.api.getNeedRelogon());
 
         if (tag != null) {
             request.setTag(tag);
@@ -110,7 +117,7 @@ public class ODataRequestBuilder extends RequestBuilderBase {
 
     public String serializeBody(int method, BaseBusinessObject businessObject) {
         // APIs marked as param get a serialized body even for GET or DELETE.
-        if (hasBody(method) || this.api.isParam()) {
+        if (hasBody(method) || (this.api != null && this.api.isParam())) {
             serializedBody = businessObject.serializeToString();
         } else {
             serializedBody = "";
@@ -215,8 +222,10 @@ public class ODataRequestBuilder extends RequestBuilderBase {
                 // String keys are quoted, others are not: "?$key='C001'" versus "?$key=5".
                 path.append(key.getType() == BaseApi.KeyType.String ? StringUtils.format("?$key='%s'", StringEncodeUtil.encode(keyString)) : StringUtils.format("?$key=%s", StringEncodeUtil.encode(keyString)));
             } catch (NoSuchFieldException e) {
+                keyed = false;
                 Logger.info(e.getMessage());
             } catch (IllegalAccessException e) {
+                keyed = false;
                 Logger.info(e.getMessage());
             }
         }
