@@ -242,10 +242,10 @@ public class SchedulingHelper {
 
 		for(int index = 0; index < arr.length; index++) {
 			if (!soMap.containsKey(arr[index])) {
-				missing.append(arr[index]);
-				if (index != arr.length - 1) {
+				if (missing.length() > 0) {
 					missing.append(",");
 				}
+				missing.append(arr[index]);
 			}
 		}
 
