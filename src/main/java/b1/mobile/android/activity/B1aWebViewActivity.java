@@ -82,7 +82,7 @@ public class B1aWebViewActivity extends BaseActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        webView.loadDataWithBaseURL("", errorHtml, "text/html", "UTF-8", "");
                     }
                 });
             } else {
