@@ -404,6 +404,14 @@ public abstract class BaseMainActivity extends BaseActivity implements
         cancelInactivityTimer();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        cancelInactivityTimer();
+        timer.cancel();
+        super.onDestroy();
+    }
+
     // reset the timer whether the event is captured by a window
     @Override
     public void onUserInteraction()
