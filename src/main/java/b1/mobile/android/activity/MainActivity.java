@@ -410,6 +410,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         if (!titleSet)
         {
             setTitle(R.string.APP_NAME);
+            setupActionBar().setText(R.string.APP_NAME);
         }
 
         // At the root there is nothing to go up to, so the up arrow is hidden.
