@@ -336,6 +336,14 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
 
             //OFFLINE.
             Attachment attachment = scheduling.serviceCall.attachment;
+            if (attachment == null)
+            {
+                attachment = new Attachment();
+                attachment.AbsoluteEntry = scheduling.serviceCall.AbsoluteEntry;
+                //ServiceCall foreignkey for attachment.
+                attachment.scIdForDivAtt = scheduling.serviceCall.serviceCallID;
+                scheduling.serviceCall.attachment = attachment;
+            }
             AttachmentLine attachmentLine = new AttachmentLine();
             attachmentLine.AbsoluteEntry = attachment.AbsoluteEntry;
             //ServiceCall foreignkey for attachment.
