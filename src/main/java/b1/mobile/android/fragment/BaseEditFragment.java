@@ -57,6 +57,7 @@ public abstract class BaseEditFragment extends DataAccessListFragment3 implement
      * when it hides.
      */
     private int reduceHeight = 0;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     protected abstract int getFragmentResId();
 
@@ -220,7 +221,7 @@ public abstract class BaseEditFragment extends DataAccessListFragment3 implement
         View view = inflater.inflate(R.layout.add_edit_view, null);
         final View decorView = getActivity().getWindow().getDecorView();
         final View contentView = view;
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(
+        globalLayoutListener =
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
@@ -264,8 +265,19 @@ public abstract class BaseEditFragment extends DataAccessListFragment3 implement
                             list.requestLayout();
                         }
                     }
-                });
+                };
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (globalLayoutListener != null && getActivity() != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver()
+                    .removeOnGlobalLayoutListener(globalLayoutListener);
+            globalLayoutListener = null;
+        }
+        super.onDestroyView();
     }
 
     protected void setValueBack() {
