@@ -390,6 +390,11 @@ public abstract class DataAccessListFragment2 extends
     }
 
     public void onDataAccessFailed(BusinessObject result, Throwable error) {
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            setHasMore(false);
+        }
+
         if (getActivity() != null && BaseMainActivity.class.isInstance(getActivity())) {
             ((BaseMainActivity) getActivity()).getDataAccessListener().onDataAccessFailed(result, error);
         }
