@@ -364,8 +364,12 @@ public class DetailParser {
     public FragmentDetail loadFromResource(int resId) {
         try {
             InputStream stream = ResourceUtils.getResources().openRawResource(resId);
-            initParser(stream);
-            return parseDocument();
+            try {
+                initParser(stream);
+                return parseDocument();
+            } finally {
+                stream.close();
+            }
         } catch (Exception e) {
         }
         return null;
@@ -377,10 +381,13 @@ public class DetailParser {
     public FragmentDetail loadFromFile(String path) {
         try {
             InputStream stream = new FileInputStream(path);
-
-            initParser(stream);
-            stream.toString();
-            return parseDocument();
+            try {
+                initParser(stream);
+                stream.toString();
+                return parseDocument();
+            } finally {
+                stream.close();
+            }
         } catch (Exception e) {
         }
         return null;
