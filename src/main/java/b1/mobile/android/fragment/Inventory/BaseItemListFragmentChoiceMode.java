@@ -135,12 +135,14 @@ public abstract class BaseItemListFragmentChoiceMode extends
     {
         if ((values != null) && (values.size() > 0)) {
             StringBuilder sb = new StringBuilder();
+            boolean first = true;
             for (int i = 0; i < values.size(); i++) {
                 if (values.get(i) != null) {
-                    sb.append(values.get(i).itemCode);
-                    if (i < values.size() - 1) {
+                    if (!first) {
                         sb.append(",");
                     }
+                    sb.append(values.get(i).itemCode);
+                    first = false;
                 }
             }
             return sb.toString();
