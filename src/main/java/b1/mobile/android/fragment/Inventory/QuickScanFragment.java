@@ -58,6 +58,8 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
 
     private View loadingLayout;
 
+    private ObjectAnimator objectAnimator;
+
     private String barcodeString;
 
     // Milliseconds before scanning resumes after an item is added: 2.5 s.
@@ -72,7 +74,7 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
         loadingLayout.setVisibility(View.VISIBLE);
         // Keyframes every 30 degrees from 0 to 360 (13 values); with repeat -1 and RESTART it
         // spins continuously.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(loading, "rotation", 0, 30, 60, 90, 120, 150, 180, 210,
+        objectAnimator = ObjectAnimator.ofFloat(loading, "rotation", 0, 30, 60, 90, 120, 150, 180, 210,
                 240, 270, 300, 330, 360);
         objectAnimator.setRepeatCount(-1);
         objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
@@ -128,6 +130,10 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
         loading.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
         loading.clearAnimation();
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+            objectAnimator = null;
+        }
     }
 
     public int closeColor() {
