@@ -119,6 +119,8 @@ public class SimpleInventoryListItemDecorator extends IndexedListItem<Inventory>
         // No image request is made while the network is unavailable.
         if(NetworkUtils.isOnline()){
             imgView.setImageUrl(inventory.getImageURL(), NetworkManager.getInstance().getImageLoader());
+        } else {
+            imgView.setImageUrl(null, NetworkManager.getInstance().getImageLoader());
         }
         // The same configured default is used for both the error and the placeholder image.
         imgView.setErrorImageResId(AppContext.getInstance().getImageConfig().getPlaceholderDrawable());
