@@ -1,5 +1,6 @@
 package b1.mobile.android.fragment.addon;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -58,7 +59,9 @@ public abstract class AddOnWebViewFragment extends B1aWebViewFragment {
         if (!targetUrl.contains("://")) {
             targetUrl = String.format("%s%s", "http://", targetUrl);
         }
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
         webView.getSettings().setJavaScriptEnabled(true);
 
         super.onActivityCreated(savedInstanceState);
