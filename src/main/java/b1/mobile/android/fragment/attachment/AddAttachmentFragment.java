@@ -215,7 +215,7 @@ public class AddAttachmentFragment extends Fragment
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                saveMenuItem.setEnabled(hasFileName());
+                saveMenuItem.setEnabled(hasFileName() && bitmap != null);
             }
 
             @Override
