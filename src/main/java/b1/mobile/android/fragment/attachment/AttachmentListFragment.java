@@ -257,9 +257,9 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
             }
             uri = intent.getData();
             String scheme = uri.getScheme();
-            // For a file URI, only the last path segment is used as the path.
+            // For a file URI, the full URI path is used as the path.
             if (scheme.equals("file")) {
-                imagPath = uri.getLastPathSegment();
+                imagPath = uri.getPath();
             } else if (scheme.equals("content")) {
                 // A content URI is resolved through the MediaStore DATA column, reading only the
                 // first row. It returns in every case, so the shared call at the end never runs
