@@ -69,6 +69,8 @@ public class ServiceKPIFragment extends B1aWebViewFragment {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("ServiceBasicData-change");
             LocalBroadcastManager.getInstance(AppContext.getApplication())
+                    .unregisterReceiver(dashboardReceiver);
+            LocalBroadcastManager.getInstance(AppContext.getApplication())
                     .registerReceiver(dashboardReceiver, intentFilter);
         }
         // Must be set before super.onActivityCreated, which starts the load. Gives
