@@ -191,6 +191,8 @@ public class BaseBOMultiSelectionListFragment<T extends BaseBusinessObject>
             multipleChoiceHelper.deselectAll();
         else
             multipleChoiceHelper.selectAll();
+        for (int position = 0; position < getCustomizedListAdapter().getCount(); position++)
+            getListView().setItemChecked(position, multipleChoiceHelper.isChecked(position));
         setupButtomButton();
     }
 
