@@ -596,7 +596,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 			if (!(bo_ instanceof BusinessPlaceList) || document.getBranchId() == null) {
 				return;
 			}
-			document.bpNameDisplay = BusinessPlaceList.getInstance().getBONameByCode(document.getBranchId());
+			document.bplNameDisplay = BusinessPlaceList.getInstance().getBONameByCode(document.getBranchId());
 		}
 
 		buildData();
