@@ -639,6 +639,8 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment {
      * read-only.
      */
     private void setCurrencyListItemFragment(){
+        if(currencyListItem == null)
+            return;
         if(bAllCurrenciesEnabled){
             BaseBOSelectionListFragment currencyList = BaseBOSelectionListFragment
                     .newInstance(ResourceUtils.getString(R.string.CURRENCY),
