@@ -76,6 +76,8 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
      * 处理虚拟键盘变化关闭时发送更价请求
      */
     private boolean keyboardHidden = true;
+    private View keyboardDecorView;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
 
     /**
      * Any broadcast received here only resets the loaded state. The receiver is unregistered in
@@ -213,7 +215,8 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
         final View contentView = inflater.inflate(R.layout.add_edit_view, null);
         final View decorView = getActivity().getWindow().getDecorView();
         // 监听虚拟键盘的打开与关闭
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        keyboardDecorView = decorView;
+        keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // 判断窗口可见区域大小
@@ -240,7 +243,8 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
                     }
                 }
             }
-        });
+        };
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
 
         return contentView;
     }
@@ -335,13 +339,13 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
         menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                // Every quantity must parse as a number. Any line equal to zero, including "0.0",
-                // blocks Done and shows a message instead.
+                // Every quantity must be empty or parse as a number. Any line that is empty or equal
+                // to zero, including "0.0", blocks Done and shows a message instead.
                 boolean quantitlyIsZero = false;
                 List<DocumentLine> documentLineList = salesDocument.getDocumentLineList();
                 for (int i = 0; i < documentLineList.size(); i++) {
                     String quantity = documentLineList.get(i).getQuantity();
-                    if (Double.valueOf(Double.parseDouble(quantity)) == 0) {
+                    if (StringUtils.isNullOrEmpty(quantity) || Double.valueOf(Double.parseDouble(quantity)) == 0) {
                         quantitlyIsZero = true;
                         break;
                     }
@@ -432,6 +436,16 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 
         // Every path, including deletes and null objects, ends with a preview request.
         previewer.get(getDataAccessListener());
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardDecorView != null && keyboardLayoutListener != null) {
+            keyboardDecorView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+        }
+        keyboardDecorView = null;
+        keyboardLayoutListener = null;
+        super.onDestroyView();
     }
 
     @Override
