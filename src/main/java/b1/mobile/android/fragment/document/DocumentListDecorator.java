@@ -85,7 +85,7 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument> {
                 setInvoiceDueDate(docDate, data);
 
             } else {
-                String deliveryDate = ResourceUtils.getString(R.string.DELIVERY_DATE) + ": " + data.getDocDate();
+                String deliveryDate = ResourceUtils.getString(R.string.DELIVERY_DATE) + ": " + data.getDocDueDate();
                 docDate.setText(deliveryDate);
             }
 
