@@ -124,11 +124,9 @@ public class ApprovalStatusListFragment extends DataAccessListFragment2{
 		// Identity check, so only this fragment's own list builds rows.
 		if(data == draftList)
 		{
-			if (!AppContext.isLoggingEnabled()) {
-				for (ApprovalDraft draft : draftList) {
-					draft.getApprovalRequest();
-					draft.getDraft();
-				}
+			for (ApprovalDraft draft : draftList) {
+				draft.getApprovalRequest();
+				draft.getDraft();
 			}
 			// Drafts are sorted before rows are built, so the rows appear in comparator order.
 			Collections.sort(draftList, ApprovalDraft.ApprovalDraftComparator);
