@@ -1,5 +1,7 @@
 package b1.mobile.android.fragment.document.documentline;
 
+import java.math.BigDecimal;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -62,8 +64,8 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine>
         
         //set quantity
         final ExtendedEditText quantityEdit = (ExtendedEditText)view.findViewById(R.id.quantity);
-        // This is captured at bind time. Typed input is always compared with this value, not with
-        // the line's latest quantity.
+        // This is captured at bind time to fill the field. Typed input is compared with the line's
+        // latest quantity.
         final String originalQuantity = line.getQuantity();
         quantityEdit.setText(originalQuantity);
         
@@ -118,10 +120,10 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine>
                     {
                         try {
                             final String currentQuantity = quantityEdit.getText().toString();
-                            // Empty input is ignored. A value equal to the original counts as
+                            // Empty input is ignored. A value equal to the line's quantity counts as
                             // unchanged, for example "2.0" against "2". Non-numeric input throws,
                             // the exception is swallowed, and the line keeps its quantity.
-                            if (!StringUtils.isNullOrEmpty(currentQuantity) && !Double.valueOf(originalQuantity).equals(Double.parseDouble(currentQuantity)))
+                            if (!StringUtils.isNullOrEmpty(currentQuantity) && !Double.valueOf(line.getQuantity()).equals(Double.parseDouble(currentQuantity)))
                             {
                                 line.setQuantity(currentQuantity);
                                 // Typed edits never call onDataChanged. They only flag a preview
@@ -151,18 +153,18 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine>
         
         //add button listeners
         ImageButton minusButton = (ImageButton)view.findViewById(R.id.minusButton);
-        // The quantity must parse as a number, and it is truncated to an int. For example, "2.5"
-        // becomes 2, then "1". Quantities of 1 or less are not lowered, but the listener is still
-        // notified.
+        // The quantity must be empty (counted as 0) or parse as a number, and it is lowered by one,
+        // keeping any fraction. For example, "2.5" becomes "1.5". Quantities of 1 or less are not
+        // lowered, but the listener is still notified.
         View.OnClickListener listener = new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
                 final DocumentLine line = getData();
-                int oldQuantity = (int) Double.parseDouble(line.getQuantity());
+                double oldQuantity = StringUtils.isNullOrEmpty(line.getQuantity()) ? 0 : Double.parseDouble(line.getQuantity());
                 if(oldQuantity > 1){
-                    final String newQuantity = String.valueOf(oldQuantity-1);
+                    final String newQuantity = BigDecimal.valueOf(oldQuantity).subtract(BigDecimal.ONE).stripTrailingZeros().toPlainString();
                     line.setQuantity(newQuantity);
                     quantityEdit.setText(line.getQuantity());
                 }
@@ -175,16 +177,16 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine>
         minusButton.setOnClickListener(listener);
         
         ImageButton plusButton = (ImageButton)view.findViewById(R.id.plusButton);
-        // Same truncation as minus, with no upper bound. For example, "3.7" becomes 4.
+        // Same as minus, with no upper bound. For example, "3.7" becomes "4.7".
         listener = new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
                 final DocumentLine line = getData();
-                int oldQuantity = (int) Double.parseDouble(line.getQuantity());
+                double oldQuantity = StringUtils.isNullOrEmpty(line.getQuantity()) ? 0 : Double.parseDouble(line.getQuantity());
                 
-                final String newQuantity = String.valueOf(oldQuantity+1);
+                final String newQuantity = BigDecimal.valueOf(oldQuantity).add(BigDecimal.ONE).stripTrailingZeros().toPlainString();
                 line.setQuantity(newQuantity);
                 quantityEdit.setText(line.getQuantity());
                 if(DocumentLineEditDecorator.this.listener !=null){
