@@ -343,7 +343,8 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 		// is requested.
 		listAdapter.notifyDataSetChanged();
 		// If entered quantity is zero or less, clear it and show the not-empty message
-		if (Double.valueOf(Double.parseDouble(documentLine.getQuantity())) <= 0.0) {
+		String quantity = documentLine.getQuantity();
+		if (quantity == null || quantity.trim().isEmpty() || Double.valueOf(Double.parseDouble(quantity)) <= 0.0) {
 			// clear original quantity value
 			documentLine.setQuantity("");
 			AlertDialogs.showMessage((BaseActivity) this.getActivity(), R.string.QUANTITY_NOT_EMPTY);
