@@ -136,6 +136,16 @@ public abstract class GoogleMapFragment extends Fragment implements OnMapReadyCa
     }
 
     @Override
+    public void onDestroyView()
+    {
+        if (locationManager != null)
+        {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
