@@ -61,6 +61,8 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
 
     ImageView loading;
 
+    private ObjectAnimator rotateAnimator;
+
     protected HttpCallListener mAuthenticationListener = new HttpCallListener() {
 
         @Override
@@ -107,11 +109,24 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
 
     private void RotateAnimation(){
         loading.setVisibility(View.VISIBLE);
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
         ObjectAnimator rotate = ObjectAnimator.ofFloat(loading, "rotation", 0f, 30F, 60F, 90F, 120F, 150F, 180F, 210F, 240F, 270F, 300F, 330F, 360f);
         rotate.setRepeatCount(ValueAnimator.INFINITE);
         rotate.setRepeatMode(ObjectAnimator.RESTART);
         rotate.setDuration(1000);
         rotate.start();
+        rotateAnimator = rotate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+            rotateAnimator = null;
+        }
+        super.onDestroyView();
     }
 
     protected void initButton() {
