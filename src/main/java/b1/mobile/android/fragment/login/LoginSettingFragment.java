@@ -168,7 +168,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
         if (StringUtils.isNullOrEmpty(gwServer)) {
             Toast.makeText(getActivity(), R.string.NONULL_SERVER, Toast.LENGTH_LONG).show();
             return false;
-        } else if (TextUtils.isEmpty(port) || Integer.parseInt(port) == 0) {
+        } else if (TextUtils.isEmpty(port) || parsePortOrZero(port) == 0) {
             Toast.makeText(getActivity(), R.string.NONULL_PORT, Toast.LENGTH_LONG).show();
             return false;
         } else if (!gwServer.startsWith("https")) {
@@ -177,6 +177,14 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
         }
 
         return true;
+    }
+
+    private static int parsePortOrZero(String port) {
+        try {
+            return Integer.parseInt(port);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void disableButton() {
@@ -452,7 +460,15 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
                 Uri.parse(loginInformation.IssuerURL),
                 (AuthorizationServiceConfiguration serviceConfig,
                  AuthorizationException ex) -> {
+                    if (serviceConfig == null) {
+                        Log.e(TAG, "Failed to fetch authorization service configuration", ex);
+                        if (getActivity() != null) {
+                            ((LogonActivity) getActivity()).getDataAccessListener().onDataAccessFailed(null, ex);
+                        }
+                        return;
+                    }
                     mAuthStateManager.saveState(new AuthState(serviceConfig));
+                    initializeAuthRequest();
                     doAuth();
                 },
                 DefaultHttpConnectionFactory.INSTANCE);
