@@ -92,6 +92,9 @@ public class LoginTouchIDDialogFragment extends LoginDialogFragment {
             // set height to wrap content
             dialog.getWindow().setLayout(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
+        if (!isStartAuthenticate) {
+            start();
+        }
     }
 
     @Override
@@ -128,6 +131,7 @@ public class LoginTouchIDDialogFragment extends LoginDialogFragment {
 
         @Override
         public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+            mCancellationSignal = null;
             logon(VaultStore.getInstance().getPassword());
             cancelText.setClickable(false); // still cannot click "cancel" button since fingerID was OK.
             cancelText.setOnClickListener(null);
@@ -136,8 +140,6 @@ public class LoginTouchIDDialogFragment extends LoginDialogFragment {
         @Override
         public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
             Toast.makeText(getContext(), "onAuthenticationHelp:" + helpString, Toast.LENGTH_SHORT).show();
-            cancel();
-            dismiss();
         }
 
         @Override
