@@ -94,6 +94,9 @@ public class LoginChooseDBFragment extends LoginChooseFragment<DomainUserCompany
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+			    if (getActivity() == null) {
+			        return;
+			    }
 			    hideLoading();
 			    ((LogonActivity) getActivity()).getDataAccessListener().onDataAccessFailed(null, error);
 			}
