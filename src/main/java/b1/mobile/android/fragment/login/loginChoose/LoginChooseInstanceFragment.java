@@ -47,8 +47,10 @@ public class LoginChooseInstanceFragment extends LoginChooseFragment<InstanceEnt
 			}, new Response.ErrorListener() {  
 			    @Override  
 			    public void onErrorResponse(VolleyError error) {
-			        hideLoading();
-			        ((LogonActivity) getActivity()).getDataAccessListener().onDataAccessFailed(null, error);
+			        if (getActivity() != null) {
+			            hideLoading();
+			            ((LogonActivity) getActivity()).getDataAccessListener().onDataAccessFailed(null, error);
+			        }
 			    }
 			});
 		}
@@ -57,6 +59,9 @@ public class LoginChooseInstanceFragment extends LoginChooseFragment<InstanceEnt
 		public void callFailed(Throwable e) {
 			selectionPending = false;
 			enableBackPress();
+			if (getActivity() == null) {
+				return;
+			}
 			hideLoading();
 
 			((LogonActivity) getActivity()).getDataAccessListener().onDataAccessFailed(null, e);
