@@ -100,10 +100,14 @@ public class LoginChooseUserCompanyFragment extends LoginChooseFragment<DomainUs
         public void callFailed(Throwable e) {
             selectionPending = false;
             enableBackPress();
+            LogonActivity activity = (LogonActivity) getActivity();
+            if (activity == null) {
+                return;
+            }
             hideLoading();
 
-            ((LogonActivity) getActivity()).getDataAccessListener().onDataAccessFailed(null, e);
-            ((LogonActivity) getActivity()).showLogonPage();
+            activity.getDataAccessListener().onDataAccessFailed(null, e);
+            activity.showLogonPage();
         }
 
         @Override
