@@ -151,6 +151,16 @@ public class LoginChoosePickerFragment<T extends BaseBusinessObject> extends Fra
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+
+        // Show the dialog again if it was closed when the fragment stopped.
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
