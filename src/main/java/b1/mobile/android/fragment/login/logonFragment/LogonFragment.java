@@ -348,6 +348,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
             } else {
                 AlertDialogs.showNonCancelableDialog(getParentActivity(), ResourceUtils.getString(R.string.LOGIN_FAILED_TITLE), ResourceUtils.getString(R.string.OFFLINE_BLOCKED));
                 islogining = false;
+                enableBackPress();
             }
         }
     }
