@@ -112,9 +112,9 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
     private ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 
     // auth stuff
-    private AuthorizationService mAuthService;
+    private volatile AuthorizationService mAuthService;
     private LoginInformation loginInformation;
-    private AuthTokenProvider mAuthStateManager;
+    private volatile AuthTokenProvider mAuthStateManager;
 
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -396,11 +396,19 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
         if (StringUtils.isNullOrEmpty(serverEditText.getText().toString().toLowerCase())) {
             Toast.makeText(getActivity(), R.string.NONULL_SERVER, Toast.LENGTH_LONG).show();
             return false;
-        } else if (TextUtils.isEmpty(portEditText.getText()) || Integer.parseInt(portEditText.getText().toString()) == 0) {
+        } else if (TextUtils.isEmpty(portEditText.getText()) || parsePortOrZero(portEditText.getText().toString()) == 0) {
             Toast.makeText(getActivity(), R.string.NONULL_PORT, Toast.LENGTH_LONG).show();
             return false;
         }
         return true;
+    }
+
+    private int parsePortOrZero(String port) {
+        try {
+            return Integer.parseInt(port);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private boolean isValidatedToSaveDemo() {
@@ -471,6 +479,9 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
         // is created here.
         if (mExecutor.isShutdown()) {
             mExecutor = Executors.newSingleThreadExecutor();
+            if (mAuthService == null) {
+                mExecutor.submit(this::initializeAppAuth);
+            }
         }
     }
 
@@ -657,13 +668,15 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
     private void performTokenRequest(TokenRequest request, AuthorizationService.TokenResponseCallback callback) {
         ClientAuthentication clientAuthentication;
         try {
-            // If the current state cannot build client authentication, the request is only logged
-            // and dropped, and the callback is never invoked.
+            // If the current state cannot build client authentication, the request is logged and
+            // dropped, and the indicator is hidden with a failure message.
             clientAuthentication = mAuthStateManager.getAuthState().getClientAuthentication();
         } catch (ClientAuthentication.UnsupportedAuthenticationMethod ex) {
             Log.d(TAG, "Token request cannot be made, client authentication for the token "
                             + "endpoint could not be constructed (%s)",
                     ex);
+            hideLoading();
+            ToastUtils.showToast(getContext(), ResourceUtils.getString(R.string.OPERATION_FAILURE));
             return;
         }
 
@@ -740,6 +753,8 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
 
     @Override
     public void onDataAccessFailed(BusinessObject businessObj, Throwable throwable) {
+        hideLoading();
+        ToastUtils.showToast(getContext(), ResourceUtils.getString(R.string.OPERATION_FAILURE));
     }
 
     @Override
