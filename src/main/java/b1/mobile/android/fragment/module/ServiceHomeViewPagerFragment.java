@@ -41,12 +41,12 @@ public class ServiceHomeViewPagerFragment extends  BaseViewPagerFragment{
     public static final String PAGE_KPI = "KPI";
 
     /**
-     * Created once when the class loads; newInstance always hands back this same instance.
+     * Created once when the class loads; newInstance hands back a fresh instance on each call.
      */
     private static ServiceHomeViewPagerFragment fragment = new ServiceHomeViewPagerFragment();
 
     public static ServiceHomeViewPagerFragment newInstance() {
-        return fragment;
+        return new ServiceHomeViewPagerFragment();
     }
 
     {
