@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.Toast;
 
 import core.mobile.android.IDataChangeListener;
 import b1.mobile.android.activity.BaseMainActivity;
@@ -89,12 +91,21 @@ public class BaseScanCodeFragment extends BaseFragment implements SurfaceHolder.
         try {
             CameraManager.getInstance().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            reportCameraError(ioe);
             return;
         } catch (RuntimeException e) {
+            reportCameraError(e);
             return;
         }
         handler = new CaptureActivityHandler(this, decodeFormats,
                 characterSet);
+    }
+
+    private void reportCameraError(Exception e) {
+        Log.e("BaseScanCodeFragment", "Camera could not be opened", e);
+        if (mainActivity != null) {
+            Toast.makeText(mainActivity, "Camera unavailable", Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
