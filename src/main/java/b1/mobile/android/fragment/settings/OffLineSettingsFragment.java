@@ -41,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -82,7 +83,7 @@ public class OffLineSettingsFragment extends DataAccessListFragment3 implements 
                 // format-and-parse round trip. For example, 3,670,016 bytes gives 3.5. Any
                 // exception leaves the size at 0.0.
                 size = (double) file.length() * 1.0 / (1024 * 1024);
-                size = Double.parseDouble(String.format("%.2f", size));
+                size = Double.parseDouble(String.format(Locale.US, "%.2f", size));
             }
         } catch (Exception e) {
 
