@@ -39,6 +39,9 @@ public class OfflineDateRangeFragment extends DataAccessListFragment3 {
 	protected GenericListAdapter listAdapter = new GenericListAdapter(itemCollection);
 	private OfflineSettings settings;
 
+	public OfflineDateRangeFragment() {
+	}
+
 	public OfflineDateRangeFragment(IDataChangeListener changeListener) {
 		this.changeListener = changeListener;
 	}
