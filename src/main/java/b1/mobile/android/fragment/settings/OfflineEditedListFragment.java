@@ -438,6 +438,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
         IntentFilter filter = new IntentFilter();
         // This action string must match the one the sender uses.
         filter.addAction("service call changed");
+        LocalBroadcastManager.getInstance(ServiceApplication.getInstance()).unregisterReceiver(serviceCallChangedReceiver);
         LocalBroadcastManager.getInstance(ServiceApplication.getInstance()).registerReceiver(serviceCallChangedReceiver, filter);
         // Eliminate indicator
         mIndicator = null;
@@ -488,6 +489,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
             docKey = result.key;
         }
         CachedTicketList.getInstance().markFailedToUpload(docKey);
+        updateUploadProgress(processedCount);
         // The list refreshes once every entry has either failed or succeeded.
         if (processedCount == backsToUpload.size())
         {
