@@ -1,5 +1,6 @@
 package b1.mobile.android.fragment.ticket.detail;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.location.Location;
 import android.os.Bundle;
@@ -197,7 +198,11 @@ public class CheckMapFragment extends GoogleMapFragment {
                 GeocoderUtils.geocodeAddress(scheduling.addressText, new MapEventHandler() {
                     @Override
                     public void onLocationSelected(String address, final LatLng latLng) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The geocoded point is written into the scheduling, and the
