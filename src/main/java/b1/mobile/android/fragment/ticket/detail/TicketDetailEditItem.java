@@ -54,10 +54,11 @@ public class TicketDetailEditItem extends GroupListItem<Scheduling> {
 
         TextView textView = (TextView) view.findViewById(R.id.txtValue);
 
-        // This rewrites the stored value, so "\r\n" becomes "\n\n" and a lone "\r" becomes "\n".
-        if(value != null)
-            value = value.replace("\r", "\n");
-        textView.setText(value);
+        // Line breaks are normalised for display only: "\r\n" and a lone "\r" become "\n".
+        String shown = value;
+        if(shown != null)
+            shown = shown.replace("\r\n", "\n").replace("\r", "\n");
+        textView.setText(shown);
 
         LinearLayout editLayout = (LinearLayout) view.findViewById(R.id.editclick);
         // The listener may be null. The title is used as the tag, so one shared listener can tell
