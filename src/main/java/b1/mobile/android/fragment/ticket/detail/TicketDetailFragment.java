@@ -201,16 +201,20 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
                 // User fields are matched by display title, first among the service call fields
                 // and then among the scheduling fields. The boolean tells the editor which object
                 // owns the value.
-                for (UserFieldsMD userFieldsMD : scheduling.serviceCall.udfs) {
-                    if (text.equals(userFieldsMD.getTitleDisplay())) {
-                        onUDFEdited(userFieldsMD, scheduling, true);
-                        break;
+                if (scheduling.serviceCall.udfs != null) {
+                    for (UserFieldsMD userFieldsMD : scheduling.serviceCall.udfs) {
+                        if (text.equals(userFieldsMD.getTitleDisplay())) {
+                            onUDFEdited(userFieldsMD, scheduling, true);
+                            break;
+                        }
                     }
                 }
-                for (UserFieldsMD userFieldsMD : scheduling.udfs) {
-                    if (text.equals(userFieldsMD.getTitleDisplay())) {
-                        onUDFEdited(userFieldsMD, scheduling, false);
-                        break;
+                if (scheduling.udfs != null) {
+                    for (UserFieldsMD userFieldsMD : scheduling.udfs) {
+                        if (text.equals(userFieldsMD.getTitleDisplay())) {
+                            onUDFEdited(userFieldsMD, scheduling, false);
+                            break;
+                        }
                     }
                 }
                 // The user-field editors open their own fragment, so nothing is left to open here.
@@ -1164,6 +1168,8 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
             }
         }
         showToast();
+        contractChanged = false;
+        serviceHistoryChanged = false;
         oldServiceHistoryList = newServiceHistory;
     }
 
