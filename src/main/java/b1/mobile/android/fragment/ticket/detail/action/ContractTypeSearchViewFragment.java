@@ -35,8 +35,8 @@ public class ContractTypeSearchViewFragment extends Fragment
 
     public void showFragment(Fragment contactFragment)
     {
-        // Dereferences getActivity(), so this must run only while the fragment is attached.
-        FragmentTransaction fragTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        // Uses this fragment's child manager, so this must run only while the fragment is attached.
+        FragmentTransaction fragTransaction = getChildFragmentManager().beginTransaction();
         fragTransaction.replace(R.id.fragment_content, contactFragment);
         fragTransaction.commit();
     }
