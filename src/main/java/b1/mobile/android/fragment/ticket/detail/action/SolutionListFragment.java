@@ -99,8 +99,8 @@ public class SolutionListFragment extends DataAccessListFragment2 {
     protected void buildDataSource() {
         if (!loadingMore) {
             listItems.clear();
-            loadingMore = false;
         }
+        loadingMore = false;
         for (ServiceCallSolution callSolution : solutions) {
             listItems.addItem(new SolutionListItemDecorator(callSolution));
         }
@@ -212,7 +212,7 @@ public class SolutionListFragment extends DataAccessListFragment2 {
 
         // An empty result ends loading. Otherwise solutions are ordered by solution code and each
         // one gets the KnowledgeBaseSolution with the same code. A code missing from the result
-        // gets null.
+        // keeps the solution it already has.
         if (solutionList == bo) {
             if (CollectionUtils.isEmpty(solutionList)) {
                 finishLoading();
@@ -229,7 +229,10 @@ public class SolutionListFragment extends DataAccessListFragment2 {
                     map.put(s.solutionCode, s);
                 }
                 for (ServiceCallSolution s : solutions) {
-                    s.solution = map.get(s.solutionCode);
+                    KnowledgeBaseSolution found = map.get(s.solutionCode);
+                    if (found != null) {
+                        s.solution = found;
+                    }
                 }
                 buildDataSource();
             }
