@@ -130,7 +130,7 @@ public class TicketResolutionEditFragment extends BaseEditFragment implements De
 
     @Override
     public boolean isUnModified() {
-        return originResolution.equals(serviceCall.resolution);
+        return originResolution == null ? serviceCall.resolution == null : originResolution.equals(serviceCall.resolution);
     }
 
     @Override
