@@ -420,6 +420,7 @@ public class TicketPreviewFragment extends BaseDetailFragment
             // report is opened afterwards. This fragment leaves the activity during the pops, so
             // the activity is kept for them.
             MainActivity activity = (MainActivity) getActivity();
+            if(activity == null) return;
             if(scheduling.serviceCall.enableSOForTicket())
             {
                 activity.onBackPressed();
