@@ -285,7 +285,7 @@ public class TicketReportFragment extends TicketPreviewFragment {
             if (result.isReadyToOpen()) {
                 result.saveAndOpen();
             }
-            String absoluteEntry = scheduling.serviceCall.attachment.AbsoluteEntry + "";
+            String absoluteEntry = scheduling.serviceCall.attachment == null ? "" : scheduling.serviceCall.attachment.AbsoluteEntry + "";
             String fileName = getFileName(scheduling);
             AttachmentUploader uploader = new AttachmentUploader("", "", fileName, result.getResult(), absoluteEntry, "");
             // Upload results come back to this fragment. DataWriteResult is swallowed so it never
