@@ -1,5 +1,6 @@
 package b1.mobile.android.fragment.ticket.map;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -125,13 +126,16 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
 
         listView.setOnItemClickListener(this);
 
-        // Measures the first row at its natural size, so at least one ticket must be present.
-        View itemView = adapter.getView(0, null,
-                listView);
-        itemView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        // Measures the first row at its natural size when at least one ticket is present.
+        peekHeight = minPeekHeight;
+        if (!tickets.isEmpty()) {
+            View itemView = adapter.getView(0, null,
+                    listView);
+            itemView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
-        peekHeight += itemView.getMeasuredHeight() * 3 / 2;
+            peekHeight += itemView.getMeasuredHeight() * 3 / 2;
+        }
 
         infoList.setOnTouchListener(this);
         maskView.setOnClickListener(new View.OnClickListener() {
@@ -195,9 +199,11 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
      * ticket.
      */
     private void showTicketDetail(Scheduling scheduling) {
-        centerPoint = new LatLng
-                (scheduling.lat, scheduling.lng);
-        moveToCenter();
+        if (markers.get(tickets.indexOf(scheduling)) != null) {
+            centerPoint = new LatLng
+                    (scheduling.lat, scheduling.lng);
+            moveToCenter();
+        }
         resetSheet();
         if (SchedulingHelper.isOpen(scheduling))
             statusImage.setImageResource(R.drawable.ticket_open);
@@ -311,7 +317,10 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
                     MapEventHandler handler = new MapEventHandler() {
                         @Override
                         public void onLocationSelected(final String address, final LatLng location) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null)
+                                return;
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // code is the handler field set before geocoding starts. The
@@ -402,9 +411,9 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         TicketMapDecorator item =
                 (TicketMapDecorator) parent.getItemAtPosition(position);
-        // Markers appear only after geocoding, so the icon is changed only when the map holds more
-        // entries than position.
-        if (markers.size() > position) {
+        // Markers appear only after geocoding, so the icon is changed only when the map holds an
+        // entry for position.
+        if (markers.get(position) != null) {
             markers.get(position).setIcon(getSelectedIcon(position));
         }
         showTicketDetail(item.getData());
