@@ -117,13 +117,13 @@ public class MBOFieldEditListItem extends TitleValueEditListItem {
                 } else if (cls == String.class) {
                     field.set(mbo, result);
                 } else if (cls == double.class || cls == Double.class) {
-                    field.setDouble(mbo, Double.parseDouble(result.toString()));
+                    field.set(mbo, Double.valueOf(Double.parseDouble(result.toString())));
                 } else if (cls == float.class || cls == Float.class) {
-                    field.setFloat(mbo, Float.parseFloat(result.toString()));
+                    field.set(mbo, Float.valueOf(Float.parseFloat(result.toString())));
                 } else if (cls == int.class || cls == Integer.class) {
-                    field.setInt(mbo, Integer.parseInt(result.toString()));
+                    field.set(mbo, Integer.valueOf(Integer.parseInt(result.toString())));
                 }
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | NumberFormatException e) {
                 Logger.info(e.getMessage());
             }
         }
