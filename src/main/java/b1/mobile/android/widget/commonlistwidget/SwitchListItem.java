@@ -87,6 +87,7 @@ public class SwitchListItem extends GroupListItem {
             }
         }
         Switch cellSwitch = (Switch)view.findViewById(R.id.switcher);
+        cellSwitch.setOnCheckedChangeListener(null);
         if (mbo != null && field != null){
 
             try {
