@@ -32,10 +32,12 @@ public class TitleValueEditListItem extends GroupListItem {
     protected boolean isModified = false;
     protected boolean isRequired;
     private String hint = "";
+    private String editValue = null;
 
     protected TextWatcher watcher = new TextWatcher() {
         public void afterTextChanged(Editable editable)
         {
+            editValue = editable.toString();
             setModified(true);
             setValueBackAndNotify();
         }
@@ -112,6 +114,7 @@ public class TitleValueEditListItem extends GroupListItem {
             // value never marks this item modified.
             editText.setText("");
             editText.append(strValue);
+            editValue = strValue;
             editText.setInputType(option.inputType);
             if (option.multiLine){
                 editText.setSingleLine(false);
@@ -135,9 +138,9 @@ public class TitleValueEditListItem extends GroupListItem {
 
     public String getEditValue(){
 
-        // Returns null until the item has been bound to a view. After that it returns the current
-        // text, even if that text has not been written back.
-        return (editText != null) ? editText.getText().toString():null;
+        // Returns null until the item has been bound to a view. After that it returns the text
+        // last loaded or typed for this item, even if that text has not been written back.
+        return editValue;
 
     }
 
