@@ -231,7 +231,7 @@ abstract class CommonEditDialog extends DialogFragment {
                     field.set(businessObject, Integer.parseInt(num.toString()));
                 }
             }
-        } catch (ParseException e) {
+        } catch (ParseException | NumberFormatException e) {
             Logger.info(e.getMessage());
         } catch (IllegalAccessException e) {
             Logger.info(e.getMessage());
