@@ -171,9 +171,8 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
             } else if (needLastDivider){
                 // Divider after the last item
                 if (!isFullScreen || this.isFullScreen){
-                    // A new GroupDivider with the default layout is created each time, rather than
-                    // the groupDivider built from the constructor layout.
-                    addItem((T) new GroupDivider());
+                    // The groupDivider built from the constructor layout is reused here.
+                    addItem((T) groupDivider);
                 } else{
                     addItemDivider();
                 }
