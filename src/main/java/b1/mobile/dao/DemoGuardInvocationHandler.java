@@ -8,6 +8,7 @@ import annotation.ForbiddenOnDemo;
 import model.BusinessObject;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -40,8 +41,12 @@ public class DemoGuardInvocationHandler implements InvocationHandler {
         }
 
         // All other calls are forwarded. Per Java reflection, exceptions thrown by the target
-        // arrive wrapped in InvocationTargetException.
-        return aMethod.invoke(target, aArgs);
+        // arrive wrapped in InvocationTargetException and are rethrown unwrapped.
+        try {
+            return aMethod.invoke(target, aArgs);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() != null ? e.getCause() : e;
+        }
     }
 
 }
