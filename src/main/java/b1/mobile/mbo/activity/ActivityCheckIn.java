@@ -72,6 +72,8 @@ public class ActivityCheckIn extends BaseBusinessObject
             ActivityCheckIn checkIn = (ActivityCheckIn)object;
             activityCode            = checkIn.activityCode;
             lineNumber              = checkIn.lineNumber;
+            handledBy               = checkIn.handledBy;
+            handledByName           = checkIn.handledByName;
             date                    = checkIn.date;
             time                    = checkIn.time;
             location                = checkIn.location;
