@@ -217,10 +217,13 @@ public class ActivityList extends BusinessObjectPagingList<Activity> {
 
             @Override
             public void onDataAccessFailed(BusinessObject businessObject, Throwable throwable) {
-               // A failure is only logged and leaves the user unset; the activity fetch is not
-               // started.
+               // A failure is logged, leaves the user unset and is passed on to the caller; the
+               // activity fetch is not started.
                Logger.error(throwable, "ActivityList: Failed to get current user info");
                ActivityList.smLoginUser = null;
+               if (dataAccessListener != null) {
+                  dataAccessListener.onDataAccessFailed(ActivityList.this, throwable);
+               }
             }
 
             @Override
