@@ -214,8 +214,9 @@ public class CrystalReportParam extends BaseBusinessObject implements IDataChang
         }
         else if (o instanceof ArrayList<?>)
         {
-            // Items are appended to mValueList without clearing it and joined into mValueFrom, so
-            // ["A","B"] gives "A,B". An empty list makes the delete below start at -1 and throw.
+            // Items replace the contents of mValueList and are joined into mValueFrom, so
+            // ["A","B"] gives "A,B". An empty list leaves mValueFrom empty.
+            mValueList.clear();
             StringBuilder sb = new StringBuilder();
             for (String item : (ArrayList<String>) o)
             {
@@ -223,7 +224,10 @@ public class CrystalReportParam extends BaseBusinessObject implements IDataChang
                 mValueList.add(item);
                 listener.onDataChanged(null, this);
             }
-            sb.delete(sb.length() - 1, sb.length());
+            if (sb.length() > 0)
+            {
+                sb.delete(sb.length() - 1, sb.length());
+            }
             mValueFrom = sb.toString();
         }
 
