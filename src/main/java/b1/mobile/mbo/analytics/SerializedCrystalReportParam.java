@@ -51,8 +51,8 @@ public class SerializedCrystalReportParam extends BaseBusinessObject
 
     /**
      * A discrete multi-value "A,B" gives [["A"],["B"]], and "A" with To "Z" gives [["A","Z"]].
-     * Otherwise each piece goes into the same shared array, so "A,B" with no To gives
-     * [["A","B"],["A","B"]]. An empty string still yields one empty value.
+     * Otherwise each piece goes into its own array, so "A,B" with no To gives
+     * [["A"],["B"]]. An empty string still yields one empty value.
      */
     private void initValue(String mValueFrom, String mValueTo)
     {
@@ -69,6 +69,7 @@ public class SerializedCrystalReportParam extends BaseBusinessObject
             }
             else
             {
+                jsonArray = new JSONArray();
                 jsonArray.put(valueFrom);
                 if (!StringUtils.isNullOrEmpty(mValueTo))
                 {
