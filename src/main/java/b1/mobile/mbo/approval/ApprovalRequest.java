@@ -94,7 +94,7 @@ public class ApprovalRequest extends BaseBusinessObject {
         super.copyFrom(object);
         if (object instanceof ApprovalRequest) {
             ApprovalRequest entry = (ApprovalRequest) object;
-            // approvalTemplatesName and authorizationStatus are not among the fields taken from
+            // approvalTemplatesName and authorizationStatus are among the fields taken from
             // the source.
             code = entry.code;
             objectEntry = entry.objectEntry;
@@ -103,6 +103,8 @@ public class ApprovalRequest extends BaseBusinessObject {
             creationDate = entry.creationDate;
             creationTime = entry.creationTime;
             remarks = entry.remarks;
+            approvalTemplatesName = entry.approvalTemplatesName;
+            authorizationStatus = entry.authorizationStatus;
             originatorID = entry.originatorID;
 
             // The new list holds the same line objects as the source. Adding or removing lines on
