@@ -52,7 +52,7 @@ public class Attachment extends BaseBusinessObject {
         if (src instanceof Attachment) {
             AbsoluteEntry = ((Attachment) src).AbsoluteEntry;
 
-            List<AttachmentLine> lines = ((Attachment) src).getLines();
+            List<AttachmentLine> lines = ((Attachment) src).daoSession != null ? ((Attachment) src).getLines() : ((Attachment) src).Lines;
             if (lines != null && !lines.isEmpty()) {
                 if (Lines == null) {
                     Lines = new ArrayList<AttachmentLine>();
