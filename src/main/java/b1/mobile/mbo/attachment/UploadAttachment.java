@@ -65,14 +65,22 @@ public class UploadAttachment extends BaseBusinessObject {
         // Only a file that resolves inside the attachment directory is read. Otherwise the File
         // field stays null.
         if (isInsideDir(file, dir)) {
+            FileInputStream inFile = null;
             try {
-                FileInputStream inFile = new FileInputStream(file);
+                inFile = new FileInputStream(file);
                 byte[] binaryFile = new byte[(int) file.length()];
                 inFile.read(binaryFile);
                 inFile.close();
                 // Any exception while reading leaves encodeFile null, so the method returns false.
                 encodeFile = Base64.encodeToString(binaryFile, Base64.DEFAULT);
             } catch (Exception e) {
+            } finally {
+                if (inFile != null) {
+                    try {
+                        inFile.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
 
