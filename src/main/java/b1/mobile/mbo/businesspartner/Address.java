@@ -89,7 +89,7 @@ public class Address extends BaseBusinessObject {
      */
     @Override
     public String toString() {
-        if (addressDescription != null) {
+        if (addressDescription != null && !addressDescription.isEmpty()) {
             return addressDescription;
         }
         StringBuilder text = new StringBuilder();
