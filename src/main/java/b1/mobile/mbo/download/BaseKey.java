@@ -15,13 +15,17 @@ public abstract class BaseKey extends BaseBusinessObject {
     protected abstract String getUpdateTime();
 
     /**
-     * True only when the key's date and the key's time are each no later than the local ones. Null
-     * on both sides counts as equal; null on one side only forces a download.
+     * True only when the key's date is earlier than the local one, or the dates match and the key's
+     * time is no later than the local one. Null on both sides counts as equal; null on one side only
+     * forces a download.
      */
     public boolean isLatest(String updateDate, String updateTime) {
         boolean dateBefore = (getUpdateDate() == null && updateDate == null);
         if (getUpdateDate() != null && updateDate != null) {
             dateBefore = beforeDate(getUpdateDate(), updateDate);
+            if (!beforeDate(updateDate, getUpdateDate())) {
+                return true;
+            }
         }
         boolean timeBefore = (getUpdateTime() == null && updateTime == null);
         if (getUpdateTime() != null && updateTime != null) {
