@@ -184,6 +184,7 @@ public class Inventory extends BaseBusinessObject
             this.itemsGroupName = inventory.itemsGroupName;
             this.itemsGroupCode = inventory.itemsGroupCode;
             this.salesVATGroup = inventory.salesVATGroup;
+            this.arTaxCode = inventory.arTaxCode;
             this.availableQuantity = inventory.availableQuantity;
             this.basePrice = inventory.basePrice;
             this.basePriceCurrency = inventory.basePriceCurrency;
@@ -260,11 +261,11 @@ public class Inventory extends BaseBusinessObject
         Double totalInStock = 0.0;
         Double totalCommited = 0.0;
         Double totalOrdered = 0.0;
-        for (ItemWarehouse warehouse : itemWarehouses)
+        for (ItemWarehouse warehouse : getItemWarehouses())
         {
             try
             {
-                totalInStock += Double.parseDouble(warehouse.inStock);
+                if (warehouse.inStock != null) totalInStock += Double.parseDouble(warehouse.inStock);
             }
             catch (NumberFormatException e)
             {
@@ -273,7 +274,7 @@ public class Inventory extends BaseBusinessObject
 
             try
             {
-                totalOrdered += Double.parseDouble(warehouse.ordered);
+                if (warehouse.ordered != null) totalOrdered += Double.parseDouble(warehouse.ordered);
             }
             catch (NumberFormatException e)
             {
@@ -282,7 +283,7 @@ public class Inventory extends BaseBusinessObject
 
             try
             {
-                totalCommited += Double.parseDouble(warehouse.commited);
+                if (warehouse.commited != null) totalCommited += Double.parseDouble(warehouse.commited);
             }
             catch (NumberFormatException e)
             {
@@ -503,7 +504,7 @@ public class Inventory extends BaseBusinessObject
     public String getCurrency()
     {
         String price = "";
-        for (ItemPrice itemPrice : itemPrices)
+        for (ItemPrice itemPrice : getItemPrices())
         {
             if (itemPrice.priceList.equals("1"))
             {
@@ -516,7 +517,7 @@ public class Inventory extends BaseBusinessObject
     public String getUnitPrice()
     {
         String price = "";
-        for (ItemPrice itemPrice : itemPrices)
+        for (ItemPrice itemPrice : getItemPrices())
         {
             if (itemPrice.priceList.equals("1"))
             {
