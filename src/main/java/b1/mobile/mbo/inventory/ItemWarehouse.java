@@ -46,17 +46,17 @@ public class ItemWarehouse extends BaseBusinessObject {
 		double order = 0;
 		double commit = 0;
 		try {
-			stock += Double.parseDouble(inStock);
+			if (inStock != null) stock += Double.parseDouble(inStock);
 		} catch (NumberFormatException e) {
 			Logger.error(e, e.getMessage());
 		}
 		try {
-			order += Double.parseDouble(ordered);
+			if (ordered != null) order += Double.parseDouble(ordered);
 		} catch (NumberFormatException e) {
 			Logger.error(e, e.getMessage());
 		}
 		try {
-			commit += Double.parseDouble(commited);
+			if (commited != null) commit += Double.parseDouble(commited);
 		} catch (NumberFormatException e) {
 			Logger.error(e, e.getMessage());
 		}
