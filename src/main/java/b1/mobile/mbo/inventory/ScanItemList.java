@@ -51,8 +51,12 @@ public class ScanItemList extends InventoryList {
 	public void setFileCauseByBarCodeList(ItemBarCodeList barCodeList) {
 		for (ItemBarCode itemBarCode : barCodeList) {
 			fileCause
-					.add(String.format("substringof('%1s', ItemCode)", itemBarCode.itemNo));
+					.add(String.format("substringof('%1s', ItemCode)", escapeQuote(itemBarCode.itemNo)));
 		}
+	}
+
+	private static String escapeQuote(String value) {
+		return value == null ? null : value.replace("'", "''");
 	}
 
 }
