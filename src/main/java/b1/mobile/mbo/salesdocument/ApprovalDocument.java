@@ -50,6 +50,7 @@ public class ApprovalDocument extends BaseOtherDocument {
      */
     public void copyFromQuotation(BaseSalesDocument document){
         super.copyFromDocument(document);
+        this.bCopyFrom = true;
         String date = DateUtils.getCurrentDate();
         this.docDate = date;
         this.docDueDate = date;
