@@ -963,6 +963,7 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
             ApprovalRequest approvalRequest =new ApprovalRequest();
             approvalRequest.remarks=remarks;
             approvalRequests.add(approvalRequest);
+            setApprovalRequests(approvalRequests);
         }else{
             // Every existing request gets the same remarks.
             for(ApprovalRequest approvalRequest : approvalRequests){
