@@ -80,6 +80,7 @@ public class BusinessPlaceList extends BaseBusinessObjectList<BusinessPlace> imp
     public void onDataAccessSuccess(BusinessObject businessObject) {
         // Success is forwarded only for this list, while failures are forwarded for any object.
         if (businessObject == this) {
+            this.isDataLoaded = true;
             listener.onDataAccessSuccess(this);
         }
     }
