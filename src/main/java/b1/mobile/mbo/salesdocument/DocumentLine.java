@@ -123,9 +123,9 @@ public abstract class DocumentLine extends BaseBusinessObject implements Cloneab
      * Never returns null: a missing total comes back as "".
      */
     public String getLineTotalByCurrencyType() {
-        if(currencyType == "CURRENCY_TYPE_F"){
+        if("CURRENCY_TYPE_F".equals(currencyType)){
             return StringUtils.isNullOrEmpty(getRowTotalFC())?"":getRowTotalFC();
-        }else if(currencyType == "CURRENCY_TYPE_S"){
+        }else if("CURRENCY_TYPE_S".equals(currencyType)){
             return StringUtils.isNullOrEmpty(getRowTotalSC())?"":getRowTotalSC();
         }else{
             return StringUtils.isNullOrEmpty(getLineTotal())?"":getLineTotal();
@@ -133,9 +133,9 @@ public abstract class DocumentLine extends BaseBusinessObject implements Cloneab
     }
 
     public String getGrossTotalByCurrencyType() {
-        if(currencyType == "CURRENCY_TYPE_F"){
+        if("CURRENCY_TYPE_F".equals(currencyType)){
             return StringUtils.isNullOrEmpty(getGrossTotalFC())?"":getGrossTotalFC();
-        }else if(currencyType == "CURRENCY_TYPE_S"){
+        }else if("CURRENCY_TYPE_S".equals(currencyType)){
             return StringUtils.isNullOrEmpty(getGrossTotalSC())?"":getGrossTotalSC();
         }else{
             return StringUtils.isNullOrEmpty(getGrossTotal())?"":getGrossTotal();
@@ -279,6 +279,10 @@ public abstract class DocumentLine extends BaseBusinessObject implements Cloneab
             setQuantity(line.getQuantity());
             setCurrency(line.getCurrency());
             setCostingCode(line.getCostingCode());
+            setCostingCode2(line.getCostingCode2());
+            setCostingCode3(line.getCostingCode3());
+            setCostingCode4(line.getCostingCode4());
+            setCostingCode5(line.getCostingCode5());
             setDiscountPercent(line.getDiscountPercent());
             setDocCurrency(line.getDocCurrency());
             setItemCode(line.getItemCode());
