@@ -122,21 +122,21 @@ public class KnowledgeBaseSolution extends BaseBusinessObject
    @Override
    public void save()
    {
-      // Order matters: the parent row is saved first, then the user fields keyed by solutionCode,
-      // then the attachment.
+      // Order matters: the attachment is saved first so its entry is set, then the parent row,
+      // then the user fields keyed by solutionCode.
+      if (null != attachment)
+      {
+         attachment.save();
+         // Set before super.save() below so the parent row stores the current attachmentEntry.
+         setAttachmentEntry(attachment.AbsoluteEntry);
+      }
+
       super.save();
 
       // Reads the field directly, so user fields not yet loaded are skipped rather than queried.
       if (udfs != null)
       {
          saveUDF(udfs, solutionCode);
-      }
-
-      if (null != attachment)
-      {
-         attachment.save();
-         // Set only after super.save() above has already run with the previous attachmentEntry.
-         setAttachmentEntry(attachment.AbsoluteEntry);
       }
    }
 
@@ -212,9 +212,9 @@ public class KnowledgeBaseSolution extends BaseBusinessObject
          this.daoSession = solution.daoSession;
 
          List<UserFieldsMD> mds = new ArrayList<UserFieldsMD>();
-         // Uses this object's own user fields, queried with the key just copied if not yet loaded.
+         // Uses the source's user fields, queried on the source if not yet loaded.
          // Each one is replaced by a clone.
-         List<UserFieldsMD> udFs = getUdfs();
+         List<UserFieldsMD> udFs = solution.getUdfs();
          if (null != udFs && !udFs.isEmpty())
          {
             try
