@@ -56,21 +56,23 @@ public class SalesOrderForServiceCall extends BaseBusinessObject {
    
    /**
     * Returns VAT minus total discount plus every line's lineTotalVL, e.g. 10 - 5 + 100 + 50 = 155.
-    * An unparsable or null value stops the sum and returns what total held at that point, which
-    * can be a value from an earlier call.
+    * An unparsable or null value stops the sum; it is logged and NaN is stored in total and returned.
     */
    public double getTotalDiscountVL() {
       try
       {
-         total = Double.parseDouble(vatSumVl) - Double.parseDouble(totalDiscountVL);
+         double sum = Double.parseDouble(vatSumVl) - Double.parseDouble(totalDiscountVL);
          for(SalesOrderLine soLine: documentLines) {
-            total += Double.parseDouble(soLine.lineTotalVL);
+            sum += Double.parseDouble(soLine.lineTotalVL);
          }
          
+         total = sum;
          return total;
          }
          catch (Exception e)
          {
+            Log.e("SOForServiceCall", "getTotalDiscountVL", e);
+            total = Double.NaN;
             return total;
          }
    }
