@@ -552,7 +552,7 @@ public class Scheduling extends BaseBusinessObject implements Comparable<Schedul
         // A scheduling without a start date sorts after everything else. One whose start date is
         // set sorts before a null or dateless other.
         if (dtStartDate == null) {
-            return 1;
+            return (another != null && another.dtStartDate == null) ? 0 : 1;
         }
 
         if (another == null || another.dtStartDate == null) {
