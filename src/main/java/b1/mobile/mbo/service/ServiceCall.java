@@ -426,8 +426,8 @@ public class ServiceCall extends BaseBusinessObject {
                 attachment.copyFrom(sc.getAttachment());
             }
 
-            // Taken only after the children are copied, so copyFromSolutions bound the new
-            // solutions to this object's previous session. myDao is not copied.
+            // Taken after the children are copied. copyFromSolutions binds the new solutions to
+            // the source's session. myDao is not copied.
             this.daoSession = sc.daoSession;
             // Re-links the copied children to this call and filters inventory lines. See init.
             this.init();
@@ -435,7 +435,7 @@ public class ServiceCall extends BaseBusinessObject {
     }
 
     /**
-     * The copies are deep. Each one is given this object's current daoSession before it is added.
+     * The copies are deep. Each one is given the source's daoSession before it is added.
      */
     private void copyFromSolutions(ServiceCall sc) {
         List<ServiceCallSolution> solutionList = sc.getServiceCallSolutions();
@@ -447,7 +447,7 @@ public class ServiceCall extends BaseBusinessObject {
             for (ServiceCallSolution item : solutionList) {
                 ServiceCallSolution newSln = new ServiceCallSolution();
                 newSln.copyFrom(item);
-                newSln.__setDaoSession(this.daoSession);
+                newSln.__setDaoSession(sc.daoSession);
                 this.serviceCallSolutions.add(newSln);
             }
         }
