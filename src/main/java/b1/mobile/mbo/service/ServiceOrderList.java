@@ -36,9 +36,8 @@ public class ServiceOrderList extends SalesOrderList {
             lsFilterXPath.add(String.format("DocumentStatus eq '%s'",
                     escapeSingleQuotes(this.docStatus)));
         }
-        // Only null is skipped here, so an empty card code still yields CardCode eq ''.
-        // queryStatement skips empty as well.
-        if (this.cardCode != null) {
+        // Null and empty card codes are skipped here, as in queryStatement.
+        if (!StringUtils.isNullOrEmpty(this.cardCode)) {
             lsFilterXPath.add(String.format("CardCode eq '%s'", escapeSingleQuotes(this.cardCode)));
         }
         if (CollectionUtils.isNotEmpty(this.docEntries)) {
