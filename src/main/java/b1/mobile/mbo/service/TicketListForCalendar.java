@@ -191,7 +191,7 @@ public class TicketListForCalendar extends TicketList {
     }
 
     private Integer previousKey(Integer key) {
-        YearMonth ym = YearMonth.fromKey(key);
+        YearMonth ym = YearMonth.fromDate(new Date(keyToDate(key).getTime() - 1));
         return ym.toKey();
     }
 
