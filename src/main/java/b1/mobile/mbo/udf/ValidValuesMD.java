@@ -74,6 +74,7 @@ public class ValidValuesMD extends BaseBusinessObject {
             this.udfIndex = other.udfIndex;
             this.Value = other.Value;
             this.objectIndex = other.objectIndex;
+            this.name = other.name;
         }
     }
 
