@@ -83,7 +83,7 @@ public class UserList extends CachedBusinessObjectList<User> {
         if (internalKey != null && mCollection != null && !mCollection.isEmpty()) {
             for (User user : mCollection) {
                 // Compares long values, not Long references, so equal keys match at any magnitude.
-                if (user.getInternalKey().longValue() == internalKey.longValue()) {
+                if (internalKey.equals(user.getInternalKey())) {
                     return user;
                 }
             }
@@ -94,7 +94,7 @@ public class UserList extends CachedBusinessObjectList<User> {
     public String getUserDisplayByKey(Long key) {
         if (key != null && mCollection != null && !mCollection.isEmpty()) {
             for (User user : mCollection) {
-                if (user.InternalKey.longValue() == key.longValue()) {
+                if (key.equals(user.InternalKey)) {
                     // Falls back to the user code when the name is null or empty. An unknown or
                     // null key gives "".
                     return TextUtils.isEmpty(user.UserName) ? user.UserCode : user.getUserName();
