@@ -42,8 +42,8 @@ public class BleConnectionManager {
     private boolean scanning = false;
     private BleEventListener listener;
     /**
-     * Callbacks require connectedDevice and listener to be set, which connect() and setListener()
-     * do.
+     * Callbacks require connectedDevice to be set, which connect() does; the listener is told
+     * only while one is set.
      */
     final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
         @Override
@@ -51,7 +51,7 @@ public class BleConnectionManager {
             // The state is stored before the listener runs so the redraw it triggers reads the new
             // state.
             connectedDevice.status = newState;
-            listener.onStatusChanged(newState);
+            if (listener != null) listener.onStatusChanged(newState);
 
             Log.e("onConnectionStateChange",status+"&"+newState);
 
@@ -66,7 +66,7 @@ public class BleConnectionManager {
                 } catch (InterruptedException e) {
                     Logger.error(e, e.getMessage());
                 }
-            } else if (status == 133) {
+            } else if (status == 133 && listener != null) {
                 listener.onError(status);
             }
 
@@ -152,7 +152,7 @@ public class BleConnectionManager {
             BLEDevice device = new BLEDevice(scanDevice);
             if(!foundDevices.containsKey(scanDevice.getAddress()) && device.isAvailableDevice()){
                 foundDevices.put(scanDevice.getAddress(), new BLEDevice(scanDevice));
-                if(listener==null) listener.onError(1);
+                if(listener==null) return;
                 else listener.onLeScan(scanDevice, rssi, scanRecord);
             }
         }
@@ -202,9 +202,11 @@ public class BleConnectionManager {
         if (gatt == null) return;
         // Clearing the scan results lets the next scan report the same printers again.
         foundDevices.clear();
+        writeCharacteristics.clear();
+        writeNoResponseCharacteristics.clear();
         gatt.disconnect();
-        gatt.close();
         refreshGattCache();
+        gatt.close();
         gatt = null;
         connectedDevice = null;
     }
