@@ -33,7 +33,7 @@ public class ScanListDialog extends BaseListDialog implements BleEventListener {
         this.context = context;
 
         // The manager holds one listener, so this dialog replaces any earlier one and receives
-        // every later scan and connection event.
+        // later scan and connection events until it is dismissed.
         BleConnectionManager.getInstance(context).setListener(this);
     }
 
@@ -71,6 +71,7 @@ public class ScanListDialog extends BaseListDialog implements BleEventListener {
 
     @Override
     public void dismiss() {
+        BleConnectionManager.getInstance(context).setListener(null);
         super.dismiss();
     }
 
@@ -82,6 +83,7 @@ public class ScanListDialog extends BaseListDialog implements BleEventListener {
     @Override
     public void onStart() {
         super.onStart();
+        BleConnectionManager.getInstance(context).setListener(this);
         // Each start of the dialog begins a fresh scan, which stops on its own after 8 seconds.
         BleConnectionManager.getInstance(context).startScan();
     }
