@@ -86,7 +86,14 @@ public class BDViewPager extends ViewPager
         {
             if (rtl)
             {
-                onScrolled(itemCount - i - 1, v, i1);
+                if (v == 0)
+                {
+                    onScrolled(itemCount - i - 1, v, i1);
+                }
+                else
+                {
+                    onScrolled(itemCount - i - 2, 1 - v, Math.round(i1 / v) - i1);
+                }
             }
             else
             {
