@@ -16,11 +16,12 @@ public class ImageViewWithState extends ImageView
     @Override
     protected void drawableStateChanged()
     {
+        super.drawableStateChanged();
         // Re-tints on every drawable state change, such as pressed or focused, from the primary
         // icon color state list.
         setColorFilter(
                 getResources().getColorStateList(R.color.primary_icon_color)
-                        .getColorForState(getDrawableState(), R.color.blue_light));
+                        .getColorForState(getDrawableState(), getResources().getColor(R.color.blue_light)));
         invalidate();
     }
 }
