@@ -106,7 +106,7 @@ public class InputDialog extends DialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         int titleId = getArguments().getInt("title");
-        getArguments().getInt("hint");
+        int hintId = getArguments().getInt("hint");
 
         View body = getActivity().getLayoutInflater().inflate(R.layout.input_dialog_layout, null);
 
@@ -114,6 +114,10 @@ public class InputDialog extends DialogFragment
         title.setText(titleId);
 
         editText = ((EditText) body.findViewById(R.id.value));
+        if (hintId != 0)
+        {
+            editText.setHint(hintId);
+        }
         editText.addTextChangedListener(new TextWatcher()
         {
             @Override
