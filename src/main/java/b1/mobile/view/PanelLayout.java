@@ -3,6 +3,8 @@ package b1.mobile.view;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -76,7 +78,7 @@ public class PanelLayout extends LinearLayout
 
         animateViews(-1 * firstWidth, firstView, secondView, thirdView);
 
-        ObjectAnimator objectAnimator = ObjectAnimator.ofInt(this, "secondWidth", secondWidth, firstWidth);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofInt(this, "secondViewWidth", secondWidth, firstWidth);
         objectAnimator.setDuration(500);
         objectAnimator.start();
     }
@@ -87,7 +89,7 @@ public class PanelLayout extends LinearLayout
         // offset.
         setSecondViewWidth(lastWidth);
         animateViews(firstWidth, firstView, secondView, thirdView);
-        ObjectAnimator objectAnimator = ObjectAnimator.ofInt(this, "secondWidth", firstWidth, secondWidth);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofInt(this, "secondViewWidth", firstWidth, secondWidth);
         objectAnimator.setDuration(500);
         objectAnimator.start();
     }
@@ -128,5 +130,10 @@ public class PanelLayout extends LinearLayout
     protected PanelLayout()
     {
         super(null);
+    }
+
+    public PanelLayout(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
     }
 }
