@@ -147,7 +147,7 @@ public class QuickIndexListView extends ListView {
             drawEnd = this.getWidth()-((itemHeight - measuredWidth)/2)-margin;
         }
 
-        if(x > drawStart && y > indexRect.top && y < indexRect.bottom && x < drawEnd)
+        if(indexRect != null && x > drawStart && y > indexRect.top && y < indexRect.bottom && x < drawEnd)
             return true;
 
         return false;
