@@ -349,7 +349,7 @@ public class PrivateDataVault extends DataVaultBase
                 return true;				
 			}
 			long millsSinceLastUnlock = millsNow - lastUnlockSince;
-			int millsMaxTime = seconds * 1000;
+			long millsMaxTime = (long)seconds * 1000;
 			if(millsSinceLastUnlock > millsMaxTime) 
 			{
                 clearSession();
@@ -1465,13 +1465,19 @@ public class PrivateDataVault extends DataVaultBase
 	@Override
 	public byte[] encrypt(byte[] data) 
 	{
-		return encryptRecord(data, getExternalKey());		
+		synchronized (lock)
+		{
+			return encryptRecord(data, getExternalKey());
+		}
 	}
 	
 	@Override
 	public byte[] decrypt(byte[] data) 
 	{
-		return decryptRecord(data, getExternalKey());
+		synchronized (lock)
+		{
+			return decryptRecord(data, getExternalKey());
+		}
 	}
 	
     @Override
