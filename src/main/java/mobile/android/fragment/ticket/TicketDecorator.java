@@ -1,5 +1,6 @@
 package mobile.android.fragment.ticket;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -96,17 +97,27 @@ public class TicketDecorator extends IndexedListItem<Scheduling> {
         }
         
         TextView phoneButton = (TextView) root.findViewById(R.id.btnCall);
+        if(phoneButton.getTag() == null){
+        	phoneButton.setTag(phoneButton.getTextColors());
+        }
         //check if phone number exists
         if(StringUtils.isNullOrEmpty(scheduling.serviceCall.telephone)){
         	phoneButton.setTextColor(ResourceUtils.getColor(R.color.fiori_divider));
+        	phoneButton.setOnClickListener(null);
+        	phoneButton.setClickable(false);
         }
         else{
+        	if(phoneButton.getTag() instanceof ColorStateList){
+        		phoneButton.setTextColor((ColorStateList) phoneButton.getTag());
+        	}
         	// setPhoneListener must be called before the view is prepared, or the call button
         	// stays inert.
         	if(phoneListener!=null){
         		phoneButton.setOnClickListener(phoneListener);
         	}
         	else{
+        		phoneButton.setOnClickListener(null);
+        		phoneButton.setClickable(false);
         		System.out.println("nolistener");
         	}
         	
