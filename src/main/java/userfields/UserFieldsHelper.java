@@ -220,6 +220,9 @@ public class UserFieldsHelper {
     public static void normalizeValue(UserFieldsMD udf) {
         if (isDate(udf)) {
             formatDateFieldValueToReadable(udf);
+            if (StringUtils.isNullOrEmpty(udf.value)) {
+                udf.valueDescription = udf.value;
+            }
         } else if (!hasValidValues(udf)) {
             udf.valueDescription = udf.value;
         }
