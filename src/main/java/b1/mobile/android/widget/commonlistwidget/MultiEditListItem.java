@@ -44,7 +44,7 @@ public class MultiEditListItem extends MBOFieldEditListItem {
             // Carriage returns become newlines, e.g. "a\rb" shows as two lines.
             String text = value == null ? "" : value;
             editText.setText("");
-            editText.append(text == null ? text : text.replace("\r", "\n"));
+            editText.append(text == null ? text : text.replace("\r\n", "\n").replace("\r", "\n"));
             editText.setSingleLine(false);
             editText.setGravity(Gravity.START | Gravity.TOP);
         }

@@ -111,9 +111,8 @@ public class TitleValueListItem extends GroupListItem {
             else {
                 cellValue.setTextColor(ResourceUtils.getResources().getColor(valueColor));
 
-                // Carriage returns become newlines, so "a\r\nb" is shown as "a\n\nb", with an
-                // extra blank line.
-                showValue = showValue.replace("\r","\n");
+                // Carriage returns become newlines, so "a\r\nb" and "a\rb" are shown as "a\nb".
+                showValue = showValue.replace("\r\n","\n").replace("\r","\n");
 
                 if (isBold){
                     cellValue.setTypeface(Typeface.DEFAULT_BOLD);

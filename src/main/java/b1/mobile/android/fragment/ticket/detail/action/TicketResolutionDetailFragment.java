@@ -80,7 +80,7 @@ public class TicketResolutionDetailFragment extends BaseDetailFragment {
         listItems.setNeedFirstDivider(false);
         String resolutionStr = serviceCall.resolution;
         if (resolutionStr != null) {
-            resolutionStr = resolutionStr.replace("\r", "\n");
+            resolutionStr = resolutionStr.replace("\r\n", "\n").replace("\r", "\n");
         }
         resolutionView.setText(resolutionStr);
         // The text view carries the content, so the empty view flag stays off.
