@@ -144,6 +144,8 @@ public class InventoryListItemDecorator extends IndexedListItem<Inventory>
         if (NetworkUtils.isOnline()){
             //Get Image
             networkImageView.setImageUrl(layoutDataObject.getImageURL(), NetworkManager.getInstance().getImageLoader());
+        } else {
+            networkImageView.setImageUrl(null, NetworkManager.getInstance().getImageLoader());
         }
 
         networkImageView.setErrorImageResId(AppContext.getInstance().getImageConfig().getPlaceholderDrawable());
