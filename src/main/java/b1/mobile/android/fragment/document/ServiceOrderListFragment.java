@@ -179,6 +179,13 @@ public class ServiceOrderListFragment extends SalesOrderListFragment
 	}
 	
 	@Override
+	public void onDataAccessFailed(BusinessObject result, Throwable error) {
+		// A failed page leaves no load-more pending, so the next load starts the rows afresh.
+		loadingMore = false;
+		super.onDataAccessFailed(result, error);
+	}
+
+	@Override
 	protected void refresh() {
 		// Refresh refetches the service call, not the orders. handleDataLoaded then calls loadOrders,
 		// from the first page, with paging on again.
