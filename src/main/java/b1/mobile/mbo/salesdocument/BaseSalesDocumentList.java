@@ -65,8 +65,8 @@ public abstract class BaseSalesDocumentList<T extends BaseSalesDocument> extends
             filterArr.add(String.format("DocumentStatus eq '%s'", escapeLiteral(docStatus)));
         }
 
-        // cardCode is tested only for null, unlike docStatus.
-        if (cardCode != null) {
+        // Null and empty card codes are skipped, as for docStatus.
+        if (!StringUtils.isNullOrEmpty(cardCode)) {
             filterArr.add(String.format("CardCode eq '%s'", escapeLiteral(cardCode)));
         }
 
