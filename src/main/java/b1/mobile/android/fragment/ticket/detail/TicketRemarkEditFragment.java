@@ -82,6 +82,6 @@ public class TicketRemarkEditFragment extends TicketBaseEditFragment {
 
 	@Override
 	public boolean isUnModified() {
-		return originalRemark.equals(scheduling.remark);
+		return originalRemark == null ? scheduling.remark == null : originalRemark.equals(scheduling.remark);
 	}
 }

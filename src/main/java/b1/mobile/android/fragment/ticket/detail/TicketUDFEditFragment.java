@@ -107,7 +107,7 @@ public class TicketUDFEditFragment extends DataAccessListFragment3 implements ID
 
 	@Override
 	public boolean isUnModified() {
-		return originalValue.equals(udf.value);
+		return originalValue == null ? udf.value == null : originalValue.equals(udf.value);
 	}
 
 	/**
