@@ -360,6 +360,10 @@ public class TicketListTest {
         String screen = screen();
         assertTrue(screen, screen.contains(today(2)) && screen.contains("1011") && screen.contains("1012"));
         assertEquals(2, tickets.size());
+        // a tapped row shows its ticket below the list, also before its address is on the map
+        sheet.performItemClick(null, 1, 1);
+        assertEquals(tickets.get(1).serviceCall.subject,
+                ((TextView) main.findViewById(R.id.detail_subject)).getText().toString());
 
         // what the map's getData does for each ticket once the map is ready (no map under Robolectric)
         Map<Long, LatLng> markers = new HashMap<>();

@@ -12,6 +12,7 @@ import static b1.mobile.android.fragment.document.OrderScreens.clickRow;
 import static b1.mobile.android.fragment.document.OrderScreens.rows;
 import static b1.mobile.android.fragment.document.OrderScreens.stored;
 import static b1.mobile.android.fragment.document.OrderScreens.storedAll;
+import static b1.mobile.android.fragment.document.OrderScreens.typeInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -72,7 +73,25 @@ public class ServiceOrderAddTest {
         assertTrue(rows(main), rows(main).contains(main.getString(R.string.UNIT_PRICE) + ": 12.50 USD"));
         clickMenu(main, 0, 0, main.getString(R.string.COMMON_DONE));
         waitFor("the order", () -> rows(main).contains("Business Partner"));
-        OrderScreens.setQuantity(main, "Pump seal", "3");
+        // a zero quantity is cleared and asked for again when another cell of the line changes
+        clickRow(main, main.getString(R.string.ITEMS));
+        waitFor("the cart", () -> rows(main).contains("Pump seal"));
+        clickRow(main, "Pump seal");
+        waitFor("the line", () -> rows(main).contains(main.getString(R.string.QUANTITY)));
+        clickRow(main, main.getString(R.string.QUANTITY));
+        typeInDialog(R.id.textEditValue, "0");
+        assertTrue(dialogTexts(), dialogTexts().contains(main.getString(R.string.QUANTITY_NOT_EMPTY)));
+        clickInDialog("OK");
+        clickRow(main, main.getString(R.string.UNIT_PRICE));
+        typeInDialog(R.id.textEditValue, "12.50");
+        assertTrue(dialogTexts(), dialogTexts().contains(main.getString(R.string.QUANTITY_NOT_EMPTY)));
+        clickInDialog("OK");
+        clickRow(main, main.getString(R.string.QUANTITY));
+        typeInDialog(R.id.textEditValue, "3");
+        clickMenu(main, 0, 0, main.getString(R.string.COMMON_DONE));
+        waitFor("the cart again", () -> rows(main).contains(main.getString(R.string.DOCUMENT_TOTAL)));
+        clickMenu(main, 0, 0, main.getString(R.string.COMMON_DONE));
+        waitFor("the order again", () -> rows(main).contains(main.getString(R.string.BUSINESS_PARTNER)));
         assertTrue(rows(main), rows(main).contains("67.50 USD"));
         String dueDate = setDeliveryDate(main, 7);
         // the call's partner's ship-to address

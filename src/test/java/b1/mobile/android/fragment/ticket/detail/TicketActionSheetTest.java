@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import b1.mobile.android.AppDriver;
 import b1.mobile.android.activity.MainActivity;
 import b1.mobile.android.fragment.businesspartner.AddressMapFragment;
+import b1.mobile.android.fragment.ticket.detail.action.TicketResolutionEditFragment;
 import b1.service.mobile.android.R;
 
 /** The "more actions" sheet of a ticket and the resolution, customer and contract screens (jobs 42-45). */
@@ -92,6 +93,18 @@ public class TicketActionSheetTest {
         });
         AppDriver.waitFor("the new resolution on its screen",
                 () -> AppDriver.screen(main).contains("Valve replaced, system bled and tested"));
+    }
+
+    @Test
+    public void editOfAnEmptyResolutionIsCancelledAtOnce() throws Exception {
+        MainActivity main = TicketScreens.openTicket(app, "Boiler leaks");
+        moreActions(main, "Resolution");
+        AppDriver.click(main, "Edit");
+        assertTrue(AppDriver.topFragment(main) instanceof TicketResolutionEditFragment);
+
+        AppDriver.click(main, "Cancel");
+        AppDriver.waitFor("the resolution", () -> !(AppDriver.topFragment(main) instanceof TicketResolutionEditFragment));
+        assertEquals(null, AppDriver.dialog());
     }
 
     @Test
