@@ -40,19 +40,19 @@ public class AppSettings {
     }
 
     public void setOfflineData(boolean value) {
-        store.putBoolean2("pref_od", value);
+        store.putBoolean("pref_od", value);
     }
 
     public void setServerPort(String value) {
-        store.putString2("pref_server_port", value);
+        store.putString("pref_server_port", value);
     }
 
     public void setEnableDomainUser(String value) {
-        store.putString2("pref_enable_domain_user", value);
+        store.putString("pref_enable_domain_user", value);
     }
 
     public void setServerAddress(String value) {
-        store.putString2("pref_server_address", value);
+        store.putString("pref_server_address", value);
     }
 
     /**
@@ -64,11 +64,11 @@ public class AppSettings {
         AppContext.getInstance();
         SharedPreferences sp = AppContext.getApplication()
                                          .getSharedPreferences(getPreferencesName(), 0);
-        new PreferenceStore(sp).putString2("pref_touch_id_enable", value);
+        new PreferenceStore(sp).putString("pref_touch_id_enable", value);
     }
 
     public void setUserName(String value) {
-        store.putString2("pref_user_name", value);
+        store.putString("pref_user_name", value);
     }
 
 
@@ -157,23 +157,23 @@ public class AppSettings {
     }
 
     public void setCompanyDb(String value) {
-        store.putString2("pref_companydb", value);
+        store.putString("pref_companydb", value);
     }
 
     public void setCompanyName(String value) {
-        store.putString2("pref_company_name", value);
+        store.putString("pref_company_name", value);
     }
 
     public void setDbInstance(String value) {
-        store.putString2("pref_db_instance", value);
+        store.putString("pref_db_instance", value);
     }
 
     public void setDbInstanceId(String value) {
-        store.putString2("pref_db_instance_id", value);
+        store.putString("pref_db_instance_id", value);
     }
 
     public void setDemoServerName(String value) {
-        store.putString2("pref_demo_server_name", value);
+        store.putString("pref_demo_server_name", value);
     }
 
     public void setOidcEnabled(Boolean value) {
@@ -181,14 +181,14 @@ public class AppSettings {
         AppContext.getInstance();
         SharedPreferences sp = AppContext.getApplication()
                 .getSharedPreferences(getPreferencesName(), 0);
-        new PreferenceStore(sp).putBoolean2("pref_oidc_enable", value);
+        new PreferenceStore(sp).putBoolean("pref_oidc_enable", value);
     }
 
     public void setDemo(boolean demo) {
-        store.putBoolean2("pref_demo", demo);
+        store.putBoolean("pref_demo", demo);
     }
 
     public void setLocalPath(String value) {
-        store.putString2("pref_local_path", value);
+        store.putString("pref_local_path", value);
     }
 }

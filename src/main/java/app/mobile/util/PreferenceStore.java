@@ -101,19 +101,19 @@ public final class PreferenceStore {
     /**
      * apply() writes to disk asynchronously. Reads in this process see the new value at once.
      */
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 
-    public void putFloat2(String key, float value) {
+    public void putFloat(String key, float value) {
         prefs.edit().putFloat(key, value).apply();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 

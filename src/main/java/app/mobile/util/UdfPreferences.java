@@ -98,10 +98,10 @@ public class UdfPreferences {
     }
 
     public void setServiceOrderJson(String value) {
-        preferences.putString2("pref_udf_service_order_json", value);
+        preferences.putString("pref_udf_service_order_json", value);
     }
 
     public void setTicketDetailJson(String value) {
-        preferences.putString2("pref_udf_ticket_detail_json", value);
+        preferences.putString("pref_udf_ticket_detail_json", value);
     }
 }

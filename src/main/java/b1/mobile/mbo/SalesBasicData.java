@@ -124,10 +124,10 @@ public class SalesBasicData extends CacheBusinessObject {
         AppContext.getInstance();
         Application application = AppContext.getApplication();
         PreferenceStore pref = new PreferenceStore(application, true);
-        pref.putString2(CODE_TAG, Code + "");
-        pref.putString2(NAME_TAG, this.Name);
-        pref.putString2(ADVANCE_DASHBORD_TAG, this.AdvancedDashBoard);
-        pref.putString2(CUSTOMER_ADVANCED_DASH_BOARD_TAG, this.customerAdvancedDashBoard);
+        pref.putString(CODE_TAG, Code + "");
+        pref.putString(NAME_TAG, this.Name);
+        pref.putString(ADVANCE_DASHBORD_TAG, this.AdvancedDashBoard);
+        pref.putString(CUSTOMER_ADVANCED_DASH_BOARD_TAG, this.customerAdvancedDashBoard);
     }
 
     public void setAdvancedDashBoard(String advancedDashBoard) {

@@ -173,7 +173,7 @@ public class VersionController {
   public static void setCurrentVersion(Float version) {
     currentVersion = version;
     Application context = AppContext.getInstance().getApplication();
-    new PreferenceStore(context).putFloat2("CurrentVersion", version);
+    new PreferenceStore(context).putFloat("CurrentVersion", version);
   }
 
   /**

@@ -77,7 +77,7 @@ public final class MobileServiceAgent {
                             // printed and reported through callFailed.
                             loginInformation.deserializeFromString(response.toString());
                             Application app = AppContext.getInstance().getApplication();
-                            new PreferenceStore(app).putString2("DB_TYPE", loginInformation.DBType);
+                            new PreferenceStore(app).putString("DB_TYPE", loginInformation.DBType);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             taskListener.callFailed(e);

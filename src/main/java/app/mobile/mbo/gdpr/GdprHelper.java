@@ -71,8 +71,8 @@ public class GdprHelper {
       public void onDataAccessSuccess(BusinessObject data) {
         // Only a successful fetch writes the baseline. After a failure both values stay empty, so
         // the next call fetches again.
-        getPrefs().putString2(GDPRCheck.GDPR_FROM_DATE, serverTime.fromDate);
-        getPrefs().putString2(GDPRCheck.GDPR_FROM_TIME, serverTime.fromTime);
+        getPrefs().putString(GDPRCheck.GDPR_FROM_DATE, serverTime.fromDate);
+        getPrefs().putString(GDPRCheck.GDPR_FROM_TIME, serverTime.fromTime);
       }
 
       @Override
@@ -118,8 +118,8 @@ public class GdprHelper {
                   // On change, the cache is dropped and the check's from date and time become the
                   // new stored baseline. The first-launch flag is set so the check runs again.
                   DaoManager.getInstance().clearCache();
-                  getPrefs().putString2(GDPRCheck.GDPR_FROM_DATE, check.fromDate);
-                  getPrefs().putString2(GDPRCheck.GDPR_FROM_TIME, check.fromTime);
+                  getPrefs().putString(GDPRCheck.GDPR_FROM_DATE, check.fromDate);
+                  getPrefs().putString(GDPRCheck.GDPR_FROM_TIME, check.fromTime);
                   AppContext.ensureInstance();
                   AppContext.getApplication().isFirstLaunch = true;
                   DialogFragment fragment = AlertDialogFragment.createFull(ResourceUtils.getString(R.string.MESSAGE),

@@ -207,21 +207,21 @@ public class ServiceBasicData extends CacheBusinessObject {
         AppContext.getInstance();
         Application application = AppContext.getApplication();
         PreferenceStore preference = new PreferenceStore(application, true);
-        preference.putString2(USER_CODE_TAG,userCode);
-        preference.putString2(TECHNICIAN_SETTINGS_GROUP_CODE_TAG,technicianSettingsGroupCode);
-        preference.putString2(ADVANCE_DASHBORD_TAG,advancedDashBoard);
-        preference.putString2(COUNTRY_TAG,country);
-        preference.putString2(CUSTOMIXED_GROUP_TAG,customizedGroup);
-        preference.putString2(ENABLE_ACTUAL_DURATION_TAG,enableActualDuration);
-        preference.putString2(ENABLE_EDIT_TIME_TAG,enableEditTime);
-        preference.putString2(ENABLE_FOLLOW_UP_TAG,enableFollowup);
-        preference.putString2(ENABLE_MULTIPLE_SCHEDULINGS_TAG,enableMultipleSchedulings);
-        preference.putString2(ENABLE_REJECT_TAG,enableReject);
-        preference.putString2(ENABLE_RESIGN_TAG,enableResign);
-        preference.putString2(ENABLE_SIGNATURE_TAG,enableSignature);
-        preference.putString2(ENABLE_STAR_RATING_TAG,enableStarRating);
-        preference.putString2(ENABLE_TECHNICIAN_ID_TAG,technicianID);
-        preference.putString2(ENABLE_UNIQUESERIAL_NO_TAG,uniqueSerialNo);
+        preference.putString(USER_CODE_TAG,userCode);
+        preference.putString(TECHNICIAN_SETTINGS_GROUP_CODE_TAG,technicianSettingsGroupCode);
+        preference.putString(ADVANCE_DASHBORD_TAG,advancedDashBoard);
+        preference.putString(COUNTRY_TAG,country);
+        preference.putString(CUSTOMIXED_GROUP_TAG,customizedGroup);
+        preference.putString(ENABLE_ACTUAL_DURATION_TAG,enableActualDuration);
+        preference.putString(ENABLE_EDIT_TIME_TAG,enableEditTime);
+        preference.putString(ENABLE_FOLLOW_UP_TAG,enableFollowup);
+        preference.putString(ENABLE_MULTIPLE_SCHEDULINGS_TAG,enableMultipleSchedulings);
+        preference.putString(ENABLE_REJECT_TAG,enableReject);
+        preference.putString(ENABLE_RESIGN_TAG,enableResign);
+        preference.putString(ENABLE_SIGNATURE_TAG,enableSignature);
+        preference.putString(ENABLE_STAR_RATING_TAG,enableStarRating);
+        preference.putString(ENABLE_TECHNICIAN_ID_TAG,technicianID);
+        preference.putString(ENABLE_UNIQUESERIAL_NO_TAG,uniqueSerialNo);
     }
 
 

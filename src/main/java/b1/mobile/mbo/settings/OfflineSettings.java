@@ -85,8 +85,8 @@ public class OfflineSettings extends BaseBusinessObject {
 
     @Override
     public void save() {
-        spfUtils.putString2(DOWNLOAD_DATA_START_TIME, this.startTime);
-        spfUtils.putString2(DOWNLOAD_DATA_END_TIME, this.endTime);
-        spfUtils.putInt2(DOWNLOAD_DATA_SELECT_ITEM, this.selectItem);
+        spfUtils.putString(DOWNLOAD_DATA_START_TIME, this.startTime);
+        spfUtils.putString(DOWNLOAD_DATA_END_TIME, this.endTime);
+        spfUtils.putInt(DOWNLOAD_DATA_SELECT_ITEM, this.selectItem);
     }
 }

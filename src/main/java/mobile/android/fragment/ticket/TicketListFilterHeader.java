@@ -216,8 +216,8 @@ public class TicketListFilterHeader {
 	private void saveFilters(){
 		// These key strings must stay identical to the ones in the load methods, or stored filters
 		// are no longer found.
-		preferences.putString2(LoginSession.current.getUserId()+ "TICKET_FLTER_STATUS", currentStatus.name());
-		preferences.putString2(LoginSession.current.getUserId()+ "TICKET_FILTER_PRIORITY", currentPriority.name());
+		preferences.putString(LoginSession.current.getUserId()+ "TICKET_FLTER_STATUS", currentStatus.name());
+		preferences.putString(LoginSession.current.getUserId()+ "TICKET_FILTER_PRIORITY", currentPriority.name());
 	}
 	
 	private void commitFilters(){

@@ -297,9 +297,9 @@ public class ServiceBoSelectListFragment extends BaseBOSelectionListFragment
         }
         // The position and both dates are persisted so startDownload can read them back later; for
         // the last position, startDownload takes the dates from OfflineSettings instead.
-        spfUtils.putInt2(DOWNLOAD_SELECT, position);
-        spfUtils.putString2(DOWNLOAD_STARTDATE, dataSyncTicketKeys.startDate);
-        spfUtils.putString2(DOWNLOAD_ENDDATE, dataSyncTicketKeys.endDate);
+        spfUtils.putInt(DOWNLOAD_SELECT, position);
+        spfUtils.putString(DOWNLOAD_STARTDATE, dataSyncTicketKeys.startDate);
+        spfUtils.putString(DOWNLOAD_ENDDATE, dataSyncTicketKeys.endDate);
         super.onListItemClick(l, v, position, id);
     }
 

@@ -60,7 +60,7 @@ public class EulaDialogHelper {
                     public void onClick(DialogInterface dialog, int which) {
                         // Only the accept path writes the preference, so declining leaves it
                         // unchanged.
-                        preferences.putBoolean2("isFirstTimeUse", false);
+                        preferences.putBoolean("isFirstTimeUse", false);
                         dialog.dismiss();
                     }
                 });

@@ -301,7 +301,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
                     AppContext.getInstance();
                     Application application = AppContext.getApplication();
                     PreferenceStore spfUtils = new PreferenceStore(application);
-                    spfUtils.putString2("DB_TYPE", dbType);
+                    spfUtils.putString("DB_TYPE", dbType);
                     LogonActivity activity = (LogonActivity) getActivity();
                     activity.onBackPressed();
                     LogonFragment lg = new DemoLogonFragment();

@@ -120,10 +120,10 @@ public class OffLineSettingsFragment extends DataAccessListFragment3 implements 
             toDate = dateFormat.format(DateUtils.add(DateUtils.getCalendar().getTime(),Calendar.DATE, 14));
 
             //save in preference
-            preferenceStore.putInt2("DOWNLOAD_SELECT", 3);
+            preferenceStore.putInt("DOWNLOAD_SELECT", 3);
             // Selection 3 was stored just above, so the next read takes these same keys.
-            preferenceStore.putString2("DOWNLOAD_STARTDATE", fromDate);
-            preferenceStore.putString2("DOWNLOAD_ENDDATE", toDate);
+            preferenceStore.putString("DOWNLOAD_STARTDATE", fromDate);
+            preferenceStore.putString("DOWNLOAD_ENDDATE", toDate);
         }
         // Gives text like "<From> a <To> b", using the localized words.
         return ResourceUtils.getString(R.string.REPORT_FROM) + " " + fromDate + " " + ResourceUtils.getString(R.string.REPORT_TO) + " " + toDate;
@@ -240,7 +240,7 @@ public class OffLineSettingsFragment extends DataAccessListFragment3 implements 
                 //clear local db
                 DaoManager.getSession().clearAll();
                 //set last time to pref
-                new PreferenceStore(getActivity(), true).putString2("last_clear_cache", DateUtils.DATE_TIME_FORMAT.format(new Date()));
+                new PreferenceStore(getActivity(), true).putString("last_clear_cache", DateUtils.DATE_TIME_FORMAT.format(new Date()));
                 // Rebuilding refreshes the ticket count and size. The broadcast then lets other
                 // receivers react to the cleared cache.
                 buildDataSource();

@@ -374,12 +374,12 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
             LoginSession.setLoggedIn(Boolean.TRUE);
 
             directToMainActivity();
-            logonSpfUtils.putInt2(OFFLINE_LOGON_FAIL_COUNT, 0);
+            logonSpfUtils.putInt(OFFLINE_LOGON_FAIL_COUNT, 0);
         } else {
             islogining = false;
             int failCount = logonSpfUtils.getInt(OFFLINE_LOGON_FAIL_COUNT, 0);
             failCount += 1;
-            logonSpfUtils.putInt2(OFFLINE_LOGON_FAIL_COUNT, failCount);
+            logonSpfUtils.putInt(OFFLINE_LOGON_FAIL_COUNT, failCount);
             enableBackPress();
             // For example, failCount 4 gives leftTime 1 and the singular text. failCount 3 gives 2
             // and the plural text. The fifth failure gives 0, which also uses the plural text.
@@ -635,11 +635,11 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
                 boolean isOpLogin = LoginInformation.getInstance().isOPLogin();
                 // The OP flag goes to the application-wide store, while KEY_NO_SETTINGS goes to
                 // "B1Prefs".
-                getAppSpfUtils().putBoolean2(KEY_OP_CURRENT, isOpLogin);
-                spfUtils.putBoolean2(KEY_NO_SETTINGS, false);
+                getAppSpfUtils().putBoolean(KEY_OP_CURRENT, isOpLogin);
+                spfUtils.putBoolean(KEY_NO_SETTINGS, false);
 
                 // A successful online logon also clears the offline failure count.
-                logonSpfUtils.putInt2(OFFLINE_LOGON_FAIL_COUNT, 0);
+                logonSpfUtils.putInt(OFFLINE_LOGON_FAIL_COUNT, 0);
 
                 AppSettings.getInstance().setOidcEnabled(VersionController.isOidcEnabled());
 

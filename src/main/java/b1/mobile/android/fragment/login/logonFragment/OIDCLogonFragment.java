@@ -356,7 +356,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
                     LoginSession.setOfflineData(DemoServerGenerator.isOnDemandLogin(demoserver));
                     LoginSession.setEnableDomainUser(null);
                     PreferenceStore preference = new PreferenceStore(AppContext.getInstance().getApplication());
-                    preference.putString2("DB_TYPE", DemoServerGenerator.getDbType(demoserver));
+                    preference.putString("DB_TYPE", DemoServerGenerator.getDbType(demoserver));
                     ((LogonActivity) getActivity()).replaceWithFragment(new DemoLogonFragment());
                 }
             } else {
@@ -526,11 +526,11 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
         LoginSession.setLoggedIn(true);
         LoginSession.saveToPreferences();
 
-        spfUtils.putBoolean2("OP", LoginInformation.getInstance().isOPLogin());
+        spfUtils.putBoolean("OP", LoginInformation.getInstance().isOPLogin());
         // Clearing this flag makes previousLoginType skip this screen on the next launch.
-        spfUtils.putBoolean2("noSettingsBefore", false);
+        spfUtils.putBoolean("noSettingsBefore", false);
         // A successful online login resets the offline failure count to 0.
-        spfUtils.putInt2("OFFLINE_LOGON_FAIL_COUNT", 0);
+        spfUtils.putInt("OFFLINE_LOGON_FAIL_COUNT", 0);
         // remember whether OIDC is enabled
         AppSettings.getInstance().setOidcEnabled(VersionController.isOidcEnabled());
         GdprHelper.checkGdprStatus();
