@@ -120,7 +120,7 @@ public class AppSettings {
     }
 
     public String getPreferencesName() {
-        return StringUtils.getAuthority2(getServerAddress()) + "_" + getUserName() + "_" + getCompanyDb();
+        return StringUtils.getAuthority(getServerAddress()) + "_" + getUserName() + "_" + getCompanyDb();
     }
 
     public String getUserName() {

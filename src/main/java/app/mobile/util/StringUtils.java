@@ -45,7 +45,7 @@ public class StringUtils {
     /*
     * getAuthority
     */
-    public static String getAuthority2(String url) {
+    public static String getAuthority(String url) {
         String authority = null;
         try {
             URL link = new URL(url);

@@ -22,6 +22,6 @@ public class StringUtilsTest {
     /** The offline credentials are keyed by the server's authority. */
     @Test
     public void authorityKeepsHostAndPort() {
-        assertEquals("host.example:40000", StringUtils.getAuthority2("https://host.example:40000/path"));
+        assertEquals("host.example:40000", StringUtils.getAuthority("https://host.example:40000/path"));
     }
 }

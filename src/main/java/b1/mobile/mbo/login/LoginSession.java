@@ -32,7 +32,7 @@ public class LoginSession {
         // Unique per server, user and company, e.g. "<authority>_manager_DB1". Without OIDC this
         // returns null.
         if (oidcEnabled) {
-            return StringUtils.getAuthority2(serverAddress) + "_" + userName + "_" + companyDb;
+            return StringUtils.getAuthority(serverAddress) + "_" + userName + "_" + companyDb;
         }
 
         return null;
