@@ -120,7 +120,7 @@ public class FileUtils {
         return ensureDirectory(dir + File.separator + LoginSession.current.getPrefsName());
     }
 
-    public static String getExternalCacheDir2() {
+    public static String getExternalCacheDir() {
         String dir = AppContext.getInstance().getApplication().getApplicationContext().getExternalCacheDir().getAbsolutePath();
         return ensureDirectory(dir);
 

@@ -27,7 +27,7 @@ public class CameraLauncher
    * Every capture uses this same file name, so each new photo overwrites the previous one.
    */
   public static File getTempImageFile() {
-    return new File(FileUtils.getExternalCacheDir2(), "temp.jpg");
+    return new File(FileUtils.getExternalCacheDir(), "temp.jpg");
   }
 
   private static void startCameraIntent(final CameraCallback cameraCallback) {
