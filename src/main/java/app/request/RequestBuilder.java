@@ -130,10 +130,10 @@ public class RequestBuilder extends RequestBuilderBase {
             // query string parameters.
             List<String> parameters = new ArrayList<>();
             if (apiInfo.getEntityKind().equals(BaseApi.EntityKind.EntitySet)) {
-                addIfNotEmpty(getFilterCause2(), parameters);
+                addIfNotEmpty(getFilterCause(), parameters);
                 addIfNotEmpty(buildPageSizePart(), parameters);
                 addIfNotEmpty(buildPageIndexPart(), parameters);
-                addIfNotEmpty(getOrderByCause2(), parameters);
+                addIfNotEmpty(getOrderByCause(), parameters);
             }
 
             // The object's additional condition is added for every entity kind, not only entity
@@ -210,7 +210,7 @@ public class RequestBuilder extends RequestBuilderBase {
 
     }
 
-    private String getFilterCause2() {
+    private String getFilterCause() {
         String filterCause = "";
         if (object instanceof BaseBusinessObjectList) {
             filterCause = ((BaseBusinessObjectList) object).getFilterCause();
@@ -219,7 +219,7 @@ public class RequestBuilder extends RequestBuilderBase {
         return filterCause;
     }
 
-    private String getOrderByCause2() {
+    private String getOrderByCause() {
         String orderByCause = null;
         if (object instanceof BaseBusinessObjectList && needsPaging()) {
             orderByCause = ((BaseBusinessObjectList) object).getOrderByCause();
