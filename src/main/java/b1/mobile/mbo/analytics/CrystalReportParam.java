@@ -165,17 +165,17 @@ public class CrystalReportParam extends BaseBusinessObject implements IDataChang
     }
 
     /**
-     * o is the picked object and o2 the picker fragment, whose TAG argument tells which end of a
+     * data is the picked object and sender the picker fragment, whose TAG argument tells which end of a
      * range to fill.
      */
     @Override
-    public void onDataChanged(Object o, Object o2)
+    public void onDataChanged(Object data, Object sender)
     {
-        if (o instanceof Inventory)
+        if (data instanceof Inventory)
         {
-            if (o2 instanceof Fragment)
+            if (sender instanceof Fragment)
             {
-                Fragment f = (Fragment) o2;
+                Fragment f = (Fragment) sender;
                 String tag = null;
                 if (f.getArguments() != null)
                 {
@@ -186,39 +186,39 @@ public class CrystalReportParam extends BaseBusinessObject implements IDataChang
                 // mValueFrom.
                 if (tag != null && !tag.equals(VALUE_FROM))
                 {
-                    mValueTo = ((Inventory) o).getItemCode();
+                    mValueTo = ((Inventory) data).getItemCode();
                 }
                 else
                 {
-                    mValueFrom = ((Inventory) o).getItemCode();
+                    mValueFrom = ((Inventory) data).getItemCode();
                 }
             }
         }
-        else if (o instanceof BusinessPartner)
+        else if (data instanceof BusinessPartner)
         {
-            // o2 is cast without a check, so a business partner must come from
+            // sender is cast without a check, so a business partner must come from
             // BPListFragmentChoiceMode. Only an explicit VALUE_TO tag fills mValueTo.
-            BPListFragmentChoiceMode f = (BPListFragmentChoiceMode) o2;
+            BPListFragmentChoiceMode f = (BPListFragmentChoiceMode) sender;
             String tag = null;
             if(f.getActivity() != null && f.getArguments() != null){
                 tag = f.getArguments().getString(TAG);
             }
             if (tag != null && tag.equals(VALUE_TO))
             {
-                mValueTo = ((BusinessPartner) o).getCardCode();
+                mValueTo = ((BusinessPartner) data).getCardCode();
             }
             else
             {
-                mValueFrom = ((BusinessPartner) o).getCardCode();
+                mValueFrom = ((BusinessPartner) data).getCardCode();
             }
         }
-        else if (o instanceof ArrayList<?>)
+        else if (data instanceof ArrayList<?>)
         {
             // Items replace the contents of mValueList and are joined into mValueFrom, so
             // ["A","B"] gives "A,B". An empty list leaves mValueFrom empty.
             mValueList.clear();
             StringBuilder sb = new StringBuilder();
-            for (String item : (ArrayList<String>) o)
+            for (String item : (ArrayList<String>) data)
             {
                 sb.append(item).append(",");
                 mValueList.add(item);

@@ -306,8 +306,8 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
      * notified, unless no broadcast name was given.
      */
     @Override
-    public void onDataChanged(Object sender, Object data) {
-        if (sender instanceof UploadAttachment) {
+    public void onDataChanged(Object data, Object sender) {
+        if (data instanceof UploadAttachment) {
             if (attachment.AbsoluteEntry == 0 && !notifyModule.isEmpty()) {
                 Intent intent = new Intent(notifyModule);
                 AppContext.getInstance();
@@ -316,7 +316,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
             // Online: adopt the entry returned by the upload and reload from the server. Offline:
             // rebuild the rows from the local lines.
             if (NetworkUtils.isOnline()) {
-                attachment.AbsoluteEntry = Long.valueOf(((UploadAttachment) sender).absoluteEntry);
+                attachment.AbsoluteEntry = Long.valueOf(((UploadAttachment) data).absoluteEntry);
                 attachment.get(this);
             }
         }

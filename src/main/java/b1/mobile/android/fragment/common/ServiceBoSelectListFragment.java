@@ -245,10 +245,10 @@ public class ServiceBoSelectListFragment extends BaseBOSelectionListFragment
     }
 
     @Override
-    public void onDataChanged(Object value, Object id) {
+    public void onDataChanged(Object value, Object sender) {
         if (listener != null) {
             // Only the notification matters; the value passed on is always an empty string and the
-            // id is this fragment.
+            // sender is this fragment.
             listener.onDataChanged("", this);
         }
     }

@@ -331,7 +331,7 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
     }
 
     @Override
-    public void onDataChanged(Object data, Object data1) {
+    public void onDataChanged(Object data, Object sender) {
         if (data instanceof GDPRCheck) {
 
         }

@@ -297,7 +297,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
 	}
 
 	@Override
-	public void onDataChanged(Object mbo, Object extras) {
+	public void onDataChanged(Object mbo, Object sender) {
 		if(mbo instanceof ValidValuesMD){
 			ValidValuesMD data = (ValidValuesMD)mbo;
 			// udfIndex points into udfList, as set in buildDataSource.

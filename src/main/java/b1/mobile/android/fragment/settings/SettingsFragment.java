@@ -279,11 +279,11 @@ public class SettingsFragment extends DataAccessListFragment2
 	}
 
 	@Override
-	public void onDataChanged(Object sender, Object object) {
-		if (object instanceof TouchIdDialog) {
-			// A non-null sender keeps the switch change. Null means the dialog was cancelled, so
+	public void onDataChanged(Object data, Object sender) {
+		if (sender instanceof TouchIdDialog) {
+			// Non-null data keeps the switch change. Null means the dialog was cancelled, so
 			// the pending change is dropped.
-			if (sender != null) {
+			if (data != null) {
 				touchMode.save();
 			} else {
 				touchDialog.dismiss();

@@ -95,13 +95,13 @@ public abstract class DomainUserLogonFragment extends LogonFragment {
     }
 
     @Override
-    public void onDataChanged(Object sender, Object obj) {
-        // A Connect sender triggers the online logon. Any other sender, including null, gets the
+    public void onDataChanged(Object data, Object sender) {
+        // Connect data triggers the online logon. Any other data, including null, gets the
         // parent's handling.
-        if (((sender != null) && (sender instanceof Connect))) {
+        if (((data != null) && (data instanceof Connect))) {
             onlineLogon();
         } else {
-            super.onDataChanged(sender, obj);
+            super.onDataChanged(data, sender);
         }
     }
 

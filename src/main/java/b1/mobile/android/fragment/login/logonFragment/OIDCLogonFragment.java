@@ -736,8 +736,8 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
             } else {
                 OIDCChooseCompanyFragment companyFragment = new OIDCChooseCompanyFragment(new IDataChangeListener() {
                     @Override
-                    public void onDataChanged(Object o, Object o1) {
-                        UserCompany selCompany = (UserCompany) o;
+                    public void onDataChanged(Object data, Object sender) {
+                        UserCompany selCompany = (UserCompany) data;
                         oIDCLogin(selCompany);
                     }
 

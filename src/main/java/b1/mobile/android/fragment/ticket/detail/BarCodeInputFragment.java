@@ -219,12 +219,12 @@ public class BarCodeInputFragment extends ScanCodeFragment implements DataAccess
     }
 
     @Override
-    public void onDataChanged(Object object, Object object2) {
+    public void onDataChanged(Object data, Object sender) {
         // Only BaseBarCode payloads are forwarded. This screen closes first, then the caller's
         // listener gets both arguments unchanged.
-        if (object instanceof BaseBarCode) {
+        if (data instanceof BaseBarCode) {
             mainActivity.onBackPressed();
-            iDataChangeListener.onDataChanged(object, object2);
+            iDataChangeListener.onDataChanged(data, sender);
         }
     }
 

@@ -119,7 +119,7 @@ public abstract class TicketBaseEditFragment extends BaseEditFragment  implement
     }
 
     @Override
-    public void onDataChanged(Object sender, Object data) {
+    public void onDataChanged(Object data, Object sender) {
     }
 
     @Override

@@ -125,9 +125,9 @@ public class TicketEditTimeFragment extends DataAccessListFragment3 implements D
      */
     protected IDataChangeListener startDateListener= new IDataChangeListener() {
         @Override
-        public void onDataChanged(Object o, Object o1) {
-            if (o instanceof Date) {
-                scheduling.updateStartDate((Date) o);
+        public void onDataChanged(Object data, Object sender) {
+            if (data instanceof Date) {
+                scheduling.updateStartDate((Date) data);
                 buildDataSource();
                 listAdapter.notifyDataSetChanged();
             }
@@ -136,9 +136,9 @@ public class TicketEditTimeFragment extends DataAccessListFragment3 implements D
 
     protected IDataChangeListener endDateListener = new IDataChangeListener() {
         @Override
-        public void onDataChanged(Object o, Object o1) {
-            if (o instanceof Date) {
-                scheduling.updateEndDate((Date) o);
+        public void onDataChanged(Object data, Object sender) {
+            if (data instanceof Date) {
+                scheduling.updateEndDate((Date) data);
                 buildDataSource();
                 listAdapter.notifyDataSetChanged();
             }

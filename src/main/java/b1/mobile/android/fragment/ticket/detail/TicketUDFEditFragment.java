@@ -210,16 +210,16 @@ public class TicketUDFEditFragment extends DataAccessListFragment3 implements ID
         //do nothing
     }
 
-    public void onDataChanged(Object sender, Object value) {
+    public void onDataChanged(Object data, Object sender) {
 
         // A picked valid value supplies both the stored value and its description.
-        if (sender instanceof ValidValuesMD) {
-            ValidValuesMD vv= (ValidValuesMD) sender;
-            udf.value = vv.Value;
-            udf.valueDescription = vv.Description;
+        if (data instanceof ValidValuesMD) {
+            ValidValuesMD validValue= (ValidValuesMD) data;
+            udf.value = validValue.Value;
+            udf.valueDescription = validValue.Description;
             listAdapter.notifyDataSetChanged();
         }
-        else if (sender instanceof Date) {
+        else if (data instanceof Date) {
             // The Date itself is not read. udf.value is expected to be updated already and is only
             // reformatted for display.
             udf.valueDescription = DateUtils.convert(udf.value, DateUtils.DATE_FORMAT, DateUtils.DISPLAY_FORMAT);

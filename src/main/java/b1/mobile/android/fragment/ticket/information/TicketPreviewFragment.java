@@ -434,7 +434,7 @@ public class TicketPreviewFragment extends BaseDetailFragment
     }
 
     @Override
-    public void onDataChanged(Object arg0, Object arg1) {
+    public void onDataChanged(Object data, Object sender) {
 
     }
 
