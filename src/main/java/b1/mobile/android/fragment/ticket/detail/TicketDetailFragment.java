@@ -308,7 +308,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
     private void openTicketUDFSelectionListFragment(UserFieldsMD userFieldsMD, boolean serviceCallMode) {
         ValidValuesMDList validValuesMDList = new ValidValuesMDList();
         validValuesMDList.setData(userFieldsMD.validValuesMD);
-        TicketUDFSelectionListFragment fragment = TicketUDFSelectionListFragment.newInstance3(scheduling, userFieldsMD.getTitleDisplay(), userFieldsMD.value, validValuesMDList, this);
+        TicketUDFSelectionListFragment fragment = TicketUDFSelectionListFragment.newInstance(scheduling, userFieldsMD.getTitleDisplay(), userFieldsMD.value, validValuesMDList, this);
         fragment.setUdf(userFieldsMD);
         fragment.setServiceCallMode(serviceCallMode);
         openFragment(fragment);

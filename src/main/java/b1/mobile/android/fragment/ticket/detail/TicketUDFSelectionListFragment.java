@@ -38,7 +38,7 @@ public class TicketUDFSelectionListFragment<T extends BaseBusinessObject> extend
 	 * Only the scheduling is put into the bundle. setUdf must be called before getTitle,
 	 * isUnModified or save.
 	 */
-	public static <T extends BaseBusinessObject> TicketUDFSelectionListFragment newInstance3(Scheduling scheduling, String title,String leftButton, BaseBusinessObjectList<T> boList, IDataChangeListener listener){
+	public static <T extends BaseBusinessObject> TicketUDFSelectionListFragment newInstance(Scheduling scheduling, String title,String leftButton, BaseBusinessObjectList<T> boList, IDataChangeListener listener){
 		Bundle bundle = setBundle(title, leftButton , boList, listener);
 		bundle.putSerializable("SCHEDULEING_KEY",scheduling);
 		TicketUDFSelectionListFragment result = new TicketUDFSelectionListFragment();
