@@ -1,5 +1,6 @@
 package app.mobile.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -63,7 +64,7 @@ public class AppSettings {
         // Stored in the preferences file of the current server, user and company database
         AppContext.getInstance();
         SharedPreferences sp = AppContext.getApplication()
-                                         .getSharedPreferences(getPreferencesName(), 0);
+                                         .getSharedPreferences(getPreferencesName(), Context.MODE_PRIVATE);
         new PreferenceStore(sp).putString("pref_touch_id_enable", value);
     }
 
@@ -113,7 +114,7 @@ public class AppSettings {
     public String getTouchIdEnabledValue() {
         AppContext.getInstance();
         SharedPreferences sp = AppContext.getApplication()
-                                         .getSharedPreferences(getPreferencesName(), 0);
+                                         .getSharedPreferences(getPreferencesName(), Context.MODE_PRIVATE);
         PreferenceStore prefs = new PreferenceStore(sp);
 
         return prefs.getString("pref_touch_id_enable");
@@ -141,7 +142,7 @@ public class AppSettings {
     public Boolean getOidcEnabled() {
         AppContext.getInstance();
         SharedPreferences sp = AppContext.getApplication()
-                .getSharedPreferences(getPreferencesName(), 0);
+                .getSharedPreferences(getPreferencesName(), Context.MODE_PRIVATE);
         PreferenceStore prefs = new PreferenceStore(sp);
 
         return prefs.getBoolean("pref_oidc_enable");
@@ -180,7 +181,7 @@ public class AppSettings {
         // Stored in the preferences file of the current server, user and company database
         AppContext.getInstance();
         SharedPreferences sp = AppContext.getApplication()
-                .getSharedPreferences(getPreferencesName(), 0);
+                .getSharedPreferences(getPreferencesName(), Context.MODE_PRIVATE);
         new PreferenceStore(sp).putBoolean("pref_oidc_enable", value);
     }
 

@@ -485,7 +485,7 @@ public abstract class BaseMainActivity extends BaseActivity implements
         if (this.canShowFragment(fromFragment)) {
             androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if(Build.VERSION.SDK_INT > AppConstants.ACTIVITY_REQUEST_CODE){
-                transaction.setTransition(4097);
+                transaction.setTransition(androidx.fragment.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             }
             getSupportFragmentManager();
             // add to back stack

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -139,7 +140,7 @@ public class LogonActivity extends BaseActivity {
         // Other activities are finished and the session is reset before any logon UI is added.
         setupSession();
         Window window = getWindow();
-        window.setFlags(1024, 1024);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The argument is reassigned inside the method, so the field's value here has no effect.
         this.showLoadingFragment(transaction);
 
@@ -156,7 +157,7 @@ public class LogonActivity extends BaseActivity {
         transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.fragments, newF);
         if (Build.VERSION.SDK_INT > AppConstants.ACTIVITY_REQUEST_CODE) {
-            transaction.setTransition(4097);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         }
         // The class name is used as the back-stack name so that popBackStackByName can target this
         // entry.
@@ -172,7 +173,7 @@ public class LogonActivity extends BaseActivity {
         transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.fragments, newF);
         if (Build.VERSION.SDK_INT > AppConstants.ACTIVITY_REQUEST_CODE) {
-            transaction.setTransition(4097);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         }
         transaction.commitAllowingStateLoss();
     }
@@ -406,7 +407,7 @@ public class LogonActivity extends BaseActivity {
         transaction.replace(R.id.fragments, newFragment);
 
         if (Build.VERSION.SDK_INT > AppConstants.ACTIVITY_REQUEST_CODE) {
-            transaction.setTransition(4097);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         }
         // The class name is used as the back-stack name, so popBackStackByName with the class name
         // returns past this entry.

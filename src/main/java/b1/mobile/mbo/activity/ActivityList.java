@@ -15,6 +15,7 @@ import b1.mobile.mbo.user.UserList;
 import model.BusinessObject;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -487,7 +488,7 @@ public class ActivityList extends BusinessObjectPagingList<Activity> {
             Date endDate = activity.getOnlyEndDate();
             while (date.compareTo(endDate) <= 0) {
                this.addToDateBucket(date, activity);
-               date = DateUtils.add(date, 5, 1);
+               date = DateUtils.add(date, Calendar.DATE, 1);
             }
          } else {
             this.addToDateBucket(date, activity);

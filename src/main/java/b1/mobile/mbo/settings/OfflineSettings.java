@@ -9,6 +9,7 @@ import app.mobile.util.ResourceUtils;
 import b1.service.mobile.android.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class OfflineSettings extends BaseBusinessObject {
@@ -51,12 +52,11 @@ public class OfflineSettings extends BaseBusinessObject {
 
     public String getAfterMonthDate() {
         // One month after the current date
-        Date currentDate2 = DateUtils.add(DateUtils.getCalendar().getTime(), 2, 1);
+        Date oneMonthLater = DateUtils.add(DateUtils.getCalendar().getTime(), Calendar.MONTH, 1);
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
-        String afterDate = df.format(currentDate2);
-        return afterDate;
+        return df.format(oneMonthLater);
     }
 
 
@@ -65,11 +65,10 @@ public class OfflineSettings extends BaseBusinessObject {
      * as "yyyy-MM-dd".
      */
     public String getCurrentDate() {
-        Date currentDate1 = new Date();
+        Date now = new Date();
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String currentDateStr = df.format(currentDate1);
-        return currentDateStr;
+        return df.format(now);
     }
 
     /**

@@ -185,19 +185,19 @@ public class CalendarView
     	
     	// The header labels assume these seven consecutive days start on a Sunday. Each label gets
     	// the locale's name for that weekday from weekdayFormat.
-    	cal.set(2016, 4, 1);
+    	cal.set(2016, Calendar.MAY, 1);
     	((TextView)layout.findViewById(R.id.calendarSunday)).setText(DateUtils.weekdayFormat.format(cal.getTime()));
-    	cal.set(2016, 4, 2);
+    	cal.set(2016, Calendar.MAY, 2);
     	((TextView)layout.findViewById(R.id.calendarMonday)).setText(DateUtils.weekdayFormat.format(cal.getTime()));
-    	cal.set(2016, 4, 3);
+    	cal.set(2016, Calendar.MAY, 3);
     	((TextView)layout.findViewById(R.id.calendarTuesday)).setText(DateUtils.weekdayFormat.format(cal.getTime()));
-    	cal.set(2016, 4, 4);
+    	cal.set(2016, Calendar.MAY, 4);
     	((TextView)layout.findViewById(R.id.calendarWednesday)).setText(DateUtils.weekdayFormat.format(cal.getTime()));
-    	cal.set(2016, 4, 5);
+    	cal.set(2016, Calendar.MAY, 5);
     	((TextView)layout.findViewById(R.id.calendarThursday)).setText(DateUtils.weekdayFormat.format(cal.getTime()));
-    	cal.set(2016, 4, 6);
+    	cal.set(2016, Calendar.MAY, 6);
     	((TextView)layout.findViewById(R.id.calendarFriday)).setText(DateUtils.weekdayFormat.format(cal.getTime()));
-    	cal.set(2016, 4, 7);
+    	cal.set(2016, Calendar.MAY, 7);
     	((TextView)layout.findViewById(R.id.calendarSaturday)).setText(DateUtils.weekdayFormat.format(cal.getTime()));
 		
 	}

@@ -1,5 +1,6 @@
 package b1.mobile.android.fragment.miscellaneous;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -208,7 +209,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
 		// example "Activity" + "U_X" gives "ActivityU_X". A missing key counts as shown.
 		String preferenName = LoginSession.current.getPrefsName() +
 				"udfs";
-		SharedPreferences preference = AppContext.getApplication().getSharedPreferences(preferenName, 0);
+		SharedPreferences preference = AppContext.getApplication().getSharedPreferences(preferenName, Context.MODE_PRIVATE);
 		String key = moduleName + fieldName;
 		Boolean result = preference.getBoolean(key, true);
 		return result;

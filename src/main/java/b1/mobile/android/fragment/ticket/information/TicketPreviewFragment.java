@@ -357,9 +357,8 @@ public class TicketPreviewFragment extends BaseDetailFragment
         menu.clear();
         super.onCreateOptionsMenu(menu, inflater);
 
-        MenuItem menuItemNext1 = menu.add(Menu.FIRST, Menu.FIRST, Menu.FIRST, R.string.COMMON_SAVE);
-        // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-        menuItemNext1.setShowAsAction(2);
+        MenuItem saveMenuItem = menu.add(Menu.FIRST, Menu.FIRST, Menu.FIRST, R.string.COMMON_SAVE);
+        saveMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         TextView itemTextView=new TextView(getActivity());
         // The label matches the branch onClickNext takes: Signature when signatures are enabled,
@@ -367,7 +366,7 @@ public class TicketPreviewFragment extends BaseDetailFragment
         itemTextView.setText(ResourceUtils.getString(ServiceFeatureFlags.isSignatureEnabled()? R.string.SIGNATURE : R.string.COMMON_DONE));
         itemTextView.setTextColor(getResources().getColor(R.color.white_snow));
         itemTextView.setPadding(5,5,40,5);
-        menuItemNext1.setActionView(itemTextView);
+        saveMenuItem.setActionView(itemTextView);
 
         // The custom action view takes the click, so onClickNext runs from here and not through
         // onOptionsItemSelected.

@@ -101,19 +101,19 @@ abstract class CommonEditDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View dview = inflater.inflate(R.layout.alert_dialog_title, null);
-        TextView ti = (TextView) dview.findViewById(R.id.titletext);
+        View titleView = inflater.inflate(R.layout.alert_dialog_title, null);
+        TextView titleText = (TextView) titleView.findViewById(R.id.titletext);
         // The literal marker text is removed wherever it occurs in the title.
-        ti.setText(title.replace("__@$&", ""));
-        ti.setTextAppearance(getActivity(), R.style.fiori_dialog_title);
-        ti.setPadding(DimensionUtils.dpToPx(20), 0, DimensionUtils.dpToPx(20), DimensionUtils.dpToPx(20));
+        titleText.setText(title.replace("__@$&", ""));
+        titleText.setTextAppearance(getActivity(), R.style.fiori_dialog_title);
+        titleText.setPadding(DimensionUtils.dpToPx(20), 0, DimensionUtils.dpToPx(20), DimensionUtils.dpToPx(20));
         AlertDialog.Builder builder = null;
         if (customTheme) {
             builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), themeResId));
         } else {
             builder = new AlertDialog.Builder(getActivity());
         }
-        builder.setCustomTitle(dview);
+        builder.setCustomTitle(titleView);
 
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
@@ -164,15 +164,14 @@ abstract class CommonEditDialog extends DialogFragment {
         super.onStart();
         Resources res = getResources();
         if (getDialog() instanceof AlertDialog) {
-            // -1 and -2 are AlertDialog's positive and negative button ids.
-            Button bpos = ((AlertDialog) getDialog()).getButton(-1);
+            Button positiveButton = ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
             FragmentActivity activity = getActivity();
-            bpos.setTextAppearance(activity, R.style.fiori_text_title);
-            bpos.setGravity(Gravity.RIGHT);
-            ThemeWidgets.enableButton(bpos);
-            Button bcan = ((AlertDialog) getDialog()).getButton(-2);
-            bcan.setTextAppearance(getActivity(), R.style.fiori_text_title);
-            ThemeWidgets.enableButton(bcan);
+            positiveButton.setTextAppearance(activity, R.style.fiori_text_title);
+            positiveButton.setGravity(Gravity.RIGHT);
+            ThemeWidgets.enableButton(positiveButton);
+            Button negativeButton = ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE);
+            negativeButton.setTextAppearance(getActivity(), R.style.fiori_text_title);
+            ThemeWidgets.enableButton(negativeButton);
         }
         // The platform divider id may not exist, so the view can be null.
         int titleDividerId = res.getIdentifier("titleDivider", "id", "android");
