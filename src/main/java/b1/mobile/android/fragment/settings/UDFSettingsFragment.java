@@ -342,7 +342,7 @@ public class UDFSettingsFragment extends BaseDetailFragment {
 	@Override
 	public void onPreDataAccess() {
 		super.onPreDataAccess();
-		showIndicator2();
+		showNonBlockingIndicator();
 		// Re-enables controls that an earlier failure disabled.
 		enableBottomControls();
 	}
@@ -356,7 +356,7 @@ public class UDFSettingsFragment extends BaseDetailFragment {
 	}
 
 	protected void fetchMetaData(UDFMetaDataList metaDataList) {
-		showIndicator2();
+		showNonBlockingIndicator();
 		// When offline, the list is read from SQLite instead of the server.
 		if (!NetworkUtils.isOnline()) {
 			metaDataList.setIsGetFromSQLite(true);
@@ -464,7 +464,7 @@ public class UDFSettingsFragment extends BaseDetailFragment {
 		setListAdapter(listAdapter);
 	}
 
-	protected void showIndicator2() {
+	protected void showNonBlockingIndicator() {
 		if (getIndicator() != null) {
 			getIndicator().setClickable(false);
 			getIndicator().setVisibility(View.VISIBLE);
