@@ -58,7 +58,7 @@ public abstract class DataAccessListFragment2 extends
 
     protected View emptyView;
     protected View mIndicator = null;
-    protected SwipeRefreshLayout swipe_refresh_layout;
+    protected SwipeRefreshLayout swipeRefreshLayout;
     protected NetworkProcessCounter mNetworkProcessCounter = new NetworkProcessCounter();
 
     private BaseMainActivity parentActivity;
@@ -374,15 +374,15 @@ public abstract class DataAccessListFragment2 extends
             }
         }
 
-        swipe_refresh_layout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         // Without refresh support, the swipe gesture is disabled and any running spinner is
         // stopped.
-        if(isSupportRefresh() && swipe_refresh_layout != null) {
-            swipe_refresh_layout.setOnRefreshListener(this);
+        if(isSupportRefresh() && swipeRefreshLayout != null) {
+            swipeRefreshLayout.setOnRefreshListener(this);
         }
-        else if(swipe_refresh_layout != null) {
-            swipe_refresh_layout.setRefreshing(false);
-            swipe_refresh_layout.setEnabled(false);
+        else if(swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setEnabled(false);
         }
 
         listView.setOnScrollListener(this);
@@ -516,13 +516,13 @@ public abstract class DataAccessListFragment2 extends
     }
 
     /**
-     * The spinner is stopped at once and does not wait for the reload. swipe_refresh_layout is
+     * The spinner is stopped at once and does not wait for the reload. swipeRefreshLayout is
      * non-null here, because this listener is only set when it exists.
      */
     @Override
     public void onRefresh() {
         refresh();
-        swipe_refresh_layout.setRefreshing(false);
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override

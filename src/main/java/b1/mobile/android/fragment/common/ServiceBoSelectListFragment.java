@@ -160,11 +160,11 @@ public class ServiceBoSelectListFragment extends BaseBOSelectionListFragment
         dataSyncTicketKeys.setProgressLayout(progressLayout);
         dataSyncTicketKeys.setContext(getActivity());
         initialBackground();
-        // swipe_refresh_layout may be missing from the layout, so it is null-checked before
+        // swipeRefreshLayout may be missing from the layout, so it is null-checked before
         // styling.
-        swipe_refresh_layout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        if (swipe_refresh_layout != null) {
-            swipe_refresh_layout.setBackgroundColor(ResourceUtils.getColor(R.color.list_background));
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setBackgroundColor(ResourceUtils.getColor(R.color.list_background));
         }
         return view;
     }

@@ -222,8 +222,8 @@ public class OffLineSettingsFragment extends DataAccessListFragment3 implements 
 
 		rootView.setBackgroundColor(getResources().getColor(R.color.gray_light));
 
-		if(swipe_refresh_layout !=null) {
-			swipe_refresh_layout.setBackgroundColor(ResourceUtils.getColor(R.color.list_background));
+		if(swipeRefreshLayout !=null) {
+			swipeRefreshLayout.setBackgroundColor(ResourceUtils.getColor(R.color.list_background));
 		}
 
 		return rootView;

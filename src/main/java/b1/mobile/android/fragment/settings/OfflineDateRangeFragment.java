@@ -146,8 +146,8 @@ public class OfflineDateRangeFragment extends DataAccessListFragment3 {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = super.onCreateView(inflater, container, savedInstanceState);
-		if(swipe_refresh_layout !=null) {
-			swipe_refresh_layout.setBackgroundColor(ResourceUtils.getColor(R.color.list_background));
+		if(swipeRefreshLayout !=null) {
+			swipeRefreshLayout.setBackgroundColor(ResourceUtils.getColor(R.color.list_background));
 		}
 
 		return rootView;

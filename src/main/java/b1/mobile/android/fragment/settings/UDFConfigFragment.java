@@ -81,8 +81,8 @@ public class UDFConfigFragment extends DataAccessListFragment3 {
 		View rootView = super.onCreateView(inflater, container, savedInstanceState);
 		rootView.setBackgroundColor(getResources().getColor(R.color.gray_light));
 		rootView.findViewById(android.R.id.list).setBackgroundColor(ResourceUtils.getColor(R.color.fiori_background));
-		if (swipe_refresh_layout != null)
-			swipe_refresh_layout.setBackgroundColor(ResourceUtils.getColor(R.color.list_background));
+		if (swipeRefreshLayout != null)
+			swipeRefreshLayout.setBackgroundColor(ResourceUtils.getColor(R.color.list_background));
 		return rootView;
 	}
 

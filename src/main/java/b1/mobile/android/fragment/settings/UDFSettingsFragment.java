@@ -103,9 +103,9 @@ public class UDFSettingsFragment extends BaseDetailFragment {
 				UDFSettingsFragment.this.toggleCheckAll();
 			}
 		});
-		swipe_refresh_layout = (SwipeRefreshLayout) contentView.findViewById(R.id.swipe_refresh_layout);
-		if (swipe_refresh_layout != null)
-			swipe_refresh_layout.setBackgroundColor(ResourceUtils.getColor(R.color.fiori_background));
+		swipeRefreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.swipe_refresh_layout);
+		if (swipeRefreshLayout != null)
+			swipeRefreshLayout.setBackgroundColor(ResourceUtils.getColor(R.color.fiori_background));
 		listItemCollection.setNeedFirstDivider(false);
 		return contentView;
 	}
