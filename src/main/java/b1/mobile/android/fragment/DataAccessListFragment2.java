@@ -71,12 +71,12 @@ public abstract class DataAccessListFragment2 extends
 
     protected View loadMoreView;
     protected boolean isLoadingMore = false;
-    private boolean _hasMore = false;
+    private boolean hasMore = false;
 
     public DataAccessListFragment2() {
         // Runs during construction, before any subclass field initializers, so an isPaging()
         // override must not depend on instance fields.
-        _hasMore = isPaging();
+        hasMore = isPaging();
     }
 
     /**
@@ -175,7 +175,7 @@ public abstract class DataAccessListFragment2 extends
     }
 
     protected boolean hasMore() {
-        return _hasMore;
+        return hasMore;
     }
 
     protected void hideEmptyView() {
@@ -580,7 +580,7 @@ public abstract class DataAccessListFragment2 extends
      * No new fetch is started here.
      */
     protected void refresh() {
-        _hasMore = isPaging();
+        hasMore = isPaging();
 
         IGenericListItemCollection listItemCollection = getListItemCollection();
         if (listItemCollection != null) {
@@ -617,9 +617,9 @@ public abstract class DataAccessListFragment2 extends
      * Setting false also removes the footer.
      */
     protected void setHasMore(boolean value) {
-        _hasMore = value;
+        hasMore = value;
 
-        if (!_hasMore) {
+        if (!hasMore) {
             hideLoadingMoreView();
         }
     }
