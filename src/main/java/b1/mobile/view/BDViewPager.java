@@ -82,22 +82,22 @@ public class BDViewPager extends ViewPager
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i1)
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
         {
             if (rtl)
             {
-                if (v == 0)
+                if (positionOffset == 0)
                 {
-                    onScrolled(itemCount - i - 1, v, i1);
+                    onScrolled(itemCount - position - 1, positionOffset, positionOffsetPixels);
                 }
                 else
                 {
-                    onScrolled(itemCount - i - 2, 1 - v, Math.round(i1 / v) - i1);
+                    onScrolled(itemCount - position - 2, 1 - positionOffset, Math.round(positionOffsetPixels / positionOffset) - positionOffsetPixels);
                 }
             }
             else
             {
-                onScrolled(i, v, i1);
+                onScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
 
@@ -127,7 +127,7 @@ public class BDViewPager extends ViewPager
         }
 
         // Meant to be overridden by subclasses.
-        public void onScrolled(int selected, float v, int i1)
+        public void onScrolled(int position, float positionOffset, int positionOffsetPixels)
         {
             throw null;
         }

@@ -236,14 +236,14 @@ public abstract class BaseViewPagerFragment extends Fragment implements Serializ
         }
 
         @Override
-        public void onScrolled(int arg0, float arg1, int arg2) {
-            onFragmentPageScrolled(arg0, arg1, arg2);
+        public void onScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            onFragmentPageScrolled(position, positionOffset, positionOffsetPixels);
         }
 
         @Override
-        public void onSelected(int arg0) {
-            onFragmentPageSelected(arg0);
-            proceedSortByTabSelection(arg0);
+        public void onSelected(int position) {
+            onFragmentPageSelected(position);
+            proceedSortByTabSelection(position);
         }
     }
 
