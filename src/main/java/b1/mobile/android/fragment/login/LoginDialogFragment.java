@@ -72,13 +72,13 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
 
         @Override
         public void callFailed(Throwable result) {
-            Toast _dialog;
+            Toast toast;
             if (result == null) {
-                _dialog = Toast.makeText(getActivity(), R.string.INTERNAL_SERVER_ERROR, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(getActivity(), R.string.INTERNAL_SERVER_ERROR, Toast.LENGTH_SHORT);
             } else {
-                _dialog = Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT);
+                toast = Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT);
             }
-            _dialog.show();
+            toast.show();
         }
 
         @Override
