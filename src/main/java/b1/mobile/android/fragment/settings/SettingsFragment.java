@@ -115,30 +115,30 @@ public class SettingsFragment extends DataAccessListFragment2
 	}
 
 	public void createBottomGroup() {
-			GroupItemList<GroupListItem> groupItems5 = new GroupItemList<GroupListItem>();
+			GroupItemList<GroupListItem> settingsGroup = new GroupItemList<GroupListItem>();
 			// Offline settings are offered only when OIDC is off.
 			if (!VersionController.isOidcEnabled()) {
-				groupItems5.add(ListItemFactory.createTextListItem(ResourceUtils.getString(R.string.OFFLINE_SETTINGS),
+				settingsGroup.add(ListItemFactory.createTextListItem(ResourceUtils.getString(R.string.OFFLINE_SETTINGS),
 						new OffLineSettingsFragment()));
 			}
-			groupItems5.add(ListItemFactory.createTextListItem(ResourceUtils.getString(R.string.UDF_CONFIGURATION_),
+			settingsGroup.add(ListItemFactory.createTextListItem(ResourceUtils.getString(R.string.UDF_CONFIGURATION_),
 					new UDFConfigFragment()));
-			groupItems5.add(ListItemFactory.createTextListItem(ResourceUtils.getString(R.string.ONLINE_HELP_13),
+			settingsGroup.add(ListItemFactory.createTextListItem(ResourceUtils.getString(R.string.ONLINE_HELP_13),
 					new OnLineHelpFragment()));
-			groupItems5.add(ListItemFactory.createTextListItem(ResourceUtils.getString(R.string.EULA),
+			settingsGroup.add(ListItemFactory.createTextListItem(ResourceUtils.getString(R.string.EULA),
 					new EULA()));
 			// touchMode is created only when this switch is added, and onCheckedChanged is reached
 			// only from this switch.
 			if (NetworkUtils.getFingerprintManager(getContext()) != null) {
 				touchMode = new TouchMode();
-				groupItems5.add(
+				settingsGroup.add(
 						ListItemFactory.createSwitchListItemWithListener(ResourceUtils.getString(R.string.TOUCH_ID),
 								touchMode, "touchable", this));
 			}
-			listItemCollection.addGroup(groupItems5);
+			listItemCollection.addGroup(settingsGroup);
 
-		GroupItemList<GroupListItem> groupitems6 = new GroupItemList<GroupListItem>();
-		groupitems6.add(new TextClickableListItem(ResourceUtils.getString(R.string.LOGOUT), new View.OnClickListener() {
+		GroupItemList<GroupListItem> logoutGroup = new GroupItemList<GroupListItem>();
+		logoutGroup.add(new TextClickableListItem(ResourceUtils.getString(R.string.LOGOUT), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (getActivity() != null) {
@@ -171,22 +171,22 @@ public class SettingsFragment extends DataAccessListFragment2
 				}
 			}
 		}));
-		listItemCollection.addGroup(groupitems6);
+		listItemCollection.addGroup(logoutGroup);
 
 	}
 
 	public void createHeadGroup() {
-		GroupItemList<GroupListItem> groupItems1 = new GroupItemList<GroupListItem>();
+		GroupItemList<GroupListItem> headerGroup = new GroupItemList<GroupListItem>();
 		// OIDC builds show the online title and others the offline one. The value shown is the
 		// user name.
 		String title = VersionController.isOidcEnabled()?LoginSession.getCompanyDisplayName():LoginSession.getCompanyDisplayName();
 
-		TitleValueListItem fiscalYearItem = ListItemFactory.createTitleValueListItem(title,
+		TitleValueListItem userItem = ListItemFactory.createTitleValueListItem(title,
 				LoginSession.getUserName());
 
-		fiscalYearItem.setBold(true);
-		groupItems1.add(fiscalYearItem);
-		listItemCollection.addGroup(groupItems1);
+		userItem.setBold(true);
+		headerGroup.add(userItem);
+		listItemCollection.addGroup(headerGroup);
 	}
 
 	@Override
@@ -265,12 +265,12 @@ public class SettingsFragment extends DataAccessListFragment2
 			listItemCollection.setNeedFirstDivider(false);
 			listItemCollection.setNeedLastDivider(true);
 			createHeadGroup();
-			GroupItemList<GroupListItem> groupItems3 = new GroupItemList<GroupListItem>();
+			GroupItemList<GroupListItem> addOnGroup = new GroupItemList<GroupListItem>();
 			for (AddOn addOn : (AddOnList) businessObject) {
-				groupItems3.add(ListItemFactory.createTextListItem(addOn.description,
+				addOnGroup.add(ListItemFactory.createTextListItem(addOn.description,
 						ServiceAddOnWebViewFragment.newInstance(addOn)));
 			}
-			listItemCollection.addGroup(groupItems3);
+			listItemCollection.addGroup(addOnGroup);
 			createBottomGroup();
 		}
 		// A new adapter is made on every success, including results that are not an AddOnList.
