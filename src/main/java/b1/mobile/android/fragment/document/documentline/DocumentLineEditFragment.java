@@ -112,8 +112,8 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 			if (cell.getTitle().equals("WAREHOUSE")) {
 				this.warehouseList = BaseBOSelectionListFragment.newInstance(cellTitle, documentLine.getWarehouseCode(),
 						WarehouseList.getInstance(), this);
-				TitleValueListItem cfl = FieldListItemFactory.createMboFieldListItemWithFragment(cellTitle, documentLine, "warehouseDisplay", warehouseList);
-				itemAdder.add(cfl);
+				TitleValueListItem warehouseItem = FieldListItemFactory.createMboFieldListItemWithFragment(cellTitle, documentLine, "warehouseDisplay", warehouseList);
+				itemAdder.add(warehouseItem);
 			} else if (cell.getTitle().equals("QUANTITY")) {
 				TitleValueListItem actTxt = FieldListItemFactory.createTwoFieldListItem(ResourceUtils.getString(R.string.QUANTITY), documentLine, "quantity", "quantity", this);
 				itemAdder.add(actTxt);
@@ -185,13 +185,13 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 				if (CountryCodes.isLocalRegion()) {
 					BaseBOSelectionListFragment<VatGroup> vatGroupPickerList = BaseBOSelectionListFragment
 							.newInstance(cellTitle, documentLine.getVatGroup(), VatGroupList.getInstance(), this);
-					TitleValueListItem cfl1 = FieldListItemFactory.createMboFieldListItemWithFragment(cellTitle, documentLine, "vatGroup", vatGroupPickerList);
-					itemAdder.add(cfl1);
+					TitleValueListItem vatGroupItem = FieldListItemFactory.createMboFieldListItemWithFragment(cellTitle, documentLine, "vatGroup", vatGroupPickerList);
+					itemAdder.add(vatGroupItem);
 				} else if (CountryCodes.isCustomRegion()) {
 					BaseBOSelectionListFragment<SalesTaxCode> salesTaxCodePickerList = BaseBOSelectionListFragment.newInstance(cellTitle, documentLine.getTaxCode(),
 							SalesTaxCodeList.getInstance(), this);
-					TitleValueListItem cfl2 = FieldListItemFactory.createMboFieldListItemWithFragment(cellTitle, documentLine, "taxCode", salesTaxCodePickerList);
-					itemAdder.add(cfl2);
+					TitleValueListItem taxCodeItem = FieldListItemFactory.createMboFieldListItemWithFragment(cellTitle, documentLine, "taxCode", salesTaxCodePickerList);
+					itemAdder.add(taxCodeItem);
 				}
 			}
 		}
