@@ -24,22 +24,22 @@ public class FieldListItemFactory {
     /**
      * Shows the first field and edits the second one through a decimal number dialog.
      */
-    public static MBOFieldListItem createTwoFieldListItem(String title, BusinessObject mbo, String field, String field2, IDataChangeListener dataChangeListener) {
+    public static MBOFieldListItem createTwoFieldListItem(String title, BusinessObject mbo, String displayField, String editField, IDataChangeListener dataChangeListener) {
         // Either lookup may give null, and the nulls are passed on unchanged.
-        Field oField = getFieldByName(mbo, field);
-        Field oField2 = getFieldByName(mbo, field2);
+        Field displayFieldRef = getFieldByName(mbo, displayField);
+        Field editFieldRef = getFieldByName(mbo, editField);
         EditDialogOptions editDialogOptions = new EditDialogOptions();
         // Allows digits with a decimal point. The signed flag is not set, so a minus sign can't be
         // entered.
         editDialogOptions.inputType = InputType.TYPE_CLASS_NUMBER
                 | InputType.TYPE_NUMBER_FLAG_DECIMAL;
 
-        // The item shows field while the dialog writes field2. This item is built through the
+        // The item shows displayField while the dialog writes editField. This item is built through the
         // AppContext provider, unlike createTwoFieldMboFieldListItem.
         MBOFieldListItem item = ListItemFactory.createMboFieldListItem(title,
                 mbo,
-                oField,
-                EditDialogFactory.createNumberDialog(title, mbo, oField2, dataChangeListener, editDialogOptions));
+                displayFieldRef,
+                EditDialogFactory.createNumberDialog(title, mbo, editFieldRef, dataChangeListener, editDialogOptions));
 
         item.setTitleColor(AppContext.getInstance().getColorConfig().getTitleColor());
         return item;
@@ -48,10 +48,10 @@ public class FieldListItemFactory {
     /**
      * Number variant of {@link #createTwoFieldListItem}.
      */
-    public static NumberFieldListItem createTwoFieldNumberListItem(String title, BusinessObject mbo, String field, String field2, IDataChangeListener dataChangeListener) {
+    public static NumberFieldListItem createTwoFieldNumberListItem(String title, BusinessObject mbo, String displayField, String editField, IDataChangeListener dataChangeListener) {
         // Same fields as createTwoFieldListItem, but the result is a NumberFieldListItem.
-        Field oField = getFieldByName(mbo, field);
-        Field oField2 = getFieldByName(mbo, field2);
+        Field displayFieldRef = getFieldByName(mbo, displayField);
+        Field editFieldRef = getFieldByName(mbo, editField);
 
         EditDialogOptions editDialogOptions = new EditDialogOptions();
         editDialogOptions.inputType = InputType.TYPE_CLASS_NUMBER
@@ -59,8 +59,8 @@ public class FieldListItemFactory {
 
         NumberFieldListItem item = new NumberFieldListItem(title,
                 mbo,
-                oField,
-                EditDialogFactory.createNumberDialog(title, mbo, oField2, dataChangeListener, editDialogOptions));
+                displayFieldRef,
+                EditDialogFactory.createNumberDialog(title, mbo, editFieldRef, dataChangeListener, editDialogOptions));
 
         item.setTitleColor(AppContext.getInstance().getColorConfig().getTitleColor());
         return item;
@@ -102,16 +102,16 @@ public class FieldListItemFactory {
     /**
      * Shows the first field and edits the second one through a decimal number dialog.
      */
-    public static MBOFieldListItem createTwoFieldMboFieldListItem(String title, BusinessObject mbo, String field1, String field2, IDataChangeListener dataChangeListener) {
-        Field oField1 = getFieldByName(mbo, field1);
-        Field oField2 = getFieldByName(mbo, field2);
+    public static MBOFieldListItem createTwoFieldMboFieldListItem(String title, BusinessObject mbo, String displayField, String editField, IDataChangeListener dataChangeListener) {
+        Field displayFieldRef = getFieldByName(mbo, displayField);
+        Field editFieldRef = getFieldByName(mbo, editField);
 
         EditDialogOptions editDialogOptions = new EditDialogOptions();
         editDialogOptions.inputType = InputType.TYPE_CLASS_NUMBER
                 | InputType.TYPE_NUMBER_FLAG_DECIMAL;
 
         // Same as createTwoFieldListItem, but the result is always a plain MBOFieldListItem.
-        MBOFieldListItem item = ListItemFactory.createPlainMboFieldListItem(title, mbo, oField1, EditDialogFactory.createNumberDialog(title, mbo, oField2, dataChangeListener, editDialogOptions));
+        MBOFieldListItem item = ListItemFactory.createPlainMboFieldListItem(title, mbo, displayFieldRef, EditDialogFactory.createNumberDialog(title, mbo, editFieldRef, dataChangeListener, editDialogOptions));
 
         item.setTitleColor(AppContext.getInstance().getColorConfig().getTitleColor());
         return item;
@@ -130,10 +130,10 @@ public class FieldListItemFactory {
     /**
      * No title is given; the item is built from the field alone.
      */
-    public static MultiEditListItem createMultiEditListItem(BusinessObject bo, String field1, IDataChangeListener dataChangeListener, Fragment fr) {
-        Field oField1 = getFieldByName(bo, field1);
+    public static MultiEditListItem createMultiEditListItem(BusinessObject bo, String field, IDataChangeListener dataChangeListener, Fragment fragment) {
+        Field oField = getFieldByName(bo, field);
 
-        return new MultiEditListItem(bo, oField1, dataChangeListener, fr);
+        return new MultiEditListItem(bo, oField, dataChangeListener, fragment);
     }
 
     public static MBOFieldListItem createNumericEditableMboFieldListItem(String title, BusinessObject mbo, String field1, String field2, int nextDayNumber, IDataChangeListener dataChangeListener) {
