@@ -53,24 +53,24 @@ public class OpportunityList extends BusinessObjectPagingList<Opportunity> {
             text.append(StringUtils.join(parameters.toArray(new String[parameters.size()]), 0, parameters.size(), " and "));
         }
 
-        List<String> parameters2 = new ArrayList<>();
+        List<String> keywordConditions = new ArrayList<>();
         if (!StringUtils.isNullOrEmpty(keyword)) {
             String safeKeyword = escapeQuotes(keyword);
-            parameters2.add("substringof('" + safeKeyword + "', OpportunityName)");
-            parameters2.add("substringof('" + safeKeyword + "', CardCode)");
-            parameters2.add("substringof('" + safeKeyword + "', CustomerName)");
+            keywordConditions.add("substringof('" + safeKeyword + "', OpportunityName)");
+            keywordConditions.add("substringof('" + safeKeyword + "', CardCode)");
+            keywordConditions.add("substringof('" + safeKeyword + "', CustomerName)");
             // The keyword is used as a bare number only after isInteger accepts it.
             if (StringUtils.isInteger(keyword)) {
-                parameters2.add("SequentialNo eq " + keyword);
+                keywordConditions.add("SequentialNo eq " + keyword);
             }
         }
 
-        if (parameters2.size() != 0) {
+        if (keywordConditions.size() != 0) {
             if (text.length() > 0) {
                 text.append(" and ");
             }
             text.append("(");
-            text.append(StringUtils.join(parameters2.toArray(new String[parameters2.size()]), 0, parameters2.size(), " or "));
+            text.append(StringUtils.join(keywordConditions.toArray(new String[keywordConditions.size()]), 0, keywordConditions.size(), " or "));
             text.append(")");
         }
         return text.toString();
@@ -120,24 +120,24 @@ public class OpportunityList extends BusinessObjectPagingList<Opportunity> {
             text.append(StringUtils.join(parameters.toArray(new String[parameters.size()]), 0, parameters.size(), " and "));
         }
 
-        List<String> parameters2 = new ArrayList<>();
+        List<String> keywordConditions = new ArrayList<>();
         if (!StringUtils.isNullOrEmpty(keyword)) {
             String safeKeyword = escapeQuotes(keyword);
-            parameters2.add(String.format("%s = '%s'", OpportunityDao.Properties.opportunityName.columnName, safeKeyword));
-            parameters2.add(String.format("%s = '%s'", OpportunityDao.Properties.cardCode.columnName, safeKeyword));
-            parameters2.add(String.format("%s = '%s'", OpportunityDao.Properties.customerName.columnName, safeKeyword));
+            keywordConditions.add(String.format("%s = '%s'", OpportunityDao.Properties.opportunityName.columnName, safeKeyword));
+            keywordConditions.add(String.format("%s = '%s'", OpportunityDao.Properties.cardCode.columnName, safeKeyword));
+            keywordConditions.add(String.format("%s = '%s'", OpportunityDao.Properties.customerName.columnName, safeKeyword));
             if (StringUtils.isInteger(keyword)) {
-                parameters2.add(String.format("%s = %s", OpportunityDao.Properties.sequentialNo.columnName, keyword));
-                parameters2.add(String.format("%s = %s", OpportunityDao.Properties.currentStageNo.columnName, keyword));
+                keywordConditions.add(String.format("%s = %s", OpportunityDao.Properties.sequentialNo.columnName, keyword));
+                keywordConditions.add(String.format("%s = %s", OpportunityDao.Properties.currentStageNo.columnName, keyword));
             }
         }
 
-        if (parameters2.size() != 0) {
+        if (keywordConditions.size() != 0) {
             if (text.length() > 0) {
                 text.append(" and ");
             }
             text.append("(");
-            text.append(StringUtils.join(parameters2.toArray(new String[parameters2.size()]), 0, parameters2.size(), " or "));
+            text.append(StringUtils.join(keywordConditions.toArray(new String[keywordConditions.size()]), 0, keywordConditions.size(), " or "));
             text.append(")");
         }
         return text.toString();
