@@ -112,25 +112,25 @@ public class CalendarView
         		int      curDay;
         		int      style;
         		
-        		int did = dayId(row-2,col);
+        		int cellId = dayId(row-2,col);
         		
-        		LinearLayout dayLayout = new LinearLayout(context, null, 0, layoutStyleFor(did, row, col, cal));
+        		LinearLayout dayLayout = new LinearLayout(context, null, 0, layoutStyleFor(cellId, row, col, cal));
         		dayLayout.setOrientation(LinearLayout.VERTICAL);
         		
-        		dayLayout.setId(did);
+        		dayLayout.setId(cellId);
         		LinearLayout.LayoutParams dayLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         		dayLayoutParams.weight = 1;
         		dayLayout.setLayoutParams(dayLayoutParams);
         		
         		curDay = cal.get(Calendar.DAY_OF_MONTH);
         		style  = textStyleFor(year, month, cal);
-        		TextView day_view = new TextView(context, null, 0, style);
-        		day_view.setText(Integer.toString(curDay));
-        		day_view.setId(R.id.day);
+        		TextView dayView = new TextView(context, null, 0, style);
+        		dayView.setText(Integer.toString(curDay));
+        		dayView.setId(R.id.day);
         		// Each listener keeps its own copy of the cell's date, so advancing cal afterwards
         		// does not change what a click reports.
         		day = (Calendar)cal.clone();
-        		day_view.setOnClickListener(new View.OnClickListener() {
+        		dayView.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View view) {
@@ -153,13 +153,13 @@ public class CalendarView
         		// the cell's own insets. Left values are doubled, which assumes matching right
         		// insets. Example: width 1080, row margin 10, row padding 5, cell padding 4 gives
         		// (1080 - 20 - 10) / 7 - 8 = 142 px.
-        		LinearLayout.LayoutParams day_viewLayoutParams = new LinearLayout.LayoutParams(
+        		LinearLayout.LayoutParams dayViewLayoutParams = new LinearLayout.LayoutParams(
         				(screenWidth() - (2*marginLeftRow) - (2*paddingLeftRow)) / 7 - (2*marginLeftDayLayout) - (2*paddingLeftDayLayout),
         				(screenWidth() - (2*marginLeftRow) - (2*paddingLeftRow)) / 7 - (2*marginLeftDayLayout) - (2*paddingLeftDayLayout)
         				);
         		
-        		day_viewLayoutParams.gravity = Gravity.CENTER;
-        		dayLayout.addView(day_view,day_viewLayoutParams);
+        		dayViewLayoutParams.gravity = Gravity.CENTER;
+        		dayLayout.addView(dayView,dayViewLayoutParams);
 
         		
         		ImageView imageView = new ImageView(context, null, 0, imageStyleFor(year, month, cal));
@@ -233,7 +233,7 @@ public class CalendarView
     /**
      * Calculate cell style for layout.
      */
-	int layoutStyleFor(int did, int row, int col, Calendar day) {
+	int layoutStyleFor(int cellId, int row, int col, Calendar day) {
         return R.style.calendarCellLayoutStyle;
     } 
     
@@ -293,11 +293,11 @@ public class CalendarView
      * Create the calendar.
      * 
      * @param month     Month and year to display.
-     * @param dateList2 Dates selected.
+     * @param selectedDates Dates selected.
      * @param days      Days with data.
      */
-    public void setData(YearMonth month, SortedSet<Date> dateList2, SortedSet<Integer> days) {
-        // dateList2 must not be null, since it is passed straight to addAll. A null days leaves no
+    public void setData(YearMonth month, SortedSet<Date> selectedDates, SortedSet<Integer> days) {
+        // selectedDates must not be null, since it is passed straight to addAll. A null days leaves no
         // day marked.
         this.month = month.clone();
         
@@ -308,7 +308,7 @@ public class CalendarView
         }
         
         markedDates.clear();
-        markedDates.addAll(dateList2);
+        markedDates.addAll(selectedDates);
         
         buildCalendar();
     }
@@ -399,13 +399,13 @@ public class CalendarView
          * isInMonth first, so together both checks identify today's cell.
          */
         static boolean isToday(Calendar date, int year, int month) {
-            final int date_year  = DateUtils.getCalendar().get(Calendar.YEAR);
-            final int date_month = DateUtils.getCalendar().get(Calendar.MONTH) + 1;
-            final int date_day   = DateUtils.getCalendar().get(Calendar.DAY_OF_MONTH);
+            final int todayYear  = DateUtils.getCalendar().get(Calendar.YEAR);
+            final int todayMonth = DateUtils.getCalendar().get(Calendar.MONTH) + 1;
+            final int todayDay   = DateUtils.getCalendar().get(Calendar.DAY_OF_MONTH);
 
-            return date_year  == year &&
-                   date_month == month &&
-                   date.get(Calendar.DAY_OF_MONTH) == date_day;
+            return todayYear  == year &&
+                   todayMonth == month &&
+                   date.get(Calendar.DAY_OF_MONTH) == todayDay;
         }
 
         /**
