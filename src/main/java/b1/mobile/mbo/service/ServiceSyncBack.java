@@ -29,12 +29,12 @@ public class ServiceSyncBack extends BaseBusinessObject {
      * UploadAttachments must already exist, which init creates. A line is added only if
      * buildUploadAttachments reports success.
      */
-    private void addUploadAttachments(AttachmentLine al, ServiceCall salesObj)
+    private void addUploadAttachments(AttachmentLine line, ServiceCall serviceCall)
     {
-        UploadAttachment ua = new UploadAttachment();
-        boolean bBuild = ua.buildUploadAttachments(al, salesObj);
+        UploadAttachment upload = new UploadAttachment();
+        boolean bBuild = upload.buildUploadAttachments(line, serviceCall);
         if (bBuild)
-            UploadAttachments.add(ua);
+            UploadAttachments.add(upload);
     }
 
     @Override
@@ -86,9 +86,9 @@ public class ServiceSyncBack extends BaseBusinessObject {
 
     @Override
     public void save() {
-        Attachment pp_attachment = serviceCall.attachment;
-        if (pp_attachment!=null && pp_attachment.Lines!=null) {
-            List<AttachmentLine> list = pp_attachment.Lines;
+        Attachment attachment = serviceCall.attachment;
+        if (attachment!=null && attachment.Lines!=null) {
+            List<AttachmentLine> list = attachment.Lines;
             for (AttachmentLine line : list) {
                 line.isOfflineSubmitted = "true";
                 line.save();

@@ -121,10 +121,10 @@ public class TicketList extends BaseBusinessObjectList<ServiceCall> {
     public void copyFrom(List<ServiceCall> list) {
         mCollection.clear();
         if (list!=null && !list.isEmpty()) {
-            for (ServiceCall saleObj:list) {
-                ServiceCall temp = new ServiceCall();
-                temp.copyFrom(saleObj);
-                mCollection.add(temp);
+            for (ServiceCall source:list) {
+                ServiceCall copy = new ServiceCall();
+                copy.copyFrom(source);
+                mCollection.add(copy);
             }
         }
     }
