@@ -70,15 +70,15 @@ public class ActivityList extends BusinessObjectPagingList<Activity> {
     */
    private void save(AbstractDao dao, Activity a) {
       if (dao != null) {
-         AbstractDaoSession sess = dao.getSession();
-         Activity existedA = new Activity();
-         existedA.copyFrom(a);
-         boolean isExisted = GreendaoDataAccessObject.query(existedA);
-         if (sess != null) {
+         AbstractDaoSession session = dao.getSession();
+         Activity lookup = new Activity();
+         lookup.copyFrom(a);
+         boolean isExisted = GreendaoDataAccessObject.query(lookup);
+         if (session != null) {
             if (!isExisted) {
-               sess.insert(a);
+               session.insert(a);
             } else {
-               sess.insertOrReplace(a);
+               session.insertOrReplace(a);
             }
 
          }
@@ -501,9 +501,9 @@ public class ActivityList extends BusinessObjectPagingList<Activity> {
             ((ArrayList)this.activitiesByDate.get(date)).add(activity);
          } else {
             // 50 is only the initial capacity; a bucket grows past it.
-            ArrayList<Activity> a = new ArrayList(50);
-            a.add(activity);
-            this.activitiesByDate.put(date, a);
+            ArrayList<Activity> bucket = new ArrayList(50);
+            bucket.add(activity);
+            this.activitiesByDate.put(date, bucket);
          }
 
       }
