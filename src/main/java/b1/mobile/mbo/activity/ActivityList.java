@@ -498,7 +498,7 @@ public class ActivityList extends BusinessObjectPagingList<Activity> {
 
       private void addToDateBucket(Date date, Activity activity) {
          if (this.activitiesByDate.containsKey(date)) {
-            ((ArrayList)this.activitiesByDate.get(date)).add(activity);
+            this.activitiesByDate.get(date).add(activity);
          } else {
             // 50 is only the initial capacity; a bucket grows past it.
             ArrayList<Activity> bucket = new ArrayList(50);
