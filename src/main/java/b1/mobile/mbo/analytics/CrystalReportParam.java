@@ -370,11 +370,11 @@ public class CrystalReportParam extends BaseBusinessObject implements IDataChang
         String string = date.trim();
         if(string.contains("(")){
             try{
-                String[] my_string;
+                String[] dateParts;
                 string = string.substring(string.indexOf("(") + 1, string.lastIndexOf(")"));
                 string = string.replaceAll(" ", "");
-                my_string  = string.split(",");
-                string = my_string[0] + "-" + my_string[1] + "-" + my_string[2];
+                dateParts  = string.split(",");
+                string = dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2];
             }catch(Exception e){
 
             }

@@ -205,17 +205,17 @@ public class Inventory extends BaseBusinessObject
                 }
             }
 
-            List<ItemWarehouse> otherList2 = inventory.getItemWarehouses();
-            if ((otherList2 != null) && (!otherList2.isEmpty()))
+            List<ItemWarehouse> otherWarehouses = inventory.getItemWarehouses();
+            if ((otherWarehouses != null) && (!otherWarehouses.isEmpty()))
             {
                 if (this.itemWarehouses != null)
                 {
                     this.itemWarehouses.clear();
-                    this.itemWarehouses.addAll(otherList2);
+                    this.itemWarehouses.addAll(otherWarehouses);
                 }
                 else
                 {
-                    this.itemWarehouses = new ArrayList<>(otherList2);
+                    this.itemWarehouses = new ArrayList<>(otherWarehouses);
                 }
             }
 

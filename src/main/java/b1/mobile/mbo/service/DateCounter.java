@@ -67,9 +67,9 @@ public class DateCounter implements Comparable<Object>, Cloneable {
     @Override
     public int compareTo(Object another) {
         if (another instanceof DateCounter) {
-            DateCounter anohterDC = (DateCounter) another;
+            DateCounter other = (DateCounter) another;
 
-            return DateUtils.compareDates(this.date, anohterDC.date, true);
+            return DateUtils.compareDates(this.date, other.date, true);
         } else
             return 1;
     }

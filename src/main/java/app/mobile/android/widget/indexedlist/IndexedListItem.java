@@ -75,16 +75,16 @@ public abstract class IndexedListItem<T> extends GenericListItem<T> {
     }
 
     /**
-     * newColor1 covers the text up to and including the first character of oldString's first
-     * match, and newColor2 covers the rest. Example: "12/30" with "/" colors "12/" and "30". If
-     * oldString is absent, newColor2 covers everything.
+     * leadingColor covers the text up to and including the first character of oldString's first
+     * match, and trailingColor covers the rest. Example: "12/30" with "/" colors "12/" and "30". If
+     * oldString is absent, trailingColor covers everything.
      */
-    public void setColorForTextView(TextView textView, String oldString, String newColor1, String newColor2){
+    public void setColorForTextView(TextView textView, String oldString, String leadingColor, String trailingColor){
         SpannableStringBuilder builder = new SpannableStringBuilder(textView.getText().toString());
         int index = textView.getText().toString().indexOf(oldString);
-        ForegroundColorSpan greenSpan = new ForegroundColorSpan(Color.parseColor(newColor1));
+        ForegroundColorSpan greenSpan = new ForegroundColorSpan(Color.parseColor(leadingColor));
         builder.setSpan(greenSpan, 0, index + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor(newColor2));
+        ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor(trailingColor));
         builder.setSpan(blueSpan, index + 1, textView.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(builder);
     }

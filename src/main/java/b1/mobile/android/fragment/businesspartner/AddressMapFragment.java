@@ -55,8 +55,8 @@ public class AddressMapFragment extends GoogleMapFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.bp_address_map, null);
-        View layout1 = rootView.findViewById(R.id.info_Layout);
-        setAddressText(layout1);
+        View infoLayout = rootView.findViewById(R.id.info_Layout);
+        setAddressText(infoLayout);
 
         return rootView;
     }

@@ -262,7 +262,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 	protected abstract boolean businessPlaceDisplayed();
 
 	@Override
-	protected void createDetailCell(FragmentCell cell, BusinessObject bo_, GroupItemList header) {
+	protected void createDetailCell(FragmentCell cell, BusinessObject businessObject, GroupItemList header) {
 		String title = ResourceUtils.getStringByName(cell.getTitle());
 		BusinessPartner bp = document.getBusinessPartner();
 		GenericListItem item = null;
@@ -313,7 +313,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 				if (CountryCodes.isIndia()) {
 					return;
 				}
-				else if (CountryCodes.isKorea() && bo_ instanceof SalesOrder) {
+				else if (CountryCodes.isKorea() && businessObject instanceof SalesOrder) {
 					header.add(ListItemFactory.createTitleValueListItem(title, document.bplNameDisplay));
 				}
 				if (CompanyService.getInstance().EnableBranches != null
@@ -340,22 +340,22 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 			String discount_percent = document.getDiscountPercentDisPlay();
 			item = ListItemFactory.createTitleValueListItem(title, discount_percent);
 		} else {
-			super.createDetailCell(cell, bo_, header);
+			super.createDetailCell(cell, businessObject, header);
 			return;
 		}
 		header.add(item);
 	}
 	@Override
-	protected void createListSection(FragmentSection section, final BusinessObject bo_, final GroupItemList list) {
-		super.createListSection(section, bo_, list);
+	protected void createListSection(FragmentSection section, final BusinessObject businessObject, final GroupItemList list) {
+		super.createListSection(section, businessObject, list);
 
 		String bindValue = section.getListBindValue();
 		if (bindValue.equals("documentLines")) {
 
-			Field field = ReflectionUtil.getField(bo_.getClass(), bindValue);
+			Field field = ReflectionUtil.getField(businessObject.getClass(), bindValue);
 			Object object = null;
 			try {
-				object = field.get(bo_);
+				object = field.get(businessObject);
 			} catch (IllegalAccessException e) {
 				// On failure the value stays null and the section gets no line rows.
 				Logger.error(e, "parse object error");
@@ -547,8 +547,8 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 	}
 
 	@Override
-	public void onDataAccessFailed(BusinessObject bo_, Throwable e) {
-		super.onDataAccessFailed(bo_, e);
+	public void onDataAccessFailed(BusinessObject businessObject, Throwable e) {
+		super.onDataAccessFailed(businessObject, e);
 		showIndicator(false);
 		// A failed cancel shows a warning with a single button and clears the flag.
 		if (cancelRequested) {
@@ -563,8 +563,8 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 	}
 
 	@Override
-	public void onDataAccessSuccess(BusinessObject bo_) {
-		super.onDataAccessSuccess(bo_);
+	public void onDataAccessSuccess(BusinessObject businessObject) {
+		super.onDataAccessSuccess(businessObject);
 
 		showIndicator(false);
 		// On a successful cancel, other screens are notified and the local copy is marked closed
@@ -583,7 +583,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 			((BaseActivity) getActivity()).showDialog(dialog);
 			invalidateOptionsMenu();
 		}
-		if (bo_.equals(document)) {
+		if (businessObject.equals(document)) {
 			// reset the cached lines
 			document.lines =null;
 			// Rebuilds the line list from the freshly loaded data before the display fields are
@@ -593,7 +593,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 		} else {
 			// Among other sources, only the business-place list with a branch set on the document
 			// causes a rebuild, to fill in the branch name. Everything else returns here.
-			if (!(bo_ instanceof BusinessPlaceList) || document.getBranchId() == null) {
+			if (!(businessObject instanceof BusinessPlaceList) || document.getBranchId() == null) {
 				return;
 			}
 			document.bplNameDisplay = BusinessPlaceList.getInstance().getBONameByCode(document.getBranchId());
@@ -629,8 +629,8 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 		}
 
 		// position indexes the collection of the currently selected tab.
-		IGenericListItem item2 = sectionController.getCurrentCollection().getItem(position);
-		navigateTo(item2);
+		IGenericListItem item = sectionController.getCurrentCollection().getItem(position);
+		navigateTo(item);
 	}
 
 	@Override

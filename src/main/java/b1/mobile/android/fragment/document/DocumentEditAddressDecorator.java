@@ -68,20 +68,20 @@ public class DocumentEditAddressDecorator extends GroupListItem {
 
         }
 
-        TextView tv1 = (TextView) view.findViewById(R.id.value);
+        TextView valueView = (TextView) view.findViewById(R.id.value);
         if (0 != valueColor) {
-            tv1.setTextColor(ResourceUtils.getColor(valueColor));
+            valueView.setTextColor(ResourceUtils.getColor(valueColor));
         }
-        if (tv1 != null && value != null) {
+        if (valueView != null && value != null) {
             if (value == null) {
                 value = "";
             }
-            tv1.setText(value);
+            valueView.setText(value);
         }
 
         // A new listener is installed on every bind and reads textClickListener at click time. A
         // listener set after binding still takes effect, and with none set a click does nothing.
-        tv1.setOnClickListener(new View.OnClickListener() {
+        valueView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -273,8 +273,8 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
     private void requestLoginInformation() {
         loginInformation = new LoginInformation();
         loginInformation.impersonatedUser = "";
-        MobileServiceAgent msaObj = new MobileServiceAgent(loginInfoListener);
-        msaObj.login(loginInformation, b1.mobile.mbo.login.LoginSession.getServerAddress(), b1.mobile.mbo.login.LoginSession.getServerPort());
+        MobileServiceAgent agent = new MobileServiceAgent(loginInfoListener);
+        agent.login(loginInformation, b1.mobile.mbo.login.LoginSession.getServerAddress(), b1.mobile.mbo.login.LoginSession.getServerPort());
     }
 
     private View.OnClickListener saveButtonClickListener = new View.OnClickListener() {

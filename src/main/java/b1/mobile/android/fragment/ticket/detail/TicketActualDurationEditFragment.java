@@ -66,9 +66,9 @@ public class TicketActualDurationEditFragment extends DataAccessListFragment3 im
         listItemCollection.addGroup(actualDurationTypeGroup());
     }
 
-    public static TicketActualDurationEditFragment newInstance(Scheduling i_scheduling) {
+    public static TicketActualDurationEditFragment newInstance(Scheduling scheduling) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("Scheduling", i_scheduling);
+        bundle.putSerializable("Scheduling", scheduling);
 
         TicketActualDurationEditFragment fragment = new TicketActualDurationEditFragment();
         fragment.setArguments(bundle);
@@ -160,11 +160,11 @@ public class TicketActualDurationEditFragment extends DataAccessListFragment3 im
 
         int deviceCount = ActualDurationTypeList.getInstance().size();
         for (int i = 0; i < deviceCount; i++) {
-            ActualDurationType ii = (ActualDurationType)ActualDurationTypeList.getInstance().get(i);
-            SeletionListItem item = new SeletionListItem<>(ii);
+            ActualDurationType durationType = (ActualDurationType)ActualDurationTypeList.getInstance().get(i);
+            SeletionListItem item = new SeletionListItem<>(durationType);
             item.setCheckable();
             // scheduling.actualDurationType must be non-null here, or equals throws.
-            if (scheduling.actualDurationType.equals(ii.type)) {
+            if (scheduling.actualDurationType.equals(durationType.type)) {
                 selectedIndex = i;
                 if (originIndex == -1)
                     originIndex = i;

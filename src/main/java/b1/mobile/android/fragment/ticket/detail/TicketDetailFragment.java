@@ -687,12 +687,12 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
                 // The check-in is written into the matching line of the service call's own
                 // scheduling list. That list is the one saved with the service call; the
                 // fragment's scheduling copy is not the one saved. Lines are matched by lineNum.
-                for (Scheduling _scheduling : scheduling.serviceCall.schedulings) {
-                    if (_scheduling.lineNum.equals(scheduling.lineNum)) {
-                        _scheduling.checkInDate = DateUtils.DATE_FORMAT.format(locInfo.date);
-                        _scheduling.checkInTime = DateUtils.TIME_FORMAT.format(locInfo.date);
+                for (Scheduling line : scheduling.serviceCall.schedulings) {
+                    if (line.lineNum.equals(scheduling.lineNum)) {
+                        line.checkInDate = DateUtils.DATE_FORMAT.format(locInfo.date);
+                        line.checkInTime = DateUtils.TIME_FORMAT.format(locInfo.date);
 
-                        _scheduling.checkInLocation = locInfo.address;
+                        line.checkInLocation = locInfo.address;
 
                         // The decimal separator is forced to '.' whatever the device locale, and
                         // the pattern gives six fraction digits with no leading zero. For example,
@@ -700,8 +700,8 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
                         DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();
                         decimalFormatSymbols.setDecimalSeparator('.');
                         DecimalFormat decimalFormat = new DecimalFormat(".000000", decimalFormatSymbols);
-                        _scheduling.checkInLatitude = decimalFormat.format(locInfo.latitude);
-                        _scheduling.checkInLongitude = decimalFormat.format(locInfo.longitude);
+                        line.checkInLatitude = decimalFormat.format(locInfo.latitude);
+                        line.checkInLongitude = decimalFormat.format(locInfo.longitude);
 
                         saveServiceCall();
                         break;
@@ -721,10 +721,10 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
                 AlertDialogs.showMessageWithListener(getParentActivity(), R.string.CHECK_OUT_CONFIRM_MESSAGE, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        for (Scheduling _scheduling : scheduling.serviceCall.schedulings) {
-                            if (_scheduling.lineNum.equals(scheduling.lineNum)) {
-                                _scheduling.checkOutDate = DateUtils.DATE_FORMAT.format(new Date());
-                                _scheduling.checkOutTime = DateUtils.TIME_FORMAT.format(new Date());
+                        for (Scheduling line : scheduling.serviceCall.schedulings) {
+                            if (line.lineNum.equals(scheduling.lineNum)) {
+                                line.checkOutDate = DateUtils.DATE_FORMAT.format(new Date());
+                                line.checkOutTime = DateUtils.TIME_FORMAT.format(new Date());
                                 saveServiceCall();
                                 break;
                             }

@@ -59,12 +59,12 @@ public class ContractTypeSearchViewFragment extends Fragment
         // The "contract" argument is required: a missing bundle or contract throws here.
         ServiceContract serviceContract = (ServiceContract) args.getSerializable("contract");
         int typeRes = R.string.CONTRACT_TYPE;
-        Object[] args2 = new Object[] { ResourceUtils.getString(typeRes), serviceContract.contractTypeDisplay };
+        Object[] titleArgs = new Object[] { ResourceUtils.getString(typeRes), serviceContract.contractTypeDisplay };
         // For example, a type display of "Gold" gives "Contract Type - Gold".
-        title = String.format("%s - %s", args2);
+        title = String.format("%s - %s", titleArgs);
         // The same bundle is passed on, so the child fragment reads the same "contract" entry.
-        FragmentTarget fc = new FragmentTarget(ServiceContractLineDetailFragment.class, args, false);
-        setContentFragment(fc.getFragment());
+        FragmentTarget target = new FragmentTarget(ServiceContractLineDetailFragment.class, args, false);
+        setContentFragment(target.getFragment());
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
