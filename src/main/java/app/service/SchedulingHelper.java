@@ -83,7 +83,7 @@ public class SchedulingHelper {
 		}
 		
 		for (Iterator<ServiceCall> iter = list.iterator(); iter.hasNext();) {
-			ServiceCall element = (ServiceCall) iter.next();
+			ServiceCall element = iter.next();
 			if (element.serviceCallID.equals(serviceCall.serviceCallID)) {
 				return true;
 			}

@@ -20,7 +20,7 @@ public class ScrollToEndView extends ScrollView
         super.onScrollChanged(l, t, oldl, oldt);
         // diff is the distance, in pixels, that the last child still extends below the visible
         // area.
-        View view = (View) getChildAt(getChildCount() - 1);
+        View view = getChildAt(getChildCount() - 1);
         int diff = (view.getBottom() - (getHeight() + getScrollY()));
         // Fires on every scroll change within 10px of the end, so the listener must tolerate
         // repeated calls.

@@ -67,7 +67,7 @@ public class TouchIdDialog extends Dialog implements View.OnClickListener
         TextView title = ((TextView) findViewById(R.id.appname));
         TextView confirm = ((TextView) findViewById(R.id.confirm));
         inputTextView = (TextView) findViewById(R.id.touch_id_input_tv);
-        divider = (View) findViewById(R.id.divider_btn);
+        divider = findViewById(R.id.divider_btn);
         inputTextView.setOnClickListener(this);
         // Touch-enabled mode shows the user name and hides the title. Otherwise it shows the
         // confirm text under the app name.

@@ -127,7 +127,7 @@ public class BaseSortFragment {
         
         @Override
         public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
-            SortListItem item = (SortListItem)items.getItem(position);          
+            SortListItem item = items.getItem(position);          
             // Same rule as the subclass: the current key flips direction, and another key starts
             // ascending.
             if (item.sortValue.equals(sortKey)) {

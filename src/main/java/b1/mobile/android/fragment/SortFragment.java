@@ -93,7 +93,7 @@ public class SortFragment extends BaseSortFragment {
         
         @Override
         public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
-            SortListItem item = (SortListItem)items.getItem(position);          
+            SortListItem item = items.getItem(position);          
             // Tapping the current key flips the direction; a different key starts ascending.
             if (item.sortValue.equals(sortKey)) {
                 item.setAscending(!item.isAscending());

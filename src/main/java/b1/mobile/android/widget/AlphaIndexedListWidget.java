@@ -104,7 +104,7 @@ public abstract class AlphaIndexedListWidget<T extends BaseBusinessObject, Decor
         }
         items.getItem(position).setChecked(true);
         selectedIndex = position;
-        selectedData = (T) items.getItem(position).getData();
+        selectedData = items.getItem(position).getData();
         selectedKey = getKey(selectedData);
     }
 }

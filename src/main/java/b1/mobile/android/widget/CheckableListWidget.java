@@ -70,7 +70,7 @@ public abstract class CheckableListWidget<T extends BaseBusinessObject, Decorato
             if (items.getItem(i).getData() instanceof BaseBusinessObject) {
                 items.getItem(i).setChecked(true);
                 checkedFlags[i] = true;
-                selectedItems.put(getKey((T) items.getItem(i).getData()), (T) items.getItem(i).getData());
+                selectedItems.put(getKey(items.getItem(i).getData()), items.getItem(i).getData());
             }
         }
         adapter.notifyDataSetChanged();
@@ -84,7 +84,7 @@ public abstract class CheckableListWidget<T extends BaseBusinessObject, Decorato
         }
         for (int i = 0; i < items.count(); i++) {
             if (items.getItem(i).getData() instanceof BaseBusinessObject) {
-                String key = getKey((T) items.getItem(i).getData());
+                String key = getKey(items.getItem(i).getData());
                 if (selectedItems.containsKey(key)) {
                     checkedFlags[i] = true;
                     items.getItem(i).setChecked(true);
@@ -198,9 +198,9 @@ public abstract class CheckableListWidget<T extends BaseBusinessObject, Decorato
         items.getItem(position).setChecked(!checked);
         checkedFlags[position] = !checked;
         if (checked) {
-            selectedItems.remove(getKey((T) items.getItem(position).getData()));
+            selectedItems.remove(getKey(items.getItem(position).getData()));
         } else {
-            selectedItems.put(getKey((T) items.getItem(position).getData()), (T) items.getItem(position).getData());
+            selectedItems.put(getKey(items.getItem(position).getData()), items.getItem(position).getData());
         }
         adapter.notifyDataSetChanged();
     }

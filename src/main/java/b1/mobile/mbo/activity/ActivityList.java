@@ -296,7 +296,7 @@ public class ActivityList extends BusinessObjectPagingList<Activity> {
          filterCause.append("(");
          // The items are joined with " and " inside one pair of parentheses. An empty item list
          // gives an empty string, not "()".
-         filterCause.append(StringUtils.join((String[])items.toArray(new String[items.size()]), 0, items.size(), " and "));
+         filterCause.append(StringUtils.join(items.toArray(new String[items.size()]), 0, items.size(), " and "));
          filterCause.append(")");
       }
 
@@ -437,7 +437,7 @@ public class ActivityList extends BusinessObjectPagingList<Activity> {
       List<String> extraFilterCauseItems;
       if (filterCauseItems != null && filterCauseItems.size() != 0) {
          queryStatement.append("(");
-         queryStatement.append(StringUtils.join((String[])filterCauseItems.toArray(new String[filterCauseItems.size()]), 0, filterCauseItems.size(), " and "));
+         queryStatement.append(StringUtils.join(filterCauseItems.toArray(new String[filterCauseItems.size()]), 0, filterCauseItems.size(), " and "));
          queryStatement.append(")");
       }
 
@@ -448,7 +448,7 @@ public class ActivityList extends BusinessObjectPagingList<Activity> {
 
       if (extraFilterCauseItems != null && extraFilterCauseItems.size() != 0) {
          queryStatement.append("(");
-         queryStatement.append(StringUtils.join((String[])extraFilterCauseItems.toArray(new String[extraFilterCauseItems.size()]), 0, extraFilterCauseItems.size(), " and "));
+         queryStatement.append(StringUtils.join(extraFilterCauseItems.toArray(new String[extraFilterCauseItems.size()]), 0, extraFilterCauseItems.size(), " and "));
          queryStatement.append(")");
       }
 

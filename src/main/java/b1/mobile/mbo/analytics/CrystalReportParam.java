@@ -340,7 +340,7 @@ public class CrystalReportParam extends BaseBusinessObject implements IDataChang
         ArrayList<String> values = new ArrayList<String>();
         for (String value : defaultValues)
         {
-            value = formatDateToString((String) value);
+            value = formatDateToString(value);
             values.add(value);
         }
         mValidValues = values;

@@ -221,7 +221,7 @@ public class KnowledgeBaseSolution extends BaseBusinessObject
             {
                for (UserFieldsMD userFieldsMD : udFs)
                {
-                  UserFieldsMD userFieldsMDNew = (UserFieldsMD) userFieldsMD.clone();
+                  UserFieldsMD userFieldsMDNew = userFieldsMD.clone();
                   mds.add(userFieldsMDNew);
                }
             }

@@ -50,7 +50,7 @@ public class TicketIndexedListItemCollection<T extends IndexedListItem> extends 
 
       @Override
       public Comparable getIndexKey() {
-        return (Comparable) getData();
+        return getData();
       }
 
       @Override

@@ -133,7 +133,7 @@ public class AddAttachmentFragment extends Fragment
     public void scaleBitmap() {
         float bmHeight = bitmap.getHeight();
         float bmWidth = bitmap.getWidth();
-        float ratio = (float) bmWidth / (float) bmHeight;
+        float ratio = bmWidth / bmHeight;
         float maxLen = 1024.0f;
 
         float targetWidth = bmWidth;

@@ -68,7 +68,7 @@ public class ServiceAttachmentListItemDecorator extends GenericListItem<Attachme
                 .findViewById(R.id.fileName);
         TextView fileDateTV = (TextView) listItemView
                 .findViewById(R.id.fileDate);
-        AttachmentLine fl = (AttachmentLine) getData();
+        AttachmentLine fl = getData();
 		int colorCode = AppContext.getInstance().getColorConfig().getPrimaryTextColor();
 
 		// Shows "name.ext", e.g. "report" and "pdf" give "report.pdf". An empty extension still

@@ -388,7 +388,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
 
         chooseDemoButton = (TextView) selfView.findViewById(R.id.chooseDemoButton);
         if (singleDemoDB) {
-            DemoEntity demoEntity = (DemoEntity) DemoServerGenerator.getDemoEntities().get(0);
+            DemoEntity demoEntity = DemoServerGenerator.getDemoEntities().get(0);
             b1.mobile.mbo.login.LoginSession.setDemoServerName(demoEntity.serverName);
             chooseDemoButton.setText(ResourceUtils.getStringByName(demoEntity.serverName));
         } else {

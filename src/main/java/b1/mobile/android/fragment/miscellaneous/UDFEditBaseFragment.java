@@ -293,7 +293,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
 	@Override
 	public void onListItemClick(ListView lv, View v, int position, long id) {
 		super.onListItemClick(lv, v, position, id);
-		GenericListItem item = (GenericListItem)listItemCollection.getItem(position);
+		GenericListItem item = listItemCollection.getItem(position);
 		navigateTo(item);
 	}
 

@@ -155,7 +155,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
                 if (i == position)
                     continue;
 
-                if (((Scheduling)((SchedulingSelectListItem)getListItemCollection().getItem(i)).getData()).serviceCall.getKeyValue().equals(serviceCall.getKeyValue()))
+                if (((SchedulingSelectListItem)getListItemCollection().getItem(i)).getData().serviceCall.getKeyValue().equals(serviceCall.getKeyValue()))
                 {
                     multipleChoiceHelper.toggleItem(i);
                 }
@@ -547,7 +547,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
         // Toggles the row, then flips its sibling schedulings. The check-all icon, discard button
         // and menu are then recalculated.
         multipleChoiceHelper.toggleItem(position);
-        uncheckSameServiceCall(((Scheduling)((SchedulingSelectListItem)getListItemCollection().getItem(position)).getData()).serviceCall, position);
+        uncheckSameServiceCall(((SchedulingSelectListItem)getListItemCollection().getItem(position)).getData().serviceCall, position);
         setCheckAllLevel(checkAllView, isShowAll());
         discardButton.setEnabled(hasCheckedItems());
         invalidateOptionsMenu();
@@ -585,7 +585,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment 
                 if (listItem.isChecked())
                 {
                     ServiceSyncBack serviceSyncBack = new ServiceSyncBack();
-                    serviceSyncBack.init(((Scheduling)listItem.getData()).serviceCall);
+                    serviceSyncBack.init(listItem.getData().serviceCall);
                     backsToUpload.put(serviceSyncBack, false);
                 }
             }

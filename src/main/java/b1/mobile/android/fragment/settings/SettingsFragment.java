@@ -299,7 +299,7 @@ public class SettingsFragment extends DataAccessListFragment2
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		GroupListItem dataObject = (GroupListItem) listItemCollection.getItem(position);
+		GroupListItem dataObject = listItemCollection.getItem(position);
 		navigateTo(dataObject);
 	}
 

@@ -156,11 +156,11 @@ public class UDFSettingsFragment extends BaseDetailFragment {
 		Map description = setting.getDescription();
 		ArrayList<String> mandatorySettings = setting.getMandatorySettings();
 
-		final String[] keys = (String[]) settingKeys.toArray(new String[0]);
+		final String[] keys = settingKeys.toArray(new String[0]);
 		for (int i = firstIndex; i < settingKeys.size(); i++) {
-			String key = (String) keys[i];
+			String key = keys[i];
 			// Every key here has a value, since settingKeys is taken from this same map's key set.
-			boolean isChecked = ((Boolean) mSettings.get(key)).booleanValue();
+			boolean isChecked = mSettings.get(key).booleanValue();
 			String title = (String) description.get(key);
 			UDFSwitchListItem listItem = new UDFSwitchListItem(UserFieldsMD.getTitleDisplay(title, key),
 					isChecked);
@@ -385,7 +385,7 @@ public class UDFSettingsFragment extends BaseDetailFragment {
 		// Each key goes into exactly one of shown or hidden, by its checked value. Mandatory keys
 		// are also listed again in the third array.
 		for (String key : keys) {
-			isChecked = ((Boolean) mSettings.get(key)).booleanValue();
+			isChecked = mSettings.get(key).booleanValue();
 			if (isChecked)
 				trueKeys.add(key);
 			else
@@ -451,7 +451,7 @@ public class UDFSettingsFragment extends BaseDetailFragment {
 		updateBottomButtonText(!hasAllChecked);
 		ArrayList<String> mMandatorySettings = setting.getMandatorySettings();
 		for (int i = 0; i < listItemCollection.count(); i++) {
-			GroupListItem listItem = (GroupListItem)listItemCollection.getItem(i);
+			GroupListItem listItem = listItemCollection.getItem(i);
 			if ((listItem instanceof UDFSwitchListItem)) {
 				int Id = ((UDFSwitchListItem) listItem).getSwitchId();
 				String key = settingKeys.get(Id);

@@ -101,7 +101,7 @@ public class MBOFieldEditListItem extends TitleValueEditListItem {
 
                 // An annotated field is written through its declared setter method
                 if (field.isAnnotationPresent(BindingSetter.class)) {
-                    BindingSetter setterMethod = (BindingSetter) field.getAnnotation(BindingSetter.class);
+                    BindingSetter setterMethod = field.getAnnotation(BindingSetter.class);
                     // The setter is looked up with a String parameter, since result is always a
                     // String.
                     Method method = ReflectionUtil.getMethod(mbo.getClass(), setterMethod.setter(), result.getClass());

@@ -315,7 +315,7 @@ public class DocumentLineDetailFragment extends BaseDetailFragment
     {
         super.onListItemClick(l, v, position, id);
         // The click position is used directly as an index into itemCollection.
-        GroupListItem item = (GroupListItem) itemCollection.getItem(position);
+        GroupListItem item = itemCollection.getItem(position);
         navigateTo(item);
     }
 

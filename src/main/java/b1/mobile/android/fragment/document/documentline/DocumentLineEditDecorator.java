@@ -51,7 +51,7 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine>
     {
         super.prepareView(view);
         
-        final DocumentLine line = (DocumentLine) getData();
+        final DocumentLine line = getData();
         
         //set name -
         TextView itemNameTextView = (TextView)view.findViewById(R.id.itemName);

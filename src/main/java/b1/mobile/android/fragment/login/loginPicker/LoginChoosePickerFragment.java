@@ -132,11 +132,11 @@ public class LoginChoosePickerFragment<T extends BaseBusinessObject> extends Fra
         });
 
         // INDICATOR
-        indicatorView = (View) view.findViewById(R.id.indicator);
+        indicatorView = view.findViewById(R.id.indicator);
         // If the layout has no indicator, one is inflated and added. This cast requires the layout
         // root to be a ViewGroup.
         if (indicatorView == null) {
-            indicatorView = (View) getActivity().getLayoutInflater().inflate(R.layout.indicator, null);
+            indicatorView = getActivity().getLayoutInflater().inflate(R.layout.indicator, null);
             ((ViewGroup) view).addView(indicatorView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         // This must come after the default listeners and before the dialog is built, so overrides

@@ -149,7 +149,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
         // preselected and the picker listener is not attached.
         if (singleDemoDB) {
             // get(0) throws if the demo entity list is empty.
-            DemoEntity demo = (DemoEntity) DemoServerGenerator.getDemoEntities().get(0);
+            DemoEntity demo = DemoServerGenerator.getDemoEntities().get(0);
             LoginSession.setDemoServerName(demo.serverName);
             chooseDemoButton.setText(ResourceUtils.getStringByName(demo.serverName));
         } else {

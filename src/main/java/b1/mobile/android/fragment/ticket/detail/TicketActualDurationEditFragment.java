@@ -160,7 +160,7 @@ public class TicketActualDurationEditFragment extends DataAccessListFragment3 im
 
         int deviceCount = ActualDurationTypeList.getInstance().size();
         for (int i = 0; i < deviceCount; i++) {
-            ActualDurationType durationType = (ActualDurationType)ActualDurationTypeList.getInstance().get(i);
+            ActualDurationType durationType = ActualDurationTypeList.getInstance().get(i);
             SeletionListItem item = new SeletionListItem<>(durationType);
             item.setCheckable();
             // scheduling.actualDurationType must be non-null here, or equals throws.
@@ -189,7 +189,7 @@ public class TicketActualDurationEditFragment extends DataAccessListFragment3 im
         // unchanged.
         selectedIndex = (position - COUNT) / COUNT;
         if (-1 != selectedIndex)
-            scheduling.actualDurationType = ((ActualDurationType) ActualDurationTypeList.getInstance().get(selectedIndex)).type;
+            scheduling.actualDurationType = ActualDurationTypeList.getInstance().get(selectedIndex).type;
 
         // The list is rebuilt so the checked item follows selectedIndex, then the existing adapter
         // is notified.

@@ -69,7 +69,7 @@ public class TicketUDFEditFragment extends DataAccessListFragment3 implements ID
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return (View)inflater.inflate(R.layout.add_edit_view, null);
+        return inflater.inflate(R.layout.add_edit_view, null);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class TicketPreviewHeader extends GroupListItem<Scheduling> {
 	public void prepareView(View view) {
 		super.prepareView(view);
 		
-		Scheduling scheduling=(Scheduling)getData();
+		Scheduling scheduling=getData();
 
         TextView subjectText=(TextView)view.findViewById(R.id.txtSubject);
         subjectText.setText(scheduling.serviceCall.docNum+"");

@@ -32,7 +32,7 @@ public class TicketPreviewSODecorator extends GroupListItem<SalesOrderForService
     public void prepareView(View view)
     {
         super.prepareView(view);
-        SalesOrderForServiceCall salesOrder=(SalesOrderForServiceCall)getData();
+        SalesOrderForServiceCall salesOrder=getData();
 
         //set the header
         TextView headerView=(TextView)view.findViewById(R.id.textSalesOrder);

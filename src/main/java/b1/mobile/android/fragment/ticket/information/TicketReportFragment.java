@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import core.mobile.android.IDataChangeListener;
 import core.mobile.android.VersionController;
 import b1.mobile.android.fragment.FragmentCell;
 import b1.mobile.android.widget.IOSDialog;
@@ -120,7 +119,7 @@ public class TicketReportFragment extends TicketPreviewFragment {
                     DeviceList lists = new DeviceList();
                     // The change listener is empty, so printing starts only from the positive
                     // button.
-                    ScanListDialog dialogList = new ScanListDialog(getContext(), "address", lists, (IDataChangeListener) (v2, v1) -> {
+                    ScanListDialog dialogList = new ScanListDialog(getContext(), "address", lists, (data, sender) -> {
                     });
                     dialogList.setTitleText(ResourceUtils.getString(R.string.CHOOSE_PRINTER));
                     dialogList.setPositiveButton(ResourceUtils.getString(R.string.PRINT), new IOSDialog.OnDialogAction() {

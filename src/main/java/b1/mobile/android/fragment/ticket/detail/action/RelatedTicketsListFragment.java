@@ -64,7 +64,7 @@ public class RelatedTicketsListFragment extends DataAccessListFragment2
 	@Override public void onListItemClick(ListView l, View v, int position, long id)
 	{
 		super.onListItemClick(l, v, position, id);
-		RelatedTicketsListItemDecorator item = (RelatedTicketsListItemDecorator) listItems.getItem(position);
+		RelatedTicketsListItemDecorator item = listItems.getItem(position);
 		openFragment(RelatedTicketsDetailFragment.newInstance(item.getData()));
 	}
 
