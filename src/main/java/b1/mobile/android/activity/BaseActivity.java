@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 showAlert(result.ErrorTitle, result.ErrorMessage, new OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 });
             } else if (MethodForbiddenOnDemoException.class.isInstance(t)) {

@@ -126,7 +126,7 @@ public class BaseSortFragment {
     class BaseSortItemClickListener implements AdapterView.OnItemClickListener {
         
         @Override
-        public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
             SortListItem item = items.getItem(position);          
             // Same rule as the subclass: the current key flips direction, and another key starts
             // ascending.

@@ -75,7 +75,7 @@ public class SortFragment extends BaseSortFragment {
         // The popup layout can only be tapped while it is shown, so a tap on it closes the popup.
         popLayout.setOnClickListener(new View.OnClickListener() {		
     		@Override
-    		public void onClick(View arg0) {
+    		public void onClick(View view) {
     			popupExpanded = !popupExpanded;
     			updateVisibility();
     		}
@@ -92,7 +92,7 @@ public class SortFragment extends BaseSortFragment {
     class SortItemClickListener implements AdapterView.OnItemClickListener {
         
         @Override
-        public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
             SortListItem item = items.getItem(position);          
             // Tapping the current key flips the direction; a different key starts ascending.
             if (item.sortValue.equals(sortKey)) {

@@ -30,7 +30,7 @@ public class DocumentItemListAdapter extends GenericListAdapter
 			quantityEdit.setOnTouchListener(new View.OnTouchListener() {
 
 				@Override
-				public boolean onTouch(View view, MotionEvent arg1) {
+				public boolean onTouch(View view, MotionEvent event) {
 					// This assumes the field's direct parent is a ViewGroup. That parent may be an
 					// inner layout, not the row itself.
 					ViewGroup parent = (ViewGroup) view.getParent();
@@ -45,8 +45,8 @@ public class DocumentItemListAdapter extends GenericListAdapter
 		view.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				ViewGroup parent = (ViewGroup)arg0;
+			public boolean onTouch(View view, MotionEvent event) {
+				ViewGroup parent = (ViewGroup)view;
 				parent.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 				// Not consumed, so the list still sees the row touch.
 				return false;

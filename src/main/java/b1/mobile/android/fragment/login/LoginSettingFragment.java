@@ -279,7 +279,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
 
     private View.OnClickListener saveButtonClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             b1.mobile.mbo.login.LoginSession.setDemo(demoSystemSwitch.isChecked());
             if (demoSystemSwitch.isChecked()) {
                 if (isValidatedToSaveDemo()) {

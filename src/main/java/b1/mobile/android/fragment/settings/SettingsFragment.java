@@ -153,7 +153,7 @@ public class SettingsFragment extends DataAccessListFragment2
 								// response arrives.
 								service.logout(new Response.Listener() {
 									@Override
-									public void onResponse(Object arg0) {
+									public void onResponse(Object response) {
 										if (VersionController.isOidcEnabled()) {
 											endSession();
 										}
