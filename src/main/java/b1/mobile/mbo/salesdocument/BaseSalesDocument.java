@@ -622,12 +622,12 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
      * Always copies by reflection, Integer fields included, and makes each public field accessible
      * before reading it.
      */
-    public void copyFromDocument2(BaseSalesDocument orig) {
-        Class<? extends BaseSalesDocument> origClas = orig.getClass();
-        Class<? extends BaseSalesDocument> destinClas = this.getClass();
+    public void copySnapshotFrom(BaseSalesDocument orig) {
+        Class<? extends BaseSalesDocument> origClass = orig.getClass();
+        Class<? extends BaseSalesDocument> destClass = this.getClass();
 
         // Copy public fields of simple types that exist with the same name and type here
-        Field[] origFields = origClas.getFields();
+        Field[] origFields = origClass.getFields();
 
         for (int i = 0; i < origFields.length; i++) {
             Field f = origFields[i];
@@ -645,9 +645,9 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
             }
             String name = f.getName();
             try {
-                Field df = destinClas.getField(name);
-                if (df.getType() == f.getType()) {
-                    df.set(this, f.get(orig));
+                Field destField = destClass.getField(name);
+                if (destField.getType() == f.getType()) {
+                    destField.set(this, f.get(orig));
                 }
             } catch (Exception e) {
                 Logger.error(e, e.getMessage());
@@ -675,7 +675,7 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
     }
 
     /**
-     * No-op in this class; copyFromDocument2 calls it last.
+     * No-op in this class; copySnapshotFrom calls it last.
      */
     public void holdDocumentLines(BaseSalesDocument orig) {
     }

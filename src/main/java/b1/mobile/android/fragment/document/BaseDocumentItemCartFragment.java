@@ -283,7 +283,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
         this.salesDocument = salesDocument.clone();
         //如果返回直接返回初始状态
         originalSalesDocument = salesDocument.createDocument();
-        originalSalesDocument.copyFromDocument2(salesDocument);
+        originalSalesDocument.copySnapshotFrom(salesDocument);
     }
 
     @Override
@@ -316,7 +316,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
         // Restores the snapshot, recomputes derived values, and then tells the listener with a
         // null object, so no lines are handed back.
         super.onBackPressed();
-        salesDocument.copyFromDocument2(originalSalesDocument);
+        salesDocument.copySnapshotFrom(originalSalesDocument);
         salesDocument.populateVariables();
         listener.onDataChanged(null, BaseDocumentItemCartFragment.this);
         return true;
