@@ -168,7 +168,7 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
         if (StringUtils.isNullOrEmpty(gwServer)) {
             Toast.makeText(getActivity(), R.string.NONULL_SERVER, Toast.LENGTH_LONG).show();
             return false;
-        } else if (TextUtils.isEmpty(port) || parsePortOrZero(port) == 0) {
+        } else if (TextUtils.isEmpty(port) || !StringUtils.isInteger(port) || Integer.parseInt(port) == 0) {
             Toast.makeText(getActivity(), R.string.NONULL_PORT, Toast.LENGTH_LONG).show();
             return false;
         } else if (!gwServer.startsWith("https")) {
@@ -177,14 +177,6 @@ public class LoginSettingFragment extends Fragment implements View.OnTouchListen
         }
 
         return true;
-    }
-
-    private static int parsePortOrZero(String port) {
-        try {
-            return Integer.parseInt(port);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private void disableButton() {

@@ -396,19 +396,12 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
         if (StringUtils.isNullOrEmpty(serverEditText.getText().toString().toLowerCase())) {
             Toast.makeText(getActivity(), R.string.NONULL_SERVER, Toast.LENGTH_LONG).show();
             return false;
-        } else if (TextUtils.isEmpty(portEditText.getText()) || parsePortOrZero(portEditText.getText().toString()) == 0) {
+        } else if (TextUtils.isEmpty(portEditText.getText()) || !StringUtils.isInteger(portEditText.getText().toString())
+                || Integer.parseInt(portEditText.getText().toString()) == 0) {
             Toast.makeText(getActivity(), R.string.NONULL_PORT, Toast.LENGTH_LONG).show();
             return false;
         }
         return true;
-    }
-
-    private int parsePortOrZero(String port) {
-        try {
-            return Integer.parseInt(port);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private boolean isValidatedToSaveDemo() {

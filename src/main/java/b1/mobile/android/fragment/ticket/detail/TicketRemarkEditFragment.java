@@ -10,6 +10,7 @@ import b1.mobile.android.widget.commonlistwidget.TitleValueEditListItem;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
 import b1.mobile.mbo.service.Scheduling;
 import app.mobile.util.ResourceUtils;
+import app.mobile.util.StringUtils;
 import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
@@ -82,6 +83,6 @@ public class TicketRemarkEditFragment extends TicketBaseEditFragment {
 
 	@Override
 	public boolean isUnModified() {
-		return originalRemark == null ? scheduling.remark == null : originalRemark.equals(scheduling.remark);
+		return StringUtils.equalsSafe(originalRemark, scheduling.remark);
 	}
 }

@@ -30,6 +30,7 @@ import b1.mobile.mbo.udf.UserFieldsMD;
 import b1.mobile.mbo.udf.ValidValuesMD;
 import app.mobile.util.DateUtils;
 import app.mobile.util.ResourceUtils;
+import app.mobile.util.StringUtils;
 import b1.service.mobile.android.R;
 
 import java.util.Date;
@@ -107,7 +108,7 @@ public class TicketUDFEditFragment extends DataAccessListFragment3 implements ID
 
 	@Override
 	public boolean isUnModified() {
-		return originalValue == null ? udf.value == null : originalValue.equals(udf.value);
+		return StringUtils.equalsSafe(originalValue, udf.value);
 	}
 
 	/**

@@ -19,6 +19,7 @@ import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 import app.service.SchedulingHelper;
+import app.mobile.util.StringUtils;
 import model.BusinessObject;
 import userfields.UserFieldsHelper;
 
@@ -89,7 +90,7 @@ public class TicketUDFSelectionListFragment<T extends BaseBusinessObject> extend
 
 	@Override
 	public boolean isUnModified() {
-		return originalValue == null ? udf.value == null : originalValue.equals(udf.value);
+		return StringUtils.equalsSafe(originalValue, udf.value);
 	}
 
 	@Override

@@ -27,6 +27,7 @@ import b1.mobile.android.widget.grouplist.GroupListItemCollection;
 import b1.mobile.mbo.DataWriteResult;
 import b1.mobile.mbo.service.ServiceCall;
 import app.mobile.util.ResourceUtils;
+import app.mobile.util.StringUtils;
 import b1.service.mobile.android.R;
 
 import mobile.android.fragment.ticket.ServiceCallBroadcasts;
@@ -130,7 +131,7 @@ public class TicketResolutionEditFragment extends BaseEditFragment implements De
 
     @Override
     public boolean isUnModified() {
-        return originResolution == null ? serviceCall.resolution == null : originResolution.equals(serviceCall.resolution);
+        return StringUtils.equalsSafe(originResolution, serviceCall.resolution);
     }
 
     @Override
