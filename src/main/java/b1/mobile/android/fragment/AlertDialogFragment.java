@@ -24,8 +24,22 @@ import b1.service.mobile.android.R;
 public class AlertDialogFragment extends DialogFragment {
     DialogOptions options;
 
+    /**
+     * Needed by the fragment framework to re-create the dialog. Its options then come from the
+     * arguments, without the listeners, so its buttons only close it.
+     */
+    public AlertDialogFragment() {
+    }
+
     private AlertDialogFragment (DialogOptions options) {
         this.options = options;
+        Bundle args = new Bundle();
+        args.putString("title", options.title);
+        args.putString("message", options.message);
+        args.putInt("positiveButtonText", options.positiveButtonText);
+        args.putBoolean("showNegative", options.showNegative);
+        args.putInt("negativeButtonText", options.negativeButtonText);
+        setArguments(args);
     }
 
     public static AlertDialogFragment fromOptions (DialogOptions options) {
@@ -50,6 +64,14 @@ public class AlertDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog (Bundle savedInstanceState) {
+        if (options == null) {
+            options = new DialogOptions();
+            options.title = getArguments().getString("title");
+            options.message = getArguments().getString("message");
+            options.positiveButtonText = getArguments().getInt("positiveButtonText");
+            options.showNegative = getArguments().getBoolean("showNegative");
+            options.negativeButtonText = getArguments().getInt("negativeButtonText");
+        }
 
         TextView messageTxtBx = new TextView(getActivity());
         messageTxtBx.setText(options.message);

@@ -70,5 +70,9 @@ public class LogonActivityTest {
         Intent next = app.logon(logon, AppDriver.USER, "wrong");
         assertNull(next);
         assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(logon.getString(R.string.LOGIN_FAILED_TITLE)));
+        // turning the device re-creates the screen with the message still up
+        app.logonScreen.recreate();
+        AppDriver.pump(300);
+        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(logon.getString(R.string.LOGIN_FAILED_TITLE)));
     }
 }
