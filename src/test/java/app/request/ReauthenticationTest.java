@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -12,6 +14,8 @@ import java.net.CookieHandler;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,9 +78,17 @@ public class ReauthenticationTest {
         String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(analytics().contains("choose_company_form"));
 
-        // the page went on to the analytics host, which asks for the company
+        // the page went on to the analytics host, which asks for the company; its script loads too
         web.loadUrl(app.stub.baseUrl() + "/sap/sbo/choose_company");
         WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldInterceptRequest(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(app.stub.baseUrl() + "/sap/sbo/form.js"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        });
         client.onPageFinished(web, app.stub.baseUrl() + "/sap/sbo/choose_company");
         AppDriver.waitFor("the page again", () -> page.equals(shadowOf(web).getLastLoadedUrl()));
         assertEquals("{\"resultSet\":[]}", analytics());

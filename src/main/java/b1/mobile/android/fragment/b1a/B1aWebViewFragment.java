@@ -346,9 +346,9 @@ public class B1aWebViewFragment extends Fragment{
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
-            // Every request overwrites targetUrl, including subresources, except login, auth
-            // resources and inline HTML. Later reloads go to the last such URL.
-            if (!ReauthenticationTask.isLoginUrl(url)
+            // Every page request overwrites targetUrl, except login, auth resources and inline
+            // HTML; subresources never do. Later reloads go to the last such URL.
+            if (request.isForMainFrame() && !ReauthenticationTask.isLoginUrl(url)
                     && !url.contains("/auth/resources")
                     && !url.contains("data:text/html;")){
                 targetUrl = request.getUrl().toString();
