@@ -214,13 +214,13 @@ public class UserFieldsMDList extends BaseBusinessObjectList<UserFieldsMD>  impl
                 item.value = "";
             }
 
-            // Numeric time values stored as digits get a colon after the first two, e.g. "1430"
-            // becomes "14:30". Values that don't parse as an int stay unchanged.
+            // Numeric time values stored as digits (hhmm) become "hh:mm", e.g. "1430" becomes
+            // "14:30" and "930" becomes "09:30". Values that don't parse as an int stay unchanged.
             if (item.type.equals("db_Numeric")
                     && item.subType != null && item.subType.equals("st_Time")) {
                 if (item.value != null
                         && -1 != StringUtils.parseIntOrMinusOne(item.value)) {
-                    item.value = String.format("%s:%s", item.value.substring(0, 2), item.value.substring(2));
+                    item.value = String.format("%02d:%02d", Integer.parseInt(item.value) / 100, Integer.parseInt(item.value) % 100);
                 }
             }
         }

@@ -193,7 +193,9 @@ public class ServiceOrderAddTest {
     @Test
     public void anotherPartnerAndUserFieldsGoIntoTheNewOrder() throws Exception {
         app.stub.addData("{\"Data\": {\"CompanyService\": [{\"EnableBranches\": \"tYES\"}],"
-                + " \"Projects\": [{\"Code\": \"HB\", \"Name\": \"Harbour\"}]}}");
+                + " \"Projects\": [{\"Code\": \"HB\", \"Name\": \"Harbour\"}],"
+                + " \"UserFieldsMD\": [{\"TableName\": \"ORDR\", \"Name\": \"Start\", \"Description\": \"Start time\","
+                + " \"Type\": \"db_Numeric\", \"SubType\": \"st_Time\", \"FieldID\": 2, \"Mandatory\": \"tNO\", \"DefaultValue\": \"930\"}]}}");
         MainActivity main = OrderScreens.openOrders(app);
         app.stubCall("PATCH", "BusinessPartners?$key='C200'", "{\"BPAddresses\": [{\"AddressName\": \"Dock\","
                 + " \"AddressType\": \"bo_ShipTo\", \"Street\": \"2 Pier Road\", \"City\": \"Harbour\"}]}");
@@ -210,6 +212,8 @@ public class ServiceOrderAddTest {
 
         clickRow(main, main.getString(R.string.UDF_TITLE));
         waitFor("the user fields", () -> topFragment(main) instanceof UDFAddFragment && rows(main).contains("Gate code"));
+        // a time default of hmm digits shows as hh:mm
+        assertTrue(rows(main), rows(main).contains("Start time 09:30"));
         clickRow(main, "Urgency");
         waitFor("the values", () -> screen(main).contains("H - High"));
         click(main, "H - High");
