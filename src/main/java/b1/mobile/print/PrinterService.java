@@ -43,12 +43,15 @@ public class PrinterService extends Service {
             // the intent's list.
             this.salesOrders = (List<SalesOrderForServiceCall>) intent.getSerializableExtra("orders");
             // Printing runs off the main thread so onStartCommand returns without waiting for
-            // every BLE write.
+            // every BLE write. Each print keeps this command's ticket and orders, and prints run
+            // one at a time.
+            final Scheduling scheduling = this.scheduling;
+            final List<SalesOrderForServiceCall> salesOrders = this.salesOrders;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
 
-                    printTicket();
+                    printTicket(scheduling, salesOrders);
                 }
             }).start();
         }
@@ -57,7 +60,7 @@ public class PrinterService extends Service {
     }
 
 
-    private void printTicket() {
+    private synchronized void printTicket(Scheduling scheduling, List<SalesOrderForServiceCall> salesOrders) {
 
         // Nothing prints until service discovery has found a writable characteristic; the ticket
         // is then dropped silently.

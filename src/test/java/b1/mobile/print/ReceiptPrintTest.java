@@ -136,7 +136,8 @@ public class ReceiptPrintTest {
         AppDriver.clickInDialog("Print");
         Intent started = shadowOf(application).getNextStartedService();
         assertEquals(PrinterService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(PrinterService.class, started).create().startCommand(0, 1);
+        // Print reaches the service twice in quick succession: one whole ticket, not two mixed
+        Robolectric.buildService(PrinterService.class, started).create().startCommand(0, 1).startCommand(0, 2);
         AppDriver.waitFor("the receipt", () -> shadowOf(gatt).isClosed());
 
         byte[] bytes;
@@ -145,6 +146,7 @@ public class ReceiptPrintTest {
         }
         String text = new String(bytes, StandardCharsets.ISO_8859_1);
         assertTrue(text, text.startsWith("\n--------------------------------\nTicket Summary\n\n\u001bd\u0001Subject : Valve replaced \n"));
+        assertEquals(text, text.indexOf("Ticket Summary"), text.lastIndexOf("Ticket Summary"));
         assertTrue(text, text.contains("Service Call : 1032 \n"));
         assertTrue(text, text.contains("Resolution : New valve fitted \n"));
         assertTrue(text, text.contains("Sales Order 161 \n\u001bd\u0002"));
