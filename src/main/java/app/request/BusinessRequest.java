@@ -192,8 +192,8 @@ public class BusinessRequest extends BaseVolleyRequest {
     }
 
     /**
-     * Logs into the company taken from the login session, then re-adds this request whether that
-     * login succeeded or failed.
+     * Logs into the company taken from the login session, then re-adds this request once that
+     * login succeeded; a failed login is delivered as this request's error.
      */
     protected void handleChooseCompanyPage() {
         ChooseCompany choosecompany = createChooseCompany();
@@ -209,7 +209,7 @@ public class BusinessRequest extends BaseVolleyRequest {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onCompanyChoiceError();
+                onCompanyChoiceError(error);
             }
         }, choosecompany);
 
@@ -246,10 +246,10 @@ public class BusinessRequest extends BaseVolleyRequest {
     }
 
     /**
-     * Re-sends this request even when the company choice failed.
+     * A failed company choice is delivered as this request's error; the request is not sent again.
      */
-    protected void onCompanyChoiceError() {
-        NetworkManager.getInstance().add(this);
+    protected void onCompanyChoiceError(VolleyError error) {
+        deliverError(error);
     }
 
     protected void onCompanyChoiceSuccess() {

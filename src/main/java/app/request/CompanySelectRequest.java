@@ -74,7 +74,7 @@ public class CompanySelectRequest extends BusinessRequest {
     @Override
     protected void handleChooseCompanyPage() {
         // Same company login as the base class, but createRequest attaches the stored cookie;
-        // either callback re-queues this request.
+        // a success re-queues this request and a failure is delivered as its error.
         ChooseCompany choosecompany = createChooseCompany();
         choosecompany.dbServer = LoginSession.getDbInstance();
         choosecompany.companyDB = LoginSession.getCompanyDb();
@@ -88,7 +88,7 @@ public class CompanySelectRequest extends BusinessRequest {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onCompanyChoiceError();
+                onCompanyChoiceError(error);
             }
         }, choosecompany);
 
