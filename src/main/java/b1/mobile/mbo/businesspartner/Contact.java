@@ -8,6 +8,7 @@ import app.mobile.http.base.BaseApi;
 import b1.mobile.mbo.base.BaseBusinessObject;
 import b1.mobile.mbo.udf.UserFieldsMD;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -402,9 +403,9 @@ public class Contact extends BaseBusinessObject {
             // Only daoSession is taken over; myDao stays null until __setDaoSession is called.
             daoSession = source.daoSession;
             // source.getUdfs() loads the source's fields if needed and throws if the source is
-            // detached with none loaded. After the next line, this object holds the source's list.
+            // detached with none loaded. A new list of copies replaces the one preCopyFrom shared.
+            udfs = new ArrayList<UserFieldsMD>();
             UserFieldsHelper.copyUserFields(udfs, source.getUdfs());
-            udfs = source.getUdfs();
         }
     }
 
