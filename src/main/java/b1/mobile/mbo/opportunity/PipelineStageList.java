@@ -132,12 +132,12 @@ public class PipelineStageList extends BaseBusinessObjectList<SalesStage> implem
     public void onDataAccessSuccess(BusinessObject dataAccessInfo) {
         if (dataAccessInfo == this) {
             this.isDataLoaded = true;
-            listener.onDataAccessSuccess(this);
 
             if (mCollection.size() >0) {
                 minSequence = mCollection.get(0).stageKey;
                 maxSequence = mCollection.get(mCollection.size() - 1).stageKey;
             }
+            listener.onDataAccessSuccess(this);
         }
     }
 
