@@ -212,10 +212,9 @@ public abstract class DocumentLine extends BaseBusinessObject implements Cloneab
     public abstract void setWarehouseName(String value);
 
     public String getCostingCodeDisplay() {
-        // getCostingCode() must not be null, because the StringBuilder constructor throws on a
-        // null argument. Empty further codes are skipped, so "A", "", "C" gives "A;C" with no
-        // doubled separator.
-        StringBuilder sb = new StringBuilder(getCostingCode());
+        // A null first code starts the text empty. Empty further codes are skipped, so "A", "",
+        // "C" gives "A;C" with no doubled separator.
+        StringBuilder sb = new StringBuilder(StringUtils.nullToEmpty(getCostingCode()));
         if (!StringUtils.isNullOrEmpty(getCostingCode2())) {
             sb.append(';');
             sb.append(getCostingCode2());
