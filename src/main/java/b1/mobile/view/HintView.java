@@ -74,8 +74,9 @@ public class HintView extends TextView
         background = getDefaultBackground();
     }
 
-    protected HintView()
+    protected HintView(Context context)
     {
-        super(null);
+        super(context);
+        this.context = context;
     }
 }

@@ -1,5 +1,6 @@
 package b1.mobile.android.widget;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Movie;
@@ -16,8 +17,8 @@ public class GifImageView extends ImageView implements View.OnClickListener {
     private boolean playRequested;
     private boolean animated;
 
-    protected GifImageView() {
-        super(null);
+    protected GifImageView(Context context) {
+        super(context);
     }
 
     // Draws the current frame; returns true once a full loop has been played
