@@ -25,8 +25,8 @@ import b1.service.mobile.android.R;
 public class IosEditDialog extends CommonEditDialog
 {
     /**
-     * Title, object, field and listener are passed as null. title, field and options must be
-     * assigned before onCreateDialog, which reads them.
+     * Title, object, field and listener are passed as null. title and field must be assigned
+     * before onCreateDialog, which reads them; options start as the defaults.
      */
     protected IosEditDialog()
     {
@@ -36,7 +36,7 @@ public class IosEditDialog extends CommonEditDialog
     protected EditText editText;
     private TextView positiveButton, negativeButton, messageView;
     private View rootView;
-    private EditDialogOptions options;
+    private EditDialogOptions options = new EditDialogOptions();
 
     /**
      * Left empty because this dialog builds a plain Dialog with its own layout in onCreateDialog,
