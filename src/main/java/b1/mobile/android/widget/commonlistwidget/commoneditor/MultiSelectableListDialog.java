@@ -3,6 +3,8 @@ package b1.mobile.android.widget.commonlistwidget.commoneditor;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import app.mobile.util.ThemeWidgets;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +34,8 @@ public class MultiSelectableListDialog extends SelectableListDialog
                             boolean isChecked)
                     {
                         checked[which] = isChecked;
+                        // Confirm, disabled in onStart, is enabled once the user changes a choice.
+                        ThemeWidgets.enableButton(((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE));
                     }
                 });
     }
