@@ -72,7 +72,6 @@ public class LogonActivityTest {
         assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(logon.getString(R.string.LOGIN_FAILED_TITLE)));
         // turning the device re-creates the screen with the message still up
         app.logonScreen.recreate();
-        AppDriver.pump(300);
         assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(logon.getString(R.string.LOGIN_FAILED_TITLE)));
     }
 }
